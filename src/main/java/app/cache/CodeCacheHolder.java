@@ -1,0 +1,66 @@
+package app.cache;
+
+import editor.CodeFileItem;
+
+import com.prinovik.vide.view.code_editor.CodesEditor;
+
+/**
+ * The process-wide cache instance, plus editor listeners that keep the cache in step with the
+ * editor.
+ */
+public final class CodeCacheHolder extends CodeFileCache {
+
+    public static final CodeCacheHolder instance;
+
+    public static final class CodeFileRemovalListener implements CodesEditor.FileClosedListener {
+
+        public static final CodeFileRemovalListener INSTANCE = new CodeFileRemovalListener();
+
+        @Override
+        public final void onCodeFileRemoved(CodeFileItem codeFileItem) {
+            j1.a_2.q("codeFileItem", codeFileItem);
+
+            // The closed file's text is dropped, so the next load reads it from disk.
+            instance.textCache.remove(codeFileItem.path);
+        }
+    }
+
+    public static final class CodeFileRenameListener implements CodesEditor.FileSelectedListener {
+
+        public static final CodeFileRenameListener INSTANCE = new CodeFileRenameListener();
+
+        @Override
+        public final void onCodeFileRenamed(CodeFileItem codeFileItem) {
+            j1.a_2.q("codeFileItem", codeFileItem);
+
+            // Moves the entry from the name key to the path key. A missing entry becomes "" under
+            // the path, and a later loadCode returns that "" without reading the file.
+            String cachedContents = instance.textCache.get(codeFileItem.name);
+            if (cachedContents == null) {
+                cachedContents = "";
+            }
+
+            instance.textCache.put(codeFileItem.path, cachedContents);
+            instance.textCache.remove(codeFileItem.name);
+        }
+    }
+
+    public static final class ContentChangeListener implements CodesEditor.ContentSaveListener {
+
+        public static final ContentChangeListener INSTANCE = new ContentChangeListener();
+
+        @Override
+        public final void onContentChanged(String fileAbsolutePath, String beforeContent, String newContent) {
+            j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
+            j1.a_2.q("beforeContent", beforeContent);
+            j1.a_2.q("newContent", newContent);
+
+            // Edits go straight into the cache, so later loads return the unsaved editor text.
+            instance.textCache.put(fileAbsolutePath, newContent);
+        }
+    }
+
+    static {
+        instance = new CodeCacheHolder();
+    }
+}

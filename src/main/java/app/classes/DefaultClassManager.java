@@ -1,0 +1,17 @@
+package app.classes;
+
+import java.io.File;
+
+/**
+ * Process-wide root manager, created once when this class is initialized.
+ */
+public final class DefaultClassManager extends ReflectClassManager {
+	public static final DefaultClassManager instance;
+	public static volatile boolean ready;
+	public static File file;
+
+	static {
+		DefaultClassManager defaultClassManager = new DefaultClassManager();
+		instance = defaultClassManager;
+	}
+}

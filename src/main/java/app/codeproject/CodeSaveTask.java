@@ -1,0 +1,74 @@
+package app.codeproject;
+
+import model.CodeFileData;
+import app.cache.CodeCacheHolder;
+import app.cache.CodeFileCache;
+import app.interpreter.CompilerLanguage;
+import app.project.BaseProject;
+import app.util.FileUtils;
+import runtime.AppIntrinsics;
+import callback.Callback;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs on the single-thread save executor. It writes each item into the language's temp project
+ * and caches its text.
+ */
+public final class CodeSaveTask implements Runnable {
+    public final List codeItemList;
+    public final CompilerLanguage language;
+    public final Callback exceptionCallback;
+    public final Callback finishCallback;
+
+    public CodeSaveTask(
+            CompilerLanguage language,
+            List codeItemList,
+            Callback finishCallback,
+            Callback exceptionCallback) {
+        this.language = language;
+        this.codeItemList = codeItemList;
+        this.finishCallback = finishCallback;
+        this.exceptionCallback = exceptionCallback;
+    }
+
+    @Override
+    public final void run() {
+        CompilerLanguage language = this.language;
+        List codeFileList = this.codeItemList;
+        Callback successCallback = this.finishCallback;
+        Callback failureCallback = this.exceptionCallback;
+        AppIntrinsics.checkNotNullParameter("$language", language);
+        AppIntrinsics.checkNotNullParameter("$codeItemList", codeFileList);
+        AppIntrinsics.checkNotNullParameter("$finishCallback", successCallback);
+        AppIntrinsics.checkNotNullParameter("$exceptionCallback", failureCallback);
+        BaseProject baseProject = TempCodeCache.INSTANCE.getProjectForLanguage(language);
+        try {
+            // A null project throws here, inside the try. Any failure, even midway through the
+            // list, reports only the exception callback, and files already written stay on disk.
+            AppIntrinsics.checkNotNull(baseProject);
+            FileUtils.ensureDirectory(baseProject.projectDir);
+            baseProject.initDirs();
+            Iterator iterator = codeFileList.iterator();
+            while (iterator.hasNext()) {
+                CodeFileData codeItem = (CodeFileData) iterator.next();
+                File file = baseProject.writeSourceFile(codeItem.name, codeItem.content);
+                CodeFileCache INSTANCE = CodeCacheHolder.instance;
+                String key = file.getAbsolutePath();
+                AppIntrinsics.checkNotNullExpressionValue("codeItemFile.absolutePath", key);
+                String str = codeItem.content;
+                INSTANCE.getClass();
+                AppIntrinsics.checkNotNullParameter("content", str);
+                // The text cache is keyed by the written file's absolute path.
+                INSTANCE.textCache.put(key, str);
+            }
+            // Inside the try, so if the finish callback throws, the exception callback runs as
+            // well.
+            successCallback.call();
+        } catch (Throwable th) {
+            failureCallback.call();
+        }
+    }
+}

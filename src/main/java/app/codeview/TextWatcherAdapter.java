@@ -1,0 +1,43 @@
+package app.codeview;
+
+import android.text.Editable;
+
+import app.highlight.CodeHighlighter;
+import app.highlight.DefaultCodeHighlighter;
+import editor.view.CodeEditorListener;
+
+/**
+ * Re-highlights the whole text after every edit. The other editor callbacks do nothing.
+ */
+public final class TextWatcherAdapter implements CodeEditorListener.TextWatcher {
+    public final CodeHighlightView host;
+
+    public TextWatcherAdapter(CodeHighlightView host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, CharSequence changedText, int start, int count) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // Nothing is highlighted while the host has no highlighter. A non-null one must be a
+        // DefaultCodeHighlighter or the cast fails.
+        CodeHighlighter highlighter = host.highlighter;
+        if (highlighter != null) {
+            ((DefaultCodeHighlighter) highlighter).highlight(s);
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, CharSequence changedText, int start, int count) {
+
+    }
+
+    @Override
+    public final void onIndexChanged(int currentIndex) {
+
+    }
+}

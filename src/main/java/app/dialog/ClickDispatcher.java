@@ -1,0 +1,337 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.view.View;
+
+import adapter.OnItemClickListener;
+
+import app.apidoc.ApiDocListFragment;
+import app.apidoc.ApiDocListItem;
+
+import app.base.FragmentTabListener;
+
+import codefile.CodeFileEntry;
+
+import app.codeview.CodeExampleListView;
+
+import com.pelvimex.vide_terminal.java.JavaConsoleView;
+import com.prinovik.vide.framework.learn.CourseListActivity;
+import com.prinovik.vide.learn.course.BasicCourseModel;
+import com.prinovik.vide.learn.course.CourseInfo;
+import com.prinovik.vide.program_run.JavaRunFragment;
+import com.prinovik.vide.setting.SettingsActivity;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+
+import editor.CodeFileItem;
+import editor.FileEventListener;
+
+import app.homepage.CodeExamplesFragment;
+
+import app.interpreter.CompileCallback;
+import app.interpreter.CompileInterpretTask;
+import app.interpreter.CompileStartListener;
+import app.interpreter.CompilerLanguage;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import page.load.core.f0_2;
+
+import o9.i1_2;
+import o9.o2_2;
+import o9.u3_2;
+
+import settingitems.FontSizeItem;
+import settingitems.NightModeItem;
+import settingitems.SymbolPanelFontSizeItem;
+import settingitems.SymbolPanelRowsItem;
+
+import app.settings.item.DataListItem;
+import app.settings.item.FontSizeSelectListener;
+import app.settings.item.NightModeListener;
+import app.settings.item.SettingItem;
+import app.settings.item.SymbolPanelFontSizeListener;
+import app.settings.item.SymbolPanelRowsListener;
+
+import app.share2.OnShareChannelListener;
+import app.share2.ShareChannel;
+
+import sharing.ShareManager;
+
+import app.symbol2.SingleChoiceAdapter;
+
+import app.util.ListenerRegistry;
+
+/**
+ * One object serving many listener interfaces. kind selects the branch, and owner's runtime type
+ * must match that branch or the cast throws ClassCastException. kind means something different in
+ * each method, while c, e, a, b and onInput ignore it.
+ */
+public final class ClickDispatcher implements OnItemClickListener, w0.e_2.f_2, JavaConsoleView.OnInputListener, y9.n_2,
+        o2_2.g_2, u3_2.m0_2, f0_2.b_2,
+        ListenerRegistry.Action {
+
+    public final Object owner;
+    public final int kind;
+
+    @Override
+    public f0_2 c(i1_2 session, y9.f0_2 container) {
+        u3_2 u3 = (u3_2)this.owner;
+        // getClass() here throws NullPointerException early if owner is null.
+        u3.getClass();
+
+        f0_2 jmap = session.g.l.c(y9.j_2.f(container), new FragmentTabListener(6, container));
+        if (jmap != null) {
+            // A thrown f0_2.c_2 is swallowed and treated the same as a null lookup.
+            try {
+                f0_2.a_2 t = u3.h.i(jmap.m0().l, container);
+                return u3.new z_2(session, true, t);
+            } catch (f0_2.c_2 exc) {
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public boolean g() {
+        return false;
+    }
+
+    @Override
+    public void e(f0_2 nodeInfo) {
+        r9.c_2 c10 = (r9.c_2)this.owner;
+        // Throws NullPointerException early if owner is null.
+        c10.getClass();
+
+        c10.u(null, (f0_2.a_2)nodeInfo);
+    }
+
+    @Override
+    public boolean f(Object candidate) {
+        final boolean ret;
+
+        // kind 2 matches by reference identity only. Otherwise it rejects symbols whose e.c0() is
+        // true, and a null filter accepts the rest.
+        switch (this.kind) {
+            case 2: {
+                f0_2 target = (f0_2)this.owner;
+                ret = ((f0_2)candidate == target);
+                break;
+            }
+
+            default: {
+                y9.n_2 filter = (y9.n_2)this.owner;
+                f0_2 symbol = (f0_2)candidate;
+
+                ret = !symbol.e.c0() && (filter == null || filter.f(symbol));
+                break;
+            }
+        }
+
+        return ret;
+    }
+
+    @Override
+    public void onItemClick(View v, int position, Object data) {
+        // Stays -1 when there are no arguments or the key is missing; lookups then use -1 as the
+        // key.
+        int requestId = -1;
+        switch (this.kind) {
+            case 0: {
+                ShareDialog dialog = (ShareDialog)this.owner;
+                ShareChannel shareChannel = (ShareChannel) data;
+                int flag = ShareDialog.DEFAULT_FLAG;
+
+                BaseBundle args = dialog.i;
+                if (args != null) {
+                    requestId = args.getInt("key_share_request_id", -1);
+                }
+
+                // The dialog is closed before the channel listener runs.
+                dialog.Y0(false, false);
+
+                final ConcurrentHashMap conMap = ShareManager.pendingListeners;
+
+                // The int key is boxed to Integer, the same as the remove call below.
+                OnShareChannelListener obj = (OnShareChannelListener) conMap.get(requestId);
+                if (obj != null) {
+                    obj.onChannelSelected(shareChannel);
+                }
+
+                // Removed after the callback, so each request id is served at most once. The
+                // returned value is not used.
+                OnShareChannelListener onShareChannelListener = (OnShareChannelListener) conMap.remove(Integer.valueOf(requestId));
+                return;
+            }
+
+            case 1: {
+                CourseListActivity activity = (CourseListActivity) this.owner;
+                BasicCourseModel courseInfo = (CourseInfo) data;
+                int flag = CourseListActivity.DEFAULT_FLAG;
+
+                Intent intent = new Intent();
+                intent.putExtra("select_course_id", courseInfo.id);
+
+                // -1 is Activity.RESULT_OK.
+                activity.setResult(-1, intent);
+
+                activity.finish();
+                return;
+            }
+
+            case 2: {
+                ApiDocListFragment fragment = (ApiDocListFragment) this.owner;
+                ApiDocListItem apiDocListItem = (ApiDocListItem) data;
+                int flag = ApiDocListFragment.DEFAULT_FLAG;
+
+                OnItemClickListener<ApiDocListItem> listener = fragment.dataSource;
+                if (listener != null) {
+                    listener.onItemClick(v, position, apiDocListItem);
+                }
+                return;
+            }
+
+            case 3: {
+                final SettingsActivity activity = (SettingsActivity) this.owner;
+                SettingItem settingItem = (SettingItem) data;
+                int index = SettingsActivity.initialIndex;
+
+                // Each known setting opens a single-choice list on a copy of its items, with
+                // position passed to the listener. Other setting types are ignored.
+                if (settingItem instanceof NightModeItem) {
+                    DataListItem dataListItem = (NightModeItem) settingItem;
+                    LinkedList linkedList = new LinkedList();
+                    linkedList.addAll(dataListItem.getDataItemList());
+                    SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, linkedList);
+                    adapter.listener = new NightModeListener(activity, position, adapter);
+                    adapter.show();
+                } else if (settingItem instanceof SymbolPanelRowsItem) {
+                    DataListItem dataListItem = (SymbolPanelRowsItem) settingItem;
+                    LinkedList linkedList = new LinkedList();
+                    linkedList.addAll(dataListItem.getDataItemList());
+                    SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, linkedList);
+                    adapter.listener = new SymbolPanelRowsListener(activity, position, adapter);
+                    adapter.show();
+                } else if (settingItem instanceof SymbolPanelFontSizeItem) {
+                    DataListItem dataListItem = (SymbolPanelFontSizeItem) settingItem;
+                    LinkedList linkedList = new LinkedList();
+                    linkedList.addAll(dataListItem.getDataItemList());
+                    SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, linkedList);
+                    adapter.listener = new SymbolPanelFontSizeListener(activity, position, adapter);
+                    adapter.show();
+                } else if (settingItem instanceof FontSizeItem) {
+                    DataListItem dataListItem = (FontSizeItem) settingItem;
+                    LinkedList linkedList = new LinkedList();
+                    linkedList.addAll(dataListItem.getDataItemList());
+                    SingleChoiceAdapter adapter = new SingleChoiceAdapter(activity, linkedList);
+                    adapter.listener = new FontSizeSelectListener(activity, position, adapter);
+                    adapter.show();
+                }
+                return;
+            }
+
+            case 4: {
+                CodeExampleListView view = (CodeExampleListView) this.owner;
+                CodeFileEntry codeFileEntry = (CodeFileEntry) data;
+                int flag = CodeExampleListView.DEFAULT_FLAG;
+
+                view.fileAdapter.selectItem(position);
+                return;
+            }
+
+            default: {
+                CodesEditor editor = (CodesEditor) this.owner;
+                CodeFileItem codeFileItem = (CodeFileItem) data;
+                int flags = CodesEditor.defaultFlags;
+                // Opens the tapped file first, then closes the file list dialog.
+                editor.openCodeItem(position);
+                editor.fileListDialog.dismiss();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public x9.f_2.v_2 a(x9.f_2.v_2 value) {
+        // Ignores value and always returns owner.
+        return (x9.f_2.v_2) this.owner;
+    }
+
+    @Override
+    public void invoke(ListenerRegistry.Listener listener) {
+        // kind 0: file closed; 1: file event; 2: content changed; 3: compile update; anything
+        // else: compile started.
+        switch (this.kind) {
+            case 0: {
+                CodeFileItem codeFileItem = (CodeFileItem)this.owner;
+                CodesEditor.FileClosedListener listener2 = (CodesEditor.FileClosedListener)listener;
+
+                int flags = CodesEditor.defaultFlags;
+                listener2.onCodeFileClosed(codeFileItem);
+                break;
+            }
+
+            case 1: {
+                FileEventListener listener2 = (FileEventListener)listener;
+                listener2.onFileClosed();
+                break;
+            }
+
+            case 2: {
+                CodesEditor.FileListObserver fileListObserver = (CodesEditor.FileListObserver)this.owner;
+                CodesEditor.ContentChangedListener listener2 = (CodesEditor.ContentChangedListener)listener;
+
+                ArrayList listData = fileListObserver.codesEditor.openFileList.listeners;
+                listener2.onContentChanged();
+                break;
+            }
+
+            case 3: {
+                CompileInterpretTask task = (CompileInterpretTask)this.owner;
+                CompileCallback cb = (CompileCallback)listener;
+                cb.onTaskUpdate(task);
+                break;
+            }
+
+            default: {
+                CompilerLanguage compilerLanguage = (CompilerLanguage)this.owner;
+                CompileStartListener cb = (CompileStartListener)listener;
+                cb.onStarted(compilerLanguage);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+        CodeExamplesFragment fragment = (CodeExamplesFragment)this.owner;
+        int pageIndex = CodeExamplesFragment.DEFAULT_PAGE_INDEX;
+        // While more pages are loading, it only stops the refresh indicator; otherwise it reloads
+        // from the first page.
+        if (fragment.isLoadingMore) {
+            w0.e_2 refreshLayout = fragment.refreshLayout;
+            refreshLayout.setRefreshing(false);
+        } else {
+            fragment.loadFirstPage();
+        }
+    }
+
+    @Override
+    public void onInput(byte[] inputData) {
+        JavaRunFragment fragment = (JavaRunFragment)this.owner;
+        String tag = JavaRunFragment.TAG;
+        // Forwards the whole buffer, from offset 0 to its full length.
+        fragment.writeInput(inputData, 0, inputData.length);
+    }
+
+    /**
+     * owner is not checked; its type must fit kind for every interface this instance is used as.
+     */
+    public ClickDispatcher(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,14 @@
+package app.editor.listener;
+
+import com.prinovik.vide.view.code_editor.CodeEditorDataSaver;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+
+/**
+ * Persists the line index on every change, so the saver always holds the latest value.
+ */
+public final class CodeEditorScrollListener implements CodesEditor.LineIndexListener {
+    @Override
+    public final void onLineIndexChanged(int index) {
+        CodeEditorDataSaver.Holder.INSTANCE.setLastOpeningFileIndex(index);
+    }
+}

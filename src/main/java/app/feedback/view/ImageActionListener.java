@@ -1,0 +1,54 @@
+package app.feedback.view;
+
+import android.view.View;
+
+import com.prinovik.vide.feedback.FeedbackActivity;
+
+import app.dialog.CommonDialog;
+
+import k1.u_2;
+
+import dialog.BaseDialog;
+import dialog.Callback;
+import dialog.SingleImageDialogFragment;
+import adapter.OnItemClickListener;
+
+/**
+ * Handles clicks on feedback image items, and on dismissal closes the feedback screen.
+ */
+public final class ImageActionListener implements OnItemClickListener, Callback {
+    public final FeedbackActivity activity;
+
+    public ImageActionListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View v, int position, Object data) {
+        j1.a_2.q("v", v);
+        j1.a_2.q("data", data);
+        // The placeholder item asks for storage read permission before image picking continues in
+        // ImagePermissionCallback.
+        if (data instanceof FeedbackActivity.PlaceholderItem) {
+            FeedbackActivity activity = this.activity;
+            int DEFAULT_INDEX = FeedbackActivity.DEFAULT_INDEX;
+            activity.getClass();
+            (new u_2(activity))
+                    .i("android.permission.READ_EXTERNAL_STORAGE")
+                    .e(new ImagePermissionCallback(activity));
+        } else if (data instanceof String) {
+            SingleImageDialogFragment
+                    .newInstance((String) data)
+                    .show(this.activity.getSupportFragmentManager(), "SingleImageShowDialogFragment");
+        }
+    }
+
+    /**
+     * Expects a CommonDialog. It dismisses the dialog first, then finishes the activity.
+     */
+    @Override
+    public void onDismissed(BaseDialog dialog) {
+        ((CommonDialog) dialog).dismiss();
+        this.activity.finish();
+    }
+}

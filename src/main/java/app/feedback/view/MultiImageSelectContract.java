@@ -1,0 +1,47 @@
+package app.feedback.view;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+import com.eldatia.basic.activity.MultiImageSelectActivity;
+
+import java.util.List;
+
+import app.imageselect.SelectedImage;
+
+/**
+ * Activity result contract. The input is the maximum number of images, and the output is the
+ * selected images.
+ */
+public final class MultiImageSelectContract extends c.a_2<Integer, List<? extends SelectedImage>> {
+    @Override
+    public final Intent a(ComponentActivity context, Object input) {
+        // input must be a Number, otherwise the cast fails.
+        int maxSelectedCount = ((Number) input).intValue();
+        j1.a_2.q("context", context);
+        Intent intent = new Intent(context, MultiImageSelectActivity.class);
+        intent.putExtra("max_selected_image_count", maxSelectedCount);
+        // The picker is opened without a camera entry.
+        intent.putExtra("offer_camera_entry", false);
+        return intent;
+    }
+
+    @Override
+    public final Object c(Intent resultIntent, int resultCode) {
+        List<SelectedImage> arrayList;
+        // -1 is Activity.RESULT_OK. A cancel, a missing intent or a missing list all reach the
+        // same fallback return.
+        if (resultCode == -1) {
+            if (resultIntent == null) {
+                arrayList = null;
+            } else {
+                arrayList = resultIntent.getParcelableArrayListExtra("selected_image_path_list");
+            }
+            if (arrayList != null) {
+                return arrayList;
+            }
+        }
+        return fd.l_2.d;
+    }
+}

@@ -1,0 +1,100 @@
+package app.galroto;
+
+import app.garvira.LspDocument;
+import app.garvira.UiTask;
+import app.project.BaseProject;
+import app.project.PythonCodeProject;
+
+import kotlinrt.KotlinRuntime;
+
+import python.interpreter.PythonInterpreter;
+
+import shell.ShellCommands;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+@SuppressWarnings("all")
+final public class GalrotoLauncher extends LspDocument {
+    /**
+     * volatile so a process set or cleared on one thread is seen by the thread that starts or
+     * stops it.
+     */
+    public volatile Process galrotoProcess;
+
+    @Override
+    public final LspDocument.ProcessStreams startProcess(BaseProject project) {
+        try {
+            PythonInterpreter interpreter = PythonInterpreter.INSTANCE;
+            PythonCodeProject codeProject = (PythonCodeProject) project;
+            Process process;
+            if (interpreter.isReady()) {
+                File cacheDir = codeProject.lspCacheDir;
+                String pythonBinary = PythonInterpreter.getPythonBinary();
+                String runtimeDir = PythonInterpreter.getRuntimeDir();
+                String[] args = new String[3];
+                args[0] = pythonBinary;
+                args[1] = PythonInterpreter.galrotoMainFile.getAbsolutePath();
+                // The command is the Python binary, the galroto main file, and the -v flag.
+                args[2] = "-v";
+                ArrayList command = ShellCommands.build(pythonBinary, runtimeDir, KotlinRuntime.toList(args), true);
+                // The server runs in the project directory. The interpreter's variables, built for
+                // the cache dir, are added on top of the inherited environment.
+                ProcessBuilder builder = new ProcessBuilder(command).directory(codeProject.projectDir);
+                builder.environment().putAll(interpreter.buildEnvironment(cacheDir.getAbsolutePath()));
+                process = builder.start();
+            } else {
+                process = null;
+            }
+
+            this.galrotoProcess = process;
+            (new Thread(new UiTask(1, this))).start();
+            LspDocument.ProcessStreams streams;
+            if (this.galrotoProcess != null) {
+                InputStream inputStream = this.galrotoProcess.getInputStream();
+                InputStream errorStream = this.galrotoProcess.getErrorStream();
+                OutputStream outputStream = this.galrotoProcess.getOutputStream();
+                streams = new LspDocument.ProcessStreams(inputStream, errorStream, outputStream);
+            } else {
+                streams = null;
+            }
+            // The process's stdout, stderr and stdin are wrapped in that order.
+            return streams;
+        } catch (Throwable thrown) {
+            // Rethrows checked exceptions unchanged, without wrapping, so callers see the original
+            // type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void stopProcess(BaseProject baseProject) {
+        // Only a process that is still running is destroyed, and only then is the field cleared.
+        Process process = this.galrotoProcess;
+        boolean running = false;
+        if (process != null) {
+            // exitValue() throws while the process is still running.
+            try {
+                process.exitValue();
+            } catch (IllegalThreadStateException e) {
+                running = true;
+            }
+        }
+
+        if (running) {
+            process = this.galrotoProcess;
+            process.destroy();
+            this.galrotoProcess = null;
+        }
+    }
+
+    /**
+     * The cast to T is erased at runtime, so the original throwable propagates. The return type
+     * lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,125 @@
+package app.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.m_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import app.http.Call;
+import app.http.DownloadHandle;
+import app.log.Logger;
+import app.net.callback.DownloadManager;
+import app.storage.AppStorage;
+import app.util.CommonUtils;
+import app.util.FileUtils;
+
+/**
+ * 加载时显示占位图的 ImageView
+ */
+public final class LoadingImageView extends m_2 {
+    public static final String TAG = LoadingImageView.class.getSimpleName();
+    public ImageLoader.EmptyCallback loadCallback;
+
+    public String urlOrPath;
+    public WeakReference<Call> requestRef;
+    public ImageLoader.ImageCallback callback;
+
+    public PlaceholderDrawable loadingDrawable = new PlaceholderDrawable(Color.LTGRAY, PlaceholderDrawable.halfSize, PlaceholderDrawable.defaultSize);
+    public PlaceholderDrawable errorDrawable = new PlaceholderDrawable(Color.GRAY, PlaceholderDrawable.halfSize, PlaceholderDrawable.defaultSize);
+
+    public LoadingImageView(Context context) {
+        super(context, null, 0);
+        loadCallback = new ImageLoader.EmptyCallback() {
+            @Override
+            public void onError(Exception e) {
+                Logger.warn(TAG, e.getMessage());
+                // Called on the loader's worker thread, so view updates go through
+                // CommonUtils.postDelayed with zero delay instead of being applied here.
+                CommonUtils.postDelayed(() -> setImageDrawable(errorDrawable), 0);
+                // The user callback is called directly on the worker thread, not posted.
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void onSuccess(Bitmap bitmap, String filepath) {
+                CommonUtils.postDelayed(() -> setImageBitmap(bitmap), 0);
+                if (callback != null) {
+                    callback.onSuccess(bitmap, filepath);
+                }
+            }
+        };
+
+        setImageDrawable(loadingDrawable);
+        if (!TextUtils.isEmpty(urlOrPath)) {
+            reload();
+        }
+    }
+
+    @Override
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Only the loading placeholder follows the view size; the error placeholder keeps the
+        // bounds it was built with.
+        loadingDrawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    /** 通过当前的url或地址重新加载图像：先尝试本地文件，否则从网络下载。 */
+    public final void reload() {
+        if (TextUtils.isEmpty(urlOrPath)) {
+            Logger.warn(TAG, "Got urlOrPath is invalid!");
+            setImageDrawable(errorDrawable);
+            return;
+        }
+
+        // Each reload shows the loading placeholder again, so the previous image stays hidden
+        // until the new one arrives.
+        setImageDrawable(loadingDrawable);
+        String url = urlOrPath;
+        ImageLoader.EmptyCallback loadCallback = this.loadCallback;
+        Logger.debug("f", url + ", useMemoryCache: false, needMemoryCache: false, needDiskCache: false, " + loadCallback);
+        DownloadHandle handle = null;
+        if (!CommonUtils.allNotNull(url, loadCallback)) {
+            Logger.warn("f", "Argument urlOrPath and callback can not be null!");
+        } else if (!ImageLoader.loadLocalFile(url, false, loadCallback, 0)) {
+            if (!CommonUtils.isValidUrl(url)) {
+                Logger.warn("f", "loadImageFromInternet: url is invalid!");
+                loadCallback.onError(new Exception("图片链接无效, url: " + url));
+            } else {
+                // The file is named by the current time in milliseconds, as in "<millis>.jpg"
+                // under the cache directory.
+                File file = FileUtils.createFile((AppStorage.isAvailable() ? AppStorage.cacheDir.getAbsolutePath() : null)
+                        + "/" + System.currentTimeMillis() + ".jpg");
+                // An empty path means the file could not be created; no download starts then.
+                String localPath = file == null ? "" : file.getAbsolutePath();
+                DownloadParams params = new DownloadParams(false, loadCallback, 0);
+                if (CommonUtils.isValidUrl(url) && !TextUtils.isEmpty(localPath)) {
+                    handle = DownloadManager.download(url, new DownloadTask(localPath, params, false, url, localPath));
+                } else {
+                    Logger.warn("f", "Argument is invalid!");
+                }
+            }
+        }
+        // handle stays null when the image loads locally or nothing starts. The weak reference
+        // keeps the view from holding the call alive.
+        requestRef = new WeakReference<>(handle);
+    }
+
+    public void setImageLoadCallback(ImageLoader.ImageCallback callback) {
+        this.callback = callback;
+    }
+
+    /** 设置一个新的网址或地址，不触发加载 */
+    public void setImageUrlOrPathWithoutLoad(String urlOrPath) {
+        // Only stores the value; reload must be called to show it.
+        if (!TextUtils.equals(this.urlOrPath, urlOrPath)) {
+            this.urlOrPath = urlOrPath;
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.init;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import app.collectionutil.EmptyMap;
+import app.collectionutil.JoinToStringUtils;
+import app.compiler.clang.CCompiler;
+import app.compiler.clang.CppCompiler;
+import app.compiler.java.JavaCompiler;
+import app.compiler.python.PythonCompiler;
+import app.config.AppGlobals;
+import app.config.BuildFlags;
+import app.config.Dimens;
+import app.config.GlobalRefs;
+import app.config.ResourceProvider;
+import app.config.ServerUrlProvider;
+import app.interpreter.CompilerInterpreterManager;
+import app.interpreter.CompilerLanguage;
+import app.launch.LaunchTask;
+import app.launch.ProcessType;
+import app.launch.StartupStage;
+import app.lifecycle.ActivityTracker;
+import app.net.callback.DownloadManager;
+import app.runtime.Intrinsics;
+import app.settings.AppSettings;
+import app.settings.DownloadCallback;
+import app.settings.StartupSettings;
+import app.terminal.TerminalTheme;
+import app.theme.NightModeHelper;
+import app.util.FileUtils;
+import keyvalue.BasicKeyValue;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Task that executes for all processes.
+ *
+ * Key operations:
+ * - Store first-launch defaults (symbol panel, default symbols for code input, auto save)
+ * - Download remote settings
+ * - Apply the night mode and terminal theme settings
+ * - Initialize compiler environments for the different programming languages
+ * - Register activity lifecycle callbacks
+ */
+public final class AllProcessTask extends LaunchTask {
+
+    @NonNull
+    @Override public String getName() {
+        return "AllProcessTask";
+    }
+
+    @NonNull
+    @Override public ProcessType getProcessType() {
+        return ProcessType.ALL;
+    }
+
+    @NonNull
+    @Override public StartupStage getStartupStage() {
+        return StartupStage.ON_CREATE_AFTER_ROOT_TEST;
+    }
+
+    /**
+     * Initializes app components and settings that are required across all processes.
+     * Handles theme configuration, remote settings, and compiler environments.
+     *
+     * @param app the Application context
+     */
+    @Override public void run(@NonNull Application app) {
+        // Reads first_launch with default true, keeps it in StartupSettings.firstLaunch for the
+        // theme step below, then clears it, so this block runs once.
+        if ((StartupSettings.firstLaunch = StartupSettings.settingsIns.getBooleanValue("first_launch", true)) != false) {
+            // Cleared before the defaults are written, so a failure partway through is not retried
+            // on the next launch.
+            StartupSettings.settingsIns.setBooleanValue("first_launch", false);
+
+            BasicKeyValue keyValue = AppSettings.INSTANCE;
+            keyValue.setBooleanValue("need_show_symbol_panel",true);
+
+            // 62 marks the remaining parameters as defaults
+            String defaultSymbols = JoinToStringUtils.joinToString(Intrinsics.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
+                            "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}), " ", null, null, null, 62);
+            ArrayList<CompilerLanguage> list = CompilerLanguage.getAllLanguages();
+            Intrinsics.checkNotNullExpressionValue("getAllCodeLanguageList()", list);
+            // Every language gets the same space-separated symbol string, e.g. "# = < > ( ) ... ?
+            // ->".
+            for (CompilerLanguage it : list) {
+                AppSettings.INSTANCE.setSymbols(it,defaultSymbols);
+            }
+
+            // Auto save defaults to on for new installs only.
+            keyValue.setBooleanValue("need_code_auto_save",true);
+        }
+
+
+        // Settings are downloaded on every start, first launch or not.
+        DownloadManager.download(GlobalRefs.serverUrlProvider.getSettingsUrl(), EmptyMap.INSTANCE,
+                new DownloadCallback());
+
+        //Theme Configuration
+        if(StartupSettings.firstLaunch){
+            // On first launch the mode is set to 1 only when this check passes; later launches
+            // pass the stored value.
+            if(Intrinsics.kvIns.h(1, "night_mode_value")){
+                NightModeHelper.setNightMode(1);
+            }
+        }else{
+            NightModeHelper.setNightMode(Intrinsics.kvIns.d(-1, "night_mode_value"));
+        }
+
+        int textSize = TerminalTheme.fontSize;
+        // Dark terminal mode only when the stored night mode is 2.
+        TerminalTheme.darkMode = (Intrinsics.kvIns.d(-1, "night_mode_value") == 2);
+        TerminalTheme.colorSchemeIndex = 0;
+
+        CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
+        ServerUrlProvider serverUrlProvider = AppGlobals.serverUrlProvider;
+        ResourceProvider resourceProvider = AppGlobals.resourceProvider;
+
+        // Without a resource provider the compilers are never registered and manager.initialized
+        // stays unchanged.
+        if (resourceProvider != null) {
+            manager.application = app;
+            manager.resourceProvider = resourceProvider;
+            // compiler_origin_data lives inside compilers_root; both exist before any compiler
+            // init runs.
+            manager.compilersRootDir = new File(app.getFilesDir(), "compilers_root");
+            manager.originDataDir = new File(manager.compilersRootDir, "compiler_origin_data");
+            FileUtils.mkdirs(manager.compilersRootDir);
+            FileUtils.mkdirs(manager.originDataDir);
+
+            manager.cCompiler = CCompiler.INSTANCE;
+            manager.compilers.put(CompilerLanguage.C, manager.cCompiler);
+            boolean debug = BuildFlags.DEBUG;
+            // Only debug builds get a source provider; release builds set null.
+            manager.cCompiler.sourceProvider = debug ? Dimens.SOURCE_PROVIDER : null;
+            manager.cCompiler.init(app);
+
+            manager.cppCompiler = CppCompiler.INSTANCE;
+            manager.compilers.put(CompilerLanguage.CPP, manager.cppCompiler);
+            manager.cppCompiler.sourceProvider = debug ? Dimens.SOURCE_PROVIDER : null;
+            manager.cppCompiler.init(app);
+
+            int javaCompilerVersion = JavaCompiler.version;
+            manager.javaCompiler = JavaCompiler.Holder.INSTANCE;
+            manager.compilers.put(CompilerLanguage.JAVA, manager.javaCompiler);
+            manager.javaCompiler.init(app);
+
+            manager.pythonCompiler = PythonCompiler.INSTANCE;
+            manager.compilers.put(CompilerLanguage.PYTHON, manager.pythonCompiler);
+            manager.pythonCompiler.init(app);
+
+            // Set only after all four compilers are registered and initialized.
+            manager.initialized = true;
+        }
+
+        // Registered in every process, whether or not compiler setup ran.
+        app.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
+    }
+}

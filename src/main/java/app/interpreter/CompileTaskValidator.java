@@ -1,0 +1,17 @@
+package app.interpreter;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 空的编译回调
+ */
+public class CompileTaskValidator<T extends CompileInterpretTask<T>> implements CompileCallback<T> {
+
+	/**
+	 * Ignores the task, for use wherever a callback is required.
+	 */
+	@Override
+	public void describe(@NonNull T compileInterpretTaskBean) {
+
+	}
+}

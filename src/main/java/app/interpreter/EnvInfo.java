@@ -1,0 +1,17 @@
+package app.interpreter;
+
+import java.io.File;
+
+public final class EnvInfo {
+    public final File file;
+    public final int version;
+
+    /**
+     * Only file and version are kept; the language is not stored.
+     */
+    public EnvInfo(CompilerLanguage language, File file, int version) {
+        j1.a_2.q("language", language);
+        this.file = file;
+        this.version = version;
+    }
+}

@@ -1,0 +1,7 @@
+package app.interpreter;
+
+/**
+ * 空的编译监听器
+ */
+public class NoopInterpreterLifecycle implements CompileStartListener {
+}

@@ -1,0 +1,35 @@
+package app.loading;
+
+/**
+ * showTips may throw; LoadingDialog's version always does.
+ */
+public interface PageLoader {
+
+    void showProgress(LoadingTips tips);
+
+    void showLoadFailure(LoadFailedType type);
+
+    void showTips(CharSequence tips);
+
+    /**
+     * 进度更新。
+     *
+     * @param progress 进度值
+     */
+    void setProgress(int progress);
+
+    /**
+     * 隐藏加载指示器
+     */
+    void hideAllViews(long delay);
+
+    /**
+     * 隐藏tips
+     */
+    default void clearTips() {}
+
+    /**
+     * 监听重新加载点击
+     */
+    void setOnReloadListener(ReloadListener onReloadListener);
+}

@@ -1,0 +1,32 @@
+package app.mail;
+
+import callbacks.MailSendCallback;
+
+import j1.a_2;
+
+import logging.Logger;
+
+/**
+ * Logs each outcome, then passes it on to the wrapped callback.
+ */
+public final class MailHandler implements MailListener {
+
+    public final MailListener listener;
+
+    public MailHandler(MailSendCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        Logger.debug("MailHandler", a_2.S0("onError() called with: e = ", e));
+        // With no callback the error is only logged.
+        if (listener != null) listener.onError(e);
+    }
+
+    @Override
+    public final void onSuccess() {
+        Logger.debug("MailHandler", "onSuccess() called");
+        if (listener != null) listener.onSuccess();
+    }
+}

@@ -1,0 +1,11 @@
+package app.privacy;
+
+/**
+ * Deny is ignored here. onDeny is final, so subclasses implement only onAgree.
+ */
+public abstract class PrivacyDialogCallbackAdapter implements PrivacyDialogCallback {
+
+    @Override
+    public final void onDeny() {
+    }
+}

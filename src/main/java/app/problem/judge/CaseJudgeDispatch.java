@@ -1,0 +1,27 @@
+package app.problem.judge;
+
+import app.util.ListenerRegistry;
+
+/**
+ * Asks every listener about one case result and ORs the answers into result.d.
+ */
+public final class CaseJudgeDispatch implements ListenerRegistry.Action {
+    public final kd.d result;
+    public final SingleCaseJudgeResult caseResult;
+
+    public CaseJudgeDispatch(kd.d result,
+        SingleCaseJudgeResult caseResult) {
+        this.result = result;
+        this.caseResult = caseResult;
+    }
+
+    @Override
+    public final void invoke(ListenerRegistry.Listener l) {
+        final JudgeCallback otherOne = (JudgeCallback) l;
+        j1.a_2.q("callback", otherOne);
+        // The callback is evaluated before the ||, so later listeners still run once the flag is
+        // true.
+        result.d = otherOne.onJudgeCaseResult2(
+            caseResult) || result.d;
+    }
+}

@@ -1,0 +1,101 @@
+package app.problem.judge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.interpreter.CompilerLanguage;
+import app.problem.CommitStatus;
+import app.runner.RunListener;
+
+/**
+ * Turns the end of one run into a case result. Every terminal callback funnels into finishCase.
+ */
+public final class JudgeProcessListener extends RunListener {
+	public final kd.f_2<CommitStatus> status;
+	public final ProblemCaseJudger.JudgeSolveTask callback;
+	public final ProblemCaseJudger.JudgeRunTask task;
+	public final ProblemCaseJudger judger;
+	public final int caseIndex;
+	public final CompilerLanguage language;
+	public final List<SingleCaseJudgeResult> results;
+	public final kd.f_2<Boolean> passed;
+
+	public JudgeProcessListener(kd.f_2<CommitStatus> status,
+        ProblemCaseJudger.JudgeSolveTask callback,
+        ProblemCaseJudger.JudgeRunTask task,
+        ProblemCaseJudger judger,
+        int caseIndex,
+        ArrayList results,
+        kd.f_2<Boolean> passed) {
+		super();
+		// The language is fixed to JAVA whatever is being run.
+		CompilerLanguage language = CompilerLanguage.JAVA;
+		this.status = status;
+		this.callback = callback;
+		this.task = task;
+		this.judger = judger;
+		this.caseIndex = caseIndex;
+		this.language = language;
+		this.results = results;
+		this.passed = passed;
+	}
+
+	@Override
+	public final void onInvokeFailed(String output, Object... args) {
+		j1.a_2.q("args", args);
+		finishCase(true);
+	}
+
+	@Override
+	public final void onMethodNotFound(String name, Class<?>... argsClass) {
+		j1.a_2.q("argsClass", argsClass);
+		finishCase(true);
+	}
+
+	/**
+	 * On error the output comes from callback's buffer; otherwise it comes from task's buffer.
+	 */
+	public final void finishCase(boolean err) {
+		String output;
+		if (err) {
+			// Any error path overwrites status with RUNTIME_ERROR.
+			status.d = CommitStatus.RUNTIME_ERROR;
+			output = this.callback.buffer.toString();
+		}
+		else {
+			output = this.task.buffer.toString();
+			boolean passedCheck = ProblemCaseJudger.judgeSingleCase2(judger.caseDataList
+					.get(caseIndex)
+					.output, output);
+			// status is only changed on a mismatch. A matching output keeps whatever status was
+			// already set.
+			if (!passedCheck) {
+				status.d = CommitStatus.WRONG_ANSWER;
+			}
+		}
+
+		ed.c_2<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language, output,
+				status.d);
+		SingleCaseJudgeResult res = span.d_3;
+		boolean passedCase = span.e;
+		// Results are appended in call order, so each finishCase call adds one entry.
+		results.add(res);
+		// passed receives the flag from runCase, which is true when a listener asked to stop.
+		passed.d = passedCase;
+	}
+
+	@Override
+	public final void onError(String message) {
+		finishCase(true);
+	}
+
+	@Override
+	public final void onFinished() {
+		finishCase(false);
+	}
+
+	@Override
+	public final void onException(Throwable throwable) {
+		finishCase(true);
+	}
+}

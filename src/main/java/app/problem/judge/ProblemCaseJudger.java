@@ -1,0 +1,123 @@
+package app.problem.judge;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import a4.Logger;
+import app.garvira.DispatchRunnable;
+import app.garvira.UiTask;
+import app.interpreter.CompilerLanguage;
+import app.problem.CommitStatus;
+import app.terminal2.BasicBufferPrintStream;
+import app.util.FileUtils;
+import app.util.ListenerRegistry;
+
+/**
+ * Runs a problem's cases and broadcasts each judge event to the registered JudgeCallback
+ * listeners.
+ */
+public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
+
+    public final List<SingleCaseData> caseDataList;
+
+    public long timeLimit;
+
+    public ProblemCaseJudger(ArrayList caseDataList) {
+        super(false);
+        this.caseDataList = caseDataList;
+        timeLimit = 100;
+    }
+
+    /**
+     * Both outputs get identical treatment, including the "\r\n" and "\n" pair, before comparison.
+     * The check is therefore symmetric. TextUtils.equals also treats two nulls as equal.
+     */
+    public static boolean judgeSingleCase2(String expectedOutput, String actuallyOutput) {
+        Logger.d("ProblemCaseJudger", "judgeSingleCase() called with: expectedOutput = " + expectedOutput + ", actuallyOutput = " + actuallyOutput);
+        return TextUtils.equals(qd.k_2.D1(qd.g_2.k1(expectedOutput, "\r\n", "\n")).toString(), qd.k_2.D1(qd.g_2.k1(actuallyOutput, "\r\n", "\n")).toString());
+    }
+
+    public final boolean startJudge(CompilerLanguage language, File judgeFile) {
+        // Start is dispatched before the file check, so listeners see onJudgeStart even when the
+        // file is missing.
+        forEach(new JudgeStartDispatch(language, this));
+        Logger.d("ProblemCaseJudger", "onJudgeStart() called with: language = " + language + ", judgeFile = " + judgeFile);
+        boolean fileValid = FileUtils.exists(judgeFile);
+        List rs;
+        // A missing file yields exactly one COMPILE_ERROR result, tied to case 0, followed by the
+        // end event. An empty case list throws here.
+        if (!fileValid) {
+            rs = j1.a_2.n0(new SingleCaseJudgeResult(language, 0, caseDataList.get(0), "", CommitStatus.COMPILE_ERROR));
+            forEach(new JudgeEndDispatch(this, language, rs));
+            return false;
+        }
+        return true;
+    }
+
+    public final void scheduleTimeout() {
+        // A timeLimit of zero or below disables this step.
+        if (timeLimit > 0) {
+            UiTask r = new UiTask(15, new DispatchRunnable(4, this));
+            // The task runs right away on the calling thread; it is not posted.
+            r.run();
+        }
+    }
+
+    /**
+     * caseIndex must be within caseDataList. The returned flag is true when any listener asked to
+     * stop.
+     */
+    public final ed.c_2<SingleCaseJudgeResult, Boolean> runCase(int caseIndex, CompilerLanguage language, String output, CommitStatus status) {
+        kd.d res = new kd.d();
+        SingleCaseJudgeResult result = new SingleCaseJudgeResult(language, caseIndex, caseDataList.get(caseIndex), output, status);
+        forEach(new CaseJudgeDispatch(res, result));
+        return new ed.c_2<>(result, res.d);
+    }
+
+    public final String getInputData(int caseIndex) {
+        return caseDataList.get(caseIndex).input;
+    }
+
+    /**
+     * Feeds one case's input to a process as bytes, handing back each byte once.
+     */
+    public static final class StringInputStream extends InputStream {
+        public int readPosition;
+        public final byte[] data;
+
+        public StringInputStream(String inputData) {
+            // The whole input is encoded once up front. Reads only advance readPosition.
+            this.data = inputData.getBytes(qd.a_2.a);
+        }
+
+        @Override
+        public final int read() {
+            return 0;
+        }
+
+        /**
+         * Synchronized so concurrent readers never copy the same bytes twice.
+         */
+        @Override
+        public final synchronized int read(byte[] b, int off, int len) {
+            Logger.d("ProblemCaseJudger", "inputstream read: " + b + ", " + off + ", " + len);
+            // Example: with 10 bytes, readPosition 8 and len 4, n is 2 and position becomes 10.
+            // The next call returns -1. A len of 0 also returns -1.
+            int n = Math.min(this.data.length - this.readPosition, len);
+            if (n <= 0) {
+                return -1;
+            }
+            System.arraycopy(this.data, this.readPosition, b, off, n);
+            this.readPosition += n;
+            return n;
+        }
+    }
+
+    public static final class JudgeRunTask extends BasicBufferPrintStream {}
+
+    public static final class JudgeSolveTask extends BasicBufferPrintStream {}
+}

@@ -1,0 +1,195 @@
+package app.problem.judge;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinovik.cppcoding.R;
+import com.prinovik.vide.view.IKnowBtn;
+import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
+
+import java.util.List;
+
+import a4.Logger;
+import adapter.ItemViewBinder;
+import adapter.SimpleRecyclerViewAdapter;
+import app.garvira.BitmapResultTask;
+import app.garvira.DispatchTask;
+import app.garvira.UiTask;
+import app.config.Dimens;
+import app.interpreter.CompilerLanguage;
+import app.problem.CommitStatus;
+import app.util.CommonUtils;
+import app.view.SpaceItemDecoration;
+
+/**
+ * Shows per-case judge progress. Listener calls may arrive on any thread, so all UI work is posted
+ * to the main thread.
+ */
+public final class ProblemSolveResultView extends FrameLayout implements JudgeCallback {
+
+    public final CaseItemAdapter adapter;
+    public final IKnowBtn iKnowButton;
+
+    public ProblemSolveResultView(Context context) {
+        super(context);
+        this.adapter = new CaseItemAdapter();
+        View.inflate(getContext(), R.layout.fragment_problem_solve_result, this);
+        View findViewById = findViewById(R.id.problem_case_verify_result_rv);
+        j1.a_2.p("findViewById(R.id.problem_case_verify_result_rv)", findViewById);
+        VerticalLinearLayoutRecyclerView caseDetailListView =
+                (VerticalLinearLayoutRecyclerView) findViewById;
+        caseDetailListView.setAdapter(adapter);
+        Context listContext =
+                caseDetailListView.getContext();
+        j1.a_2.p("caseDetailListView.context", listContext);
+        int padding = Dimens.commonPadding;
+        // The item decoration and the padding below both use commonPadding, so the gaps between
+        // and around items match.
+        caseDetailListView.g(new SpaceItemDecoration(listContext, 1,
+                padding, 0));
+        int padding_2 = Dimens.commonPadding;
+        // Padding is the same on all four sides.
+        caseDetailListView.setPadding(padding_2, padding_2, padding_2, padding_2);
+        View findViewById2 = findViewById(R.id.problem_case_verify_result_i_know_btn);
+        j1.a_2.p("findViewById(R.id.proble\u2026verify_result_i_know_btn)", findViewById2);
+        this.iKnowButton = (IKnowBtn) findViewById2;
+    }
+
+    @Override
+    public final boolean onJudgeCaseResult2(SingleCaseJudgeResult caseJudgeResult) {
+        j1.a_2.q("caseJudgeResult", caseJudgeResult);
+        Logger.d("ProblemSolveResultView",
+                j1.a_2.S0("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
+        // The UI update is posted first. The return value is computed without waiting for it.
+        Runnable runnableD = new DispatchTask(6, this, caseJudgeResult);
+        CommonUtils.runOnMainThread(runnableD);
+        CommitStatus status = caseJudgeResult.commitStatus;
+        // Any non-ACCEPT result asks to stop, so interpreted runs end at the first failing case.
+        return !(status == CommitStatus.ACCEPT);
+    }
+
+    @Override
+    public final void onJudgeStart(CompilerLanguage language, List<SingleCaseData> caseDataList) {
+        j1.a_2.q("language", language);
+        j1.a_2.q("caseDataList", caseDataList);
+    }
+
+    @Override
+    public final void onJudgeCaseStart2(CompilerLanguage language, int caseIndex,
+            SingleCaseData caseData) {
+        j1.a_2.q("language", language);
+        j1.a_2.q("caseData", caseData);
+        Logger.d("ProblemSolveResultView",
+                "onJudgeCaseStart() called with: language = " + language + ", caseIndex = "
+                        + caseIndex + ", caseData = " + caseData);
+        // Each case starts as a fresh item. Its result arrives later through onJudgeCaseResult2.
+        CaseItemData itemData = new CaseItemData(caseIndex);
+        CommonUtils.runOnMainThread(new BitmapResultTask(3, this, itemData));
+    }
+
+    @Override
+    public final void onJudgeEnd2(CompilerLanguage language, List<SingleCaseData> caseDataList,
+            List<SingleCaseJudgeResult> caseJudgeResult) {
+        j1.a_2.q("language", language);
+        j1.a_2.q("caseDataList", caseDataList);
+        j1.a_2.q("caseJudgeResult", caseJudgeResult);
+        Logger.d("ProblemSolveResultView",
+                "onJudgeEnd() called with: language = " + language + ", caseDataList = "
+                        + caseDataList + ", caseJudgeResult = " + caseJudgeResult);
+        // The end of the run is only posted to the main thread here.
+        CommonUtils.runOnMainThread(new UiTask(6, this));
+    }
+
+    /**
+     * Replaces any earlier click listener on the button.
+     */
+    public final void setIKnowBtnClickListener(View.OnClickListener listener) {
+        iKnowButton.setOnClickListener(listener);
+    }
+
+    public static final class CaseItemAdapter extends SimpleRecyclerViewAdapter<CaseItemData> {
+
+        @Override
+        public final ItemViewBinder createItemView(int itemViewType, RecyclerView parent) {
+            j1.a_2.q("parent", parent);
+            Context context = parent.getContext();
+            j1.a_2.p("parent.context", context);
+            CaseItemView t = new CaseItemView(context);
+            return t;
+        }
+    }
+
+    /**
+     * Row state for one case. Mutable fields take part in equals and hashCode, so a mutated item
+     * must not be kept in hash-based collections.
+     */
+    public static final class CaseItemData {
+
+        public final int caseIndex;
+
+        public boolean caseDetailIsShrink;
+
+        public int caseStatus;
+
+        public SingleCaseJudgeResult caseJudgeResult;
+
+        @Override
+        public final String toString() {
+            return "CaseItemData(caseIndex="
+                    + this.caseIndex
+                    + ", caseDetailIsShrink="
+                    + this.caseDetailIsShrink
+                    + ", caseStatus="
+                    + this.caseStatus
+                    + ", caseJudgeResult="
+                    + this.caseJudgeResult
+                    + ')';
+        }
+
+        /**
+         * New rows start collapsed, with caseStatus 1 and no result yet.
+         */
+        public CaseItemData(int caseIndex) {
+            this.caseIndex = caseIndex;
+            this.caseDetailIsShrink = true;
+            this.caseStatus = 1;
+            this.caseJudgeResult = null;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof CaseItemData)) {
+                return false;
+            }
+            CaseItemData other = (CaseItemData) obj;
+            if (caseIndex != other.caseIndex) {
+                return false;
+            }
+            if (caseDetailIsShrink != other.caseDetailIsShrink) {
+                return false;
+            }
+            if (caseStatus != other.caseStatus) {
+                return false;
+            }
+            // Two null results count as equal here.
+            return j1.a_2.k(caseJudgeResult, other.caseJudgeResult);
+        }
+
+        @Override
+        public final int hashCode() {
+            // Example: caseIndex 2, collapsed, status 1 and no result gives ((62 + 1) * 31 + 1) *
+            // 31 = 60574.
+            int result = caseIndex * 31;
+            boolean shrink = caseDetailIsShrink;
+            int shrinkHash = shrink ? 1 : 0;
+            return ((result + shrinkHash) * 31 + caseStatus) * 31
+                    + (caseJudgeResult == null ? 0 : caseJudgeResult.hashCode());
+        }
+    }
+}

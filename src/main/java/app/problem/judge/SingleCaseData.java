@@ -1,0 +1,50 @@
+package app.problem.judge;
+
+/**
+ * One test case: the input fed to the program and the expected output.
+ */
+public final class SingleCaseData {
+
+    public final String input;
+
+    public final String output;
+
+    public final String toString() {
+        return "SingleCaseData(input="
+                + this.input
+                + ", output="
+                + this.output
+                + ')';
+    }
+
+    public SingleCaseData(String input, String output) {
+        // Only output is checked for null; input is stored as given.
+        j1.a_2.q("output", output);
+        this.input = input;
+        this.output = output;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof SingleCaseData)) {
+            return false;
+        }
+        SingleCaseData that = (SingleCaseData) other;
+        if (!j1.a_2.k(this.input, that.input)) {
+            return false;
+        }
+        if (!j1.a_2.k(this.output, that.output)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // This calls input.hashCode(), so it requires a non-null input. Example: input "a" and
+        // output "b" give 97 * 31 + 98 = 3105.
+        return this.output.hashCode()
+                + (this.input.hashCode() * 31);
+    }
+}

@@ -1,0 +1,25 @@
+package app.project;
+
+import app.compile.CompileResultReporter;
+import app.interpreter.Base;
+import app.interpreter.BasicCompileInterpretTask;
+import app.interpreter.CompileCallback;
+import app.interpreter.Consumer;
+
+public abstract class AbstractProject extends BaseProject {
+
+	public AbstractProject(String projectPath) {
+		super(projectPath);
+	}
+
+	/** Create the compile task for this project. */
+	public abstract Base createCompiler(CompileResultReporter listener);
+
+	@Override
+	public final <T extends BasicCompileInterpretTask> T createAnalyzer(Consumer<T> listener) {
+		// listener must be a CompileResultReporter, otherwise a ClassCastException is thrown. The
+		// compiler is cast to T unchecked.
+		return (T) createCompiler((CompileResultReporter) (CompileCallback) listener);
+	}
+
+}

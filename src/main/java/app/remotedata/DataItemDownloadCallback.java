@@ -1,0 +1,64 @@
+package app.remotedata;
+
+import fc.ErrorType;
+
+import app.net.callback.FileDownloadCallback;
+
+import j1.KotlinSupport;
+
+import kd.ResultHolder;
+
+import rd.HttpCall;
+import rd.HttpResponse;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Records the download outcome in a ResultHolder shared with the waiting thread, and points the
+ * item at the output file.
+ */
+public final class DataItemDownloadCallback extends FileDownloadCallback {
+    public final LoadListener<LoadedData, DataItemInfo> listener;
+    public final ResultHolder resultHolder;
+    public final DataItemInfo dataItemInfo;
+
+    public DataItemDownloadCallback(LoadListener<LoadedData, DataItemInfo> loadListener, ResultHolder resultHolder, DataItemInfo dataItemInfo, File file) {
+        super(file);
+        this.listener = loadListener;
+        this.resultHolder = resultHolder;
+        this.dataItemInfo = dataItemInfo;
+    }
+
+    @Override
+    public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
+        KotlinSupport.checkParameter("errorType", errorType);
+        KotlinSupport.checkParameter("e", e);
+        super.handleFailed2(call, response, errorType, e);
+        LoadListener<LoadedData, DataItemInfo> loadListener = this.listener;
+        if (loadListener != null) {
+            loadListener.onSyncError(this.dataItemInfo, errorType, e);
+        }
+        resultHolder.succeeded = false;
+    }
+
+    @Override
+    public void onStart() {
+        // Success is set when the download starts, and only handleFailed2 sets it back to false.
+        resultHolder.succeeded = true;
+        DataItemInfo dataItemInfo = this.dataItemInfo;
+        File file = this.outputFile;
+        String absolutePath = file.getAbsolutePath();
+        KotlinSupport.checkExpression("outputFile.absolutePath", absolutePath);
+        // The path is set before the file is fully written.
+        dataItemInfo.dataFileLocalPath = absolutePath;
+    }
+
+    @Override
+    public void onProgress(long current, long total, float fraction) {
+        LoadListener<LoadedData, DataItemInfo> loadListener = this.listener;
+        if (loadListener != null) {
+            loadListener.onProgress(current, total);
+        }
+    }
+}

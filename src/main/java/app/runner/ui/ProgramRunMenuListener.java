@@ -1,0 +1,39 @@
+package app.runner.ui;
+
+import android.view.MenuItem;
+
+import com.prinovik.vide.program_run.ProgramRunActivity;
+
+import java.util.HashMap;
+
+public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    public final ProgramRunActivity activity;
+
+    public ProgramRunMenuListener(ProgramRunActivity programRunActivity) {
+        this.activity = programRunActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        ProgramRunActivity programRunActivity = this.activity;
+        HashMap hashMap = ProgramRunActivity.fragmentByLanguage;
+        j1.a_2.q("this$0", programRunActivity);
+        RunListener runListener = programRunActivity.currentFragment;
+        if (runListener != null) {
+            runListener.onRunStarted();
+        }
+        programRunActivity.startRunFragment();
+        // A pending resume is handled only once, right after the start, and the flag is cleared so
+        // later clicks skip it.
+        if (programRunActivity.needsResume) {
+            RunListener runListener2 = programRunActivity.currentFragment;
+            if (runListener2 != null) {
+                runListener2.onRunFinished();
+            }
+            programRunActivity.needsResume = false;
+        }
+        // Returning true consumes the click.
+        return true;
+    }
+}

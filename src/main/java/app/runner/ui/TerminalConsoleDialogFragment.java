@@ -1,0 +1,64 @@
+package app.runner.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import app.config.Dimens;
+
+import app.dialog.CommonTitleDialog;
+
+import app.ui.dialog.OnButtonClickListener;
+
+import com.prinovik.cppcoding.R;
+
+public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
+
+    public final TerminalConsoleView console;
+
+    /**
+     * The console is created once here and reused every time the dialog builds its content view.
+     */
+    public TerminalConsoleDialogFragment(Context context) {
+        j1.a_2.q("context", context);
+        TerminalConsoleView terminalConsoleView = new TerminalConsoleView(context);
+        terminalConsoleView.setupContent();
+        terminalConsoleView.setBtnClickListener(new OnButtonClickListener() {
+            @Override
+            public final void onClick(View view) {
+                j1.a_2.q("btn", view);
+                TerminalConsoleDialogFragment.this.Y0(false, false);
+            }
+        });
+        this.console = terminalConsoleView;
+    }
+
+    @Override
+    public final int getTheme() {
+        return R.style.TerminalConsoleDialogFragment;
+    }
+
+    @Override
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        j1.a_2.q("inflater", layoutInflater);
+        // The same console view is returned on every call. A view that still has a parent cannot
+        // be added again (Android throws IllegalStateException), so it is first detached from any
+        // earlier container.
+        ViewParent parent = this.console.getParent();
+        ViewGroup viewGroup2 = null;
+        if (parent instanceof ViewGroup) {
+            viewGroup2 = (ViewGroup) parent;
+        }
+        if (viewGroup2 != null) {
+            viewGroup2.removeView(this.console);
+        }
+        return this.console;
+    }
+
+    @Override
+    public final String getTitle() {
+        return Dimens.getString(R.string.terminal_console_dialog_title);
+    }
+}

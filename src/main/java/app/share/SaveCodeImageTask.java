@@ -1,0 +1,47 @@
+package app.share;
+
+import android.app.Activity;
+
+import com.prinovik.cppcoding.R;
+
+import app.core.ActivityTracker;
+import app.util.ToastUtils2;
+
+import java.io.File;
+import java.lang.ref.Reference;
+
+/**
+ * Runs on the main thread after the image has been written. With no tracked activity it shows the
+ * load-failed message.
+ */
+public final class SaveCodeImageTask implements Runnable {
+
+    private final File outputFile;
+    private final CodeShareBiz owner;
+
+    public SaveCodeImageTask(final CodeShareBiz owner, final File outputFile, final boolean loopSnsCircle) {
+        this.outputFile = outputFile;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        File file = outputFile;
+        CodeShareBiz biz = owner;
+        final ActivityTracker activityTracker = ActivityTracker.instance;
+        Reference activityRef;
+        final Activity activity;
+        if (activityTracker != null && (activityRef = activityTracker.activityRef) != null) {
+            activity = (Activity) activityRef.get();
+        } else {
+            activity = null;
+        }
+        if (activity != null) {
+            file.getAbsolutePath();
+        } else {
+            ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
+        }
+        // This runs on every path, so the loading dialog always closes.
+        biz.dismissDialog();
+    }
+}

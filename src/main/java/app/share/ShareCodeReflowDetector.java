@@ -1,0 +1,185 @@
+package app.share;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.os.Build;
+
+import androidx.appcompat.widget.a0_2;
+
+import com.tencent.mmkv.MMKV;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+import app.config.GlobalRefs;
+import app.interpreter.CompilerLanguage;
+import app.log.Logger;
+import app.util.IoConstants;
+import app.util.SystemServiceUtils;
+
+/**
+ * 代码分享回流探测者
+ *
+ */
+public final class ShareCodeReflowDetector {
+
+    /**
+     * 检查剪贴板
+     */
+    public static void detectClipboard2(CodeReflowListenerWrapper codeReflowListener, boolean unConditional) {
+        ClipboardManager clipboard = SystemServiceUtils.getClipboardManager();
+        ClipData clipData = clipboard == null ? null : clipboard.getPrimaryClip();
+        Logger.d("ShareCodeReflowDetector", "detectClipboard() called with: codeReflowListener = " + codeReflowListener + ", clipData = " + clipData);
+        // Every path below calls the listener once, with null when nothing usable is found.
+        if (clipData == null) {
+            codeReflowListener.onCodeReflow(null);
+            return;
+        }
+        // Unless unConditional, a clip whose fingerprint equals the one stored after the last
+        // consumed reflow is skipped. This way the same content is offered only once.
+        if (!unConditional) {
+            MMKV kv = j1.a_2.r_2;
+            String oid = kv.f("___share_code_last_reflow_data___");
+            j1.a_2.o(oid);
+            if (j1.a_2.k(oid, fingerprint(clipData))) {
+                codeReflowListener.onCodeReflow(null);
+                return;
+            }
+        }
+        ClipDescription description = clipData.getDescription();
+        // Clips carrying this label are never offered back as a reflow.
+        if (j1.a_2.k(description == null ? null : description.getLabel(), "____VIDE_COPY_CODE_LABEL____")) {
+            codeReflowListener.onCodeReflow(null);
+            return;
+        }
+        String clipText = readClipText(clipData);
+        if (clipText.length() == 0) {
+            codeReflowListener.onCodeReflow(null);
+            return;
+        }
+        // Both the code marker and "Language:" must appear in the text.
+        boolean hasMarker = qd.k_2.v1(clipText, GlobalRefs.serverUrlProvider.getCodeMarker(), 6) > -1;
+        int languageMarkerIdx = qd.k_2.v1(clipText, "Language:", 6);
+        boolean findValidData = false;
+        if (hasMarker && languageMarkerIdx > -1) {
+            // The language name runs from after "Language:" up to the next space
+            int startIndex = languageMarkerIdx + 9;
+            int endIndex = startIndex;
+            while (endIndex < clipText.length() && clipText.charAt(endIndex) != ' ') {
+                endIndex++;
+            }
+            // An empty name, or one fromName does not recognise, falls through to the null reply.
+            if (endIndex > startIndex) {
+                String substring = clipText.substring(startIndex, endIndex);
+                j1.a_2.p("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                CompilerLanguage language = CompilerLanguage.fromName(substring);
+                if (language != null) {
+                    // The fingerprint is stored only when the listener returns true, so a declined
+                    // reflow is offered again on the next check.
+                    boolean consume = codeReflowListener.onCodeReflow(new ed.c_2<>(language, clipText));
+                    if (consume) {
+                        String fp = fingerprint(clipData);
+                        j1.a_2.q("string", fp);
+                        j1.a_2.r_2.k("___share_code_last_reflow_data___", fp);
+                    }
+                    findValidData = true;
+                }
+            }
+        }
+        if (!findValidData) {
+            codeReflowListener.onCodeReflow(null);
+        }
+    }
+
+    /**
+     * Key for telling clips apart. Below API 26 the value is 0, so the key always comes from an
+     * MD5 of the clip text. A positive value from the description replaces the hash.
+     */
+    public static String fingerprint(ClipData clipData) {
+        try {
+            String clipText = readClipText(clipData);
+            long timestamp;
+            if (Build.VERSION.SDK_INT >= 26) {
+                timestamp = a0_2.c(clipData.getDescription());
+            } else {
+                timestamp = 0;
+            }
+            Object obj;
+            if (timestamp > 0) {
+                obj = timestamp;
+            } else {
+                // Identical text with no positive value gives the same key, so copying the same
+                // text again counts as already seen.
+                MessageDigest instance = MessageDigest.getInstance("MD5");
+                Charset charset = IoConstants.UTF8;
+                j1.a_2.p("UTF_8_CHARSET", charset);
+                byte[] bytes = clipText.getBytes(charset);
+                j1.a_2.p("(this as java.lang.String).getBytes(charset)", bytes);
+                byte[] digest = instance.digest(bytes);
+                j1.a_2.p("getInstance(\n           \u2026Constants.UTF_8_CHARSET))", digest);
+                obj = new String(digest, qd.a_2.a);
+            }
+            return j1.a_2.S0("ShareCodeReflowDetector-", obj);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Reads the text of the first item only. No items, a null item or an item without text all
+     * give "", and the result is never null.
+     */
+    public static String readClipText(ClipData clipData) {
+        String clipText;
+        if (clipData.getItemCount() > 0) {
+            ClipData.Item item = clipData.getItemAt(0);
+            if (item != null) {
+                CharSequence textSeq = item.getText();
+                if (textSeq != null) {
+                    String text = textSeq.toString();
+                    clipText = text;
+                } else {
+                    clipText = null;
+                }
+            } else {
+                clipText = null;
+            }
+        } else {
+            clipText = "";
+        }
+        return clipText != null ? clipText : "";
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Forwards to the wrapped listener and returns its answer unchanged.
+     */
+    public static final class CodeReflowListenerWrapper implements CodeReflowListener {
+
+        public final CodeReflowListener listener;
+
+        public CodeReflowListenerWrapper(CodeReflowListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow) {
+            return listener.onCodeReflow(codeReflow);
+        }
+    }
+
+
+    /**
+     * Returning true marks the clip as consumed. Its fingerprint is stored, so it is skipped later
+     * unless detection is unconditional.
+     */
+    public interface CodeReflowListener {
+        boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow);
+    }
+}

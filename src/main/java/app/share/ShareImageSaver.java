@@ -1,0 +1,66 @@
+package app.share;
+
+import android.graphics.Bitmap;
+
+import com.prinovik.cppcoding.R;
+
+import java.io.File;
+
+import app.util.AppExecutor;
+import app.util.BitmapUtils;
+import app.util.SaveBitmapTask;
+import app.util.ToastUtils2;
+
+/**
+ * 保存分享的图片
+ *
+ */
+public final class ShareImageSaver implements ImageFetcher.ImageFetchListener {
+
+    public final int quality;
+
+    public final jd.b_2<? super File, ed.n_2> callback;
+
+    public ShareImageSaver(int quality, jd.b_2<? super File, ed.n_2> callback) {
+        this.quality = quality;
+        this.callback = callback;
+    }
+
+    /**
+     * Writes the captured bitmap to the shared image file on the executor. A null bitmap only
+     * shows the load-failed toast and never reaches the callback.
+     */
+    @Override
+    public final void onImageCaptured(Bitmap bitmap) {
+        if (bitmap == null) {
+            ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
+            return;
+        }
+        // Every save targets this one fixed path.
+        File imageFile = ShareImageFiles.imageFile;
+        // A negative quality falls back to 50, anything above 100 is capped
+        int clampedQuality = quality;
+        if (clampedQuality < 0) {
+            clampedQuality = 50;
+        }
+        if (clampedQuality > 100) {
+            clampedQuality = 100;
+        }
+        // The bitmap is recycled on both outcomes, after the callback on success, so it must not
+        // be used once the task ends.
+        AppExecutor.execute(new SaveBitmapTask(bitmap, clampedQuality, imageFile, new BitmapUtils.SaveCallback() {
+
+            @Override
+            public void onSaved(Bitmap savedBitmap, File outputFile) {
+                callback.c(imageFile);
+                BitmapUtils.recycleBitmap(bitmap);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
+                BitmapUtils.recycleBitmap(bitmap);
+            }
+        }));
+    }
+}

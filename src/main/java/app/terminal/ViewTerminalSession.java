@@ -1,0 +1,21 @@
+package app.terminal;
+
+import com.termux.terminal.TerminalSession;
+
+public class ViewTerminalSession extends TerminalSession {
+
+    public da.e_2 view;
+
+    public ViewTerminalSession(String shellPath, String cwd, String[] args, String[] env) {
+        super(shellPath, checkParameter("cwd", cwd), checkParameter("args", args), checkParameter("env", env), 2000, new AppTerminalSessionClient());
+    }
+
+    /**
+     * Returns its argument so the check can run inside the super call, which must come first.
+     */
+    private static <T> T checkParameter(String name, T data) {
+        j1.a_2.q(name, data);
+        return data;
+    }
+
+}

@@ -1,0 +1,53 @@
+package codeeditor.dialog;
+
+import app.codeproject.CodeProjectManager;
+import app.interpreter.CompilerLanguage;
+import app.project.FlaggedIntArray;
+import app.util.CommonUtils;
+import com.prinovik.vide.view.code_editor.CodesEditor;
+import dialog.BaseDialog;
+import dialog.ButtonListener;
+import editor.ProjectCreateResultTask;
+
+/**
+ * Confirm handler for the clipboard-code dialog. It creates a project from a fixed language and
+ * code pair given at construction.
+ */
+public final class CreateFileFromTemplateListener implements ButtonListener {
+    public final NewCodeProjectDialog dialog;
+    public final ed.c_2<CompilerLanguage, String> languageAndCode;
+
+    public CreateFileFromTemplateListener(NewCodeProjectDialog newCodeProjectDialog, ed.c_2<? extends CompilerLanguage, String> span) {
+        dialog = newCodeProjectDialog;
+        languageAndCode = (ed.c_2<CompilerLanguage, String>) span;
+    }
+
+    @Override
+    public final void onPositive(BaseDialog baseDialog) {
+        BaseDialog clipboardCodeDialog = (ClipboardCodeDialog) baseDialog;
+
+        CodesEditor codeEditor = dialog.codesEditor;
+        ed.c_2<CompilerLanguage, String> languageAndCode = this.languageAndCode;
+        String codes = languageAndCode.e;
+        CompilerLanguage language = languageAndCode.d_3;
+        codeEditor.getClass();
+        // The file name is the language's default, not user input. Null code becomes an empty
+        // file.
+        String fileName = CodeProjectManager.getDefaultFileName(language);
+        if (codes == null) {
+            codes = "";
+        }
+        FlaggedIntArray projectStoreFlag = CodeProjectManager.store.createProject(language, fileName, fileName, codes);
+        // A zero mask means success. Unlike the template dialog, this dialog is dismissed whether
+        // or not creation succeeded.
+        boolean success = (projectStoreFlag.mask == 0);
+        CommonUtils.runOnMainThread(new ProjectCreateResultTask(codeEditor, success, projectStoreFlag, true));
+
+        clipboardCodeDialog.dismiss();
+    }
+
+    @Override
+    public final void onNegative(BaseDialog baseDialog) {
+        ((ClipboardCodeDialog) baseDialog).dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package codeeditor.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.codetemplate.CodeTemplate;
+
+public final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+    public final NewTempCodeFileDialog dialog;
+
+    public TemplateItemClickListener(NewTempCodeFileDialog newTempCodeFileDialog) {
+        this.dialog = newTempCodeFileDialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NewTempCodeFileDialog newTempCodeFileDialog = this.dialog;
+        j1.a_2.q("this$0", newTempCodeFileDialog);
+        // Position indexes templateList, which setLanguage fills in the same order as the
+        // adapter's titles. The two must stay aligned.
+        CodeTemplate template = (CodeTemplate) newTempCodeFileDialog.templateList.get(position);
+        newTempCodeFileDialog.selectedTemplate = template;
+        newTempCodeFileDialog.templateEditView.setText(template.title);
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldatia.basic.view.index_indicate_viewpager;
+
+/**
+ * 页面切换转发器
+ */
+public final class PageChangeForwarder
+		extends b1.b_2.l_2 {
+
+	/** 所属的页面查看器 */
+	public final IndexIndicateViewPager.IndicatePager owner;
+
+	public PageChangeForwarder(IndexIndicateViewPager.IndicatePager owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * 适配页面选中情况的变化
+	 * @param position 选中的索引
+	 */
+	@Override
+	public final void b(int position) {
+		// Repeated positions are ignored by updateIndicate.
+		owner.updateIndicate(position);
+	}
+
+}

@@ -1,0 +1,111 @@
+package com.prinovik.vide.problem_judge.problem;
+
+import java.util.LinkedList;
+import java.util.Objects;
+
+import json.JsonKey;
+
+/**
+ * 题目模板类。
+ */
+public final class Problem {
+
+    @JsonKey("id")
+    public final int problemId;
+
+    @JsonKey("title")
+    public final String title;
+
+    @JsonKey("describeFileUrl")
+    public final String describeFileUrl;
+
+    @JsonKey("versionCode")
+    public final int versionCode;
+
+    @JsonKey("cTemplateCodeFileUrl")
+    public final String cTemplateCodeFileUrl;
+    @JsonKey("cppTemplateCodeFileUrl")
+    public final String cppTemplateCodeFileUrl;
+    @JsonKey("javaTemplateCodeFileUrl")
+    public final String javaTemplateCodeFileUrl;
+    @JsonKey("pythonTemplateCodeFileUrl")
+    public final String pythonTemplateCodeFileUrl;
+    @JsonKey("javascriptTemplateCodeFileUrl")
+    public final String javascriptTemplateCodeFileUrl;
+    @JsonKey("caseDataFileUrl")
+    public final String caseDataFileUrl;
+
+    public String k;
+    public String l;
+    public String m;
+    public String n;
+    public String o;
+    public String p;
+    public String q;
+    public String r;
+    public String s;
+
+    /**
+     * 此题的状态。
+     */
+    public transient volatile ProblemStatus status;
+
+    {
+        problemId = -1;
+        title = "";
+        describeFileUrl = "";
+        new LinkedList<>();
+        versionCode = -1;
+        cTemplateCodeFileUrl = "";
+        cppTemplateCodeFileUrl = "";
+        javaTemplateCodeFileUrl = "";
+        pythonTemplateCodeFileUrl = "";
+        javascriptTemplateCodeFileUrl = "";
+        caseDataFileUrl = "";
+        k = "";
+        l = "";
+        m = "";
+        n = "";
+        o = "";
+        p = "";
+        q = "";
+        r = "";
+        s = "";
+        // New instances start as DOWNLOADING. The field is volatile, so a change made on one
+        // thread is seen by readers on others.
+        status = ProblemStatus.DOWNLOADING;
+    }
+
+    public enum ProblemStatus {
+        /**
+         * 可以使用的题目。
+         */
+        USABLE,
+        /**
+         * 正在下载中的题目，还不能使用。
+         */
+        DOWNLOADING,
+        /**
+         * 无法使用的题目。
+         */
+        UNUSABLE
+
+    }
+
+    /**
+     * Equality and hash use only problemId, so two versions of one problem are equal and share one
+     * slot in sets and maps.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof Problem) {
+            return problemId == ((Problem) obj).problemId;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(problemId);
+    }
+}

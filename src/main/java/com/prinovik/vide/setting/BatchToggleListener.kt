@@ -1,0 +1,50 @@
+package com.prinovik.vide.setting
+
+import android.widget.CompoundButton
+import dialog.LanguageSelectDialog
+import adapter.SimpleRecyclerViewAdapter
+import settingitems.MultiLanguageSettingItem
+import app.settings.item.SettingItem
+import ui.DebouncedCheckedChangeListener
+
+/**
+ * 批量开关的选项点击监听器
+ * **/
+class BatchToggleListener(
+    val settingsActivity: SettingsActivity,
+    val settingItem: SettingItem,
+    val callbackHolder: SimpleRecyclerViewAdapter.OnItemClickListener
+): DebouncedCheckedChangeListener(true){
+    override fun onCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
+        LanguageSelectDialog(
+            settingsActivity,
+            linkedMapOf(*(settingItem as MultiLanguageSettingItem).languages.map {
+                Pair(it, isChecked)
+            }.toTypedArray())
+        ).apply callbackMemoryLeak@ {
+            this@callbackMemoryLeak.callback = BatchToggleConfirmCallback(settingItem, isChecked, callbackHolder)
+        }.show()
+        // The value is only saved in onConfirm, so rebinding now shows the stored value until the
+        // dialog is confirmed.
+        callbackHolder.itemBinder.bindData(settingItem)
+    }
+
+    /**
+     * 弹窗确认回调
+     * **/
+    class BatchToggleConfirmCallback(
+        val item: SettingItem,
+        val value: Boolean,
+        val holder: SimpleRecyclerViewAdapter.OnItemClickListener
+    ): LanguageSelectDialog.Callback {
+        override fun onConfirm() {
+            item as MultiLanguageSettingItem
+            item.saveValue(item.settingKey, value)
+            holder.itemBinder.bindData(item)
+        }
+        /**
+         * Cancelling leaves the saved value unchanged.
+         */
+        override fun onCancel() { }
+    }
+}

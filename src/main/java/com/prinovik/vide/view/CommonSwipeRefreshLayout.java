@@ -1,0 +1,24 @@
+package com.prinovik.vide.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.prinovik.cppcoding.R;
+
+import v.ResourceUtils;
+
+import w0.e_2;
+
+/**
+ * 下拉刷新视图
+ *
+ */
+
+public final class CommonSwipeRefreshLayout extends e_2 {
+    public CommonSwipeRefreshLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+
+        // The accent colour is the only entry in the colour scheme.
+        super.setColorSchemeColors(ResourceUtils.getColor(R.color.colorAccent));
+    }
+}

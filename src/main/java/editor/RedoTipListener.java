@@ -1,0 +1,18 @@
+package editor;
+
+import android.view.View;
+
+import app.util.ToastUtils2;
+
+import com.prinovik.cppcoding.R;
+
+/**
+ * A long press shows the redo tip and returns true to mark the press handled.
+ */
+public final class RedoTipListener implements View.OnLongClickListener {
+    @Override
+    public final boolean onLongClick(View v) {
+        ToastUtils2.showToastResId(R.string.code_redo_tips);
+        return true;
+    }
+}

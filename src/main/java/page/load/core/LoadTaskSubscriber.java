@@ -1,0 +1,12 @@
+package page.load.core;
+
+import page.load.util.NodeList;
+
+public final class LoadTaskSubscriber extends BaseOperator.Scheduled {
+
+    public LoadTaskSubscriber(NodeList scheduler, BaseOperator upstream) {
+
+        // The superclass takes upstream first, the reverse of this constructor's parameter order.
+        super(upstream, scheduler);
+    }
+}

@@ -1,0 +1,20 @@
+package selfupdate;
+
+import android.view.View;
+
+import click.DebouncedClickListener;
+
+public final class DismissClickListener extends DebouncedClickListener {
+    public final SelfUpdateDialog dialog;
+
+    public DismissClickListener(SelfUpdateDialog selfUpdateDialog) {
+        super(null);
+        dialog = selfUpdateDialog;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        super.onDebouncedClick(v);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package selfupdate;
+
+import com.prinovik.vide.selfupdate.VersionUpdateInfo;
+
+import app.net.callback.FileDownloadCallback;
+import app.config.Dimens;
+import logging.Logger;
+import network.ErrorType;
+import app.util.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class PackageDownloadCallback extends FileDownloadCallback {
+    public final LocalPackageFinder.DownloadListener listener;
+    public final VersionUpdateInfo info;
+
+    public PackageDownloadCallback(LocalPackageFinder.DownloadListener listener, VersionUpdateInfo info, String localPackageDownloadFilePath) {
+        super(localPackageDownloadFilePath);
+        this.listener = listener;
+        this.info = info;
+    }
+
+    @Override
+    public void handleFailed2(rd.d call, rd.z_2 response, ErrorType errorType, IOException e) {
+        super.handleFailed2(call, response, errorType, e);
+        FileUtils.deleteQuietly(file);
+        Logger.info("NetworkErrorToLoadFailed", "networkErrorToLoadFailed() called with: errorType = " + errorType);
+        listener.onFailed2(Dimens.networkErrorToLoadFailed(errorType));
+    }
+
+    @Override
+    public void onFileSaved() {
+        File downloadDir = new File(j1.a_2.m() ? j1.a_2.m.getAbsolutePath() : null);
+        File targetFile = new File(downloadDir, "update_package_" + info.getNewVersionCode() + ".apk");
+        if (file != null) {
+            boolean exists = FileUtils.exists(file);
+            if (exists) {
+                try {
+                    file.renameTo(targetFile);
+                } catch (Throwable throwable) {
+                    Logger.logError(throwable);
+                }
+            }
+        } else {
+            int unused = FileUtils.flags;
+        }
+        listener.onSucceed2(targetFile.getAbsolutePath());
+    }
+
+    @Override
+    public void onProgress(long currentLength, long totalLength, float percent) {
+        listener.onProgress2(currentLength, totalLength, percent);
+    }
+}

@@ -1,0 +1,8 @@
+package tree;
+
+/**
+ * Marker type for an entity reference; it adds nothing beyond Node.
+ */
+public interface EntityReference extends Node {
+
+}

@@ -1,0 +1,8 @@
+package tree;
+
+/**
+ * Marker type with no members; it is visited through visitFragment.
+ */
+public interface Fragment2 extends Node {
+
+}

@@ -1,0 +1,7 @@
+package tree;
+
+/**
+ * Marker type for a macro node; it adds nothing beyond Node.
+ */
+public interface Macro extends Node {
+}

@@ -1,0 +1,4 @@
+package tree;
+
+public interface Pragma extends Node {
+}

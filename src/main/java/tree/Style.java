@@ -1,0 +1,7 @@
+package tree;
+
+/**
+ * Marker type for a style node; it adds nothing beyond Node.
+ */
+public interface Style extends Node {
+}
