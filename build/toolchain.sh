@@ -1,0 +1,42 @@
+#!/usr/bin/env bash
+# Builds the stand-ins for what the app downloads or carries natively (see stubs/native and
+# stubs/toolchain), for the tests and the start on this machine:
+#   target/native: libter.so (pty), libwhole-utils.so (process with pipes), libpbox.so (loader);
+#   target/toolchain: clang_compiler.zip, python_interpreter.zip, java_compiler.zip, each in the
+#   layout the installers expect, whose programs hand on to this machine's clang, clang-format,
+#   python3 and javac.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+native=target/native
+mkdir -p "$native"
+cc=${CC:-cc}
+jni=(-I"$jdk/include" -I"$jdk/include/linux")
+$cc -O2 -shared -fPIC "${jni[@]}" -o "$native/libter.so" stubs/native/ter.c
+$cc -O2 -shared -fPIC "${jni[@]}" -o "$native/libwhole-utils.so" stubs/native/whole-utils.c
+$cc -O2 -o "$native/libpbox.so" stubs/native/pbox.c
+
+out=$(pwd)/target/toolchain
+stage=target/toolchain-stage
+rm -rf "$stage" "$out"
+mkdir -p "$out"
+tool() { install -D -m 755 stubs/toolchain/hand-on.sh "$stage/$1"; }
+
+c=$stage/clang_compiler/compiler
+tool clang_compiler/compiler/bin/clang
+tool clang_compiler/compiler/bin/clang++
+tool clang_compiler/compiler/bin/clang-format
+mkdir -p "$c/bin/lld" "$c/lib/clang/14" "$c/ndk-sysroot/usr/include/c++/v1" "$c/ndk-sysroot/usr/lib" \
+  "$c/third-library/usr/include" "$c/third-library/usr/lib" "$c/temp" "$stage/clang_compiler/output"
+cp stubs/toolchain/compiler_info.json "$c/"
+
+p=$stage/python_interpreter
+tool python_interpreter/usr/bin/python
+mkdir -p "$p/home" "$p/usr/lib/python3.11" "$p/usr/third-modules/lib" "$p/usr/temp_cache"
+: > "$p/usr/lib/libpython3.11.so"
+
+tool java_compiler/bin/javac
+
+for env in clang_compiler python_interpreter java_compiler; do
+  (cd "$stage/$env" && zip -q -r -X "$out/$env.zip" .)
+done
