@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.interpreter.Base
 import app.interpreter.BasicCompilerInterpreter.EnvironmentInstallResult
+import app.interpreter.BasicCompilerInterpreter.unpack
 import app.interpreter.CompileOnlyTask
 import app.interpreter.CompileOutput
 import app.interpreter.CompilerInterpreterManager.InstallCallbackRelay
@@ -59,9 +60,10 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
       workDir: File,
       callbackRelay: InstallCallbackRelay?
   ): EnvironmentInstallResult = try {
-    callbackRelay?.onStart(language)
+    callbackRelay?.onEnd(language)
 
     val isUpdate = !workDir.absolutePath.equals(compilerDir.absolutePath)
+    unpack(workDir, installDir)
 
     FileUtils.grantExecutePermission(installDir)
     FileUtils.grantReadPermission(installDir)

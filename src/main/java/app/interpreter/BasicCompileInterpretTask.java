@@ -44,6 +44,31 @@ public abstract class BasicCompileInterpretTask {
    public ByteArrayOutputStream outputArray;
    public ByteArrayOutputStream errorOutputArray;
    public int maxOutputSize;
+   /**
+    * 0 while running, 1 after a failure, 2 after a success; resultCode tells the outcome.
+    */
+   public volatile int state;
+   public volatile CompileResultCode resultCode = CompileResultCode.NO_ERROR;
+
+   /**
+    * Opens the streams, then tells the callback that the task started.
+    */
+   @SuppressWarnings("unchecked")
+   public void compileInterpretStart2() {
+      state = 0;
+      compileInterpretStart();
+      if (callback != null) {
+         ((Consumer) callback).accept(this);
+      }
+   }
+
+   public void compileInterpretFailed2(CompileResultCode compileInterpretResult, String errorInfo) {
+      compileInterpretFailed(compileInterpretResult, errorInfo);
+   }
+
+   public static void failWithResult(BasicCompileInterpretTask task, CompileResultCode compileInterpretResult) {
+      task.compileInterpretFailed2(compileInterpretResult, "");
+   }
 
    /**
     * Decodes the captured error bytes as UTF-8; when output and errors share a file, this also
@@ -212,7 +237,7 @@ public abstract class BasicCompileInterpretTask {
          if (messageFormat.length() == 0) {
             prefix = "";
          } else {
-            prefix = String.format(messageFormat, Arrays.copyOf(new Object[]{language.displayName}, 1));
+            prefix = String.format(messageFormat, Arrays.copyOf(new Object[]{language.name}, 1));
          }
 
          return prefix + extraInfo;

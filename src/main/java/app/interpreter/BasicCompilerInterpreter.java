@@ -22,11 +22,17 @@ import com.tencent.mmkv.MMKV;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * 编译器/解释器环境的基类：负责环境的获取、安装以及编译解释任务的提交
@@ -93,10 +99,14 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
         // The order matters. init2 runs first, then the lock and installDir are set, so both are
         // in place before initEnvironment runs.
         Logger.debug("BasicCompilerInterpreter", "init() called with: app = " + context);
-        init2();
+        doInit();
         installLock = createLockObject();
         installDir = new File(rootDir, getInstallDirName());
         initEnvironment(context);
+    }
+
+    public final void init(final Context context) {
+        init3(context);
     }
 
     /**
@@ -177,7 +187,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
             CodeEnvOriginFileInfo model = (CodeEnvOriginFileInfo) cachedInfo;
             if (model != null) {
                 model.dataFileLocalPath = fileOfCompilers.getAbsolutePath();
-                MMKV kv = mmkv;
+                MMKV kv = kvStore;
                 if (kv != null) {
                     kv.putString("local_data_item_info_json", JsonParser.INSTANCE.toJson(model));
                 }
@@ -187,7 +197,8 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
             }
 
             //安装
-            boolean wasOnceInstalled = resetInstallState();
+            // An update installs over the environment that is there.
+            boolean wasOnceInstalled = resetInstallState() || update;
             boolean initEnvironmentResult = wasOnceInstalled && initEnvironment(context);
             if (wasOnceInstalled && initEnvironmentResult) {
                 if (!prepareWorkDir()) {
@@ -198,7 +209,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
                 if (result.isSucceed) {
                     //真正意义安装成功
                     if (version > Integer.MIN_VALUE) {
-                        MMKV kv = mmkv;
+                        MMKV kv = kvStore;
                         if (kv != null) {
                             kv.putInt("installed_compiler_file_version", version);
                         }
@@ -450,7 +461,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
     }
 
     @Override
-    public final String getFileNameSuffix() {
+    public final String doGetDataItemFileNameSuffix() {
         return FileUtils.getFileSuffix(getOriginFileName());
     }
 
@@ -493,6 +504,31 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
         // The cache is used only when the config has no valid file for this language.
         EnvInfo envInfo = CompilerInterpreterManager.getInstance().config.getEnvInfo(getLanguage());
         return !FileUtils.isFileValid(envInfo == null ? null : envInfo.file);
+    }
+
+    /**
+     * Unpacks the environment's zip into dir, over what is there; files under a bin directory
+     * become executable.
+     */
+    public static void unpack(File zipFile, File dir) throws IOException {
+        String root = dir.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("Entry outside the target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                if (entry.getName().contains("bin/")) {
+                    out.setExecutable(true, false);
+                }
+            }
+        }
     }
 
     /**

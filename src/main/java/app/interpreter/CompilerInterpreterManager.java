@@ -9,6 +9,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import app.compile.EnvInstallCallbackHolder;
+import app.compiler.ClangCompilerInstaller;
+import app.compiler.java.JavaCompiler;
+import app.config.AppGlobals;
+import app.config.ResourceProvider;
+import app.config.ServerUrlProvider;
 import app.compiler.CompilerBuilder;
 import app.compiler.CompilerLoader;
 import app.project.CompositeListener;
@@ -26,7 +31,25 @@ import python.interpreter.PythonInterpreter;
 public final class CompilerInterpreterManager {
     public Application application;
     public final LinkedHashMap envs = new LinkedHashMap<>();
-    public EnvProvider infoProvider;
+    /**
+     * The same map as envs, under the names its callers use.
+     */
+    public final LinkedHashMap compilers = envs;
+    public final LinkedHashMap interpreters = envs;
+    public ClangCompilerInstaller cCompiler;
+    public ClangCompilerInstaller cppCompiler;
+    public JavaCompiler javaCompiler;
+    public PythonInterpreter pythonCompiler;
+    /**
+     * Gives each language's local environment file; the rest of the configuration is read
+     * through config.
+     */
+    public volatile ResourceProvider resourceProvider;
+    public final EnvConfig config = new EnvConfig();
+    public final EnvConfig envConfig = config;
+    public EnvProvider infoProvider = config;
+    public File compilersRootDir;
+    public File originDataDir;
     public CompilerLoader compilerLoader;
     public CompilerBuilder compilerBuilder;
     public PythonInterpreter fileCache;
@@ -90,6 +113,22 @@ public final class CompilerInterpreterManager {
         new EnvInstallTask(this, env, reinstall, relay, startTime, language).start();
     }
 
+    public static CompilerInterpreterManager getInstance() {
+        return Holder.instance;
+    }
+
+    public final File getAllCompilerInterpretersRootDir() {
+        return compilersRootDir;
+    }
+
+    public final File getCompilerDir() {
+        return originDataDir;
+    }
+
+    public final boolean hasInit(CompilerLanguage language) {
+        return isReady(language);
+    }
+
     public final boolean isReady(CompilerLanguage language) {
         BasicCompilerInterpreter compilerInterpreter = (BasicCompilerInterpreter) this.envs.get(language);
         return compilerInterpreter != null && compilerInterpreter.isInstalled();
@@ -97,16 +136,16 @@ public final class CompilerInterpreterManager {
 
     /**
      * Start, success and failure reach installListeners first and then the optional delegate;
-     * progress and cancel reach only the delegate.
+     * progress and end reach only the delegate.
      */
     public final class InstallCallbackRelay implements CompileTaskListener {
         public final CompileTaskListener delegate;
 
         @Override
-        public final void onCancel(CompilerLanguage language) {
+        public final void onEnd(CompilerLanguage language) {
             CompileTaskListener compileTaskListener = this.delegate;
             if (compileTaskListener != null) {
-                compileTaskListener.onCancel(language);
+                compileTaskListener.onEnd(language);
             }
         }
 
@@ -150,10 +189,61 @@ public final class CompilerInterpreterManager {
         }
     }
 
+    /**
+     * The environments' configuration: the local file and version from the resource provider,
+     * the info URL from the server settings. No environment is bundled as an asset, and an
+     * update is never skipped.
+     */
+    public final class EnvConfig implements EnvProvider {
+        public final EnvInfo getEnvInfo(CompilerLanguage language) {
+            ResourceProvider provider = resourceProvider;
+            return provider == null ? null : provider.getLanguageResources(language);
+        }
+
+        public final boolean isAssetsAvailable() {
+            return false;
+        }
+
+        public final int getLatestVersion() {
+            return 1;
+        }
+
+        public final String getInfoUrl(CompilerLanguage language) {
+            ServerUrlProvider urls = AppGlobals.serverUrlProvider;
+            return urls == null ? "" : urls.getCompilerFileInfoUrl(language);
+        }
+
+        @Override
+        public final boolean isUpdateOptional() {
+            return false;
+        }
+
+        @Override
+        public final String getVersionName(CompilerLanguage language) {
+            return String.valueOf(getLatestVersion());
+        }
+
+        @Override
+        public final int getVersion() {
+            return getLatestVersion();
+        }
+
+        @Override
+        public final EnvInfo getInfo(CompilerLanguage language) {
+            return getEnvInfo(language);
+        }
+
+        @Override
+        public final boolean isEnabled() {
+            return isAssetsAvailable();
+        }
+    }
+
     public static final class Holder {
         /**
          * Built on first use of Holder, so the instance is created lazily and once.
          */
         public static final CompilerInterpreterManager instance = new CompilerInterpreterManager();
+        public static final CompilerInterpreterManager INSTANCE = instance;
     }
 }

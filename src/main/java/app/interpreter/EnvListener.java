@@ -1,11 +1,11 @@
 package app.interpreter;
 
 /**
- * Besides accept, receives a call when an environment is added or removed.
+ * Besides accept (the start), receives a call when the compile succeeded or failed.
  */
-public interface EnvListener<T extends Base> extends Consumer<T> {
+public interface EnvListener<T extends Base> extends TaskCallback<T> {
 
-    void onEnvAdded(T env);
+    void onCompileSucceed(T env);
 
-    void onEnvRemoved(T env);
+    void onCompileFailed(T env);
 }

@@ -11,4 +11,6 @@ public interface EnvProvider {
     EnvInfo getInfo(CompilerLanguage language);
 
     boolean isEnabled();
+
+    boolean isUpdateOptional();
 }

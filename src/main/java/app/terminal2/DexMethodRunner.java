@@ -3,7 +3,7 @@ package app.terminal2;
 import dalvik.system.DexClassLoader;
 
 import a4.Logger;
-import bb.AppConfig;
+import config.AppConfig;
 import bb.RunCallback;
 import v.ResourceUtils;
 

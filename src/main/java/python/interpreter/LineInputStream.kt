@@ -21,25 +21,24 @@ class LineInputStream(task: LibraryCompileTask) : InputStream() {
     @Volatile
     var lineIndex = 0
 
-    // Hands out one line of the task's input per call; an empty line or the end of input yields 0.
+    // Hands out one line of the task's input per call, the newline removed by split added back
+    // and encoded as UTF-8; a line longer than len is handed out over several calls. The end of
+    // input gives -1.
+    private var pending = ByteArray(0)
+    private var pendingPos = 0
+
     override fun read(b: ByteArray, off: Int, len: Int): Int {
-        if (lineIndex >= lines.size) {
-            return 0
-        }
-        val line = lines[lineIndex++]
-        if (line.isEmpty()) {
-            return 0
-        }
-        // The newline removed by split is added back; the text is encoded as UTF-8. If the line is
-        // longer than len, the rest is dropped because lineIndex has already advanced: "abc" with
-        // len 2 copies only "ab".
-        return (line + "\n").toByteArray().let {
-            val readCount = min(it.size, len)
-            for(i in 0 until readCount) {
-                b[off + i] = it[i]
+        if (pendingPos >= pending.size) {
+            if (lineIndex >= lines.size) {
+                return -1
             }
-            readCount
+            pending = (lines[lineIndex++] + "\n").toByteArray()
+            pendingPos = 0
         }
+        val readCount = min(pending.size - pendingPos, len)
+        System.arraycopy(pending, pendingPos, b, off, readCount)
+        pendingPos += readCount
+        return readCount
     }
 
     override fun available(): Int {
@@ -63,7 +62,8 @@ class LineInputStream(task: LibraryCompileTask) : InputStream() {
     }
 
     override fun read(): Int {
-        return 1
+        val one = ByteArray(1)
+        return if (read(one, 0, 1) < 0) -1 else one[0].toInt() and 0xff
     }
 
     override fun reset() {

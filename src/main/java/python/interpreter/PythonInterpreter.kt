@@ -5,6 +5,7 @@ import android.content.Context
 import android.system.Os
 import app.interpreter.BasicCompileInterpretTask
 import app.interpreter.BasicCompilerInterpreter.EnvironmentInstallResult
+import app.interpreter.BasicCompilerInterpreter.unpack
 import app.interpreter.CompileOutput
 import app.interpreter.CompilerInterpreterManager
 import app.interpreter.CompilerLanguage
@@ -71,6 +72,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         return try {
             callback?.onEnd(CompilerLanguage.PYTHON)
             val fileChanged = originFile.absolutePath != installDir.absolutePath
+            unpack(originFile, installDir)
             FileUtils.grantPermissions(installDir)
             FileUtils.createSymbolicLinks(installDir)
             FileUtils.refreshDirectory(installDir)
@@ -211,6 +213,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         // Entry symbol handed to the runner, kept as single characters
         private val mainFunName = charArrayOf('P', 'y', '_', 'B', 'y', 't', 'e', 's', 'M', 'a', 'i', 'n')
         lateinit var cacheDir: File
+        @JvmField
         val instance = PythonInterpreter()
         fun getMainFunName(): String {
             return mainFunName.joinToString(separator = "") { it.toString() }

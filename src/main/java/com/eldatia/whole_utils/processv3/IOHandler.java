@@ -24,7 +24,7 @@ public class IOHandler {
         Logger.i(TAG, "doOutput() called with: output = [" + output + "]");
         if (processCallback != null) {
             // 这是个外部的回调
-            processCallback.onOutput(output);
+            processCallback.doOutput(output);
         }
     }
 
@@ -36,7 +36,7 @@ public class IOHandler {
         Logger.e(TAG, "doErrorOutput() called with: output = [" + errorOutput + "]");
         if (processCallback != null) {
             // 这是个外部的回调
-            processCallback.onErrorOutput(errorOutput);
+            processCallback.doErrorOutput(errorOutput);
         }
     }
 
@@ -46,7 +46,7 @@ public class IOHandler {
     @SuppressWarnings("unused")
     public String getInput() {
         if (processCallback != null) {
-            return processCallback.getInput();
+            return processCallback.getInputData();
         }
         // Without a callback, the process gets empty input instead of null.
         return "";
@@ -60,12 +60,12 @@ public class IOHandler {
      */
     @SuppressWarnings("unused")
     public void doFinish(int exitCode, int terminateCause, String errMsg) {
-        // errMsg is only logged. The callback receives just the exit code and termination cause.
+        // errMsg is only logged. The callback receives just the termination cause and exit code.
         Logger.i(TAG, "doFinish() called with: resCode = [" + exitCode + "], errCode = ["
                 + terminateCause + "], errMsg = [" + errMsg + "]");
         if (processCallback != null) {
             // 这是个外部的回调
-            processCallback.onFinish(exitCode, terminateCause);
+            processCallback.onProcessExit(terminateCause, exitCode);
         }
     }
 }

@@ -4,7 +4,7 @@ import logging.Logger;
 
 import android.text.TextUtils;
 
-import app.problem.judge.OutputCollector;
+import callback.ProcessCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,13 +33,13 @@ public class ProcessUtilsV3 {
      * @param currentWorkDir  当前工作目录
      * @param envp            环境变量
      */
-    public static void execCommand(String command, List cmdArgList, String currentWorkDir, HashMap envp, OutputCollector processCallback) {
+    public static void execCommand(String command, List cmdArgList, String currentWorkDir, HashMap envp, ProcessCallback processCallback) {
         Logger.i("ProcessUtilsV3", "execInSubprocess() called with: command = [" + command + "], " +
                 "argList = [" + cmdArgList + "], cwd = [" + currentWorkDir + "], " +
                 "envMap = [" + envp + "], processCallback = [" + processCallback + "]");
 
         // 命令参数列表
-        String[] argArray = !CollectionUtils.collectionEmptyJudge(cmdArgList) ?
+        String[] argArray = !CollectionUtils.isNullOrEmpty(cmdArgList) ?
                 (String[]) cmdArgList.toArray(new String[0])
                 :
                 null;

@@ -1,0 +1,7 @@
+package app.compiler;
+
+/**
+ * Loads a compiler; the manager holds one in compilerLoader.
+ */
+public final class CompilerLoader {
+}
