@@ -17,18 +17,11 @@ public abstract class Base<T> extends BasicCompileInterpretTask {
     public ArrayList<String> resultFilePathList = new ArrayList<>();
     public String compileInfo;
 
-    public Base(CompilerLanguage language, LinkedList<String> srcFilePathList, String source, File outputFile, File errorFile, File workDir, CompileResultReporter callback) {
-        super(language, toFiles(srcFilePathList), outputFile, errorFile, workDir, callback);
-        this.srcFilePathList = srcFilePathList;
+    @SuppressWarnings("unchecked")
+    public Base(CompilerLanguage language, LinkedList<File> sourceFiles, String source, File outputFile, File errorFile, File workDir, CompileResultReporter callback) {
+        super(language, sourceFiles, outputFile, errorFile, workDir, callback);
+        this.srcFilePathList = new LinkedList<String>(outputDirs);
         this.lastInfo = source == null ? "" : source;
-    }
-
-    private static LinkedList<File> toFiles(List<String> paths) {
-        LinkedList<File> files = new LinkedList<>();
-        for (String path : paths) {
-            files.add(new File(path));
-        }
-        return files;
     }
 
     /**

@@ -32,7 +32,7 @@ public abstract class BasicCompileInterpretTask {
    public final CompilerLanguage language;
    public BaseProject options;
    public TaskCallback<?> callback;
-   public final LinkedList outputDirs;
+   public final LinkedList<String> outputDirs;
    public final File outputFile;
    public final File errorFile;
    public final File workDir;

@@ -14,7 +14,7 @@ public final class CCompileJob extends Base<CCompileJob> {
 	 */
 	public final String source;
 
-	public CCompileJob(LinkedList<String> s, String  source,  File outputFile,  File errorFile, File workDir,  CompileResultReporter warnOutputStream) {
+	public CCompileJob(LinkedList<File> s, String  source,  File outputFile,  File errorFile, File workDir,  CompileResultReporter warnOutputStream) {
 		super(CompilerLanguage.C,s, source, outputFile, errorFile, workDir, warnOutputStream);
 		this.source = source;
 	}

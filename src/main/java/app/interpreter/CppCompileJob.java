@@ -15,7 +15,7 @@ public final class CppCompileJob extends Base<CppCompileJob> {
 	 */
 	public final String source;
 
-	public CppCompileJob(LinkedList<String> s, String source,  File outputFile,  File errorFile, File workDir, CompileResultReporter warnOutputStream) {
+	public CppCompileJob(LinkedList<File> s, String source,  File outputFile,  File errorFile, File workDir, CompileResultReporter warnOutputStream) {
 		super(CompilerLanguage.CPP, s, source, outputFile, errorFile, workDir, warnOutputStream);
 		this.source = source;
 	}

@@ -13,10 +13,7 @@ public final class PrintWriterCompileTask extends Base<PrintWriterCompileTask> {
    public PrintWriter errWriter;
 
    public PrintWriterCompileTask() {
-      // Not meant to be used: fails before anything is set up
-      if (true) {
-         throw null;
-      }
+      // Not meant to be used: the null source list fails before anything is set up
       this(null, null, null, null, null, null, null);
    }
 
