@@ -2,9 +2,10 @@
 # Builds the stand-ins for what the app downloads or carries natively (see stubs/native and
 # stubs/toolchain), for the tests and the start on this machine:
 #   target/native: libter.so (pty), libwhole-utils.so (process with pipes), libpbox.so (loader);
-#   target/toolchain: clang_compiler.zip, python_interpreter.zip, java_compiler.zip, each in the
-#   layout the installers expect, whose programs hand on to this machine's clang, clang-format,
-#   python3 and javac.
+#   stubs/content/releases/download/compiler_v1.0 (beside the info JSON files that the content
+#   server stand-in serves; git ignores the zips): clang_compiler.zip, python_interpreter.zip,
+#   java_compiler.zip, each in the layout the installers expect, whose programs hand on to this
+#   machine's clang, clang-format, python3 and javac.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
@@ -16,9 +17,9 @@ $cc -O2 -shared -fPIC "${jni[@]}" -o "$native/libter.so" stubs/native/ter.c
 $cc -O2 -shared -fPIC "${jni[@]}" -o "$native/libwhole-utils.so" stubs/native/whole-utils.c
 $cc -O2 -o "$native/libpbox.so" stubs/native/pbox.c
 
-out=$(pwd)/target/toolchain
+out=$(pwd)/stubs/content/releases/download/compiler_v1.0
 stage=target/toolchain-stage
-rm -rf "$stage" "$out"
+rm -rf "$stage" "$out"/*.zip
 mkdir -p "$out"
 tool() { install -D -m 755 stubs/toolchain/hand-on.sh "$stage/$1"; }
 

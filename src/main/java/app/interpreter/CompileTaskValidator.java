@@ -11,7 +11,18 @@ public class CompileTaskValidator<T extends CompileInterpretTask<T>> implements 
 	 * Ignores the task, for use wherever a callback is required.
 	 */
 	@Override
-	public void describe(@NonNull T compileInterpretTaskBean) {
+	public String describe(@NonNull T compileInterpretTaskBean) {
+		return "";
+	}
 
+	@Override
+	public void bindTask(BasicCompileInterpretTask task) {
+	}
+
+	@Override
+	public void accept(T task) {
+	}
+
+	public void onInterpretStart(InterpretTaskBean task) {
 	}
 }
