@@ -9,8 +9,11 @@ import android.view.ViewParent;
 
 import app.log.Logger;
 import app.util.SystemServiceUtils;
-import ca.h;
+import com.termux.terminal.TerminalColorScheme;
+import com.termux.terminal.TerminalColors;
 import com.termux.terminal.TerminalSession;
+import com.termux.terminal.TerminalSessionClient;
+import com.termux.view.TerminalView;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +23,7 @@ import java.util.Properties;
  * Session callbacks that mostly log; only color, clipboard and text-change callbacks touch views
  * or system services.
  */
-public final class AppTerminalSessionClient implements h {
+public final class AppTerminalSessionClient implements TerminalSessionClient {
 
     public AppTerminalSessionClient() {
         // Apply the current theme palette to the shared terminal color scheme.
@@ -32,10 +35,10 @@ public final class AppTerminalSessionClient implements h {
         result.put("cursor", TerminalTheme.getCurrentPalette()[2]);
         // This is a static scheme, so every client constructed rewrites it and the last one built
         // wins.
-        ca.d scheme = ca.e_2.b;
-        // Copies 259 entries from ca.d.b over the scheme before any override, so each slot not
+        TerminalColorScheme scheme = TerminalColors.COLOR_SCHEME;
+        // Copies 259 entries from the default scheme over the scheme before any override, so each slot not
         // named below is reset every time a client is built.
-        System.arraycopy(ca.d.b, 0, scheme.a, 0, 259);
+        System.arraycopy(TerminalColorScheme.DEFAULT_COLORSCHEME, 0, scheme.mDefaultColors, 0, 259);
         final Iterator<Map.Entry<Object, Object>> iterator = result.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Object, Object> entry = iterator.next();
@@ -66,14 +69,14 @@ public final class AppTerminalSessionClient implements h {
             if (valueObj instanceof Integer) {
                 color = (int) valueObj;
             } else {
-                color = ca.e_2.a(valueObj.toString());
+                color = TerminalColors.parse(valueObj.toString());
             }
             // Zero is rejected whether it was given as an Integer or parsed, and it aborts the
             // constructor with the key and value in the message.
             if (color == 0) {
                 throw new IllegalArgumentException("Property '" + keyName + "' has invalid color: '" + valueObj + "'");
             } else {
-                scheme.a[targetIndex] = color;
+                scheme.mDefaultColors[targetIndex] = color;
             }
         }
     }
@@ -84,7 +87,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void e(TerminalSession terminalSession) {
+    public final void onBell(TerminalSession terminalSession) {
         j1.a_2.q("session", terminalSession);
         Logger.d("TerminalSessionClient", "onBell() called with: session = " + terminalSession);
     }
@@ -97,7 +100,7 @@ public final class AppTerminalSessionClient implements h {
      * @param currentColors The current terminal colors.
      */
     @Override
-    public final void a(TerminalSession terminalSession, ca.e_2 currentColors) {
+    public final void onColorsChanged(TerminalSession terminalSession, TerminalColors currentColors) {
         j1.a_2.q("session", terminalSession);
         j1.a_2.q("currentColors", currentColors);
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + terminalSession + ", currentColors = " + currentColors);
@@ -109,7 +112,7 @@ public final class AppTerminalSessionClient implements h {
                 // The background slot 257 is copied to the parent, so the area around the terminal
                 // matches the terminal.
                 if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).setBackgroundColor(currentColors.a[257]);
+                    ((ViewGroup) parent).setBackgroundColor(currentColors.mCurrentColors[257]);
                 }
             }
         }
@@ -121,7 +124,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void k(TerminalSession terminalSession) {
+    public final void onTitleChanged(TerminalSession terminalSession) {
         j1.a_2.q("changedSession", terminalSession);
         Logger.d("TerminalSessionClient", "onTitleChanged() called with: changedSession = " + terminalSession);
     }
@@ -132,7 +135,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void i(TerminalSession terminalSession) {
+    public final void onSessionFinished(TerminalSession terminalSession) {
         j1.a_2.q("finishedSession", terminalSession);
         Logger.d("TerminalSessionClient", "onSessionFinished() called with: finishedSession = " + terminalSession);
     }
@@ -144,7 +147,7 @@ public final class AppTerminalSessionClient implements h {
      * @param text The text to copy.
      */
     @Override
-    public final void l(TerminalSession terminalSession, String text) {
+    public final void onCopyTextToClipboard(TerminalSession terminalSession, String text) {
         j1.a_2.q("session", terminalSession);
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + terminalSession + ", text = " + text);
         // Null or empty text leaves the clipboard untouched.
@@ -167,7 +170,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void c(TerminalSession terminalSession) {
+    public final void onPasteTextFromClipboard(TerminalSession terminalSession) {
         Logger.d("TerminalSessionClient", "onPasteTextFromClipboard() called with: session = " + terminalSession);
         ClipboardManager clipboardManager = SystemServiceUtils.getClipboardManager();
         // A missing clipboard service, an empty clip or an item without text all read as "", and
@@ -182,7 +185,7 @@ public final class AppTerminalSessionClient implements h {
         if (clipboardText.length() == 0) {
             return;
         }
-        terminalSession.h.r(clipboardText);
+        terminalSession.mEmulator.paste(clipboardText);
     }
 
     /**
@@ -191,7 +194,7 @@ public final class AppTerminalSessionClient implements h {
      * @param state If the cursor is blinked on or off.
      */
     @Override
-    public final void f(boolean state) {
+    public final void onTerminalCursorStateChange(boolean state) {
         Logger.d("TerminalSessionClient", "onTerminalCursorStateChange() called with: state = " + state);
     }
 
@@ -201,14 +204,14 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void j(TerminalSession terminalSession) {
+    public final void onTextChanged(TerminalSession terminalSession) {
         j1.a_2.q("changedSession", terminalSession);
         Logger.d("TerminalSessionClient", "onTextChanged() called with: changedSession = " + terminalSession);
         // Only a ViewTerminalSession with a view set is notified; other sessions are ignored.
         if (terminalSession instanceof ViewTerminalSession) {
-            da.e_2 view = ((ViewTerminalSession) terminalSession).view;
+            TerminalView view = ((ViewTerminalSession) terminalSession).view;
             if (view != null) {
-                view.h();
+                view.onScreenUpdated();
             }
         }
     }
@@ -219,7 +222,7 @@ public final class AppTerminalSessionClient implements h {
      * @return Always 0.
      */
     @Override
-    public final Integer b() {
+    public final Integer getTerminalCursorStyle() {
         Logger.d("TerminalSessionClient", "getTerminalCursorStyle() called");
         return 0;
     }
@@ -231,7 +234,7 @@ public final class AppTerminalSessionClient implements h {
      * @param str2 Log message.
      */
     @Override
-    public final void h(String str, String str2) {
+    public final void logWarn(String str, String str2) {
         Logger.w("TerminalSessionClient", "logWarn() called with: tag = " + str + ", message = " + str2);
     }
 
@@ -241,7 +244,7 @@ public final class AppTerminalSessionClient implements h {
      * @param str Log message.
      */
     @Override
-    public final void g(String str) {
+    public final void logError(String str) {
         // Only the message arrives here, so the tag shown in the log text is fixed.
         Logger.e("TerminalSessionClient", "logError() called with: tag = " + "TerminalEmulator" + ", message = " + str);
     }
@@ -252,7 +255,7 @@ public final class AppTerminalSessionClient implements h {
      * @param exc The exception that occurred.
      */
     @Override
-    public final void d(Exception exc) {
+    public final void logStackTraceWithMessage(Exception exc) {
         // The exception is only logged with a fixed message; it is not rethrown.
         Logger.w("TerminalSessionClient", "logStackTraceWithMessage() called with: tag = " + "TerminalSession" + ", message = " + "Error accessing FileDescriptor#descriptor private field" + ", e = " + exc);
     }

@@ -3,7 +3,9 @@ package app.terminal;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class AppTerminalView extends da.e_2 {
+import com.termux.view.TerminalView;
+
+public class AppTerminalView extends TerminalView {
 
     /**
      * Font size and typeface are read from TerminalTheme once, at construction.

@@ -7,16 +7,18 @@ import android.view.View;
 import app.log.Logger;
 import app.util.SystemServiceUtils;
 import com.termux.terminal.TerminalSession;
+import com.termux.view.TerminalView;
+import com.termux.view.TerminalViewClient;
 
 /**
  * Most callbacks here are empty or only check their arguments; only scaling, logging and g act.
  */
-public final class AppTerminalViewClient implements da.f_2 {
+public final class AppTerminalViewClient implements TerminalViewClient {
 
     /**
      * Must be set by the owner; while it is null, scaling and focus requests do nothing.
      */
-    public da.e_2 view;
+    public TerminalView view;
 
     /**
      * Adjusts the font size to the given scale factor.
@@ -25,9 +27,9 @@ public final class AppTerminalViewClient implements da.f_2 {
      * @return The scale factor, unchanged.
      */
     @Override
-    public final float a(float scale) {
+    public final float onScale(float scale) {
         // Without a view the scale is returned unchanged and the theme size is left alone.
-        da.e_2 editView = view;
+        TerminalView editView = view;
         if (editView == null) return scale;
 
         // The new size is stored in TerminalTheme, so terminal views built later start at the
@@ -38,12 +40,11 @@ public final class AppTerminalViewClient implements da.f_2 {
         return scale;
     }
 
-    @Override
     public final void b() {
     }
 
     @Override
-    public final void c(KeyEvent e) {
+    public final void onKeyUp(KeyEvent e) {
         j1.a_2.q("e", e);
     }
 
@@ -57,23 +58,18 @@ public final class AppTerminalViewClient implements da.f_2 {
         j1.a_2.q("event", event);
     }
 
-    @Override
     public final void d() {
     }
 
-    @Override
     public final void f() {
     }
 
-    @Override
     public final void h() {
     }
 
-    @Override
     public final void i() {
     }
 
-    @Override
     public final void j() {
     }
 
@@ -83,31 +79,28 @@ public final class AppTerminalViewClient implements da.f_2 {
      * @param message The message to log.
      */
     @Override
-    public final void e(String message) {
+    public final void logInfo(String message) {
         j1.a_2.q("message", message);
         Logger.d("TerminalView", message);
     }
 
-    @Override
     public final void k() {
     }
 
-    @Override
     public final void l() {
     }
 
     @Override
-    public final void n(KeyEvent event, TerminalSession session) {
+    public final void onKeyDown(KeyEvent event, TerminalSession session) {
         j1.a_2.q("e", event);
         j1.a_2.q("session", session);
     }
 
     @Override
-    public final void m(TerminalSession session) {
+    public final void onEmulatorSet(TerminalSession session) {
         j1.a_2.q("session", session);
     }
 
-    @Override
     public final void o() {
     }
 
@@ -115,7 +108,7 @@ public final class AppTerminalViewClient implements da.f_2 {
      * Makes the terminal view focusable and shows the soft keyboard.
      */
     @Override
-    public final void g() {
+    public final void onSingleTapUp() {
         View editView = view;
         if (editView == null) return;
 

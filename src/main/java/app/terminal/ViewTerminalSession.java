@@ -1,10 +1,11 @@
 package app.terminal;
 
 import com.termux.terminal.TerminalSession;
+import com.termux.view.TerminalView;
 
 public class ViewTerminalSession extends TerminalSession {
 
-    public da.e_2 view;
+    public TerminalView view;
 
     public ViewTerminalSession(String shellPath, String cwd, String[] args, String[] env) {
         super(shellPath, checkParameter("cwd", cwd), checkParameter("args", args), checkParameter("env", env), 2000, new AppTerminalSessionClient());

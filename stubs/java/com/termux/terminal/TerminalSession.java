@@ -55,11 +55,21 @@ public class TerminalSession {
     }
 
     public void initializeEmulator(int columns, int rows) {
+        if (mEmulator != null) {
+            updateSize(columns, rows);
+            return;
+        }
         mEmulator = new TerminalEmulator(this, columns, rows, mTranscriptRows, mClient);
         int[] processId = new int[1];
         mTerminalFileDescriptor = JNI.createSubprocess(mShellPath, mCwd, mArgs, mEnv, processId, rows, columns);
         mShellPid = processId[0];
-        FileDescriptor descriptor = wrapFileDescriptor(mTerminalFileDescriptor);
+        FileDescriptor descriptor;
+        try {
+            descriptor = wrapFileDescriptor(mTerminalFileDescriptor);
+        } catch (IllegalStateException e) {
+            if (mClient != null) mClient.logStackTraceWithMessage(e);
+            throw e;
+        }
         mTerminalToProcess = new FileOutputStream(descriptor);
         InputStream processToTerminal = new FileInputStream(descriptor);
         Thread reader = new Thread(() -> {

@@ -23,9 +23,12 @@ public interface TerminalSessionClient {
 
     Integer getTerminalCursorStyle();
 
-    void logError(String tag, String message);
+    void logError(String message);
 
     void logWarn(String tag, String message);
 
-    void logStackTraceWithMessage(String tag, String message, Exception e);
+    /**
+     * The pty's descriptor could not be wrapped.
+     */
+    void logStackTraceWithMessage(Exception e);
 }

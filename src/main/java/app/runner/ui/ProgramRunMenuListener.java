@@ -21,7 +21,7 @@ public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickLis
         j1.a_2.q("this$0", programRunActivity);
         RunListener runListener = programRunActivity.currentFragment;
         if (runListener != null) {
-            runListener.onRunStarted();
+            runListener.onRunFinished();
         }
         programRunActivity.startRunFragment();
         // A pending resume is handled only once, right after the start, and the flag is cleared so
@@ -29,7 +29,7 @@ public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickLis
         if (programRunActivity.needsResume) {
             RunListener runListener2 = programRunActivity.currentFragment;
             if (runListener2 != null) {
-                runListener2.onRunFinished();
+                runListener2.onRunStarted();
             }
             programRunActivity.needsResume = false;
         }

@@ -8,26 +8,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import appcontext.AppContext
-import com.pelvimex.vide_terminal.elf.ElfTerminalView
+import app.terminal.AppTerminalView
+import app.terminal.AppTerminalViewClient
 import com.prinovik.cppcoding.R
 import com.termux.terminal.TerminalSession
 import app.interpreter.CompilerLanguage
 import app.interpreter.PboxRunner
-import elfexec.ElfExecSession
+import process.exec.ExecCommand
 import extensions.reportEvent
 import extensions.resolveWorkingDir
 import extensions.splitArguments
-import fragment.BaseFragment
+import runner.BaseRunFragment
 import logging.Logger
-import terminal.BasicTerminalViewClient
 import app.terminal.ViewTerminalSession
 import app.util.EnvUtils
 import app.util.FileUtils
 
-abstract class ElfRunFragment: BaseFragment() {
+abstract class ElfRunFragment: BaseRunFragment() {
     lateinit var language: CompilerLanguage
     lateinit var terminalSession: TerminalSession
-    lateinit var consoleView: ElfTerminalView
+    lateinit var consoleView: AppTerminalView
 
     //启动程序时的工作目录
     var workingDir: String = AppContext.basicApplication.cacheDir.absolutePath
@@ -54,7 +54,7 @@ abstract class ElfRunFragment: BaseFragment() {
      * 运行编译完成后的可执行程序
      */
     override fun runProgram() {
-        val pBoxFile = PboxRunner.getPBoxFile2()
+        val pBoxFile = PboxRunner.getPBoxFile()
         Logger.log("ElfRunFragment", "runProgram() called, execFile = $pBoxFile")
         // If the executable is missing, this returns without starting a session or reporting a run
         // result.
@@ -82,7 +82,7 @@ abstract class ElfRunFragment: BaseFragment() {
         // The file must be executable before the session below launches it.
         FileUtils.makeExecutable(pBoxFile)
         //创建Session
-        val session: TerminalSession = ElfExecSession(pBoxFile, workingDir, execArgs, execEnv)
+        val session: TerminalSession = ExecCommand(pBoxFile, workingDir, execArgs, execEnv)
         terminalSession = session
         //将Session绑定到终端视图
         if (session !== consoleView.terminalSession) {
@@ -94,15 +94,15 @@ abstract class ElfRunFragment: BaseFragment() {
             consoleView.setVerticalScrollBarEnabled(true)
         }
         if (session is ViewTerminalSession) {
-            session.attachedView = consoleView
+            session.view = consoleView
         }
         val client = consoleView.viewClient
-        if (client is BasicTerminalViewClient) {
-            client.terminalView = consoleView
+        if (client is AppTerminalViewClient) {
+            client.view = consoleView
         }
         var extraMsg: String
         try {
-            terminalSession.H0(256, 256)
+            terminalSession.initializeEmulator(256, 256)
             extraMsg = "SUCCEED"
         }catch (throwable: Throwable){
             Logger.logError(throwable)
@@ -113,7 +113,7 @@ abstract class ElfRunFragment: BaseFragment() {
             "program_run_result",
             "程序运行结果事件",
             HashMap<String, String>().apply {
-                put("language", language.languageString)
+                put("language", language.name)
                 put("result_code", androidx.activity.result.d.c(resultCode))
                 put("extra_msg", extraMsg)
             }
@@ -153,12 +153,12 @@ abstract class ElfRunFragment: BaseFragment() {
             val session = terminalSession
             // The pid is read under the session's lock. A value of -1 means there is no process to
             // signal.
-            val pid = synchronized(session) { session.m }
+            val pid = synchronized(session) { session.mShellPid }
             if (pid != -1) {
                 try {
                     Os.kill(pid, OsConstants.SIGKILL)
                 } catch (e: ErrnoException) {
-                    session.l.h("TerminalSession", "Failed sending SIGKILL: ${e.message}")
+                    session.mClient.logWarn("TerminalSession", "Failed sending SIGKILL: ${e.message}")
                 }
             }
         }

@@ -18,9 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicImageView;
@@ -29,7 +29,7 @@ import crash.CrashHandlerBase;
 
 import runner.BaseRunFragment;
 import runner.CrashHandler;
-import runner.RerunClickListener;
+import app.runner.ui.ProgramRunMenuListener;
 
 import j1.Intrinsics;
 
@@ -134,7 +134,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         titleBarHelper.showQuitView();
         ArrayList arrayList = new ArrayList();
         String rerunTips = Dimens.getString(R.string.program_rerun_menu_tips);
-        RerunClickListener rerunClickListener = new RerunClickListener(this);
+        ProgramRunMenuListener rerunClickListener = new ProgramRunMenuListener(this);
         arrayList.add(new TitleBarMenuItem(rerunTips, rerunClickListener));
         titleBarHelper.secondaryMenuItems.clear();
         titleBarHelper.secondaryMenuItems.addAll(arrayList);
@@ -219,22 +219,20 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.p("supportFragmentManager", supportFragmentManager);
-        FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-        supportFragmentManager2.getClass();
-        BackStackRecord removeTransaction = new BackStackRecord(supportFragmentManager2);
-        // Each fragment is removed in its own committed transaction before the new one is added,
+        FragmentTransaction removeTransaction = supportFragmentManager.beginTransaction();
+        // Every fragment is removed in one committed transaction before the new one is added,
         // so no fragment from an earlier intent stays beside it.
-        Iterator it = supportFragmentManager.c.i().iterator();
+        Iterator it = supportFragmentManager.getFragments().iterator();
         while (it.hasNext()) {
-            removeTransaction.l((Fragment) it.next());
-            removeTransaction.g();
+            removeTransaction.remove((Fragment) it.next());
         }
-        BackStackRecord addTransaction = new BackStackRecord(supportFragmentManager);
+        removeTransaction.commitNow();
+        FragmentTransaction addTransaction = supportFragmentManager.beginTransaction();
         BaseRunFragment baseRunFragment2 = this.currentFragment;
         Intrinsics.o(baseRunFragment2);
         // Tagged "program_run_fragment" inside program_run_fragment_wrapper.
-        addTransaction.doAddOp(R.id.program_run_fragment_wrapper, baseRunFragment2, "program_run_fragment", 1);
-        addTransaction.g();
+        addTransaction.add(R.id.program_run_fragment_wrapper, baseRunFragment2, "program_run_fragment");
+        addTransaction.commitNow();
         this.needsResume = true;
     }
 
