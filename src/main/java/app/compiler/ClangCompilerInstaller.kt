@@ -170,7 +170,7 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
     return env
   }
 
-  protected fun buildLibraryEnv(): HashMap<String, String> {
+  fun buildLibraryEnv(): HashMap<String, String> {
     val dir = compilerDir.absolutePath
     val env = HashMap<String, String>()
     // Holds only LD_LIBRARY_PATH, with the sysroot libraries added, not the process environment.

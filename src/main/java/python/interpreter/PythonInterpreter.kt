@@ -215,6 +215,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         lateinit var cacheDir: File
         @JvmField
         val instance = PythonInterpreter()
+        @JvmStatic
         fun getMainFunName(): String {
             return mainFunName.joinToString(separator = "") { it.toString() }
         }

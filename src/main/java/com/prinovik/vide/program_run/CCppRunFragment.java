@@ -1,6 +1,6 @@
 package com.prinovik.vide.program_run;
 
-import compiler.CompilerEnvironment;
+import app.compiler.CCompilerInstaller;
 
 import android.os.Bundle;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 public final class CCppRunFragment extends ElfRunFragment {
     @Override
     public final Map<String, String> getExtraEnv() {
-        return CompilerEnvironment.INSTANCE.getRunEnvironment();
+        return CCompilerInstaller.INSTANCE.buildLibraryEnv();
     }
 
     @Override

@@ -42,7 +42,7 @@ import runresult.RunResults;
 
 import common.AppUtils;
 
-import support.SupportUtils;
+import extensions.ExtensionsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,7 +114,7 @@ public final class JavaRunFragment extends BaseRunFragment {
         final Context c = this.f0();
         if (c != null) {
             final Intent i = new Intent(AppContext.context, DexRunServer.class);
-            i.putExtra("work_dir_path", SupportUtils.toWorkDirPath(this, new File(mainDexPath)));
+            i.putExtra("work_dir_path", ExtensionsKt.resolveWorkingDir(this, new File(mainDexPath)));
             c.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
@@ -358,7 +358,7 @@ public final class JavaRunFragment extends BaseRunFragment {
                         map.put("language", "Java");
                         map.put("result_code", androidx.activity.result.d.c(result));
                         map.put("extra_msg", extraMsg);
-                        SupportUtils.reportEvent("program_run_result", "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6", map);
+                        ExtensionsKt.reportEvent("program_run_result", "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6", map);
                     }
                     break;
                 }

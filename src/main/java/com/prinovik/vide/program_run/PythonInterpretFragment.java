@@ -43,7 +43,7 @@ public final class PythonInterpretFragment extends ElfRunFragment {
     public final String getCommandLine() {
         PythonInterpreter pythonInterpreter = PythonInterpreter.instance;
         pythonInterpreter.getClass();
-        return PythonInterpreter.findLibPythonPath();
+        return pythonInterpreter.findLibPythonPath();
     }
 
     @Override
