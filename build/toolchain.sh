@@ -27,6 +27,7 @@ c=$stage/clang_compiler/compiler
 tool clang_compiler/compiler/bin/clang
 tool clang_compiler/compiler/bin/clang++
 tool clang_compiler/compiler/bin/clang-format
+tool clang_compiler/compiler/bin/garvira
 mkdir -p "$c/bin/lld" "$c/lib/clang/14" "$c/ndk-sysroot/usr/include/c++/v1" "$c/ndk-sysroot/usr/lib" \
   "$c/third-library/usr/include" "$c/third-library/usr/lib" "$c/temp" "$stage/clang_compiler/output"
 cp stubs/toolchain/compiler_info.json "$c/"

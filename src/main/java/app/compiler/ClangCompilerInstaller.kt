@@ -32,6 +32,7 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
   lateinit var clangFormatFile: File
 
   var config: CompilerConfig? = null
+  var garviraConfig: GarviraConfig? = null
 
   /**
    * Shared by every installer instance, so compiler info and the lock hold once per process.
@@ -177,6 +178,24 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
     env["LD_LIBRARY_PATH"] = """$dir/lib:${compilerDir.absolutePath}/third-library/usr/lib:${getSysrootDir()}/usr/lib"""
     return env
   }
+
+  /**
+   * Whether the language server can run: the environment is installed.
+   */
+  fun isEnabled(): Boolean = isInstalled
+
+  fun getCompilerDir(): File = compilerDir
+
+  fun getSysrootPath(): String = getSysrootDir()
+
+  fun getIncludePath(): String = getSysrootIncludePath()
+
+  /**
+   * The clang resource directory (lib/clang/<version>), whose include holds clang's own headers.
+   */
+  fun getToolchainDir(): String = getClangLibPath()
+
+  fun getGarviraConfig(): GarviraConfig? = garviraConfig
 
   private fun getSysrootDir(): String {
     return compilerDir.absolutePath + "/ndk-sysroot"

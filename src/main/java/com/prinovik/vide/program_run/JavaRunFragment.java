@@ -130,7 +130,7 @@ public final class JavaRunFragment extends BaseRunFragment {
         // Blocks over 262144 bytes are halved recursively. For example, 600000 bytes with startPos
         // 0 and endPos 600000 go out as four 150000-byte messages. Only the last one, where 450000
         // + 150000 reaches endPos, carries the end flag.
-        if (CollectionUtils.isNullOrEmpty(data)) return;
+        if (CollectionUtils.isNullOrEmptyBytes(data)) return;
 
         if (data.length > 256 * 1024L) {
             final int first = data.length / 2;
@@ -168,7 +168,7 @@ public final class JavaRunFragment extends BaseRunFragment {
             byte[] programOutputBytes = bundle.getByteArray("key_stdout_stderr_data");
             final boolean isBlockEnd = bundle.getBoolean("key_input_output_data_block_is_end");
 
-            if (CollectionUtils.isNullOrEmpty(programOutputBytes)) return;
+            if (CollectionUtils.isNullOrEmptyBytes(programOutputBytes)) return;
 
             // 先把数据放入缓存区，数据块结束时再输出。
             if (isOutputData) {

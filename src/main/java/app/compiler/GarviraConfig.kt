@@ -1,0 +1,8 @@
+package app.compiler
+
+/**
+ * A language server program that replaces the clang environment's bin/garvira; null keeps it.
+ */
+interface GarviraConfig {
+    fun getGarviraPath(): String?
+}
