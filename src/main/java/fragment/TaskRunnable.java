@@ -50,7 +50,7 @@ import com.prinovik.vide.view.code_editor.EditorActionCallback;
 import editor.ProjectCreateResultTask;
 import editor.SingleCodeFileData;
 
-import global.AppContext;
+import app.core.AppContext;
 import global.AppGlobals;
 
 import fd.o;

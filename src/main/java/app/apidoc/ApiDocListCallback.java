@@ -5,7 +5,7 @@ import app.config.Dimens;
 import app.loading.LoadFailedType;
 import app.log.Logger;
 import app.net.callback.NetworkCallback;
-import app.net.error.ErrorType;
+import network.ErrorType;
 import app.util.JsonParser;
 
 import java.io.IOException;

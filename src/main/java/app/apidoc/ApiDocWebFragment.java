@@ -13,7 +13,7 @@ import app.config.Dimens;
 import app.loading.LoadFailedType;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
-import app.net.error.ErrorType;
+import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
 import app.util.CommonUtils;

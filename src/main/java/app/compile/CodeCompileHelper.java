@@ -11,7 +11,7 @@ import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 import java.lang.ref.Reference;
 import java.util.HashMap;
 
-import app.base.ActivityTracker;
+import app.core.ActivityTracker;
 import app.base.AppContext;
 import app.dialog.ConfirmDialog;
 import app.interpreter.Base;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import app.http.Call;
 import app.http.Response;
 import app.log.Logger;
-import app.net.ErrorType;
+import network.ErrorType;
 import app.net.callback.FileDownloadCallback;
 import app.util.CommonUtils;
 

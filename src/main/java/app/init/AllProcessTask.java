@@ -21,7 +21,7 @@ import app.interpreter.CompilerLanguage;
 import app.launch.LaunchTask;
 import app.launch.ProcessType;
 import app.launch.StartupStage;
-import app.lifecycle.ActivityTracker;
+import app.core.ActivityTracker;
 import app.net.callback.DownloadManager;
 import app.runtime.Intrinsics;
 import app.settings.AppSettings;

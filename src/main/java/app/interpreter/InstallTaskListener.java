@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config.Dimens;
-import app.download.ErrorType;
+import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;

@@ -1,6 +1,6 @@
 package app.remotedata;
 
-import fc.ErrorType;
+import network.ErrorType;
 
 import app.net.callback.FileDownloadCallback;
 

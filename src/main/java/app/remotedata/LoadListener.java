@@ -1,6 +1,6 @@
 package app.remotedata;
 
-import fc.ErrorType;
+import network.ErrorType;
 
 /**
  * 数据项刷新、下载及加载各阶段的回调

@@ -6,7 +6,7 @@ import app.config.RefreshListener;
 
 import com.tencent.mmkv.MMKV;
 
-import fc.ErrorType;
+import network.ErrorType;
 
 import app.garvira.MultiTaskRunnable;
 

@@ -26,7 +26,7 @@ public final class BitmapUtils {
      * otherwise the input is recycled, so callers must not reuse it.
      */
     public static final Bitmap addStatusBarStrip(Bitmap bitmap, int i) {
-        int statusBarHeight = ResourceUtils.getDimensionPixelSize(ResourceUtils.hasContext() ? ResourceUtils.appContext.getResources().getIdentifier("status_bar_height", "dimen", "android") : -1);
+        int statusBarHeight = ResourceUtils.getDimensionPixelSize(ResourceUtils.hasContext() ? ResourceUtils.application.getResources().getIdentifier("status_bar_height", "dimen", "android") : -1);
         if (statusBarHeight <= 0) {
             return bitmap;
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import app.lifecycle.ActivityTracker;
+import app.core.ActivityTracker;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.course.CourseFragment;

@@ -2,7 +2,7 @@ package app.net.callback;
 
 import java.io.IOException;
 
-import net.ErrorType;
+import network.ErrorType;
 import okhttp3.Call;
 import okhttp3.Response;
 import app.util.ListenerRegistry;

@@ -7,7 +7,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 import logging.Logger;
-import net.ErrorType;
+import network.ErrorType;
 import net.PageNotFoundException;
 import net.ServerErrorException;
 import okhttp3.Call;

@@ -44,7 +44,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import editor.CodeFileItem;
 
-import lifecycle.ActivityTracker;
+import app.core.ActivityTracker;
 
 import java.io.File;
 import java.io.IOException;

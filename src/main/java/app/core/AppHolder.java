@@ -1,0 +1,5 @@
+package app.core;
+
+/** The application holder under this name: see {@link AppContext}. */
+public class AppHolder extends AppContext {
+}
