@@ -53,7 +53,7 @@ public abstract class BasicKeyValue {
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
         // Listeners are told only when the store reports that the write succeeded.
-        if (kv.l(prefixedKey, value)) {
+        if (kv.encode(prefixedKey, value)) {
             notifySettingChange(oldValue, Boolean.valueOf(value), key);
         }
     }
@@ -64,7 +64,7 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        boolean value = kv.b(prefixedKey, defaultValue);
+        boolean value = kv.decodeBool(prefixedKey, defaultValue);
         Logger.debug("BasicKeyValue", "getBooleanValue() called with: key = " + prefixedKey + ", value = " + value);
         return value;
     }
@@ -81,7 +81,7 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        boolean saved = kv.h(value, prefixedKey);
+        boolean saved = kv.encode(prefixedKey, value);
         if (saved) {
             notifySettingChange(defaultValue, Integer.valueOf(value), key);
         }
@@ -94,7 +94,7 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        int value = kv.d(defaultValue, prefixedKey);
+        int value = kv.decodeInt(prefixedKey, defaultValue);
         Logger.debug("BasicKeyValue", "getIntValue() called with: key = " + prefixedKey + ", value = " + value);
         return value;
     }
@@ -108,7 +108,7 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        if (kv.k(prefixedKey, string)) {
+        if (kv.encode(prefixedKey, string)) {
             notifySettingChange(stringValue, string, key);
         }
     }
@@ -119,7 +119,7 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        String value = kv.f(prefixedKey);
+        String value = kv.decodeString(prefixedKey);
         KvStore.checkNotNull(value);
         Logger.debug("BasicKeyValue", "getStringValue() called with: key = " + prefixedKey + ", value = " + value);
         return value;
@@ -160,14 +160,14 @@ public abstract class BasicKeyValue {
                         MMKV kv = KvStore.kvIns;
                         if (kv == null)
                             KvStore.throwUninitialized("kvIns");
-                        float oldValue = kv.c(readKey);
+                        float oldValue = kv.decodeFloat(readKey);
                         Logger.debug("BasicKeyValue",
                                 "getFloatValue() called with: key = " + readKey + ", value = " + oldValue);
                         KvStore.checkParameter("key", prefixedKey);
                         MMKV writeKv = KvStore.kvIns;
                         if (writeKv == null)
                             KvStore.throwUninitialized("kvIns");
-                        if (writeKv.i(prefixedKey, floatValue)) {
+                        if (writeKv.encode(prefixedKey, floatValue)) {
                             notifySettingChange(Float.valueOf(oldValue), Float.valueOf(floatValue), key);
                         }
                     } else if (opt instanceof Long) {
@@ -180,14 +180,14 @@ public abstract class BasicKeyValue {
                         MMKV kv = KvStore.kvIns;
                         if (kv == null)
                             KvStore.throwUninitialized("kvIns");
-                        long oldValue = kv.e(readKey);
+                        long oldValue = kv.decodeLong(readKey);
                         Logger.debug("BasicKeyValue",
                                 "getLongValue() called with: key = " + readKey + ", value = " + oldValue);
                         KvStore.checkParameter("key", prefixedKey);
                         MMKV writeKv = KvStore.kvIns;
                         if (writeKv == null)
                             KvStore.throwUninitialized("kvIns");
-                        if (writeKv.j(prefixedKey, longValue)) {
+                        if (writeKv.encode(prefixedKey, longValue)) {
                             notifySettingChange(Long.valueOf(oldValue), Long.valueOf(longValue), key);
                         }
                     } else if (opt instanceof String) {

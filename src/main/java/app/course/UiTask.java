@@ -64,7 +64,7 @@ public final class UiTask implements Runnable {
                     CourseFragment.updateCourseViews(fragment);
                     MMKV mmkv = CourseDataManager.mmkv;
                     if (mmkv != null) {
-                        mmkv.h(courseInfo.id, "last_learn_course_id");
+                        mmkv.encode("last_learn_course_id", courseInfo.id);
                     }
                 }
                 return;

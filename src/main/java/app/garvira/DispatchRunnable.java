@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                                 Checks.throwUninitialized("mmkv");
                                 throw null;
                             }
-                            mmkv.o(project.projectDir.getName());
+                            mmkv.removeValueForKey(project.projectDir.getName());
                         }
                         String projectPath = project.projectDir.getAbsolutePath();
                         Checks.checkExpression("codeProject.projectDir.absolutePath", projectPath);

@@ -15,7 +15,7 @@ public final class LastOpenedPageRestorer extends ViewPager2.OnPageChangeCallbac
     String key = ownerName + "_LastOpenedPageIndex";
 
     // Runs on every page selection.
-    AppServices.kvIns.h(position, key);
+    AppServices.kvIns.encode(key, position);
   }
 
   public final String ownerName;

@@ -103,16 +103,16 @@ public final class AllProcessTask extends LaunchTask {
         if(StartupSettings.firstLaunch){
             // On first launch the mode is set to 1 only when this check passes; later launches
             // pass the stored value.
-            if(Intrinsics.kvIns.h(1, "night_mode_value")){
+            if(Intrinsics.kvIns.encode("night_mode_value", 1)){
                 NightModeHelper.setNightMode(1);
             }
         }else{
-            NightModeHelper.setNightMode(Intrinsics.kvIns.d(-1, "night_mode_value"));
+            NightModeHelper.setNightMode(Intrinsics.kvIns.decodeInt("night_mode_value", -1));
         }
 
         int textSize = TerminalTheme.fontSize;
         // Dark terminal mode only when the stored night mode is 2.
-        TerminalTheme.darkMode = (Intrinsics.kvIns.d(-1, "night_mode_value") == 2);
+        TerminalTheme.darkMode = (Intrinsics.kvIns.decodeInt("night_mode_value", -1) == 2);
         TerminalTheme.colorSchemeIndex = 0;
 
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;

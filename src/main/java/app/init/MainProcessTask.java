@@ -149,7 +149,7 @@ public final class MainProcessTask extends LaunchTask {
         if(!FileUtils.exists(saver.dataSaverFile)){
             FileUtils.mkdirs(saver.dataSaverFile);
         }
-        saver.kv = MMKV.n("CodeExampleManager", saver.dataSaverFile.getAbsolutePath());
+        saver.kv = MMKV.mmkvWithID("CodeExampleManager", saver.dataSaverFile.getAbsolutePath());
         // Loading is queued only after kv and dataSaverFile are set.
         saver.executor.execute(new MultiTaskRunnable(3, saver));
     }

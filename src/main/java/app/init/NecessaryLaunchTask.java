@@ -112,7 +112,7 @@ public final class NecessaryLaunchTask extends LaunchTask {
 
         // Key-value store
         String rootDir = MMKV.initialize(app);
-        WholeConfig.kv = MMKV.g();
+        WholeConfig.kv = MMKV.defaultMMKV();
         Logger.info("KVManager", "mmkv init root: " + rootDir);
         // Preferences are assigned only once. A repeat call keeps the existing instance and only
         // logs. Mode 0 is private.

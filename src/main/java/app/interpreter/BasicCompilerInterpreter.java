@@ -204,7 +204,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
                         }
                     }
                     // isInstalled reads this same key, and resetInstallState clears it.
-                    j1.a_2.r_2.l(getOriginFileName() + "_rt_is_installed", true);
+                    j1.a_2.r_2.encode(getOriginFileName() + "_rt_is_installed", true);
                     notifyInstallFinished(callback, update ? CompileOutput.UPDATE_INSTALL : CompileOutput.NORMAL_INSTALL);
                 } else {
                     // Listeners take a non-null Throwable, so a missing error is replaced with a
@@ -232,7 +232,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
                 CompilerInterpreterManager compilerInterpreterManager = CompilerInterpreterManager.getInstance();
                 CompilerLanguage language = getLanguage();
                 compilerInterpreterManager.statusListeners.forEach(callback -> ((CompileTaskListener) callback).onStart(language));
-                j1.a_2.r_2.l(getOriginFileName() + "_rt_is_installed", false);
+                j1.a_2.r_2.encode(getOriginFileName() + "_rt_is_installed", false);
             }
             return needsInstall;
         }
@@ -308,7 +308,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
     public final boolean isInstalled() {
         // Both the stored flag and checkCompilerFiles must pass. Deleted files make this false
         // even while the flag is set.
-        return j1.a_2.r_2.b(getOriginFileName() + "_rt_is_installed", false) && checkCompilerFiles();
+        return j1.a_2.r_2.decodeBool(getOriginFileName() + "_rt_is_installed", false) && checkCompilerFiles();
     }
 
     public abstract String getInstalledFileName();

@@ -116,7 +116,7 @@ public abstract class BaseProject {
 
 
 		/** Configuration Initialization */
-		configMMKV = MMKV.n("CodeProjectConfig", getConfigDir().getAbsolutePath());
+		configMMKV = MMKV.mmkvWithID("CodeProjectConfig", getConfigDir().getAbsolutePath());
 
 
 		// Runs after configDir is set because the CompiledProject overrides of initBuildDirs and
@@ -466,8 +466,8 @@ public abstract class BaseProject {
 		String KEY_SCROLLX = "scrollx_" + fileAbsolutePath;
 		String KEY_SCROLLY = "scrolly_" + fileAbsolutePath;
 
-		this.configMMKV.h(X, KEY_SCROLLX);
-		this.configMMKV.h(Y, KEY_SCROLLY);
+		this.configMMKV.encode(KEY_SCROLLX, X);
+		this.configMMKV.encode(KEY_SCROLLY, Y);
 	}
 	/** Load the scroll position. */
 	public final Pair<Integer, Integer> loadScroll(String fileAbsolutePath) {
@@ -483,8 +483,8 @@ public abstract class BaseProject {
 		String KEY_SCROLLX = "scrollx_" + fileAbsolutePath;
 		String KEY_SCROLLY = "scrolly_" + fileAbsolutePath;
 
-		int X = this.configMMKV.d(0, KEY_SCROLLX);
-		int Y = this.configMMKV.d(0, KEY_SCROLLY);
+		int X = this.configMMKV.decodeInt(KEY_SCROLLX, 0);
+		int Y = this.configMMKV.decodeInt(KEY_SCROLLY, 0);
 
 		return new Pair<Integer, Integer>(X, Y);
 	}
@@ -506,8 +506,8 @@ public abstract class BaseProject {
 		String KEY_START = "selection_start_" + fileAbsolutePath;
 		String KEY_END = "selection_end_" + fileAbsolutePath;
 
-		this.configMMKV.h(start, KEY_START);
-		this.configMMKV.h(end, KEY_END);
+		this.configMMKV.encode(KEY_START, start);
+		this.configMMKV.encode(KEY_END, end);
 	}
 
 	/** Load selection information. */
@@ -523,8 +523,8 @@ public abstract class BaseProject {
 		String KEY_START = "selection_start_" + fileAbsolutePath;
 		String KEY_END = "selection_end_" + fileAbsolutePath;
 
-		int start = this.configMMKV.d(0, KEY_START);
-		int end = this.configMMKV.d(0, KEY_END);
+		int start = this.configMMKV.decodeInt(KEY_START, 0);
+		int end = this.configMMKV.decodeInt(KEY_END, 0);
 
 		return new Pair<Integer, Integer>(start, end);
 	}

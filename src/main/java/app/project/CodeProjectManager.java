@@ -164,7 +164,7 @@ public class CodeProjectManager {
     public final void restoreProjects() {
         // The root is created before store is opened with the root path.
         FileUtils.mkdirs(rootDir);
-        store = MMKV.n("CodeProjectManager", rootDir.getAbsolutePath());
+        store = MMKV.mmkvWithID("CodeProjectManager", rootDir.getAbsolutePath());
         File[] listFiles = rootDir.listFiles();
         if (listFiles != null) {
             int length = listFiles.length;

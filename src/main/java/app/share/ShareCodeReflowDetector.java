@@ -40,7 +40,7 @@ public final class ShareCodeReflowDetector {
         // consumed reflow is skipped. This way the same content is offered only once.
         if (!unConditional) {
             MMKV kv = j1.a_2.r_2;
-            String oid = kv.f("___share_code_last_reflow_data___");
+            String oid = kv.decodeString("___share_code_last_reflow_data___");
             j1.a_2.o(oid);
             if (j1.a_2.k(oid, fingerprint(clipData))) {
                 codeReflowListener.onCodeReflow(null);
@@ -81,7 +81,7 @@ public final class ShareCodeReflowDetector {
                     if (consume) {
                         String fp = fingerprint(clipData);
                         j1.a_2.q("string", fp);
-                        j1.a_2.r_2.k("___share_code_last_reflow_data___", fp);
+                        j1.a_2.r_2.encode("___share_code_last_reflow_data___", fp);
                     }
                     findValidData = true;
                 }

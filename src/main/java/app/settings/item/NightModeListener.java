@@ -41,7 +41,7 @@ public final class NightModeListener implements SingleChoiceAdapter.OnItemChange
       throw null;
     }
 
-    final boolean success = kvIns.h(switchValue, "night_mode_value");
+    final boolean success = kvIns.encode("night_mode_value", switchValue);
     // The mode is applied only if the write to night_mode_value succeeded; the row is refreshed
     // and the dialog closed either way.
     if (success) {

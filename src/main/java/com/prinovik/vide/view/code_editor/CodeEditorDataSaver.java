@@ -43,7 +43,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
             Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;
         }
-        kvIns.h(textSize, "last_editor_text_size");
+        kvIns.encode("last_editor_text_size", textSize);
     }
 
     public final int getLastEditorTextSize() {
@@ -57,7 +57,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
 
             // Returns -1 when nothing is stored. Only positive sizes are cached, so a missing
             // value is read from MMKV again on each call.
-            textSize = kvIns.d(-1, "last_editor_text_size");
+            textSize = kvIns.decodeInt("last_editor_text_size", -1);
             if (textSize > 0) {
                 cache.put("last_editor_text_size", textSize);
             }
@@ -74,7 +74,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
                 throw null;
             }
 
-            String filePathListString = kvIns.f("last_opening_files");
+            String filePathListString = kvIns.decodeString("last_opening_files");
             Intrinsics.checkNotNull(filePathListString);
             Logger.debug("CodeEditorDataSaver", "reCreateFilePathList() called, got filePathListString = [" + filePathListString + "]");
 

@@ -553,7 +553,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         Integer index = (Integer) dataSaver.cache.get("last_opening_file_index");
         if (index == null) {
             MMKV kv = KvStore.kvIns;
-            index = kv.d(0, "last_opening_file_index");
+            index = kv.decodeInt("last_opening_file_index", 0);
             dataSaver.cache.put("last_opening_file_index", index);
         }
         return index;
@@ -910,7 +910,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 joined = builder.toString();
             }
             MMKV kv = KvStore.kvIns;
-            kv.k("last_opening_files", joined);
+            kv.encode("last_opening_files", joined);
         }
     }
 
