@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import ast.OffsetUtils;
 import ast.SourceNode;

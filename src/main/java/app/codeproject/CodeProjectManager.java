@@ -7,7 +7,7 @@ import app.project.ProjectManager;
 import app.util.AppExecutor;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import editor.CodeFileItem;
-import common.AppContext;
+import app.core.AppContext;
 import runtime.AppIntrinsics;
 import text.PathUtils;
 import text.StringUtils;

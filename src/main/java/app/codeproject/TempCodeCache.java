@@ -4,7 +4,7 @@ import app.interpreter.CompilerLanguage;
 import app.project.BaseProject;
 import app.project.FlaggedIntArray;
 import app.project.ProjectManager;
-import common.AppContext;
+import app.core.AppContext;
 import runtime.AppIntrinsics;
 import callback.Callback;
 

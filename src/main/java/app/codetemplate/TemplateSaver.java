@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.common.AppUtils;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.log.Logger;
 import app.util.FileUtils;
 import app.util.IoConstants;

@@ -12,7 +12,7 @@ import java.lang.ref.Reference;
 import java.util.HashMap;
 
 import app.core.ActivityTracker;
-import app.base.AppContext;
+import app.core.AppContext;
 import app.dialog.ConfirmDialog;
 import app.interpreter.Base;
 import app.interpreter.BasicCompileInterpretTask;

@@ -22,7 +22,7 @@ import editor.WordListUpdateTask;
 import editor.view.CodeEditorListener;
 import editor.view.CodeEditorView2;
 
-import event.AppContext;
+import app.core.AppContext;
 
 import cylalix.JavaCodeCompleter;
 

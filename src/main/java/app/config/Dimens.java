@@ -20,7 +20,11 @@ import java.io.Closeable;
 import java.util.Properties;
 
 import app.core.AppContext;
+import app.interpreter.CompilerLanguage;
+import app.loading.LoadFailedType;
 import app.log.Logger;
+import app.res.ResourceUtils;
+import network.ErrorType;
 
 /**
  * Screen sizes, dp conversion and the app's common dimensions, resource reads, and the small
@@ -30,6 +34,8 @@ import app.log.Logger;
 public class Dimens {
 
     public static Application application;
+    /** The parameter types of a program's main(String[]). */
+    public static final Class<?>[] methodArgTypes = {String[].class};
     public static DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 
     public static int smallGap, padding, PADDING, ICON_SIZE, iconSize, itemMargin, spacing, itemSize,
@@ -203,5 +209,32 @@ public class Dimens {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) throw new IllegalStateException("view has no LayoutParams: " + view);
         return params;
+    }
+
+    /** What the loading view shows for a network failure. */
+    public static LoadFailedType toLoadFailedType(ErrorType errorType) {
+        if (errorType == null) return LoadFailedType.DATA_ERROR;
+        switch (errorType) {
+            case NETWORK_NOT_AVAILABLE:
+                return LoadFailedType.NETWORK_NOT_AVAILABLE;
+            case SOCKET_READ_WRITE_TIMEOUT:
+            case CONNECT_FAILED:
+                return LoadFailedType.CONNECT_TIMEOUT;
+            default:
+                return LoadFailedType.DATA_ERROR;
+        }
+    }
+
+    public static LoadFailedType networkErrorToLoadFailed(ErrorType errorType) {
+        return toLoadFailedType(errorType);
+    }
+
+    /** Copies the code to the clipboard, labelled with its language; true when copied. */
+    public static boolean buildCopyResult(CompilerLanguage language, String code) {
+        return ResourceUtils.copyToClipboard(context(), code, language == null ? null : language.name, 0);
+    }
+
+    public static boolean isSuccess(boolean copied) {
+        return copied;
     }
 }

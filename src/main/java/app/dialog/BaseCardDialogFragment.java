@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import app.basic2.BasicDialogFragment;
 

@@ -46,7 +46,7 @@ import collections.CollectionUtils;
 import compiler.CompilerLog.ErrorKind;
 import compiler.CompilerLog.FilterResult;
 import compiler.OptionMap;
-import context.AppContext;
+import app.core.AppContext;
 import editor.EditorHolder;
 import lang.Failure;
 import lang.UnitValue;

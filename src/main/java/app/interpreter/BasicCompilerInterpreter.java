@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import app.base.AppContext;
+import app.core.AppContext;
 import app.garvira.CompileRunnable;
 import app.config.Dimens;
 import app.log.Logger;

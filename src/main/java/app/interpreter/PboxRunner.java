@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.util.FileUtils;
 
 public final class PboxRunner {

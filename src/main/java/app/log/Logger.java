@@ -2,6 +2,11 @@ package app.log;
 
 import android.util.Log;
 
+import java.io.IOException;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * The app's logger, written to Android's log. The other Logger names (logging, log, a4, util,
  * common, app.logging) extend it, so their callers reach these same methods.
@@ -134,5 +139,17 @@ public class Logger {
 
     public static void printStackTrace(Throwable t) {
         error(t);
+    }
+
+    /** The response body as text, or null when there is none or it can't be read. */
+    public static String readResponseBody(Response response) {
+        ResponseBody body = response == null ? null : response.body();
+        if (body == null) return null;
+        try {
+            return body.string();
+        } catch (IOException e) {
+            error("Logger", "can't read the response body", e);
+            return null;
+        }
     }
 }

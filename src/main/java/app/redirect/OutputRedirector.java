@@ -5,7 +5,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import app.context.AppContext;
+import app.core.AppContext;
 import app.log.Logger;
 import app.runtime.Intrinsics;
 import app.util.AppExecutor;

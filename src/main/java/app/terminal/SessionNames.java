@@ -2,7 +2,7 @@ package app.terminal;
 
 import android.content.Context;
 
-import app.base.AppContext;
+import app.core.AppContext;
 
 public final class SessionNames {
 

@@ -11,7 +11,7 @@ import app.util.CollectionUtils;
 import app.util.FileUtils;
 import com.prinovik.vide.program_run.ProgramRunActivity;
 import com.prinovik.vide.program_run.PyGraphicsActivity;
-import core.AppContext;
+import app.core.AppContext;
 import logging.Logger;
 
 import java.util.ArrayList;

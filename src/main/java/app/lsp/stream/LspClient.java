@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import com.pelvimex.lspserver.JavaLSPServer;
 

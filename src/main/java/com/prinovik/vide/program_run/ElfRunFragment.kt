@@ -7,7 +7,7 @@ import android.system.OsConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import appcontext.AppContext
+import app.core.AppContext
 import com.pelvimex.vide_terminal.elf.ElfTerminalView
 import com.prinovik.cppcoding.R
 import com.termux.terminal.TerminalSession

@@ -33,7 +33,7 @@ import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.cppcoding.R;
 
-import global.AppContext;
+import app.core.AppContext;
 
 import runner.BaseRunFragment;
 import runner.ServiceDeathRecipient;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.b_2;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.config.Dimens;
 import app.redirect.OutputRedirector;
 import app.terminal2.ConsoleStopRunnable;

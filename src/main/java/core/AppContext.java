@@ -1,5 +1,0 @@
-package core;
-
-/** The application holder under this package's name: see {@link app.core.AppContext}. */
-public class AppContext extends app.core.AppContext {
-}
