@@ -525,6 +525,36 @@ public final class FileUtils {
         return grant(file, 'r') & grant(file, 'w') & grant(file, 'x');
     }
 
+    /**
+     * Makes the symbolic links an unpacked archive lists in its SYMLINKS.txt ("target←link path"
+     * a line, the path relative to dir), then deletes the list; true when every link was made.
+     */
+    public static boolean createSymbolicLinks(File dir) {
+        File list = new File(dir, "SYMLINKS.txt");
+        String text = readText(list);
+        if (text == null) return true;
+        boolean ok = true;
+        for (String line : text.split("\n")) {
+            String[] parts = line.split("\u2190");
+            if (parts.length != 2) continue;
+            File link = new File(dir, parts[1].trim());
+            try {
+                ensureParentDir(link);
+                delete(link);
+                android.system.Os.symlink(parts[0].trim(), link.getAbsolutePath());
+            } catch (Exception e) {
+                Logger.warn(TAG, "symlink " + line + ": " + e);
+                ok = false;
+            }
+        }
+        return list.delete() && ok;
+    }
+
+    /** Marks the directory as changed now. */
+    public static boolean refreshDirectory(File dir) {
+        return dir != null && dir.setLastModified(System.currentTimeMillis());
+    }
+
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
