@@ -18,6 +18,7 @@ import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.share.CodeReflowPanel;
 import app.widget.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the clipboard code in a temporary single-file project and asks the editor to run it once
@@ -35,7 +36,7 @@ public final class RunClickListener extends DebouncedClickListener {
 		/* Enter the real code editing page */
 		ArrayList<CodeFileEntryInfo> entry = new ArrayList();
 
-		String filename = j1.a_2.S0("main", language.suffix);
+		String filename = Intrinsics.stringPlus("main", language.suffix);
 		entry.add(new CodeFileEntryInfo(filename, text, ""));
 		Intent intent = new Intent(activity, SingleCodeEditorActivity.class);
 		intent.putExtra("temp_code_project_language", language.id);
