@@ -5,6 +5,7 @@ import java.util.concurrent.Executors;
 
 import app.log.Logger;
 import app.util.FileUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the pending save task. Saves share one single-thread executor, so writes run one at a time
@@ -30,8 +31,8 @@ public final class CodeAutoSaver {
 
         @Override
         public final void onSaveRequested(String fileAbsolutePath, String codes) {
-            j1.a_2.q("codeFileAbsolutePath", fileAbsolutePath);
-            j1.a_2.q("codes", codes);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "codeFileAbsolutePath");
+            Intrinsics.checkNotNullParameter(codes, "codes");
 
             if (listener != null) {
                 listener.onSaveRequested(fileAbsolutePath, codes);
@@ -40,9 +41,9 @@ public final class CodeAutoSaver {
 
         @Override
         public final void onWriteFailed2(String fileAbsolutePath, String codes, Throwable e) {
-            j1.a_2.q("codeFileAbsolutePath", fileAbsolutePath);
-            j1.a_2.q("codes", codes);
-            j1.a_2.q("e", e);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "codeFileAbsolutePath");
+            Intrinsics.checkNotNullParameter(codes, "codes");
+            Intrinsics.checkNotNullParameter(e, "e");
             Logger.logDebug(
                     "ContentAutoSaver",
                     "onWriteFailed() called with: codeFileAbsolutePath = " + fileAbsolutePath + ", codes = " + codes + ", e = " + e);
@@ -55,8 +56,8 @@ public final class CodeAutoSaver {
 
         @Override
         public final void onWriteSucceeded(String fileAbsolutePath, String codes) {
-            j1.a_2.q("codeFileAbsolutePath", fileAbsolutePath);
-            j1.a_2.q("codes", codes);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "codeFileAbsolutePath");
+            Intrinsics.checkNotNullParameter(codes, "codes");
             Logger.logDebug(
                     "ContentAutoSaver",
                     "onWriteSucceed() called with: codeFileAbsolutePath = " + fileAbsolutePath + ", codes = " + codes

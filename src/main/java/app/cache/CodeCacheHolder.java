@@ -3,6 +3,7 @@ package app.cache;
 import editor.CodeFileItem;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The process-wide cache instance, plus editor listeners that keep the cache in step with the
@@ -18,7 +19,7 @@ public final class CodeCacheHolder extends CodeFileCache {
 
         @Override
         public final void onCodeFileRemoved(CodeFileItem codeFileItem) {
-            j1.a_2.q("codeFileItem", codeFileItem);
+            Intrinsics.checkNotNullParameter(codeFileItem, "codeFileItem");
 
             // The closed file's text is dropped, so the next load reads it from disk.
             instance.textCache.remove(codeFileItem.path);
@@ -31,7 +32,7 @@ public final class CodeCacheHolder extends CodeFileCache {
 
         @Override
         public final void onCodeFileRenamed(CodeFileItem codeFileItem) {
-            j1.a_2.q("codeFileItem", codeFileItem);
+            Intrinsics.checkNotNullParameter(codeFileItem, "codeFileItem");
 
             // Moves the entry from the name key to the path key. A missing entry becomes "" under
             // the path, and a later loadCode returns that "" without reading the file.
@@ -51,9 +52,9 @@ public final class CodeCacheHolder extends CodeFileCache {
 
         @Override
         public final void onContentChanged(String fileAbsolutePath, String beforeContent, String newContent) {
-            j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
-            j1.a_2.q("beforeContent", beforeContent);
-            j1.a_2.q("newContent", newContent);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
+            Intrinsics.checkNotNullParameter(beforeContent, "beforeContent");
+            Intrinsics.checkNotNullParameter(newContent, "newContent");
 
             // Edits go straight into the cache, so later loads return the unsaved editor text.
             instance.textCache.put(fileAbsolutePath, newContent);

@@ -5,6 +5,7 @@ import android.util.LruCache;
 import app.file.CodeFileEntry;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text cache keyed by absolute file path, plus registries of listeners that are told about loads
@@ -24,8 +25,8 @@ public class CodeFileCache {
 
         @Override
         public final void onLoaded(final String fileAbsolutePath, final String text) {
-            j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
-            j1.a_2.q("text", text);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
+            Intrinsics.checkNotNullParameter(text, "text");
             // The cache is filled before any listener runs, so a listener that reads the cache
             // sees the new text.
             textCache.put(fileAbsolutePath, text);
@@ -40,7 +41,7 @@ public class CodeFileCache {
 
         @Override
         public final void onLoadFailed(final String fileAbsolutePath, Exception e) {
-            j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
             // A failed load leaves the cache unchanged.
             if (listener != null) {
@@ -61,7 +62,7 @@ public class CodeFileCache {
 
         @Override
         public final void onSaved(final String fileAbsolutePath, final String text) {
-            j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
             textCache.put(fileAbsolutePath, text);
 
             if (listener != null) {
@@ -73,8 +74,8 @@ public class CodeFileCache {
 
         @Override
         public final void onSaveFailed(final String fileAbsolutePath, final String text, Throwable e) {
-            j1.a_2.q("fileAbsolute", fileAbsolutePath);
-            j1.a_2.q("text", text);
+            Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolute");
+            Intrinsics.checkNotNullParameter(text, "text");
 
             if (listener != null) {
                 listener.onWriteFailed2(fileAbsolutePath, text, e);
@@ -89,9 +90,9 @@ public class CodeFileCache {
     }
 
     public final void loadCode(final CodeFileEntry codeFileItem, final NoOpLoadListener listener) {
-        j1.a_2.q("codeFileItem", codeFileItem);
+        Intrinsics.checkNotNullParameter(codeFileItem, "codeFileItem");
         final String fileAbsolutePath = codeFileItem.getPath();
-        j1.a_2.q("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
         // Registry listeners get onLoadStarted on every call. On a cache hit only the per-call
         // listener receives onCodeLoaded; registry listeners get no loaded event.

@@ -7,6 +7,7 @@ import app.util.ResourceUtils;
 import dialog.BaseDialog;
 import dialog.ButtonListener;
 import selfupdate.DownloadFinishedDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two roles. As a registry action it sends onLoadStarted for filePath. As a dialog button
@@ -39,7 +40,7 @@ public final class DialogErrorEvent implements ListenerRegistry.Action, ButtonLi
         // Every listener in the registry must be a CodeLoadListener, or this throws
         // ClassCastException.
         CodeLoadListener listener = (CodeLoadListener) callback;
-        j1.a_2.q("callback", listener);
+        Intrinsics.checkNotNullParameter(listener, "callback");
         listener.onLoadStarted(this.filePath);
     }
 }

@@ -1,6 +1,7 @@
 package app.cache;
 
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registry action that replays one path's load failure to each CodeLoadListener. Other listener
@@ -19,7 +20,7 @@ public final class ErrorCallbackEvent implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener callback) {
         CodeLoadListener listener = (CodeLoadListener) callback;
-        j1.a_2.q("callback", listener);
+        Intrinsics.checkNotNullParameter(listener, "callback");
         listener.onLoadFailed(this.path, this.error);
     }
 }

@@ -1,4 +1,5 @@
 package app.cache;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * onLoadStarted is a final no-op. Subclasses implement only the loaded and failed callbacks.
@@ -6,6 +7,6 @@ package app.cache;
 public abstract class NoOpLoadListener implements CodeLoadListener {
     @Override
     public final void onLoadStarted(String codeFileAbsolutePath) {
-        j1.a_2.q("codeFileAbsolutePath", codeFileAbsolutePath);
+        Intrinsics.checkNotNullParameter(codeFileAbsolutePath, "codeFileAbsolutePath");
     }
 }

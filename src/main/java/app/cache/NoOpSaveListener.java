@@ -1,4 +1,5 @@
 package app.cache;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * onSaveRequested is final and ignored. onWriteFailed2 ignores failures unless overridden.
@@ -8,14 +9,14 @@ public abstract class NoOpSaveListener implements CodeSaveListener {
 
     @Override
     public final void onSaveRequested(String codeFileAbsolutePath, String codes) {
-        j1.a_2.q("codeFileAbsolutePath", codeFileAbsolutePath);
-        j1.a_2.q("codes", codes);
+        Intrinsics.checkNotNullParameter(codeFileAbsolutePath, "codeFileAbsolutePath");
+        Intrinsics.checkNotNullParameter(codes, "codes");
     }
 
     @Override
     public void onWriteFailed2(String codeFileAbsolutePath, String codes, Throwable e) {
-        j1.a_2.q("codeFileAbsolutePath", codeFileAbsolutePath);
-        j1.a_2.q("codes", codes);
-        j1.a_2.q("e", e);
+        Intrinsics.checkNotNullParameter(codeFileAbsolutePath, "codeFileAbsolutePath");
+        Intrinsics.checkNotNullParameter(codes, "codes");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 }

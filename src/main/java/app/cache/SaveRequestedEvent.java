@@ -1,6 +1,7 @@
 package app.cache;
 
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registry action that passes a save request for one path to each CodeSaveListener. Other listener
@@ -19,7 +20,7 @@ public final class SaveRequestedEvent implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener callback) {
         CodeSaveListener listener = (CodeSaveListener) callback;
-        j1.a_2.q("callback", listener);
+        Intrinsics.checkNotNullParameter(listener, "callback");
         listener.onSaveRequested(this.path, this.text);
     }
 }

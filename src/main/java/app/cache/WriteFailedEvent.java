@@ -1,6 +1,7 @@
 package app.cache;
 
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registry action that replays a failed write, with the text that was attempted, to each
@@ -21,7 +22,7 @@ public final class WriteFailedEvent implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener callback) {
         CodeSaveListener listener = (CodeSaveListener) callback;
-        j1.a_2.q("callback", listener);
+        Intrinsics.checkNotNullParameter(listener, "callback");
         listener.onWriteFailed2(this.path, this.text, this.error);
     }
 }
