@@ -13,6 +13,7 @@ import com.prinovik.vide.code_examples.CodeExample;
 import com.prinovik.vide.code_examples.CodeExampleInfo;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CodeExampleRepo extends DataLoader {
 
@@ -35,9 +36,9 @@ public final class CodeExampleRepo extends DataLoader {
             j1.a_2.H(new File(exampleData.dataFileLocalPath),outputDir);
 
             final String extraExampleDirPath = exampleData.getCodeExampleDirPath();
-            if (!j1.a_2.k(extraExampleDirPath,outputDir.getAbsolutePath())) {
+            if (!Intrinsics.areEqual(extraExampleDirPath,outputDir.getAbsolutePath())) {
                 String outputDirPath = outputDir.getAbsolutePath();
-                if (!j1.a_2.k(exampleData.getExtra("code_example_dir_path"),outputDirPath)){
+                if (!Intrinsics.areEqual(exampleData.getExtra("code_example_dir_path"),outputDirPath)){
                     exampleData.extraData.put("code_example_dir_path",outputDirPath);
                 }
             }
