@@ -8,7 +8,7 @@ import app.util.AppExecutor;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import editor.CodeFileItem;
 import common.AppContext;
-import runtime.AppIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.PathUtils;
 import text.StringUtils;
 
@@ -38,7 +38,7 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
         File filesDir = AppContext.context.getFilesDir();
         projectDir = new File(filesDir, "code_project");
         String absolutePath = projectDir.getAbsolutePath();
-        AppIntrinsics.checkNotNullExpressionValue("codeProjectDir.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "codeProjectDir.absolutePath");
         projectStore = new ProjectManager(absolutePath);
         tempCache = TempCodeCache.INSTANCE;
         pendingFileIndexes = new PriorityQueue<>();
@@ -49,11 +49,11 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
      * "file_3" with suffix ".cpp" gives "file_3_cpp".
      */
     public static String getCodeFileName(CompilerLanguage language, String projectName) {
-        AppIntrinsics.checkNotNullParameter("dirName", projectName);
-        AppIntrinsics.checkNotNullParameter("language", language);
+        Intrinsics.checkNotNullParameter(projectName, "dirName");
+        Intrinsics.checkNotNullParameter(language, "language");
         StringBuilder sb = new StringBuilder();
         String postfix = language.suffix;
-        AppIntrinsics.checkNotNullExpressionValue("language.languageCodeFileNamePostfix", postfix);
+        Intrinsics.checkNotNullExpressionValue(postfix, "language.languageCodeFileNamePostfix");
         sb.append(postfix);
         return projectName + StringUtils.replace(sb.toString(), '.', '_');
     }
@@ -63,14 +63,14 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
         File file = new File(codeProjPath);
         File parentFile = file.getParentFile();
         String name = file.getName();
-        AppIntrinsics.checkNotNullExpressionValue("codeProjectName", name);
+        Intrinsics.checkNotNullExpressionValue(name, "codeProjectName");
         int underline = PathUtils.lastIndexOf(name, '_');
-        boolean success = AppIntrinsics.areEqual(projectDir.getAbsolutePath(), parentFile == null ? null : parentFile.getAbsolutePath());
+        boolean success = Intrinsics.areEqual(projectDir.getAbsolutePath(), parentFile == null ? null : parentFile.getAbsolutePath());
         int number = -1;
         if (success && StringUtils.startsWith(name, "file_") && (underline > 0)) {
             try {
                 String substring = name.substring(5, underline);
-                AppIntrinsics.checkNotNullExpressionValue("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 number = Integer.parseInt(substring);
             } catch (Throwable ex) {
                 Logger.logThrowable(ex);
@@ -81,14 +81,14 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
 
     //优先使用待复用的最小序号，该序号已被占用时从计数器中找下一个未被占用的序号
     public static String nextCodeFileName(CompilerLanguage language) {
-        AppIntrinsics.checkNotNullParameter("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         int index = -1;
         PriorityQueue<Integer> deque = pendingFileIndexes;
         // Peeks without removing, so the smallest pending index stays queued until something else
         // polls it.
         if (!deque.isEmpty()) {
             Integer first = deque.peek();
-            AppIntrinsics.checkNotNull(first);
+            Intrinsics.checkNotNull(first);
             index = first;
         }
         // The counter only moves past names that exist on disk. Two calls with no folder created
@@ -104,7 +104,7 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
 
     @Override
     public final void onFileClosed(CodeFileItem codeFileItem) {
-        AppIntrinsics.checkNotNullParameter("codeFileItem", codeFileItem);
+        Intrinsics.checkNotNullParameter(codeFileItem, "codeFileItem");
         AppExecutor.runAsync(new DispatchRunnable(1, codeFileItem));
     }
 }

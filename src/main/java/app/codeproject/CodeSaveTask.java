@@ -6,7 +6,7 @@ import app.cache.CodeFileCache;
 import app.interpreter.CompilerLanguage;
 import app.project.BaseProject;
 import app.util.FileUtils;
-import runtime.AppIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import callback.Callback;
 
 import java.io.File;
@@ -40,15 +40,15 @@ public final class CodeSaveTask implements Runnable {
         List codeFileList = this.codeItemList;
         Callback successCallback = this.finishCallback;
         Callback failureCallback = this.exceptionCallback;
-        AppIntrinsics.checkNotNullParameter("$language", language);
-        AppIntrinsics.checkNotNullParameter("$codeItemList", codeFileList);
-        AppIntrinsics.checkNotNullParameter("$finishCallback", successCallback);
-        AppIntrinsics.checkNotNullParameter("$exceptionCallback", failureCallback);
+        Intrinsics.checkNotNullParameter(language, "$language");
+        Intrinsics.checkNotNullParameter(codeFileList, "$codeItemList");
+        Intrinsics.checkNotNullParameter(successCallback, "$finishCallback");
+        Intrinsics.checkNotNullParameter(failureCallback, "$exceptionCallback");
         BaseProject baseProject = TempCodeCache.INSTANCE.getProjectForLanguage(language);
         try {
             // A null project throws here, inside the try. Any failure, even midway through the
             // list, reports only the exception callback, and files already written stay on disk.
-            AppIntrinsics.checkNotNull(baseProject);
+            Intrinsics.checkNotNull(baseProject);
             FileUtils.ensureDirectory(baseProject.projectDir);
             baseProject.initDirs();
             Iterator iterator = codeFileList.iterator();
@@ -57,10 +57,10 @@ public final class CodeSaveTask implements Runnable {
                 File file = baseProject.writeSourceFile(codeItem.name, codeItem.content);
                 CodeFileCache INSTANCE = CodeCacheHolder.instance;
                 String key = file.getAbsolutePath();
-                AppIntrinsics.checkNotNullExpressionValue("codeItemFile.absolutePath", key);
+                Intrinsics.checkNotNullExpressionValue(key, "codeItemFile.absolutePath");
                 String str = codeItem.content;
                 INSTANCE.getClass();
-                AppIntrinsics.checkNotNullParameter("content", str);
+                Intrinsics.checkNotNullParameter(str, "content");
                 // The text cache is keyed by the written file's absolute path.
                 INSTANCE.textCache.put(key, str);
             }

@@ -5,7 +5,7 @@ import app.project.BaseProject;
 import app.project.FlaggedIntArray;
 import app.project.ProjectManager;
 import common.AppContext;
-import runtime.AppIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import callback.Callback;
 
 import java.io.File;
@@ -30,10 +30,10 @@ public final class TempCodeCache extends ProjectManager {
 
     //返回该语言的临时代码项目，已加载且目录存在时直接复用，否则重新加载
     public final BaseProject getProjectForLanguage(CompilerLanguage language) {
-        AppIntrinsics.checkNotNullParameter("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         CodeProjectManager codeProjectManager = CodeProjectManager.INSTANCE;
         String projectDirName = CodeProjectManager.getCodeFileName(language, "single_temp_code_file");
-        AppIntrinsics.checkNotNullParameter("projectDirName", projectDirName);
+        Intrinsics.checkNotNullParameter(projectDirName, "projectDirName");
         FlaggedIntArray result = new FlaggedIntArray(0);
         File file = new File(rootDir, projectDirName);
         BaseProject project = projectsByName.get(file.getName());
@@ -49,7 +49,7 @@ public final class TempCodeCache extends ProjectManager {
     }
 
     public static void submitSaveTask(CompilerLanguage language, List codeItemList, Callback finishCallback, Callback exceptionCallback) {
-        AppIntrinsics.checkNotNullParameter("codeItemList", codeItemList);
+        Intrinsics.checkNotNullParameter(codeItemList, "codeItemList");
         // A single-thread executor, so saves run one at a time in submission order.
         saveExecutor.execute(new CodeSaveTask(language, codeItemList, finishCallback, exceptionCallback));
     }
@@ -59,7 +59,7 @@ public final class TempCodeCache extends ProjectManager {
         Iterator iterator = CompilerLanguage.getAllLanguages().iterator();
         while (iterator.hasNext()) {
             CompilerLanguage language = (CompilerLanguage) iterator.next();
-            AppIntrinsics.checkNotNullExpressionValue("language", language);
+            Intrinsics.checkNotNullExpressionValue(language, "language");
             BaseProject project = getProjectForLanguage(language);
             // Languages without a project are skipped, since ConcurrentHashMap takes no null
             // values; keys are language codes.
