@@ -15,6 +15,7 @@ import resources.ResourceUtils;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
 import com.eldatia.basic.view.BasicEditText;
+import kotlin.collections.CollectionsKt;
 
 public final class TemplateEditorView extends PaddedItemBuilder<TemplateEditorView> {
     public final BasicEditText titleInput;
@@ -61,6 +62,6 @@ public final class TemplateEditorView extends PaddedItemBuilder<TemplateEditorVi
     }
 
     public void setCodes(CompilerLanguage language, String codes) {
-        codeEditor.createProject(language, j1.a_2.n0("file1" + language.suffix), j1.a_2.n0(codes));
+        codeEditor.createProject(language, CollectionsKt.listOf("file1" + language.suffix), CollectionsKt.listOf(codes));
     }
 }
