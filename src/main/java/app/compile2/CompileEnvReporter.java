@@ -9,6 +9,8 @@ import j1.a_2;
 import java.util.HashMap;
 
 import logging.Logger;
+import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 处理编译环境安装生命周期事件（开始、成功、失败）的汇报器。
@@ -27,8 +29,8 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
    */
   @Override
   public final void onStart(CompilerLanguage language) {
-    a_2.q("language", language);
-    Logger.log("CompileEnvInstallResultReporter", a_2.S0("envInstallStart() called with: language = ", language));
+    Intrinsics.checkNotNullParameter(language, "language");
+    Logger.log("CompileEnvInstallResultReporter", Intrinsics.stringPlus("envInstallStart() called with: language = ", language));
 
     final HashMap<String, Object> params = new HashMap<>();
     // Events carry the language code, not the enum name, under language_env.
@@ -44,8 +46,8 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
    */
   @Override
   public final void onSucceed(CompilerLanguage language, CompileOutput installType) {
-    a_2.q("language", language);
-    a_2.q("installType", installType);
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(installType, "installType");
     Logger.log("CompileEnvInstallResultReporter", "envInstallSucceed() called with: language = " + language + ", installType = " + installType);
 
     // This is the result code of the install output; success and failure send it under different
@@ -67,19 +69,19 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
    */
   @Override
   public final void onFailed(CompilerLanguage language, CompileOutput envInstallResult, Throwable e) {
-    a_2.q("language", language);
-    a_2.q("envInstallResult", envInstallResult);
-    a_2.q("e", e);
+    Intrinsics.checkNotNullParameter(language, "language");
+    Intrinsics.checkNotNullParameter(envInstallResult, "envInstallResult");
+    Intrinsics.checkNotNullParameter(e, "e");
     // e must not be null, since its stack trace is read here and again for the event's describe
     // field.
-    Logger.log("CompileEnvInstallResultReporter", "envInstallFailed() called with: language = " + language + ", errorCode = " + envInstallResult + ", e = " + a_2.E(e.getStackTrace()));
+    Logger.log("CompileEnvInstallResultReporter", "envInstallFailed() called with: language = " + language + ", errorCode = " + envInstallResult + ", e = " + Arrays.toString(e.getStackTrace()));
 
     final int errorCode = envInstallResult.resultCode;
 
     final HashMap<String, Object> params = new HashMap<>();
     params.put("language_env", language.code);
     params.put("install_failed_error_code", errorCode);
-    params.put("install_failed_describe", a_2.E(e.getStackTrace()));
+    params.put("install_failed_describe", Arrays.toString(e.getStackTrace()));
     a_2.G0("compile_env_install_failed", "编译环境安装失败事件", params);
   }
 }

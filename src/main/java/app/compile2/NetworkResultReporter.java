@@ -11,6 +11,7 @@ import network.NetworkCallbackListener;
 import rd.d;
 import rd.x_2;
 import rd.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 单例遥测汇报器，捕获关于网络请求完成状态的详细信息。
@@ -31,11 +32,11 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
     if (call != null) {
       final x_2 request = call.w();
       final String requestUrl = request.a.h;
-      a_2.p("request.url().toString()", requestUrl);
+      Intrinsics.checkNotNullExpressionValue(requestUrl, "request.url().toString()");
       final String requestMethod = request.b;
 
       params.put("request_url", requestUrl);
-      a_2.p("requestMethod", requestMethod);
+      Intrinsics.checkNotNullExpressionValue(requestMethod, "requestMethod");
       params.put("request_method", requestMethod);
       params.put("request_is_succeed", isSucceed);
     }
@@ -56,8 +57,8 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    */
   @Override
   public final void onRequestSucceed(d call, z_2 response) {
-    a_2.q("call", call);
-    a_2.q("response", response);
+    Intrinsics.checkNotNullParameter(call, "call");
+    Intrinsics.checkNotNullParameter(response, "response");
     // A success event passes null error type and exception, so those keys are omitted.
     a_2.G0("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, true , null, null));
   }
@@ -67,8 +68,8 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    */
   @Override
   public final void onRequestFailed(d call, z_2 response, ErrorType errorType, IOException e) {
-    a_2.q("errorType", errorType);
-    a_2.q("e", e);
+    Intrinsics.checkNotNullParameter(errorType, "errorType");
+    Intrinsics.checkNotNullParameter(e, "e");
     // call may be null here too; the event then holds only the error type and exception.
     a_2.G0("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, false, errorType, e));
   }
