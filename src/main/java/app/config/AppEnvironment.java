@@ -16,6 +16,7 @@ import app.res.ResourceUtils;
 import channel.SigningBlockReader;
 import channel.ZipCommentReader;
 import signature.ApkSignature;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AppEnvironment
@@ -81,7 +82,7 @@ public interface AppEnvironment {
         public static String readChannel(AppEnvironment $self) {
             // Only a non-null channel is cached for good. A null result leaves the cache null, so
             // the next call reads the APK again.
-            j1.a_2.q("this", $self);
+            Intrinsics.checkNotNullParameter($self, "this");
             Context context = App.instance;
             if (ResourceUtils.apkChannel == null) {
                 String commentChannel = null;

@@ -8,6 +8,7 @@ import app.core.App;
 import app.interpreter.CompilerLanguage;
 import keyvalue.BasicKeyValue;
 import app.util.DeviceUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 服务配置地址抽象基类
@@ -124,23 +125,23 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
     public final String getProblemUrl(int problemId) {
         // The id is followed by "/", so for problemId 42 the result ends in "42/". That lets
         // getProblemContentUrl add a file name directly.
-        return j1.a_2.S0(getStaticResourceUrl(), "problems/") + problemId + "/";
+        return Intrinsics.stringPlus(getStaticResourceUrl(), "problems/") + problemId + "/";
     }
 
     @Override
     public final String getCoursesUrl() {
-        return j1.a_2.S0(getStaticResourceUrl(), "courses/contents.json");
+        return Intrinsics.stringPlus(getStaticResourceUrl(), "courses/contents.json");
     }
 
     @Override
     public final String getProblemContentUrl(int problemId) {
-        return j1.a_2.S0(getProblemUrl(problemId), "problem_content.json");
+        return Intrinsics.stringPlus(getProblemUrl(problemId), "problem_content.json");
     }
 
 
     @Override
     public final String getExamplesUrl() {
-        return j1.a_2.S0(getStaticResourceUrl(), "examples/");
+        return Intrinsics.stringPlus(getStaticResourceUrl(), "examples/");
     }
 
     @Override
@@ -153,8 +154,8 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
      * builds use the stored value when non-empty and the second argument otherwise.
      */
     public final String resolveApiDocUrl(String debugDefaultUrl, String releaseFallbackUrl) {
-        j1.a_2.q("debugValue", debugDefaultUrl);
-        j1.a_2.q("defaultValue", releaseFallbackUrl);
+        Intrinsics.checkNotNullParameter(debugDefaultUrl, "debugValue");
+        Intrinsics.checkNotNullParameter(releaseFallbackUrl, "defaultValue");
 
         if (GlobalRefs.channelSource.isDebug()) {
             return debugDefaultUrl;
@@ -180,10 +181,10 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
      */
     @Override
     public final String getCompilerFileInfoUrl(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         int sdkVersion = DeviceUtils.sdkVersionCode;
         String[] supported64BitAbis = Build.SUPPORTED_64_BIT_ABIS;
-        j1.a_2.p("SUPPORTED_64_BIT_ABIS", supported64BitAbis);
+        Intrinsics.checkNotNullExpressionValue(supported64BitAbis, "SUPPORTED_64_BIT_ABIS");
         // This is true exactly when the device reports no 64-bit ABIs, so any device with a 64-bit
         // ABI takes the aarch64 defaults.
         boolean isArm32 = !(supported64BitAbis.length == 0) ^ true;
@@ -194,14 +195,14 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
         String prefKey = "";
         // Languages other than C, CPP, JAVA and PYTHON have no stored key and go straight to the
         // subclass defaults. JAVA uses one key on every architecture.
-        if (j1.a_2.k(language, CompilerLanguage.C) || j1.a_2.k(language, CompilerLanguage.CPP)) {
+        if (Intrinsics.areEqual(language, CompilerLanguage.C) || Intrinsics.areEqual(language, CompilerLanguage.CPP)) {
             // clang 的配置键与设备位数交叉对应
             prefKey = isArm32 ? "clangCompilerFileInfoUrlArm64" : "clangCompilerFileInfoUrlArm32";
             storedUrl = getStringValue2(prefKey);
-        } else if (j1.a_2.k(language, CompilerLanguage.JAVA)) {
+        } else if (Intrinsics.areEqual(language, CompilerLanguage.JAVA)) {
             prefKey = "javaCompilerFileInfoUrl";
             storedUrl = getStringValue2(prefKey);
-        } else if (j1.a_2.k(language, CompilerLanguage.PYTHON)) {
+        } else if (Intrinsics.areEqual(language, CompilerLanguage.PYTHON)) {
             prefKey = isArm32 ? "pythonCompilerFileInfoUrlArm32" : "pythonCompilerFileInfoUrlArm64";
             storedUrl = getStringValue2(prefKey);
         }
@@ -232,8 +233,8 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
     public String getApiDocListUrl() {
         String staticResourceUrl = getStaticResourceUrl();
         return resolveApiDocUrl(
-            j1.a_2.S0(staticResourceUrl, "/api_docs/api_doc_list.json"),
-            j1.a_2.S0(staticResourceUrl, "/api_docs/api_doc_list.json")
+            Intrinsics.stringPlus(staticResourceUrl, "/api_docs/api_doc_list.json"),
+            Intrinsics.stringPlus(staticResourceUrl, "/api_docs/api_doc_list.json")
         );
     }
 

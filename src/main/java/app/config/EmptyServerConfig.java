@@ -1,6 +1,7 @@
 package app.config;
 
 import app.interpreter.CompilerLanguage;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 服务配置地址空配置类
@@ -21,7 +22,7 @@ public final class EmptyServerConfig extends BaseServerConfig {
 
     @Override
     public final String getArm32CompilerUrl(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         // Null rather than "". getCompilerFileInfoUrl converts it, so without stored values every
         // compiler address resolves to "".
         return null;
@@ -29,7 +30,7 @@ public final class EmptyServerConfig extends BaseServerConfig {
 
     @Override
     public final String getAarch64CompilerUrl(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         return null;
     }
 

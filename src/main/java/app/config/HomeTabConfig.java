@@ -7,6 +7,7 @@ import app.homepage.DocumentTabFragment;
 import app.base.BasicCommonFragment;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public class HomeTabConfig {
 
@@ -17,12 +18,12 @@ public class HomeTabConfig {
     /**
      * Tab页面类
      */
-    public final List<Class<DocumentTabFragment>> pageClasses = j1.a_2.n0(DocumentTabFragment.class);
+    public final List<Class<DocumentTabFragment>> pageClasses = CollectionsKt.listOf(DocumentTabFragment.class);
 
     /**
      * Fragment类
      */
-    public final List<Class<? extends BasicCommonFragment>> fragmentClasses = j1.a_2.o0(new Class[]{DocumentTabFragment.class, CodeExamplesFragment.class});
+    public final List<Class<? extends BasicCommonFragment>> fragmentClasses = CollectionsKt.listOf(new Class[]{DocumentTabFragment.class, CodeExamplesFragment.class});
 
     // ========================================
     // Titles
@@ -43,9 +44,9 @@ public class HomeTabConfig {
             // Sandbox builds show only the API document title. Other builds add the code example
             // title, matching the two entries of fragmentClasses.
             if (BuildFlags.isSandboxBuild) {
-                res = j1.a_2.n0(AgreeCallback.getString(R.string.home_page_api_document_tab_title));
+                res = CollectionsKt.listOf(AgreeCallback.getString(R.string.home_page_api_document_tab_title));
             } else {
-                res = j1.a_2.o0(new String[]{AgreeCallback.getString(R.string.home_page_api_document_tab_title), AgreeCallback.getString(R.string.home_page_code_example_tab_title)});
+                res = CollectionsKt.listOf(new String[]{AgreeCallback.getString(R.string.home_page_api_document_tab_title), AgreeCallback.getString(R.string.home_page_code_example_tab_title)});
             }
             tabTitles = res;
         }

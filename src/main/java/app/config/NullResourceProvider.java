@@ -2,6 +2,7 @@ package app.config;
 
 import app.interpreter.CompilerLanguage;
 import app.interpreter.EnvInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 资源提供者的空实现
@@ -17,7 +18,7 @@ public final class NullResourceProvider extends ResourceProvider {
 
     @Override
     public final EnvInfo getLanguageResources(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         // Callers must handle null, since this provider has resources for no language.
         return null;
     }

@@ -13,6 +13,7 @@ import app.privacy.PrivacyStateListener;
 import app.res.ResourceUtils;
 import app.settings.AppSettings;
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 隐私合规模板类
@@ -34,7 +35,7 @@ public abstract class PrivacyConsentPresenter extends ListenerRegistry<PrivacySt
 
     @Override
     public final void showPrivacyDialog(Context context, SaveStateCallback callback) {
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // When consent is already given, no dialog appears and the callback is not invoked either.
         if (isPrivacyAgreed()) return;
 
@@ -55,18 +56,18 @@ public abstract class PrivacyConsentPresenter extends ListenerRegistry<PrivacySt
 
     @Override
     public final void showPrivacyPolicy(Context context) {
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // The page title is the app name joined with the localized policy title.
         WebViewActivity.Companion.start(context,
             "file:///android_asset/privacy_protocol.html",
-            j1.a_2.S0(App.instance.getAppName(), ResourceUtils.getString(R.string.user_privacy_title)));
+            Intrinsics.stringPlus(App.instance.getAppName(), ResourceUtils.getString(R.string.user_privacy_title)));
     }
 
     @Override
     public final void showUserAgreement(Context context) {
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         WebViewActivity.Companion.start(context,
             "file:///android_asset/user_protocol.html",
-            j1.a_2.S0(App.instance.getAppName(), ResourceUtils.getString(R.string.user_protocol_title)));
+            Intrinsics.stringPlus(App.instance.getAppName(), ResourceUtils.getString(R.string.user_protocol_title)));
     }
 }

@@ -4,6 +4,7 @@ import fd.s_2;
 import app.interpreter.CompilerLanguage;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 远程 URL 配置基类
@@ -62,7 +63,7 @@ public abstract class RemoteUrlConfig extends BaseServerConfig {
 
     @Override
     public final String getArm32CompilerUrl(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
 
         // Gives null for any language not listed in the matching map.
         String url = arm32CompilerUrls.get(language);
@@ -72,7 +73,7 @@ public abstract class RemoteUrlConfig extends BaseServerConfig {
 
     @Override
     public final String getAarch64CompilerUrl(CompilerLanguage language) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
 
         String url = aarch64CompilerUrls.get(language);
 
