@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A card that reports user answers of type A to a single listener.
@@ -31,7 +32,7 @@ public abstract class AnswerCourseCard<A, D extends BaseCourseMetadata> extends 
      * Without a listener the change is dropped; only one listener is kept, the last one set.
      */
     public final void notifyAnswerChanged(A answer) {
-        j1.a_2.q("newestAnswer", answer);
+        Intrinsics.checkNotNullParameter(answer, "newestAnswer");
         ValueListener<A> valueListener = this.userAnswerListener;
         if (valueListener != null) {
             valueListener.onValueChanged(answer);
@@ -40,7 +41,7 @@ public abstract class AnswerCourseCard<A, D extends BaseCourseMetadata> extends 
 
     @Override
     public void setUserAnswerChangedListener(ValueListener<A> listener) {
-        j1.a_2.q("userAnswerChangedListener", listener);
+        Intrinsics.checkNotNullParameter(listener, "userAnswerChangedListener");
         this.userAnswerListener = listener;
     }
 }

@@ -11,6 +11,7 @@ import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.learn.course.metadata.CautionText;
 import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.HorizontalLinearLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caution card showing an icon beside a nested CautionTextCard, which holds the text.
@@ -28,11 +29,11 @@ public final class CautionCard extends CourseCardBase {
         HorizontalLinearLayout layout = new HorizontalLinearLayout(getContext());
         this.contentLayout = layout;
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         this.cautionView = new CautionTextCard(context2);
 
         Context context3 = getContext();
-        j1.a_2.p("context", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         androidx.appcompat.widget.m_2 imageView = new BasicImageView(context3);
         imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_course_caution_block));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
@@ -66,7 +67,7 @@ public final class CautionCard extends CourseCardBase {
     @Override
     public final void renderData(BaseCourseMetadata metadata) {
         CautionText text = (CautionText) metadata;
-        j1.a_2.q("data", text);
+        Intrinsics.checkNotNullParameter(text, "data");
         // Binding goes to the nested card, so its visibility rules apply inside this card.
         this.cautionView.bind(text);
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a course code block; its files come from the block's extras and are loaded asynchronously.
@@ -37,13 +38,13 @@ public final class CodeBlockCard extends CourseCardBase {
         super(context);
 
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         CodeExampleListView codeExampleListView = new CodeExampleListView(context2);
         this.codeView = codeExampleListView;
         // Synchronized because the list is cleared here, handed to the run listener and used
         // alongside work started through AppExecutor.
         List synchronizedList = Collections.synchronizedList(new ArrayList());
-        j1.a_2.p("synchronizedList(ArrayList())", synchronizedList);
+        Intrinsics.checkNotNullExpressionValue(synchronizedList, "synchronizedList(ArrayList())");
         this.results = synchronizedList;
 
         codeExampleListView.setCodeShowViewCanScroll(false);
@@ -82,7 +83,7 @@ public final class CodeBlockCard extends CourseCardBase {
     @Override
     public final void renderData(BaseCourseMetadata metadata) {
         CodeBlock block = (CodeBlock) metadata;
-        j1.a_2.q("data", block);
+        Intrinsics.checkNotNullParameter(block, "data");
 
         this.codeView.setCodeTextSize(block.textSize);
 
@@ -91,7 +92,7 @@ public final class CodeBlockCard extends CourseCardBase {
         if (canRun == null) {
             canRun = block.extras == null ? null : block.extras.get("needRun");
         }
-        boolean canRunCode = j1.a_2.k(canRun, Boolean.TRUE);
+        boolean canRunCode = Intrinsics.areEqual(canRun, Boolean.TRUE);
 
         this.codeView.setCodeCanRun(canRunCode);
         if (canRunCode) {
@@ -109,7 +110,7 @@ public final class CodeBlockCard extends CourseCardBase {
             showLoadFailed(LoadFailedType.DATA_ERROR);
         } else {
             BaseCourseMetadata data = getData();
-            j1.a_2.o(data);
+            Intrinsics.checkNotNull(data);
             CodeBlock codeBlock = (CodeBlock) data;
             if (codeBlock.codeItems == null) {
                 // Double-checked on the block, so concurrent binds parse the list only once and
@@ -140,7 +141,7 @@ public final class CodeBlockCard extends CourseCardBase {
                             if (str.length() > 0) {
                                 if (str2.length() > 0 || str3.length() > 0) {
                                     ArrayList files = codeBlock.codeItems;
-                                    j1.a_2.o(files);
+                                    Intrinsics.checkNotNull(files);
                                     // The URL always goes through the block's resolveUrl, even
                                     // when it is empty.
                                     files.add(new CodeFileItem(str, str2, codeBlock.resolveUrl(str3)));
@@ -152,7 +153,7 @@ public final class CodeBlockCard extends CourseCardBase {
             }
 
             ArrayList files = codeBlock.codeItems;
-            j1.a_2.o(files);
+            Intrinsics.checkNotNull(files);
             // Clearing first keeps files from a previous bind out of results.
             this.results.clear();
             AppExecutor.runAsync(new SwitchRunnable(3, files, this));

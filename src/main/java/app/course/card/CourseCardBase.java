@@ -9,6 +9,7 @@ import app.codeview.StateViewFactory;
 import app.config.Dimens;
 import app.widget.RoundedFrameLayout;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A card whose content sits inside the rounded cardView; bind hides the card for null data or when
@@ -23,7 +24,7 @@ public abstract class CourseCardBase<D extends BaseCourseMetadata> extends State
         super(context);
 
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         this.cardView = new RoundedFrameLayout(context2);
         this.cardView.setRadius(getContentCardRadius());
         this.cardView.setElevation(0.0f);
@@ -86,13 +87,13 @@ public abstract class CourseCardBase<D extends BaseCourseMetadata> extends State
     public void addContentView() {
         ViewGroup container = this.cardView;
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         container.addView(createContentView(context2));
         setContentView(this.cardView);
     }
 
     public boolean shouldHide(D data) {
-        j1.a_2.q("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
         return false;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placeholder card whose content is an empty View and whose rendering does nothing, so bound data
@@ -27,7 +28,7 @@ public final class EmptyCourseCard extends CourseCardBase<BaseCourseMetadata> {
 
     @Override
     public final void renderData(BaseCourseMetadata metadata) {
-        j1.a_2.q("data", metadata);
+        Intrinsics.checkNotNullParameter(metadata, "data");
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.config.Dimens;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.learn.course.metadata.CodeBlock;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the language code travels in the intent; the files are saved beforehand by
@@ -27,7 +28,7 @@ public final class OpenEditorAction extends kd.c_2 implements jd.a_2 {
         // The value is read here but not used further in this method.
         int kind = SingleCodeEditorActivity.DEFAULT_LANGUAGE_INDEX;
         Context context = this.card.getContext();
-        j1.a_2.p("context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         int code = this.block.getLanguage().code;
         Intent intent = new Intent(context, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", code);

@@ -16,6 +16,7 @@ import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.learn.course.metadata.CodeBlock;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Run button: saves the card's files to a temporary project, then opens the editor on success or
@@ -34,7 +35,7 @@ public final class RunClickListener extends DebouncedClickListener {
 
     @Override // app.widget.DebouncedClickListener
     public final void onDebouncedClick(View view) {
-        j1.a_2.q("v", view);
+        Intrinsics.checkNotNullParameter(view, "v");
         super.onDebouncedClick(view);
         final OpenEditorAction onDone = new OpenEditorAction(this.block, this.owner);
         final Context context = this.owner.getContext();
@@ -47,7 +48,7 @@ public final class RunClickListener extends DebouncedClickListener {
         TempCodeCache tempCodeCache = TempCodeCache.INSTANCE;
         List<CodeFileItem> list = this.owner.results;
         BaseCourseMetadata data = this.owner.getData();
-        j1.a_2.o(data);
+        Intrinsics.checkNotNull(data);
         // The language comes from the card's current data, not from block, and that data must not
         // be null here.
         CompilerLanguage language = ((CodeBlock) data).getLanguage();
