@@ -1,7 +1,7 @@
 package app.detect;
 
 import common.BitGrid;
-import runtime.KotlinRuntime;
+import kotlin.math.MathKt;
 import scan.DetectionFailure;
 import scan.Point;
 
@@ -405,7 +405,7 @@ public final class CornerDetector {
         double diffY = y - y1;
 
         // For (0,10) to (10,0), sqrt(200)=14.14 rounds to 14 samples, about 0.71 pixel apart.
-        int length = KotlinRuntime.roundToInt((float) Math.sqrt(diffY * diffY + diffX * diffX));
+        int length = MathKt.roundToInt((float) Math.sqrt(diffY * diffY + diffX * diffX));
 
         float dx = length;
 
@@ -421,9 +421,9 @@ public final class CornerDetector {
 
             float num = i;
 
-            int a = KotlinRuntime.roundToInt(num * k + x);
+            int a = MathKt.roundToInt(num * k + x);
 
-            int b = KotlinRuntime.roundToInt(num * m + y);
+            int b = MathKt.roundToInt(num * m + y);
 
             if (matrix.isSet(a, b)) {
 
