@@ -29,6 +29,7 @@ import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives diagnostics notifications from the language server and keeps the spans it adds to the
@@ -46,7 +47,7 @@ public final class CodeDiagnosticsHandler extends NotificationListener<PublishDi
 
     public CodeDiagnosticsHandler(CodesEditor codesEditor) {
         super();
-        j1.a_2.q("codeEditor", codesEditor);
+        Intrinsics.checkNotNullParameter(codesEditor, "codeEditor");
         this.codeEditor = codesEditor;
         this.lastSpan = null;
         this.lspTicker = new Ticker(1);
@@ -64,9 +65,9 @@ public final class CodeDiagnosticsHandler extends NotificationListener<PublishDi
         }
         String b2 = params.getUri();
         String currentSelectedFilePath = this.codeEditor.getCurrentSelectedFilePath();
-        j1.a_2.p("codeEditor.currentSelectedFilePath", currentSelectedFilePath);
+        Intrinsics.checkNotNullExpressionValue(currentSelectedFilePath, "codeEditor.currentSelectedFilePath");
         // Only handle diagnostics for the file currently shown in the editor
-        if (!j1.a_2.k(b2, j1.a_2.S0("file://", currentSelectedFilePath))) {
+        if (!Intrinsics.areEqual(b2, j1.a_2.S0("file://", currentSelectedFilePath))) {
             return;
         }
         // The report work is posted rather than run inline.
@@ -94,18 +95,18 @@ public final class CodeDiagnosticsHandler extends NotificationListener<PublishDi
      */
     public final class LspStateListener implements GarviraStateListener {
         public LspStateListener() {
-            j1.a_2.q("this$0", CodeDiagnosticsHandler.this);
+            Intrinsics.checkNotNullParameter(CodeDiagnosticsHandler.this, "this$0");
         }
 
         @Override
         public final void onStopped(LspDocument lspClient) {
-            Logger.debug("LSPDiagnosticHandler", j1.a_2.S0("onLSPServerStopped() called with: lspClient = ", lspClient));
+            Logger.debug("LSPDiagnosticHandler", Intrinsics.stringPlus("onLSPServerStopped() called with: lspClient = ", lspClient));
             CommonUtils.postDelayed(new UiTask(8, CodeDiagnosticsHandler.this), 0);
         }
 
         @Override
         public final void onStarted(LspDocument lspClient) {
-            Logger.debug("LSPDiagnosticHandler", j1.a_2.S0("onLSPServerStarted() called with: lspClient = ", lspClient));
+            Logger.debug("LSPDiagnosticHandler", Intrinsics.stringPlus("onLSPServerStarted() called with: lspClient = ", lspClient));
             CommonUtils.postDelayed(new DispatchRunnable(9, CodeDiagnosticsHandler.this), 0);
         }
     }

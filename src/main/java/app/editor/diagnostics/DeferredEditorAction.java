@@ -6,6 +6,7 @@ import com.prinovik.vide.view.code_editor.CodeEditorController;
 import app.util.ToastUtils2;
 
 import adapter.BasicRecyclerViewAdapterV2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * What run() does depends on kind. With 0, target must be a CodeDiagnosticsHandler. With any other
@@ -30,7 +31,7 @@ public final class DeferredEditorAction implements Runnable {
             case 0:
                 CodeDiagnosticsHandler this$0 = (CodeDiagnosticsHandler) this.target;
                 int i = this.first;
-                j1.a_2.q("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GrammarCheckListener grammarCheckListener = this$0.pendingSelection;
                 // Nothing happens when no selection is pending.
                 if (grammarCheckListener != null) {

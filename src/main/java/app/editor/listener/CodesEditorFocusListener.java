@@ -3,6 +3,7 @@ package app.editor.listener;
 import android.view.View;
 
 import com.prinovik.vide.code.CodeProjectActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the code editor focused across layout passes, such as when the soft keyboard resizes the
@@ -21,7 +22,7 @@ public final class CodesEditorFocusListener implements View.OnLayoutChangeListen
         // a NullPointerException is raised.
         final CodeProjectActivity this_ = activity;
         if (this_.codesEditor == null) {
-            j1.a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
         // Focus is requested only when missing, so repeated layout passes don't re-request it.
@@ -29,7 +30,7 @@ public final class CodesEditorFocusListener implements View.OnLayoutChangeListen
             if (this_.codesEditor != null) {
                 this_.codesEditor.requestFocus();
             } else {
-                j1.a_2.X0("codesEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
                 throw null;
             }
         }
