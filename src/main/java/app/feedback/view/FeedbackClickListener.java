@@ -33,6 +33,7 @@ import app.ui.dialog.OnButtonClickListener;
 import codeeditor.dialog.CodeEditorDialog;
 import dialog.SingleImageDialogFragment;
 import app.res.ResourceUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for several views. type selects the action, and target must be the matching class:
@@ -54,7 +55,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                 FeedbackActivity activity=(FeedbackActivity)this.target;
                 int DEFAULT_INDEX=FeedbackActivity.DEFAULT_INDEX;
                 {
-                    j1.a_2.q("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Empty input shows a toast, and nothing is sent.
                     if (activity.isInputEmpty())  ToastUtils2.showToastResId(R.string.feedback_content_empty_tips);
                     else {
@@ -63,23 +64,23 @@ public final class FeedbackClickListener implements View.OnClickListener{
                         activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ResourceUtils.getString(R.string.feedback_sending_tips)));
                         BasicEditText contentEdit = activity.feedbackContentEdit;
                         if (contentEdit == null) {
-                            j1.a_2.X0("feedbackContentEdit");
+                            Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                             // If the call above returns, throw null still ends the click with a
                             // NullPointerException. The same pattern repeats below.
                             throw null;
                         }
                         final String feedbackContent = contentEdit.getTextString();
-                        j1.a_2.p("feedbackContentEdit.textString", feedbackContent);
+                        Intrinsics.checkNotNullExpressionValue(feedbackContent, "feedbackContentEdit.textString");
                         BasicEditText emailEdit = activity.feedbackEmailEdit;
                         if (emailEdit == null) {
-                            j1.a_2.X0("feedbackEmailAddressEditView");
+                            Intrinsics.throwUninitializedPropertyAccessException("feedbackEmailAddressEditView");
                             throw null;
                         }
                         final String feedbackEmail = emailEdit.getTextString();
-                        j1.a_2.p("feedbackEmailAddressEditView.textString", feedbackEmail);
+                        Intrinsics.checkNotNullExpressionValue(feedbackEmail, "feedbackEmailAddressEditView.textString");
                         BasicTextView typeView = activity.feedbackTypeView;
                         if (typeView == null) {
-                            j1.a_2.X0("feedbackTypeView");
+                            Intrinsics.throwUninitializedPropertyAccessException("feedbackTypeView");
                             throw null;
                         }
                         // The type text is whatever FeedbackTypeSelectListener last set on this
@@ -114,7 +115,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                         String[] toAddresses = {"feedback-inbox@mail.example"};
                         mail.toAddress = new ArrayList<>(new fd.a_2(toAddresses));
                         mail.subject = "爱编程用户反馈";
-                        j1.a_2.q("<set-?>", htmlContent);
+                        Intrinsics.checkNotNullParameter(htmlContent, "<set-?>");
                         mail.content = htmlContent;
                         // With no usable images, attachFiles keeps whatever the Mail constructor
                         // set.
@@ -135,13 +136,13 @@ public final class FeedbackClickListener implements View.OnClickListener{
                 CourseFragment fragment=(CourseFragment)this.target;
                 int DEFAULT_COURSE_ID=CourseFragment.DEFAULT_COURSE_ID;
                 {
-                    j1.a_2.q("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Does nothing unless the host activity is alive and the fragment is ready.
                     if (fragment.isActivityAlive() && fragment.isReady()) {
                         q_2 launcher = fragment.selectLauncher;
                         {
                             if (launcher == null) {
-                                j1.a_2.X0("selectCourseResultLauncher");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectCourseResultLauncher");
                                 throw null;
                             }
                             launcher.a(null);
@@ -166,7 +167,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                     }
                     context = resultContext;
                 }
-                j1.a_2.q("this$0", view);
+                Intrinsics.checkNotNullParameter(view, "this$0");
                 // Needs a non-empty image path and a FragmentActivity, otherwise nothing is shown.
                 if (view.imagePath.length() != 0 && context instanceof FragmentActivity) {
                     // showNow adds the dialog synchronously under this tag.
@@ -180,7 +181,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
             {
                 CodeEditorDialog dialog=(CodeEditorDialog)this.target;
                 int DEFAULT_VALUE=CodeEditorDialog.DEFAULT_VALUE;
-                j1.a_2.q("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 CodeEditorDialog.BottomButtonClickListener listener = dialog.getBottomBtnClickListener();
                 // The listener is optional. Without one, the click is ignored.
                 if (listener != null) {
@@ -193,10 +194,10 @@ public final class FeedbackClickListener implements View.OnClickListener{
                 // Every other type value lands here.
                 BottomButtonDialog dialog=(BottomButtonDialog)this.target;
                 int DEFAULT_INDEX=BottomButtonDialog.DEFAULT_INDEX;
-                j1.a_2.q("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 OnButtonClickListener listener = dialog.getBtnClickListener();
                 if (listener != null) {
-                    j1.a_2.p("v", v);
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     listener.onClick(v);
                 }
                 return;

@@ -8,6 +8,7 @@ import com.eldatia.basic.view.BasicEditText;
 import com.eldatia.basic.view.BasicLimitCountView;
 
 import app.text.TextWatcherAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caps feedback content at 500 characters by reverting any edit that goes past the limit.
@@ -24,7 +25,7 @@ public final class FeedbackLengthWatcher extends TextWatcherAdapter {
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         super.beforeTextChanged(s, start, count, after);
         // A null sequence is stored as "", so oldText is set before any afterTextChanged call.
-        this.oldText = j1.a_2.S0("", s==null ? "" : s);
+        this.oldText = Intrinsics.stringPlus("", s==null ? "" : s);
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class FeedbackLengthWatcher extends TextWatcherAdapter {
                 if (mTextView != null) {
                     String oldText = this.oldText;
                     if (oldText == null) {
-                        j1.a_2.X0("oldText");
+                        Intrinsics.throwUninitializedPropertyAccessException("oldText");
                         throw null;
                     }
                     // Restores the text from before the change. The counter is not updated on this
@@ -50,11 +51,11 @@ public final class FeedbackLengthWatcher extends TextWatcherAdapter {
                         // Moves the cursor to the end of the restored text.
                         editText.setSelection(textString.length());
                     } else {
-                        j1.a_2.X0("feedbackContentEdit");
+                        Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                         throw null;
                     }
                 } else {
-                    j1.a_2.X0("feedbackContentEdit");
+                    Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");
                     throw null;
                 }
             } else {
@@ -63,7 +64,7 @@ public final class FeedbackLengthWatcher extends TextWatcherAdapter {
                     // The counter is updated only when the text is within the limit.
                     basicLimitCountView.setCurrentCount(s.length());
                 } else {
-                    j1.a_2.X0("feedbackContentWordCounterView");
+                    Intrinsics.throwUninitializedPropertyAccessException("feedbackContentWordCounterView");
                     throw null;
                 }
             }

@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import app.interpreter.CompilerLanguage;
 import app.click.DebouncedClickListener;
 import app.res.ResourceUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the feedback type picker. The parent class handles debouncing.
@@ -24,7 +25,7 @@ public final class FeedbackTypeDialogOpener extends DebouncedClickListener{
     }
     @Override
     public final void onDebouncedClick(View v) {
-        j1.a_2.q("v", v);
+        Intrinsics.checkNotNullParameter(v, "v");
         // The super call runs before the dialog is built.
         super.onDebouncedClick(v);
         FeedbackActivity activity=this.activity;
@@ -38,16 +39,16 @@ public final class FeedbackTypeDialogOpener extends DebouncedClickListener{
                 // Python uses the interpreter wording, and every other language uses the compiler
                 // wording. Each is formatted with the language name.
                 String format = ResourceUtils.getString(entry != CompilerLanguage.PYTHON ? R.string.feedback_type_compiler : R.string.feedback_type_interpreter);
-                j1.a_2.p("getString(\n             \u2026  }\n                    )", format);
+                Intrinsics.checkNotNullExpressionValue(format, "getString(\n             \u2026  }\n                    )");
                 String it = String.format(format, Arrays.copyOf(new Object[]{entry.name}, 1));
-                j1.a_2.p("java.lang.String.format(this, *args)", it);
+                Intrinsics.checkNotNullExpressionValue(it, "java.lang.String.format(this, *args)");
                 items.add(new TextItemData(it));
             }
             String H2 = ResourceUtils.getString(R.string.feedback_type_code_editor);
-            j1.a_2.p("getString(R.string.feedback_type_code_editor)", H2);
+            Intrinsics.checkNotNullExpressionValue(H2, "getString(R.string.feedback_type_code_editor)");
             items.add(new TextItemData(H2));
             String H3 = ResourceUtils.getString(R.string.feedback_type_other);
-            j1.a_2.p("getString(R.string.feedback_type_other)", H3);
+            Intrinsics.checkNotNullExpressionValue(H3, "getString(R.string.feedback_type_other)");
             items.add(new TextItemData(H3));
             TextListAdapter dialog=new TextListAdapter(activity,items);
             // The listener is attached before show, so the first tap is already handled.

@@ -7,6 +7,7 @@ import com.prinovik.vide.feedback.FeedbackActivity;
 
 import adapter.OnItemClickListener;
 import dialog.BaseDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the picked feedback type to the form and closes the picker.
@@ -26,10 +27,10 @@ public final class FeedbackTypeSelectListener implements OnItemClickListener {
         BaseDialog  dialog = this.dialog;
         // data must be a TextItemData, otherwise the cast fails.
         TextItemData textData =  (TextItemData) data;
-        j1.a_2.q("this$0", activity);
-        j1.a_2.q("$feedbackTypeDialog", dialog);
-        j1.a_2.q("$noName_0", noName_0);
-        j1.a_2.q("data", textData);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$feedbackTypeDialog");
+        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+        Intrinsics.checkNotNullParameter(textData, "data");
         TextView mTextView = activity.feedbackTypeView;
         if (mTextView != null) {
             // The text is set before dismissing. The submit step later reads this text as the
@@ -37,7 +38,7 @@ public final class FeedbackTypeSelectListener implements OnItemClickListener {
             mTextView.setText(textData.text);
             dialog.dismiss();
         } else {
-            j1.a_2.X0("feedbackTypeView");
+            Intrinsics.throwUninitializedPropertyAccessException("feedbackTypeView");
             // If the call above returns, throw null still ends with a NullPointerException.
             throw null;
         }

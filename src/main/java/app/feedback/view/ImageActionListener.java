@@ -12,6 +12,7 @@ import dialog.BaseDialog;
 import dialog.Callback;
 import dialog.SingleImageDialogFragment;
 import adapter.OnItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles clicks on feedback image items, and on dismissal closes the feedback screen.
@@ -25,8 +26,8 @@ public final class ImageActionListener implements OnItemClickListener, Callback 
 
     @Override
     public void onItemClick(View v, int position, Object data) {
-        j1.a_2.q("v", v);
-        j1.a_2.q("data", data);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The placeholder item asks for storage read permission before image picking continues in
         // ImagePermissionCallback.
         if (data instanceof FeedbackActivity.PlaceholderItem) {

@@ -16,6 +16,7 @@ import app.log.Logger;
 import app.mail.MailListener;
 import app.report.ReportManager;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives picked images for the feedback form, and mail send results for it.
@@ -30,8 +31,8 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
     @Override
     public void onActivityResult(Object selectedImages) {
         List<SelectedImage> result = (List<SelectedImage>) selectedImages;
-        j1.a_2.q("result", result);
-        Logger.debug("FeedbackActivity", j1.a_2.S0("onActivityResult() called with: result = ", result));
+        Intrinsics.checkNotNullParameter(result, "result");
+        Logger.debug("FeedbackActivity", Intrinsics.stringPlus("onActivityResult() called with: result = ", result));
         BasicRecyclerViewAdapterV2 adapter = activity.imageAdapter;
         // The placeholder sits last, so new images are inserted before it and it stays at the end.
         int placeholderIndex = adapter.getItemCount() - 1;
@@ -54,7 +55,7 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
         FeedbackActivity feedbackActivity2 =  activity;
         BasicLimitCountView basicLimitCountView = feedbackActivity2.imageCountView;
         if (basicLimitCountView == null) {
-            j1.a_2.X0("feedbackImageCountView");
+            Intrinsics.throwUninitializedPropertyAccessException("feedbackImageCountView");
             throw null;
         } else {
             // The shown count excludes one entry. With three images plus the placeholder, data

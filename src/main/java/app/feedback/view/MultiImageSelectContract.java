@@ -9,6 +9,7 @@ import com.eldatia.basic.activity.MultiImageSelectActivity;
 import java.util.List;
 
 import app.imageselect.SelectedImage;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Activity result contract. The input is the maximum number of images, and the output is the
@@ -19,7 +20,7 @@ public final class MultiImageSelectContract extends c.a_2<Integer, List<? extend
     public final Intent a(ComponentActivity context, Object input) {
         // input must be a Number, otherwise the cast fails.
         int maxSelectedCount = ((Number) input).intValue();
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, MultiImageSelectActivity.class);
         intent.putExtra("max_selected_image_count", maxSelectedCount);
         // The picker is opened without a camera entry.
