@@ -46,6 +46,7 @@ import resource.ResourceUtils;
 import style.LineHeightSpan;
 
 import app.util.SystemServiceUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows problem text with clickable blanks and one shared single-line editor, normally hidden,
@@ -219,7 +220,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
             Log.d("FillBlankView", "onClick() called with: widget = " + widget);
             // A second tap on the already active blank only refocuses and reopens the keyboard,
             // keeping its text and caret.
-            if (j1.a_2.k(activeBlank, this)) {
+            if (Intrinsics.areEqual(activeBlank, this)) {
                 inputEdit.requestFocus();
                 SystemServiceUtils.showInputMethod(inputEdit);
             } else {
@@ -417,7 +418,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
                                 lastCorrect = correct;
                                 continue;
                             }
-                            if (!j1.a_2.k(lastCorrect, correct)) {
+                            if (!Intrinsics.areEqual(lastCorrect, correct)) {
                                 int ep = startTp + i;
                                 addResultSpan(FillBlankView.this, ea, sp, ep, lastCorrect);
                                 lastCorrect = correct;

@@ -65,6 +65,8 @@ import app.solve.ProblemSolveFragment;
 import app.terminal2.DexMethodRunner;
 
 import verdict.JudgeStatus;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable type for several posted tasks. caseId picks the task, and first, second and third
@@ -88,7 +90,7 @@ public final class TaskRunnable implements Runnable {
                 final Layout dynamicLayout = (Layout) this.second;
                 final Editable editable = (Editable) this.third;
                 FillBlankView.BlankSpan activeBlank = thiz.activeBlank;
-                j1.a_2.o(activeBlank);
+                Intrinsics.checkNotNull(activeBlank);
                 FillBlankView.showInputAt(thiz, dynamicLayout, editable, activeBlank, false);
                 return;
             }
@@ -123,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                 if (!result.isEmpty()) {
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter = apiDocListFragment.adapter;
                     if (simpleRecyclerViewAdapter == null) {
-                        j1.a_2.X0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     simpleRecyclerViewAdapter.setData(true, result);
@@ -198,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 Thread.yield();
                             }
-                            if (j1.a_2.k(finished, Boolean.TRUE)) {
+                            if (Intrinsics.areEqual(finished, Boolean.TRUE)) {
                                 break;
                             }
                             System.setIn(inputStream);
@@ -244,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                         resultHolder4.d = JudgeStatus.ACCEPT;
                         StringBuffer stringBuffer = new StringBuffer();
                         String absolutePath4 = sourceFile.getAbsolutePath();
-                        List parseCommandArgs = j1.a_2.n0(sourceFile.getAbsolutePath());
+                        List parseCommandArgs = CollectionsKt.listOf(sourceFile.getAbsolutePath());
                         String workDir;
                         // Without a project directory the process runs beside the source file.
                         if (projectPath == null) {
@@ -301,7 +303,7 @@ public final class TaskRunnable implements Runnable {
                     simpleRecyclerViewAdapter2.setData(true, arrayList5);
                     VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.fileListRecyclerView;
                     if (verticalLinearLayoutRecyclerView == null) {
-                        j1.a_2.X0("fileListRecyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                         throw null;
                     }
                     LinearLayoutManager linearLayoutManager = verticalLinearLayoutRecyclerView.getLayoutManager();
