@@ -5,7 +5,7 @@ import app.garvira.UiTask;
 import app.project.BaseProject;
 import app.project.PythonCodeProject;
 
-import kotlinrt.KotlinRuntime;
+import kotlin.collections.ArraysKt;
 
 import python.interpreter.PythonInterpreter;
 
@@ -39,7 +39,7 @@ final public class GalrotoLauncher extends LspDocument {
                 args[1] = PythonInterpreter.galrotoMainFile.getAbsolutePath();
                 // The command is the Python binary, the galroto main file, and the -v flag.
                 args[2] = "-v";
-                ArrayList command = ShellCommands.build(pythonBinary, runtimeDir, KotlinRuntime.toList(args), true);
+                ArrayList command = ShellCommands.build(pythonBinary, runtimeDir, ArraysKt.toList(args), true);
                 // The server runs in the project directory. The interpreter's variables, built for
                 // the cache dir, are added on top of the inherited environment.
                 ProcessBuilder builder = new ProcessBuilder(command).directory(codeProject.projectDir);
