@@ -11,7 +11,7 @@ import app.remotedata.LoadedData;
 import com.prinovik.vide.code_examples.CodeExample;
 import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import navigation.ActivityLauncher;
 
@@ -31,9 +31,9 @@ public final class CodeExampleClickListener implements OnItemClickListener {
         // The item must be a CodeExample, or the cast throws ClassCastException.
         LoadedData data = (CodeExample) item;
         int pageIndex = CodeExamplesFragment.DEFAULT_PAGE_INDEX;
-        a_2.q("this$0", fragment);
-        a_2.q("v", view);
-        a_2.q("data", data);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(data, "data");
         int placeholderId = CodeExampleDetailActivity.PLACEHOLDER_ID;
         Context context = fragment.h0();
         int dataId = data.dataId;

@@ -14,7 +14,7 @@ import androidx.fragment.app.v0;
 
 import com.prinovik.cppcoding.R;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import refresh.SwipeRefreshBase;
 
@@ -25,7 +25,7 @@ public final class DocumentTabFragment extends BasicCommonFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         a0_2 fm = this.g0();
         fm.getClass();
@@ -43,10 +43,10 @@ public final class DocumentTabFragment extends BasicCommonFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
         View wrapperView = view.findViewById(R.id.fragment_api_show_wrapper);
-        a_2.p("result.findViewById(R.id\u2026ragment_api_show_wrapper)", wrapperView);
+        Intrinsics.checkNotNullExpressionValue(wrapperView, "result.findViewById(R.id\u2026ragment_api_show_wrapper)");
         // The layout must declare this id as a SwipeRefreshBase, or the cast throws
         // ClassCastException.
         this.contentWrapper = (SwipeRefreshBase) wrapperView;
@@ -62,7 +62,7 @@ public final class DocumentTabFragment extends BasicCommonFragment {
         // first.
         SwipeRefreshBase wrapper = this.contentWrapper;
         if (wrapper == null) {
-            a_2.X0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;
         }
 

@@ -24,7 +24,7 @@ import editor.EditorSettingsBinder;
 import editor.ProjectCreateResultTask;
 import editor.view.CodeEditorView2;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import settings.AppSettings;
 
@@ -65,15 +65,15 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         String listSeparator;
-        a_2.q("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ViewGroup rootView = (ViewGroup) view;
         View contentLayout = rootView.findViewById(R.id.content_layout);
-        a_2.o(contentLayout);
+        Intrinsics.checkNotNull(contentLayout);
         // Registered before codesEditor is assigned below.
         contentLayout.addOnLayoutChangeListener(new LayoutChangeRefocuser(this));
         View codeEditor = rootView.findViewById(R.id.code_editor);
-        a_2.p("rootView.findViewById(R.id.code_editor)", codeEditor);
+        Intrinsics.checkNotNullExpressionValue(codeEditor, "rootView.findViewById(R.id.code_editor)");
         this.codesEditor = (CodesEditor) codeEditor;
         CodesEditor codesEditor = this.codesEditor;
 
@@ -86,7 +86,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
         if (lastEditorTextSize > 0) {
             codesEditor = this.codesEditor;
             if (codesEditor == null) {
-                a_2.X0("codesEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
                 throw null;
             }
 
@@ -95,7 +95,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
 
         codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -104,7 +104,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
         codesEditor.fontSizeBus.addListener(dataSaver);
         codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -112,7 +112,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
         codesEditor.itemMovedBus.addListener(listener);
         codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -121,7 +121,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
         EditorSettingsBinder binder = this.focusHolder;
         codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -133,10 +133,10 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
 
     @Override
     public final void onTemplateChanged(CodeTemplate codeTemplate) {
-        a_2.q("codeTemplate", codeTemplate);
+        Intrinsics.checkNotNullParameter(codeTemplate, "codeTemplate");
         CodesEditor codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -154,13 +154,13 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_code_editor, container, false);
     }
 
     @Override
     public final void onTabsShown(TabLayout tabLayout) {
-        a_2.q("tabLayout", tabLayout);
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
     }
 
     /**
@@ -168,10 +168,10 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
      */
     @Override
     public final void onTabsHidden(TabLayout tabLayout) {
-        a_2.q("tabLayout", tabLayout);
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
         CodesEditor codesEditor = this.codesEditor;
         if (codesEditor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 

@@ -4,7 +4,7 @@ import core.UnitValue;
 
 import functions.SingleArgFunction;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambdas.LambdaBase;
 
@@ -27,7 +27,7 @@ public final class FragmentRefreshAction extends LambdaBase implements SingleArg
         // The wrapper is set only in createContentView. Before that, this call ends in an
         // exception.
         if (wrapper == null) {
-            a_2.X0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;
         }
 

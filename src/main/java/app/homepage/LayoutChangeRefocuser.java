@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives the editor focus again after any layout change of the content layout, for example when the
@@ -21,11 +21,11 @@ public final class LayoutChangeRefocuser implements View.OnLayoutChangeListener 
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         EditorFragment fragment = this.editorFragment;
         int placeHolder = EditorFragment.PLACE_HOLDER;
-        a_2.q("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         CodesEditor editor = fragment.codesEditor;
         // The editor is assigned in onViewCreated after this listener is registered.
         if (editor == null) {
-            a_2.X0("codesEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
             throw null;
         }
 
@@ -33,7 +33,7 @@ public final class LayoutChangeRefocuser implements View.OnLayoutChangeListener 
             // The field is read again rather than reusing the local variable.
             editor = fragment.codesEditor;
             if (editor == null) {
-                a_2.X0("codesEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("codesEditor");
                 throw null;
             }
 
