@@ -23,7 +23,7 @@ import app.launch.ProcessType;
 import app.launch.StartupStage;
 import app.lifecycle.ActivityTracker;
 import app.net.callback.DownloadManager;
-import app.runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import app.settings.AppSettings;
 import app.settings.DownloadCallback;
 import app.settings.StartupSettings;
@@ -34,6 +34,7 @@ import keyvalue.BasicKeyValue;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task that executes for all processes.
@@ -80,10 +81,10 @@ public final class AllProcessTask extends LaunchTask {
             keyValue.setBooleanValue("need_show_symbol_panel",true);
 
             // 62 marks the remaining parameters as defaults
-            String defaultSymbols = JoinToStringUtils.joinToString(Intrinsics.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
+            String defaultSymbols = JoinToStringUtils.joinToString(CollectionsKt.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
                             "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}), " ", null, null, null, 62);
             ArrayList<CompilerLanguage> list = CompilerLanguage.getAllLanguages();
-            Intrinsics.checkNotNullExpressionValue("getAllCodeLanguageList()", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getAllCodeLanguageList()");
             // Every language gets the same space-separated symbol string, e.g. "# = < > ( ) ... ?
             // ->".
             for (CompilerLanguage it : list) {
