@@ -18,6 +18,7 @@ import config.AppConfig;
 import editor.EditorAction;
 import log.Logger;
 import python.interpreter.PythonInterpreter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one environment per language in envs and fans install events out to the registered
@@ -60,7 +61,7 @@ public final class CompilerInterpreterManager {
                 if (boolArr == null) {
                     // An unset needUpdate flag ends in an exception here rather than a false
                     // result.
-                    j1.a_2.X0("needUpdate");
+                    Intrinsics.throwUninitializedPropertyAccessException("needUpdate");
                     throw null;
                 }
                 needsUpdate = boolArr[0];

@@ -1,6 +1,7 @@
 package app.interpreter;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnvInfo {
     public final File file;
@@ -10,7 +11,7 @@ public final class EnvInfo {
      * Only file and version are kept; the language is not stored.
      */
     public EnvInfo(CompilerLanguage language, File file, int version) {
-        j1.a_2.q("language", language);
+        Intrinsics.checkNotNullParameter(language, "language");
         this.file = file;
         this.version = version;
     }

@@ -6,6 +6,7 @@ import app.util.FileUtils;
 import app.util.ProcessUtils;
 
 import java.io.OutputStream;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 等待编译进程结束
@@ -34,7 +35,7 @@ public final class ProcessExitHandler extends ProcessUtils.AsyncProcessHandler {
 		// Success needs exit value 0 and a valid source path. The temp file is deleted only in
 		// that case.
 		if (exitValue == 0 && FileUtils.isPathValid(sourceFilePath)) {
-			callback.complete(sourceFilePath != null ? j1.a_2.n0(sourceFilePath) : fd.l_2.d);
+			callback.complete(sourceFilePath != null ? CollectionsKt.listOf(sourceFilePath) : fd.l_2.d);
 			FileUtils.deleteFile(tempFile);
 		} else {
 			BasicCompileInterpretTask.failWithResult(callback, CompileResultCode.COMPILER_ERROR);
