@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  多进程版本：不同处在于只有在指定的进程才执行相对应的初始化任务
@@ -84,7 +85,7 @@ public final class StartupTasks {
                 final ProcessType processType = task.getProcessType();
                 // ALL skips the name check entirely, so those tasks run in every process, even
                 // when no name was found.
-                if (processType == ProcessType.ALL || j1.a_2.k(processNames.get(processType),processName)){
+                if (processType == ProcessType.ALL || Intrinsics.areEqual(processNames.get(processType),processName)){
                     task.run(app);
                 }
             }
