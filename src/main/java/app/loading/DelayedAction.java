@@ -3,6 +3,7 @@ package app.loading;
 import android.widget.Toast;
 
 import app.util.ToastUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 updates a LoadablePageLayout's progress. Any other kind shows obj1 as a toast lasting
@@ -23,7 +24,7 @@ public final class DelayedAction implements Runnable {
 
                 LoadablePageLayout loadablePageLayout = (LoadablePageLayout) obj1;
                 int progress = obj2;
-                j1.a_2.q("this$0", loadablePageLayout);
+                Intrinsics.checkNotNullParameter(loadablePageLayout, "this$0");
                 // The loading view is shown before the progress value is set on it.
                 loadablePageLayout.showLoadingView();
                 loadablePageLayout.loadingComponent.setProgress(progress);

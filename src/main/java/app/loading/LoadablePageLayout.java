@@ -13,6 +13,7 @@ import app.garvira.DispatchTask;
 import app.codeview.StateView;
 import app.tasks.SwitchTask;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one loading view and at most one content view as FrameLayout children. The show methods
@@ -29,10 +30,10 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
     public LoadablePageLayout(Context context, AttributeSet attrs) {
 
         super(context, attrs);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         // This runs during construction, before subclass field initializers, so overrides must not
         // depend on them.
         loadingComponent = createLoadingComponent(context2);
@@ -50,10 +51,10 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
     public LoadablePageLayout(Context context) {
 
         super(context);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Context context2 = getContext();
-        j1.a_2.p("context", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         // This constructor uses StateView directly and never calls createLoadingComponent.
         loadingComponent = new StateView(context2);
         loadingView = loadingComponent.getViewComponent();
@@ -111,8 +112,8 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
 
     public final void setContentView(View view) {
 
-        j1.a_2.q("contentView", view);
-        if (j1.a_2.k(contentView, view)) return;
+        Intrinsics.checkNotNullParameter(view, "contentView");
+        if (Intrinsics.areEqual(contentView, view)) return;
         View view2 = contentView;
         if (view2 != null) removeView(view2);
         // Android rejects adding a child that still has a parent, so the view is detached from any

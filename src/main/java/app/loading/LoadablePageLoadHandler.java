@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import app.logging.Logger;
 import app.remotedata.UiTask;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadablePageLoadHandler {
 
@@ -24,8 +25,8 @@ public final class LoadablePageLoadHandler {
      */
     public LoadablePageLoadHandler(PageLoader viewLoadingComponent, PageLoader pageLoader, View needLoadContentView){
 
-        j1.a_2.q("viewLoadingComponent", viewLoadingComponent);
-        j1.a_2.q("needLoadContentView", needLoadContentView);
+        Intrinsics.checkNotNullParameter(viewLoadingComponent, "viewLoadingComponent");
+        Intrinsics.checkNotNullParameter(needLoadContentView, "needLoadContentView");
         this.viewLoadingComponent = viewLoadingComponent;
         this.pageLoader = pageLoader;
         this.needLoadContentView = needLoadContentView;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import app.config.Dimens;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the loading state in a dialog built around a LoadingStateView.
@@ -17,7 +18,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public LoadingDialog(Context context) {
 
         super(context);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         loadingComponent = new LoadingStateView(context, 0);
     }
 
@@ -35,7 +36,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void setOnReloadListener(ReloadListener reloadListener) {
 
         LoadingStateView loadingStateView = loadingComponent;
-        j1.a_2.o(loadingStateView);
+        Intrinsics.checkNotNull(loadingStateView);
         loadingStateView.setOnReloadListener(reloadListener);
     }
 
@@ -45,7 +46,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
         // An already visible dialog keeps its current tips, and new ones are ignored.
         if (isShowing()) return;
         LoadingStateView loadingStateView = loadingComponent;
-        j1.a_2.o(loadingStateView);
+        Intrinsics.checkNotNull(loadingStateView);
         loadingStateView.showProgress(loadingTips);
         show();
     }
@@ -53,16 +54,16 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     @Override
     public final void showLoadFailure(LoadFailedType type) {
 
-        j1.a_2.q("loadFailedType", type);
+        Intrinsics.checkNotNullParameter(type, "loadFailedType");
         LoadingStateView loadingStateView = loadingComponent;
-        j1.a_2.o(loadingStateView);
+        Intrinsics.checkNotNull(loadingStateView);
         loadingStateView.showLoadFailure(type);
     }
 
     @Override
     public final void showTips(CharSequence charSequence) {
 
-        j1.a_2.q("loadTips", charSequence);
+        Intrinsics.checkNotNullParameter(charSequence, "loadTips");
         throw new ed.b_2();
     }
 
@@ -70,7 +71,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void setProgress(int i) {
 
         LoadingStateView loadingStateView = loadingComponent;
-        j1.a_2.o(loadingStateView);
+        Intrinsics.checkNotNull(loadingStateView);
         loadingStateView.setProgress(i);
     }
 
@@ -81,7 +82,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
         if(isShowing()) {
 
             LoadingStateView loadingStateView = loadingComponent;
-            j1.a_2.o(loadingStateView);
+            Intrinsics.checkNotNull(loadingStateView);
             dismiss();
         }
     }

@@ -3,6 +3,7 @@ package app.loading;
 import android.view.View;
 
 import app.widget.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReloadClickListener extends DebouncedClickListener {
 
@@ -11,14 +12,14 @@ public final class ReloadClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
 
-        j1.a_2.q("v", v);
+        Intrinsics.checkNotNullParameter(v, "v");
         super.onDebouncedClick(v);
         // The listener is read at click time, so one set later still applies. With none set, the
         // click does nothing.
         ReloadListener listener = stateView.reloadListener;
         if (listener != null) {
 
-            j1.a_2.o(listener);
+            Intrinsics.checkNotNull(listener);
             listener.onReload();
         }
     }
