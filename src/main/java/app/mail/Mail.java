@@ -1,6 +1,6 @@
 package app.mail;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,40 +80,40 @@ public final class Mail {
             return false;
         }
         Mail other = (Mail) o;
-        if (!a_2.k(mailServerHost, other.mailServerHost)) {
+        if (!Intrinsics.areEqual(mailServerHost, other.mailServerHost)) {
             return false;
         }
-        if (!a_2.k(mailServerPort, other.mailServerPort)) {
+        if (!Intrinsics.areEqual(mailServerPort, other.mailServerPort)) {
             return false;
         }
-        if (!a_2.k(fromAddress, other.fromAddress)) {
+        if (!Intrinsics.areEqual(fromAddress, other.fromAddress)) {
             return false;
         }
-        if (!a_2.k(password, other.password)) {
+        if (!Intrinsics.areEqual(password, other.password)) {
             return false;
         }
-        if (!a_2.k(toAddress, other.toAddress)) {
+        if (!Intrinsics.areEqual(toAddress, other.toAddress)) {
             return false;
         }
-        if (!a_2.k(ccAddress, other.ccAddress)) {
+        if (!Intrinsics.areEqual(ccAddress, other.ccAddress)) {
             return false;
         }
-        if (!a_2.k(bccAddress, other.bccAddress)) {
+        if (!Intrinsics.areEqual(bccAddress, other.bccAddress)) {
             return false;
         }
-        if (!a_2.k(subject, other.subject)) {
+        if (!Intrinsics.areEqual(subject, other.subject)) {
             return false;
         }
-        if (!a_2.k(content, other.content)) {
+        if (!Intrinsics.areEqual(content, other.content)) {
             return false;
         }
-        if (!a_2.k(attachFiles, other.attachFiles)) {
+        if (!Intrinsics.areEqual(attachFiles, other.attachFiles)) {
             return false;
         }
         if (openSSL != other.openSSL) {
             return false;
         }
-        return a_2.k(sslFactory, other.sslFactory);
+        return Intrinsics.areEqual(sslFactory, other.sslFactory);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.mail;
 
 import callbacks.MailSendCallback;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -19,7 +19,7 @@ public final class MailHandler implements MailListener {
 
     @Override
     public final void onError(Throwable e) {
-        Logger.debug("MailHandler", a_2.S0("onError() called with: e = ", e));
+        Logger.debug("MailHandler", Intrinsics.stringPlus("onError() called with: e = ", e));
         // With no callback the error is only logged.
         if (listener != null) listener.onError(e);
     }
