@@ -3,7 +3,7 @@ package app.notification;
 import app.payload.LspRequest;
 import app.util.ListenerRegistry;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -19,6 +19,6 @@ public abstract class NotificationListener<T> implements ListenerRegistry.Listen
    */
   public void onNotificationReceived(LspRequest<T> notification) {
     // This default only logs, so a subclass that needs the payload must override it.
-    Logger.log("ServerNotificationListener", a_2.S0("onReceivedNotification() called with: notification = ", notification));
+    Logger.log("ServerNotificationListener", Intrinsics.stringPlus("onReceivedNotification() called with: notification = ", notification));
   }
 }
