@@ -9,7 +9,7 @@ import app.util.JsonParser;
 import com.prinovik.vide.problem_judge.problem.Problem;
 import network.ErrorType;
 import network.NetworkErrors;
-import runtime.AppIntrinsics;
+import kotlin.collections.CollectionsKt;
 import http.Call;
 import http.Response;
 
@@ -95,7 +95,7 @@ public final class ProblemResponseHandler extends NetworkCallback {
                 problemFromCache = problemFromRegistry;
                 if (problemFromCache != null) {//同步从内置存储读取到该题目
                     //将该题目添加到本地内存题目集
-                    ProblemRegistry.addProblems(AppIntrinsics.listOf(problemFromCache));
+                    ProblemRegistry.addProblems(CollectionsKt.listOf(problemFromCache));
                 }
             }
         //此时得到了本地缓存的题目对象
@@ -110,8 +110,8 @@ public final class ProblemResponseHandler extends NetworkCallback {
             }
         }
         if (problemFromCache != null) {//题目获取成功
-            ProblemRegistry.addProblems(AppIntrinsics.listOf(problemFromCache));
-            callback.onFinish(AppIntrinsics.listOf(problemFromCache));
+            ProblemRegistry.addProblems(CollectionsKt.listOf(problemFromCache));
+            callback.onFinish(CollectionsKt.listOf(problemFromCache));
         } else {
             callback.onError(ErrorType.DATA_ERROR,NetworkErrors.UNKNOWN);
         }

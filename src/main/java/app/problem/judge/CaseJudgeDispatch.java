@@ -1,6 +1,7 @@
 package app.problem.judge;
 
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks every listener about one case result and ORs the answers into result.d.
@@ -18,7 +19,7 @@ public final class CaseJudgeDispatch implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener l) {
         final JudgeCallback otherOne = (JudgeCallback) l;
-        j1.a_2.q("callback", otherOne);
+        Intrinsics.checkNotNullParameter(otherOne, "callback");
         // The callback is evaluated before the ||, so later listeners still run once the flag is
         // true.
         result.d = otherOne.onJudgeCaseResult2(

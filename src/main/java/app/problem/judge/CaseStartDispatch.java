@@ -2,6 +2,7 @@ package app.problem.judge;
 
 import app.util.ListenerRegistry;
 import app.interpreter.CompilerLanguage;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Announces the start of one case. The case data is looked up per listener call.
@@ -21,7 +22,7 @@ public final class CaseStartDispatch implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener l) {
         final JudgeCallback otherOne = (JudgeCallback) l;
-        j1.a_2.q("callback", otherOne);
+        Intrinsics.checkNotNullParameter(otherOne, "callback");
         // caseIndex must be valid for judger.caseDataList, or get throws for every listener.
         otherOne.onJudgeCaseStart2(
             language, caseIndex, judger.caseDataList.get(

@@ -11,6 +11,7 @@ import app.interpreter.LibraryCompileTask;
 import app.problem.CommitStatus;
 import app.project.PythonCodeProject;
 import python.interpreter.PythonInterpreter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Judges one interpreted case, then either starts the next case or ends the run.
@@ -37,7 +38,7 @@ public final class InterpretCallback implements CompileCallback {
 	@Override
 	public final void bindTask(BasicCompileInterpretTask task) {
 		LibraryCompileTask interpretTaskBean = (LibraryCompileTask) task;
-		j1.a_2.q("interpretTaskBean", interpretTaskBean);
+		Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
 		Logger.d("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(interpretTaskBean.outputArray.toByteArray(), qd.a_2.a) + ",\n" + interpretTaskBean.getErrorOutput());
 		String errMsg;
 		CommitStatus status;
@@ -111,8 +112,8 @@ public final class InterpretCallback implements CompileCallback {
 	@Override
 	public final void onInterpretStart(Object task) {
 		LibraryCompileTask interpretTaskBean = (LibraryCompileTask) task;
-		j1.a_2.q("interpretTaskBean", interpretTaskBean);
-		Logger.d("ProblemCaseJudger", j1.a_2.S0("onInterpretStart() called with: interpretTaskBean = ", interpretTaskBean));
+		Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
+		Logger.d("ProblemCaseJudger", Intrinsics.stringPlus("onInterpretStart() called with: interpretTaskBean = ", interpretTaskBean));
 		// Each case announces its own start here, before its result.
 		judger.forEach(new CaseStartDispatch(caseIndex, judger, language));
 	}
@@ -121,7 +122,7 @@ public final class InterpretCallback implements CompileCallback {
 	public final String describe(Object task) {
 		LibraryCompileTask taskBean = (LibraryCompileTask) task;
 		String inputData = judger.getInputData(caseIndex);
-		Logger.d("ProblemCaseJudger", j1.a_2.S0("getTotalInputData() called with: inputData = ", inputData));
+		Logger.d("ProblemCaseJudger", Intrinsics.stringPlus("getTotalInputData() called with: inputData = ", inputData));
 		return inputData;
 	}
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tells listeners the run is over and passes the results collected so far. That list can be
@@ -23,7 +24,7 @@ public final class JudgeEndDispatch implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener l) {
         JudgeCallback otherOne = (JudgeCallback) l;
-        j1.a_2.q("callback", otherOne);
+        Intrinsics.checkNotNullParameter(otherOne, "callback");
         // The list is passed by reference, so listeners see later additions to it.
         otherOne
             .onJudgeEnd2(language, judger.caseDataList, results);

@@ -6,6 +6,7 @@ import java.util.List;
 import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
 import app.runner.RunListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the end of one run into a case result. Every terminal callback funnels into finishCase.
@@ -42,13 +43,13 @@ public final class JudgeProcessListener extends RunListener {
 
 	@Override
 	public final void onInvokeFailed(String output, Object... args) {
-		j1.a_2.q("args", args);
+		Intrinsics.checkNotNullParameter(args, "args");
 		finishCase(true);
 	}
 
 	@Override
 	public final void onMethodNotFound(String name, Class<?>... argsClass) {
-		j1.a_2.q("argsClass", argsClass);
+		Intrinsics.checkNotNullParameter(argsClass, "argsClass");
 		finishCase(true);
 	}
 

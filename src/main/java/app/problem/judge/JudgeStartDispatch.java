@@ -2,6 +2,7 @@ package app.problem.judge;
 
 import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Announces the start of a run with the full case list.
@@ -18,7 +19,7 @@ public final class JudgeStartDispatch implements ListenerRegistry.Action {
     @Override
     public final void invoke(ListenerRegistry.Listener l) {
         JudgeCallback otherOne = (JudgeCallback) l;
-        j1.a_2.q("callback", otherOne);
+        Intrinsics.checkNotNullParameter(otherOne, "callback");
         // Listeners receive the judger's live case list.
         otherOne
             .onJudgeStart(language, judger.caseDataList);

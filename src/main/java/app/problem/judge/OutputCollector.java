@@ -3,6 +3,7 @@ package app.problem.judge;
 import a4.Logger;
 import app.problem.CommitStatus;
 import app.process.ProcessCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects one case's process output and decides its status when the process exits.
@@ -37,7 +38,7 @@ public final class OutputCollector implements ProcessCallback {
 
     @Override
     public final void doOutput(String data) {
-        Logger.d("ProblemCaseJudger", j1.a_2.S0("doOutput() called with: output = ", data));
+        Logger.d("ProblemCaseJudger", Intrinsics.stringPlus("doOutput() called with: output = ", data));
         // Null chunks are skipped, so they never add "null" to the output.
         if (data != null) {
             outputBuffer.append(data);

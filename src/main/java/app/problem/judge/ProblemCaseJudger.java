@@ -15,6 +15,7 @@ import app.problem.CommitStatus;
 import app.terminal2.BasicBufferPrintStream;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs a problem's cases and broadcasts each judge event to the registered JudgeCallback
@@ -51,7 +52,7 @@ public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
         // A missing file yields exactly one COMPILE_ERROR result, tied to case 0, followed by the
         // end event. An empty case list throws here.
         if (!fileValid) {
-            rs = j1.a_2.n0(new SingleCaseJudgeResult(language, 0, caseDataList.get(0), "", CommitStatus.COMPILE_ERROR));
+            rs = CollectionsKt.listOf(new SingleCaseJudgeResult(language, 0, caseDataList.get(0), "", CommitStatus.COMPILE_ERROR));
             forEach(new JudgeEndDispatch(this, language, rs));
             return false;
         }

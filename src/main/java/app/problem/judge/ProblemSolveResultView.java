@@ -23,6 +23,7 @@ import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
 import app.util.CommonUtils;
 import app.view.SpaceItemDecoration;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows per-case judge progress. Listener calls may arrive on any thread, so all UI work is posted
@@ -38,13 +39,13 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         this.adapter = new CaseItemAdapter();
         View.inflate(getContext(), R.layout.fragment_problem_solve_result, this);
         View findViewById = findViewById(R.id.problem_case_verify_result_rv);
-        j1.a_2.p("findViewById(R.id.problem_case_verify_result_rv)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.problem_case_verify_result_rv)");
         VerticalLinearLayoutRecyclerView caseDetailListView =
                 (VerticalLinearLayoutRecyclerView) findViewById;
         caseDetailListView.setAdapter(adapter);
         Context listContext =
                 caseDetailListView.getContext();
-        j1.a_2.p("caseDetailListView.context", listContext);
+        Intrinsics.checkNotNullExpressionValue(listContext, "caseDetailListView.context");
         int padding = Dimens.commonPadding;
         // The item decoration and the padding below both use commonPadding, so the gaps between
         // and around items match.
@@ -54,15 +55,15 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         // Padding is the same on all four sides.
         caseDetailListView.setPadding(padding_2, padding_2, padding_2, padding_2);
         View findViewById2 = findViewById(R.id.problem_case_verify_result_i_know_btn);
-        j1.a_2.p("findViewById(R.id.proble\u2026verify_result_i_know_btn)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.proble\u2026verify_result_i_know_btn)");
         this.iKnowButton = (IKnowBtn) findViewById2;
     }
 
     @Override
     public final boolean onJudgeCaseResult2(SingleCaseJudgeResult caseJudgeResult) {
-        j1.a_2.q("caseJudgeResult", caseJudgeResult);
+        Intrinsics.checkNotNullParameter(caseJudgeResult, "caseJudgeResult");
         Logger.d("ProblemSolveResultView",
-                j1.a_2.S0("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
+                Intrinsics.stringPlus("onJudgeCaseResult() called with: caseJudgeResult = ", caseJudgeResult));
         // The UI update is posted first. The return value is computed without waiting for it.
         Runnable runnableD = new DispatchTask(6, this, caseJudgeResult);
         CommonUtils.runOnMainThread(runnableD);
@@ -73,15 +74,15 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
 
     @Override
     public final void onJudgeStart(CompilerLanguage language, List<SingleCaseData> caseDataList) {
-        j1.a_2.q("language", language);
-        j1.a_2.q("caseDataList", caseDataList);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
     }
 
     @Override
     public final void onJudgeCaseStart2(CompilerLanguage language, int caseIndex,
             SingleCaseData caseData) {
-        j1.a_2.q("language", language);
-        j1.a_2.q("caseData", caseData);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseData, "caseData");
         Logger.d("ProblemSolveResultView",
                 "onJudgeCaseStart() called with: language = " + language + ", caseIndex = "
                         + caseIndex + ", caseData = " + caseData);
@@ -93,9 +94,9 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
     @Override
     public final void onJudgeEnd2(CompilerLanguage language, List<SingleCaseData> caseDataList,
             List<SingleCaseJudgeResult> caseJudgeResult) {
-        j1.a_2.q("language", language);
-        j1.a_2.q("caseDataList", caseDataList);
-        j1.a_2.q("caseJudgeResult", caseJudgeResult);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
+        Intrinsics.checkNotNullParameter(caseJudgeResult, "caseJudgeResult");
         Logger.d("ProblemSolveResultView",
                 "onJudgeEnd() called with: language = " + language + ", caseDataList = "
                         + caseDataList + ", caseJudgeResult = " + caseJudgeResult);
@@ -114,9 +115,9 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
 
         @Override
         public final ItemViewBinder createItemView(int itemViewType, RecyclerView parent) {
-            j1.a_2.q("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             Context context = parent.getContext();
-            j1.a_2.p("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             CaseItemView t = new CaseItemView(context);
             return t;
         }
@@ -178,7 +179,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
                 return false;
             }
             // Two null results count as equal here.
-            return j1.a_2.k(caseJudgeResult, other.caseJudgeResult);
+            return Intrinsics.areEqual(caseJudgeResult, other.caseJudgeResult);
         }
 
         @Override

@@ -1,4 +1,5 @@
 package app.problem.judge;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One test case: the input fed to the program and the expected output.
@@ -19,7 +20,7 @@ public final class SingleCaseData {
 
     public SingleCaseData(String input, String output) {
         // Only output is checked for null; input is stored as given.
-        j1.a_2.q("output", output);
+        Intrinsics.checkNotNullParameter(output, "output");
         this.input = input;
         this.output = output;
     }
@@ -32,10 +33,10 @@ public final class SingleCaseData {
             return false;
         }
         SingleCaseData that = (SingleCaseData) other;
-        if (!j1.a_2.k(this.input, that.input)) {
+        if (!Intrinsics.areEqual(this.input, that.input)) {
             return false;
         }
-        if (!j1.a_2.k(this.output, that.output)) {
+        if (!Intrinsics.areEqual(this.output, that.output)) {
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.problem.judge;
 
 import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The outcome of judging one case, carrying the case data and the actual output.
@@ -37,10 +38,10 @@ public final class SingleCaseJudgeResult {
             String actualOutput,
             CommitStatus commitStatus) {
         // Every reference field is checked, so an empty string must stand in for no output.
-        j1.a_2.q("language", language);
-        j1.a_2.q("caseData", caseData);
-        j1.a_2.q("actualOutput", actualOutput);
-        j1.a_2.q("commitStatus", commitStatus);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(caseData, "caseData");
+        Intrinsics.checkNotNullParameter(actualOutput, "actualOutput");
+        Intrinsics.checkNotNullParameter(commitStatus, "commitStatus");
         this.language = language;
         this.caseIndex = caseIndex;
         this.caseData = caseData;
@@ -56,16 +57,16 @@ public final class SingleCaseJudgeResult {
             return false;
         }
         SingleCaseJudgeResult that = (SingleCaseJudgeResult) other;
-        if (!j1.a_2.k(this.language, that.language)) {
+        if (!Intrinsics.areEqual(this.language, that.language)) {
             return false;
         }
         if (this.caseIndex != that.caseIndex) {
             return false;
         }
-        if (!j1.a_2.k(this.caseData, that.caseData)) {
+        if (!Intrinsics.areEqual(this.caseData, that.caseData)) {
             return false;
         }
-        if (!j1.a_2.k(this.actualOutput, that.actualOutput)) {
+        if (!Intrinsics.areEqual(this.actualOutput, that.actualOutput)) {
             return false;
         }
         // commitStatus is compared by reference.

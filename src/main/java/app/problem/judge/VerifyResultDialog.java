@@ -10,6 +10,7 @@ import com.prinovik.cppcoding.R;
 import app.config.Dimens;
 import app.dialog.CommonTitleDialog;
 import app.dialog.DialogClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts ProblemSolveResultView. Threads waiting on lock are woken once the view exists.
@@ -33,7 +34,7 @@ public final class VerifyResultDialog extends CommonTitleDialog {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup contentContainer) {
-        j1.a_2.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = T0();
         ProblemSolveResultView contentView = new ProblemSolveResultView(context);
         // resultView is assigned before notifyAll, so woken threads see the new view through the
