@@ -23,7 +23,7 @@ import app.util.ListenerRegistry;
 
 import common.Logger;
 import lint.DiagnosticsListener;
-import runtime.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 import server.ServerTask;
 
 /**
@@ -202,8 +202,8 @@ public abstract class BaseProject {
 	/** Write the file content to a source file, overwriting it. */
 	public final File writeSourceFile(final String fileRelativePath, final String fileContent) {
 
-		KotlinRuntime.checkParameter("fileRelativePath", fileRelativePath);
-		KotlinRuntime.checkParameter("fileContent", fileContent);
+		Intrinsics.checkNotNullParameter(fileRelativePath, "fileRelativePath");
+		Intrinsics.checkNotNullParameter(fileContent, "fileContent");
 
 		File file = new File(getSrcDir(), fileRelativePath);
 
@@ -341,7 +341,7 @@ public abstract class BaseProject {
 	/** Add a listener for diagnostics published by the language server. */
 	public final void addDiagnosticsListener(DiagnosticsListener notificationListener) {
 
-		KotlinRuntime.checkParameter("notificationListener", notificationListener);
+		Intrinsics.checkNotNullParameter(notificationListener, "notificationListener");
 
 		if(lspClient == null) {
 
@@ -365,7 +365,7 @@ public abstract class BaseProject {
 	/** Remove a listener for diagnostics published by the language server. */
 	public final void removeDiagnosticsListener(DiagnosticsListener notificationListener) {
 
-		KotlinRuntime.checkParameter("notificationListener", notificationListener);
+		Intrinsics.checkNotNullParameter(notificationListener, "notificationListener");
 
 		if(lspClient == null) {
 
@@ -384,13 +384,13 @@ public abstract class BaseProject {
 
 	public final String getLanguageName() {
 		CompilerLanguage language = getLanguage();
-		if (KotlinRuntime.areEqual(language, CompilerLanguage.C)) {
+		if (Intrinsics.areEqual(language, CompilerLanguage.C)) {
 			return "c";
-		} else if (KotlinRuntime.areEqual(language, CompilerLanguage.CPP)) {
+		} else if (Intrinsics.areEqual(language, CompilerLanguage.CPP)) {
 			return "cpp";
-		} else if (KotlinRuntime.areEqual(language, CompilerLanguage.JAVA)) {
+		} else if (Intrinsics.areEqual(language, CompilerLanguage.JAVA)) {
 			return "java";
-		} else if (KotlinRuntime.areEqual(language, CompilerLanguage.PYTHON)) {
+		} else if (Intrinsics.areEqual(language, CompilerLanguage.PYTHON)) {
 			return "python";
 		} else {
 			// Languages other than these four get an empty name.
@@ -401,8 +401,8 @@ public abstract class BaseProject {
 
 	public final void openDocument(String openedFileAbsolutePath, String fileContent) {
 
-		KotlinRuntime.checkParameter("openedFileAbsolutePath", openedFileAbsolutePath);
-		KotlinRuntime.checkParameter("fileContent", fileContent);
+		Intrinsics.checkNotNullParameter(openedFileAbsolutePath, "openedFileAbsolutePath");
+		Intrinsics.checkNotNullParameter(fileContent, "fileContent");
 
 		try {
 			// Undo and redo histories are created only on the first open, so reopening a file
@@ -434,7 +434,7 @@ public abstract class BaseProject {
 
 	public final void saveLastOpenFile(String srcFileAbsolutePath) {
 
-		KotlinRuntime.checkParameter("srcFileAbsolutePath", srcFileAbsolutePath);
+		Intrinsics.checkNotNullParameter(srcFileAbsolutePath, "srcFileAbsolutePath");
 
 		// configMMKV is null until initDirs runs.
 		this.configMMKV.putString("last_open_file_path", srcFileAbsolutePath);
@@ -453,7 +453,7 @@ public abstract class BaseProject {
 	/** Save the scroll position. */
 	public final void saveScroll(int X, int Y, String fileAbsolutePath) {
 
-		KotlinRuntime.checkParameter("fileAbsolutePath", fileAbsolutePath);
+		Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
 		// Empty paths store nothing.
 		if (TextUtils.isEmpty(fileAbsolutePath)) {
@@ -472,7 +472,7 @@ public abstract class BaseProject {
 	/** Load the scroll position. */
 	public final Pair<Integer, Integer> loadScroll(String fileAbsolutePath) {
 
-		KotlinRuntime.checkParameter("fileAbsolutePath", fileAbsolutePath);
+		Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
 		if (TextUtils.isEmpty(fileAbsolutePath)) {
 
@@ -495,7 +495,7 @@ public abstract class BaseProject {
 	 */
 	public final void saveSelection(int start, int end, String fileAbsolutePath) {
 
-		KotlinRuntime.checkParameter("fileAbsolutePath", fileAbsolutePath);
+		Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
 		if (TextUtils.isEmpty(fileAbsolutePath)) {
 
@@ -513,7 +513,7 @@ public abstract class BaseProject {
 	/** Load selection information. */
 	public final Pair<Integer, Integer> loadSelection(String fileAbsolutePath) {
 
-		KotlinRuntime.checkParameter("fileAbsolutePath", fileAbsolutePath);
+		Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
 
 		if (TextUtils.isEmpty(fileAbsolutePath)) {
 
@@ -561,7 +561,7 @@ public abstract class BaseProject {
 	public final boolean equals(Object other) {
 		// Compares absolute path strings, so two spellings of the same directory are unequal.
 		// hashCode uses the same string.
-		return other instanceof BaseProject && KotlinRuntime.areEqual(((BaseProject)other).projectDir.getAbsolutePath(),this.projectDir.getAbsolutePath());
+		return other instanceof BaseProject && Intrinsics.areEqual(((BaseProject)other).projectDir.getAbsolutePath(),this.projectDir.getAbsolutePath());
 	}
 
 

@@ -9,7 +9,7 @@ import app.util.FileUtils;
 
 import app.interpreter.CompilerLanguage;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qd.g_2;
 import qd.k_2;
 
@@ -31,8 +31,8 @@ public class CodeProjectManager {
      * holding the new project.
      */
     public final <T extends BaseProject> FlaggedIntArray loadProject(CompilerLanguage language, String projectDirName, String codeFileNameOnCreate, String codeContentOnCreate) {
-        Intrinsics.q("language", language);
-        Intrinsics.q("projectDirName", projectDirName);
+        Intrinsics.checkNotNullParameter(language, "language");
+        Intrinsics.checkNotNullParameter(projectDirName, "projectDirName");
         final var metaInfo = new FlaggedIntArray(0);
         File projectDir = new File(rootDir, projectDirName);
         // Both the directory and the registration are required. A directory that exists but is
@@ -56,7 +56,7 @@ public class CodeProjectManager {
         registerProject(project);
         if (codeFileNameOnCreate != null && codeFileNameOnCreate.length() != 0) {
             String languageNamePostFix = language.suffix;
-            Intrinsics.p("languageNamePostFix", languageNamePostFix);
+            Intrinsics.checkNotNullExpressionValue(languageNamePostFix, "languageNamePostFix");
 
             if (!g_2.f1(codeFileNameOnCreate, languageNamePostFix)) {
                 // The language suffix is added only when the check fails, so a name that already
@@ -91,7 +91,7 @@ public class CodeProjectManager {
         int startIndex = rootDir.getAbsolutePath().length() + 1;
         int endIndex = k_2.r1(absolutePath, File.separatorChar, startIndex, false, 4);
         String projectDirName = absolutePath.substring(startIndex, endIndex == -1 ? absolutePath.length() : endIndex);
-        Intrinsics.p("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", projectDirName);
+        Intrinsics.checkNotNullExpressionValue(projectDirName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         // Only registered projects are found; an unregistered directory yields null.
         Object obj = projectsByName.get(projectDirName);
         if (obj instanceof BaseProject) {
@@ -109,19 +109,19 @@ public class CodeProjectManager {
         BaseProject codeProject = null;
         if (Intrinsics.areEqual(language, CompilerLanguage.C)) {
             String absolutePath = projectRootDir.getAbsolutePath();
-            Intrinsics.p("projectRootDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "projectRootDir.absolutePath");
             codeProject = new CProject(absolutePath);
         } else if (Intrinsics.areEqual(language, CompilerLanguage.CPP)) {
             String absolutePath = projectRootDir.getAbsolutePath();
-            Intrinsics.p("projectRootDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "projectRootDir.absolutePath");
             codeProject = new CppProject(absolutePath);
         } else if (Intrinsics.areEqual(language, CompilerLanguage.JAVA)) {
             String absolutePath = projectRootDir.getAbsolutePath();
-            Intrinsics.p("projectRootDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "projectRootDir.absolutePath");
             codeProject = new JavaCodeProject(absolutePath);
         } else if (Intrinsics.areEqual(language, CompilerLanguage.PYTHON)) {
             String absolutePath = projectRootDir.getAbsolutePath();
-            Intrinsics.p("projectRootDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "projectRootDir.absolutePath");
             codeProject = new PythonCodeProject(absolutePath);
         }
         if (codeProject != null) {
@@ -137,7 +137,7 @@ public class CodeProjectManager {
     public final void registerProject(BaseProject project) {
         ConcurrentHashMap<String, BaseProject> concurrentHashMap = projectsByName;
         String name = project.projectDir.getName();
-        Intrinsics.p("project.projectDir.name", name);
+        Intrinsics.checkNotNullExpressionValue(name, "project.projectDir.name");
         concurrentHashMap.put(name, project);
         MMKV mmkv = store;
         if (mmkv == null) {
@@ -182,7 +182,7 @@ public class CodeProjectManager {
                 // Directories with no stored language code (default -1) are skipped, not guessed.
                 if (projectLanguage == -1) continue;
                 CompilerLanguage language = CompilerLanguage.fromLanguageCode(projectLanguage);
-                Intrinsics.p("fromLanguageCode(\n      …                        )", language);
+                Intrinsics.checkNotNullExpressionValue(language, "fromLanguageCode(\n      …                        )");
                 BaseProject project = createProject(language, childProjectRootDir);
                 if (project != null) registerProject(project);
             }
@@ -192,7 +192,7 @@ public class CodeProjectManager {
     }
 
     public final boolean hasProject(String projectDirName) {
-        Intrinsics.q("projectDirName", projectDirName);
+        Intrinsics.checkNotNullParameter(projectDirName, "projectDirName");
         File projectDir = new File(rootDir, projectDirName);
         return FileUtils.isDirectory(projectDir) && projectsByName.get(projectDirName) != null;
     }

@@ -38,7 +38,7 @@ import parse.PathParser;
 
 import refresh.SwipeRefreshBase;
 
-import runtime.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 import source.SourceNode;
 
@@ -96,7 +96,7 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
         int i = CourseFragment.DEFAULT_COURSE_ID;
 
-        KotlinRuntime.checkParameter("this$0", courseFragment);
+        Intrinsics.checkNotNullParameter(courseFragment, "this$0");
 
         String tag = ModuleStatusMapper.tag;
 
@@ -104,7 +104,7 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
         CourseLoadListener loadListener = courseFragment.loadListener;
 
-        KotlinRuntime.checkParameter("loadListener", loadListener);
+        Intrinsics.checkNotNullParameter(loadListener, "loadListener");
 
         // Loads the course status on this thread or on the mapper's executor, depending on
         // runInline.
@@ -129,7 +129,7 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
         int i11 = CodeTemplateActivity.DEFAULT_TAB;
 
-        KotlinRuntime.checkParameter("this$0", codeTemplateActivity);
+        Intrinsics.checkNotNullParameter(codeTemplateActivity, "this$0");
 
         // The tab title is the name of the language at the same index, so languages needs an entry
         // for every tab.
@@ -277,9 +277,9 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
                 LinkedList list = (LinkedList) payload;
 
-                KotlinRuntime.checkParameter("$resultList", list);
+                Intrinsics.checkNotNullParameter(list, "$resultList");
 
-                KotlinRuntime.checkParameter("file", file);
+                Intrinsics.checkNotNullParameter(file, "file");
 
                 list.add(file);
 

@@ -22,7 +22,7 @@ import app.log.Logger;
 
 import app.config.AppConfig;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JavaCodeProject extends AbstractProject {
     public File classOutputDir;
@@ -44,7 +44,7 @@ public final class JavaCodeProject extends AbstractProject {
             throw null;
         }
         String absolutePath = file.getAbsolutePath();
-        Intrinsics.p("classOutputDir.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "classOutputDir.absolutePath");
         File file2 = this.dexOutputDir;
         if (file2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dexOutputDir");
@@ -69,7 +69,7 @@ public final class JavaCodeProject extends AbstractProject {
      */
     public final void notifyConfigurationChanged() {
         Map newConfiguration = Collections.singletonMap("bootstrap_jar_path", AppConfig.Holder.instance.bootstrapJarFile.getAbsolutePath());
-        Intrinsics.p("java.util.Collections.si\u2026(pair.first, pair.second)", newConfiguration);
+        Intrinsics.checkNotNullExpressionValue(newConfiguration, "java.util.Collections.si\u2026(pair.first, pair.second)");
         try {
             LspDocument lspDocument = lspClient;
             if (lspDocument != null) {

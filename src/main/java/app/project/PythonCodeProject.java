@@ -25,7 +25,7 @@ import app.task.TaskExecutor;
 
 import app.log.Logger;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qd.g_2;
 import qd.k_2;
 
@@ -69,7 +69,7 @@ public final class PythonCodeProject extends BaseProject {
 
                     @Override // CompileCallback
                     public final void onFinished(BasicCompileInterpretTask interpretTaskBean) {
-                        Intrinsics.q("interpretTaskBean", interpretTaskBean);
+                        Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
                         final String str = interpretTaskBean.compileInterpretInfo;
                         Logger.log("PythonCodeProject", Intrinsics.stringPlus("tkinter detect task end with compileInterpretInfo = ", str));
                         // This analyzer result overwrites the flag set by onDocumentChanged.

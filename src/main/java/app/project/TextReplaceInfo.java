@@ -1,6 +1,6 @@
 package app.project;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One text edit: replacedText at start, replacedLength, and the selection to apply afterwards.
@@ -19,7 +19,7 @@ public final class TextReplaceInfo {
 
 
     public TextReplaceInfo(int start, CharSequence beReplaced, int replacedLength, int selectionStart, int selectionEnd) {
-        Intrinsics.q("beReplaced", beReplaced);
+        Intrinsics.checkNotNullParameter(beReplaced, "beReplaced");
         this.replacedText = "";
         this.start = start;
         // Stored as a String, so later changes to a mutable CharSequence do not alter it.
