@@ -7,7 +7,7 @@ import android.system.OsConstants;
 
 import app.context.AppContext;
 import app.log.Logger;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.AppExecutor;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public final class OutputRedirector {
 		} catch (Throwable e) {
 			// Any failure in the given dir is retried once in the app cache dir.
 			Context context = AppContext.context;
-			Intrinsics.checkNotNullExpressionValue("getBasicApplication()", context);
+			Intrinsics.checkNotNullExpressionValue(context, "getBasicApplication()");
 			File cacheDir = context.getCacheDir();
 			// Already in the cache dir: rethrowing here ends the recursion.
 			if (Intrinsics.areEqual(dir.getAbsolutePath(), cacheDir.getAbsolutePath())) {

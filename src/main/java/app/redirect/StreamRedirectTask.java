@@ -2,7 +2,7 @@ package app.redirect;
 
 import app.config.Dimens;
 import app.log.Logger;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -25,8 +25,8 @@ public final class StreamRedirectTask implements Runnable {
             File redirectFile = file;
             OutputRedirector self = owner;
             boolean isErr = isError;
-            Intrinsics.checkNotNullParameter("$redirectFile", redirectFile);
-            Intrinsics.checkNotNullParameter("this$0", self);
+            Intrinsics.checkNotNullParameter(redirectFile, "$redirectFile");
+            Intrinsics.checkNotNullParameter(self, "this$0");
             FileInputStream fileInputStream = new FileInputStream(redirectFile);
             // The buffer is reused on every read, so a listener must copy the first len bytes if
             // it keeps them past onData.
