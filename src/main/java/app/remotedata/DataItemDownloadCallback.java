@@ -4,7 +4,7 @@ import fc.ErrorType;
 
 import app.net.callback.FileDownloadCallback;
 
-import j1.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import kd.ResultHolder;
 
@@ -32,8 +32,8 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
 
     @Override
     public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
-        KotlinSupport.checkParameter("errorType", errorType);
-        KotlinSupport.checkParameter("e", e);
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         super.handleFailed2(call, response, errorType, e);
         LoadListener<LoadedData, DataItemInfo> loadListener = this.listener;
         if (loadListener != null) {
@@ -49,7 +49,7 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
         DataItemInfo dataItemInfo = this.dataItemInfo;
         File file = this.outputFile;
         String absolutePath = file.getAbsolutePath();
-        KotlinSupport.checkExpression("outputFile.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
         // The path is set before the file is fully written.
         dataItemInfo.dataFileLocalPath = absolutePath;
     }

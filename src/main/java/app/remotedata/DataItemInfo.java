@@ -1,6 +1,6 @@
 package app.remotedata;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import l3.b_2;
 
 import java.util.Objects;
@@ -74,10 +74,10 @@ public abstract class DataItemInfo {
         }
         if (other instanceof DataItemInfo) {
             DataItemInfo info = (DataItemInfo) other;
-            return dataId == info.dataId && a_2.k(dataFileUrl, info.dataFileUrl)
-                    && a_2.k(dataFileLocalPath, info.dataFileLocalPath)
-                    && versionCode == info.versionCode && a_2.k(versionName, info.versionName)
-                    && a_2.k(extraData, info.extraData);
+            return dataId == info.dataId && Intrinsics.areEqual(dataFileUrl, info.dataFileUrl)
+                    && Intrinsics.areEqual(dataFileLocalPath, info.dataFileLocalPath)
+                    && versionCode == info.versionCode && Intrinsics.areEqual(versionName, info.versionName)
+                    && Intrinsics.areEqual(extraData, info.extraData);
         }
         return false;
     }

@@ -6,7 +6,7 @@ import log.Logger;
 
 import app.net.callback.DownloadManager;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -38,16 +38,16 @@ public final class DownloadTask implements Runnable {
         LoadListener loadListener = this.loadListener;
         kd.d isDownloadSucceed = downloadResult;
         CountDownLatch countDownLatch = latch;
-        a_2.q("this$0", staticResourceManager);
-        a_2.q("$dataItemInfo", dataItemInfo);
-        a_2.q("$isDownloadSucceed", isDownloadSucceed);
-        a_2.q("$downloadCountDownLatch", countDownLatch);
+        Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
+        Intrinsics.checkNotNullParameter(dataItemInfo, "$dataItemInfo");
+        Intrinsics.checkNotNullParameter(isDownloadSucceed, "$isDownloadSucceed");
+        Intrinsics.checkNotNullParameter(countDownLatch, "$downloadCountDownLatch");
         Logger.debug("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
         kd.d downloadSucceed = new kd.d();
         String url = dataItemInfo.dataFileUrl;
         File saverDir = staticResourceManager.dataSaverDir;
         if (saverDir == null) {
-            a_2.X0("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
 

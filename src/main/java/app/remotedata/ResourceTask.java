@@ -4,7 +4,7 @@ import log.Logger;
 
 import com.tencent.mmkv.MMKV;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -59,10 +59,10 @@ public final class ResourceTask implements Runnable {
                 DataItemInfo dataItemInfo = (DataItemInfo) this.third;
                 LoadListener loadListener = (LoadListener) this.fourth;
                 CountDownLatch countDownLatch = (CountDownLatch) this.fifth;
-                a_2.q("$loadedDataItem", loadedDataItem);
-                a_2.q("this$0", staticResourceManager);
-                a_2.q("$dataItemInfo", dataItemInfo);
-                a_2.q("$dataLoadCountDownLatch", countDownLatch);
+                Intrinsics.checkNotNullParameter(loadedDataItem, "$loadedDataItem");
+                Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
+                Intrinsics.checkNotNullParameter(dataItemInfo, "$dataItemInfo");
+                Intrinsics.checkNotNullParameter(countDownLatch, "$dataLoadCountDownLatch");
                 Logger.debug("SingleStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
 
                 try {
@@ -89,10 +89,10 @@ public final class ResourceTask implements Runnable {
                 if (obj != null && dataItemInfo.downloaded) {
                     if (staticResourceManager.cachedInfo != null) {
                         DataItemInfo dataItemInfo2 = staticResourceManager.cachedInfo;
-                        a_2.o(dataItemInfo2);
+                        Intrinsics.checkNotNull(dataItemInfo2);
                         FileUtils.deleteFile(dataItemInfo2.dataFileLocalPath);
                         DataItemInfo dataItemInfo3 = staticResourceManager.cachedInfo;
-                        a_2.o(dataItemInfo3);
+                        Intrinsics.checkNotNull(dataItemInfo3);
                         staticResourceManager.compareInfos(dataItemInfo3, dataItemInfo);
                     }
                 }

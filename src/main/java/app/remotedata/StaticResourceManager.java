@@ -15,7 +15,7 @@ import h9.DataException;
 import app.net.callback.DownloadManager;
 import app.net.callback.NetworkCallback;
 
-import j1.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.FileUtils;
 import app.util.JsonParser;
@@ -155,20 +155,20 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public final class DataItemInfoListener implements DataItemInfoCallback<T> {
         @Override
         public void onError(String dataItemInfoUrl, ErrorType errorType, IOException e) {
-            KotlinSupport.checkParameter("dataItemInfoUrl", dataItemInfoUrl);
-            KotlinSupport.checkParameter("errorType", errorType);
-            KotlinSupport.checkParameter("e", e);
+            Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
+            Intrinsics.checkNotNullParameter(errorType, "errorType");
+            Intrinsics.checkNotNullParameter(e, "e");
             StaticResourceManager.this.latestInfo = null;
             StaticResourceManager.this.setNeedUpdate(false);
         }
 
         @Override
         public void onSuccess(String dataItemInfoUrl, T dataItemInfo) {
-            KotlinSupport.checkParameter("dataItemInfoUrl", dataItemInfoUrl);
+            Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
             StaticResourceManager.this.latestInfo = dataItemInfo;
             StaticResourceManager<D, T> staticResourceManager = StaticResourceManager.this;
             T infoResp2 = staticResourceManager.latestInfo;
-            KotlinSupport.checkNotNull(infoResp2);
+            Intrinsics.checkNotNull(infoResp2);
             T cached = StaticResourceManager.this.cachedInfo;
             // The flag is true when there is no cache, the cache is older, or its file is gone.
             // For example, cached 3 against server 4 gives true.
@@ -204,8 +204,8 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         NetworkCallback networkCallback = new NetworkCallback() {
             @Override
             public void handleRealResponse2(HttpCall call, HttpResponse response) {
-                KotlinSupport.checkParameter("call", call);
-                KotlinSupport.checkParameter("response", response);
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 super.handleRealResponse2(call, response);
                 Logger.debug("SingleStaticResourceManager", "getServerDataItemInfo, realResponse() called with: call = " + call + ", response = " + response);
                 String dataInfoListStr = DownloadManager.readBody(response);
@@ -229,8 +229,8 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
 
             @Override
             public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
-                KotlinSupport.checkParameter("errorType", errorType);
-                KotlinSupport.checkParameter("e", e);
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "e");
                 super.handleFailed2(call, response, errorType, e);
                 dataItemInfoListener.onError(url, errorType, e);
             }
@@ -266,7 +266,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             Logger.error("SingleStaticResourceManager", "doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
             throw new IllegalStateException("doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
         }
-        if (!KotlinSupport.areEqual(it, ".crc") && PathUtils.indexOf(it, '.', 0, false, 2) >= 0) {
+        if (!Intrinsics.areEqual(it, ".crc") && PathUtils.indexOf(it, '.', 0, false, 2) >= 0) {
             invalid = false;
         }
         if (!invalid) {
@@ -282,11 +282,11 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public String getDataSaverPath() {
         File file = this.dataSaverDir;
         if (file == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
         String absolutePath = file.getAbsolutePath();
-        KotlinSupport.checkExpression("dataSaverDir.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "dataSaverDir.absolutePath");
         return absolutePath;
     }
 
@@ -303,13 +303,13 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         this.dataSaverDir = getDefaultDataSaverDir();
         File file = this.dataSaverDir;
         if (file == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
         if (!FileUtils.exists(file)) {
             File file2 = this.dataSaverDir;
             if (file2 == null) {
-                KotlinSupport.throwUninitialized("dataSaverDir");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
                 throw null;
             }
             FileUtils.createDirs(file2);
@@ -317,7 +317,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         String dataSaverPath = getDataSaverPath();
         File file3 = this.dataSaverDir;
         if (file3 == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
 
@@ -354,7 +354,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public final void setNeedUpdate(boolean value) {
         Boolean[] boolArr = this.needUpdate;
         if (boolArr == null) {
-            KotlinSupport.throwUninitialized("needUpdate");
+            Intrinsics.throwUninitializedPropertyAccessException("needUpdate");
             throw null;
         }
         boolArr[0] = value;
@@ -377,7 +377,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         DataItemInfoCallback<T> callback = new DataItemInfoCallback<T>() {
             @Override
             public void onSuccess(String url, T dataItemInfo) {
-                KotlinSupport.checkParameter("dataItemInfoUrl", url);
+                Intrinsics.checkNotNullParameter(url, "dataItemInfoUrl");
                 Object lock = StaticResourceManager.this.getLock();
                 StaticResourceManager<D, T> staticResourceManager = StaticResourceManager.this;
                 LoadListener<D, T> listener = loadListener;
@@ -409,9 +409,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
 
             @Override
             public void onError(String url, ErrorType errorType, IOException e) {
-                KotlinSupport.checkParameter("dataItemInfoUrl", url);
-                KotlinSupport.checkParameter("errorType", errorType);
-                KotlinSupport.checkParameter("e", e);
+                Intrinsics.checkNotNullParameter(url, "dataItemInfoUrl");
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "e");
                 if (loadListener != null) {
                     loadListener.onRequestFailed(dataItemInfoUrl, errorType, e);
                 }

@@ -13,7 +13,7 @@ import com.eldatia.basic.activity.CropImageActivity;
 
 import image.RemoteImageView.ImageLoadCallback;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.CollectionUtils;
 import app.util.ListenerRegistry;
@@ -75,20 +75,20 @@ public final class UiTask implements Runnable {
             case 0:
                 StaticResourceManager staticResourceManager = (StaticResourceManager) this.first;
                 LoadListener loadListener = (LoadListener) this.second;
-                a_2.q("this$0", staticResourceManager);
+                Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
                 staticResourceManager.refreshDataList(loadListener);
                 return;
             case 1:
                 StaticResourceListManager staticResourceListManager = (StaticResourceListManager) this.first;
                 DataItemLoadListener dataItemLoadListener = (DataItemLoadListener) this.second;
-                a_2.q("this$0", staticResourceListManager);
+                Intrinsics.checkNotNullParameter(staticResourceListManager, "this$0");
                 staticResourceListManager.refreshDataList(dataItemLoadListener);
                 return;
             case 2:
                 CodeExamplesFragment codeExamplesFragment = (CodeExamplesFragment) this.first;
                 List list = (List) this.second;
-                a_2.q("this$0", codeExamplesFragment);
-                a_2.q("$loadedDataItemList", list);
+                Intrinsics.checkNotNullParameter(codeExamplesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$loadedDataItemList");
                 codeExamplesFragment.adapter.stopLoadMore();
                 BasicRecyclerViewAdapterV2 basicRecyclerViewAdapterV2 = codeExamplesFragment.adapter;
                 // New items are inserted at the current size, so they go after the existing ones.
@@ -103,8 +103,8 @@ public final class UiTask implements Runnable {
             case 3:
                 Section section = (Section) this.first;
                 CourseSectionContentShowActivity courseSectionContentShowActivity = (CourseSectionContentShowActivity) this.second;
-                a_2.q("$sectionContent", section);
-                a_2.q("this$0", courseSectionContentShowActivity);
+                Intrinsics.checkNotNullParameter(section, "$sectionContent");
+                Intrinsics.checkNotNullParameter(courseSectionContentShowActivity, "this$0");
                 // The indicator is shown only for two or more pages. 8 and 0 are View.GONE and
                 // View.VISIBLE.
                 if (section.getPageCount() <= 1) {
@@ -112,7 +112,7 @@ public final class UiTask implements Runnable {
                     if (view != null) {
                         view.setVisibility(8);
                     } else {
-                        a_2.X0("courseContentPageIndicatorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                         throw null;
                     }
                 } else {
@@ -120,7 +120,7 @@ public final class UiTask implements Runnable {
                     if (view != null) {
                         view.setVisibility(0);
                     } else {
-                        a_2.X0("courseContentPageIndicatorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                         throw null;
                     }
                 }
@@ -128,12 +128,12 @@ public final class UiTask implements Runnable {
                 // 顶部小圆点指示器和页面左右滚动联动。
                 CourseContentPageIndicatorView courseContentPageIndicatorView = courseSectionContentShowActivity.courseContentPageIndicatorView;
                 if (courseContentPageIndicatorView == null) {
-                    a_2.X0("courseContentPageIndicatorView");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                     throw null;
                 }
                 ViewPager2 viewPager2 = courseSectionContentShowActivity.courseContentViewPager2;
                 if (viewPager2 == null) {
-                    a_2.X0("courseContentViewPager2");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                     throw null;
                 }
                 // The indicator gets the section before the mediator is built from the same view
@@ -143,7 +143,7 @@ public final class UiTask implements Runnable {
 
                 CourseContentPageIndicatorView indicatorView = courseSectionContentShowActivity.courseContentPageIndicatorView;
                 if (indicatorView == null) {
-                    a_2.X0("courseContentPageIndicatorView");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentPageIndicatorView");
                     throw null;
                 }
                 // The callback is built and registered only once per activity. Later runs keep the
@@ -181,7 +181,7 @@ public final class UiTask implements Runnable {
                     // For example, courseId 3 and sectionId 7 give
                     // "course_3_section_7_last_learned_page_index".
                     String format = String.format("course_%d_section_%d_last_learned_page_index", Arrays.copyOf(new Object[]{Integer.valueOf(courseId), Integer.valueOf(sectionId)}, 2));
-                    a_2.p("java.lang.String.format(this, *args)", format);
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
                     lastPageIndex = mmkv.getInt(format, 0);
                 }
                 // 恢复到上次学习到的页面。
@@ -192,20 +192,20 @@ public final class UiTask implements Runnable {
                     viewPager22.setCurrentItem(max, false);
                     return;
                 } else {
-                    a_2.X0("courseContentViewPager2");
+                    Intrinsics.throwUninitializedPropertyAccessException("courseContentViewPager2");
                     throw null;
                 }
             case 4:
                 CodeBlockCard codeBlockCard = (CodeBlockCard) this.first;
                 CompilerLanguage compilerLanguage = (CompilerLanguage) this.second;
-                a_2.q("this$0", codeBlockCard);
-                a_2.q("$language", compilerLanguage);
+                Intrinsics.checkNotNullParameter(codeBlockCard, "this$0");
+                Intrinsics.checkNotNullParameter(compilerLanguage, "$language");
                 // 只展示一个代码文件的就不显示文件列表了
                 codeBlockCard.codeView.setNeedCodeFileRecyclerView(codeBlockCard.results.size() > 1);
                 CodeExampleListView codeExampleListView = codeBlockCard.codeView;
                 List<CodeFileItem> list2 = codeBlockCard.results;
                 codeExampleListView.getClass();
-                a_2.q("codeFileItemList", list2);
+                Intrinsics.checkNotNullParameter(list2, "codeFileItemList");
                 // The files are set before the language and before any selection.
                 codeExampleListView.fileAdapter.setItems(true, list2);
                 codeExampleListView.codeExampleView.setLanguage(compilerLanguage);
@@ -230,8 +230,8 @@ public final class UiTask implements Runnable {
             case 7:
                 LoadablePageLoadHandler loadablePageLoadHandler = (LoadablePageLoadHandler) this.first;
                 LoadingUiType loadingUiType = (LoadingUiType) this.second;
-                a_2.q("this$0", loadablePageLoadHandler);
-                a_2.q("$loadingUIType", loadingUiType);
+                Intrinsics.checkNotNullParameter(loadablePageLoadHandler, "this$0");
+                Intrinsics.checkNotNullParameter(loadingUiType, "$loadingUIType");
                 PageLoader pageLoader;
                 if (loadingUiType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
                     // viewLoadingComponent is used here as a View and then as a PageLoader.
