@@ -5,6 +5,7 @@ import android.os.IBinder;
 import app.log.Logger;
 
 import com.prinovik.vide.program_run.JavaRunFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Android calls binderDied on a binder thread after the process behind the linked binder dies.
@@ -20,7 +21,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
     @Override
     public final void binderDied() {
         JavaRunFragment.RunServiceConnection runServiceConnection = this.connection;
-        j1.a_2.q("this$0", runServiceConnection);
+        Intrinsics.checkNotNullParameter(runServiceConnection, "this$0");
         Logger.debug("JavaRunFragment", "DexRunServer binderDied() called");
         // Clearing the flag records that the run service connection is gone.
         runServiceConnection.bound = false;

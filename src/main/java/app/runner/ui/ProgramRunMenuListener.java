@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import com.prinovik.vide.program_run.ProgramRunActivity;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickListener {
 
@@ -18,7 +19,7 @@ public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem menuItem) {
         ProgramRunActivity programRunActivity = this.activity;
         HashMap hashMap = ProgramRunActivity.fragmentByLanguage;
-        j1.a_2.q("this$0", programRunActivity);
+        Intrinsics.checkNotNullParameter(programRunActivity, "this$0");
         RunListener runListener = programRunActivity.currentFragment;
         if (runListener != null) {
             runListener.onRunStarted();

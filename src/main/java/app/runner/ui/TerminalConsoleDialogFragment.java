@@ -13,6 +13,7 @@ import app.dialog.CommonTitleDialog;
 import app.ui.dialog.OnButtonClickListener;
 
 import com.prinovik.cppcoding.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
 
@@ -22,13 +23,13 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
      * The console is created once here and reused every time the dialog builds its content view.
      */
     public TerminalConsoleDialogFragment(Context context) {
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         TerminalConsoleView terminalConsoleView = new TerminalConsoleView(context);
         terminalConsoleView.setupContent();
         terminalConsoleView.setBtnClickListener(new OnButtonClickListener() {
             @Override
             public final void onClick(View view) {
-                j1.a_2.q("btn", view);
+                Intrinsics.checkNotNullParameter(view, "btn");
                 TerminalConsoleDialogFragment.this.Y0(false, false);
             }
         });
@@ -42,7 +43,7 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
 
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        j1.a_2.q("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The same console view is returned on every call. A view that still has a parent cannot
         // be added again (Android throws IllegalStateException), so it is first detached from any
         // earlier container.

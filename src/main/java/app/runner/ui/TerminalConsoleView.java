@@ -13,6 +13,7 @@ import app.ui.dialog.BottomButtonDialog;
 
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.cppcoding.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TerminalConsoleView extends BottomButtonDialog {
 
@@ -24,7 +25,7 @@ public final class TerminalConsoleView extends BottomButtonDialog {
 
     public TerminalConsoleView(Context context) {
         super(context);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // The console's current width and height are carried over into the new params.
         ViewGroup.LayoutParams params = Dimens.requireLayoutParams(consoleView);
         // This is the same view as consoleView.
@@ -39,7 +40,7 @@ public final class TerminalConsoleView extends BottomButtonDialog {
     @Override
     public CharSequence getBottomBtnText() {
         String H = ResourceUtils.getString(R.string.dismiss_terminal_console_dialog_btn_text);
-        j1.a_2.p("getString(R.string.dismi\u2026_console_dialog_btn_text)", H);
+        Intrinsics.checkNotNullExpressionValue(H, "getString(R.string.dismi\u2026_console_dialog_btn_text)");
         return H;
     }
 
