@@ -7,6 +7,7 @@ import java.util.List;
 import adapter.DataChangeListener;
 
 import app.symbol2.SymbolListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every change from the symbol list adapter to the panel's content listener as the whole
@@ -42,32 +43,32 @@ public final class ContentChangeForwarder implements DataChangeListener<SymbolLi
 
     @Override // adapter.DataChangeListener
     public final void onDataSet(List list) {
-        j1.a_2.q("newDataSet", list);
+        Intrinsics.checkNotNullParameter(list, "newDataSet");
         notifyChanged(list);
     }
 
     @Override // adapter.DataChangeListener
     public final void onItemsAdded(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
-        j1.a_2.q("newDataSet", newDataSet);
+        Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
 
     @Override // adapter.DataChangeListener
     public final void onItemsChanged(List<? extends SymbolListAdapter.SymbolItem> list, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
-        j1.a_2.q("addedData", list);
-        j1.a_2.q("newDataSet", newDataSet);
+        Intrinsics.checkNotNullParameter(list, "addedData");
+        Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
 
     @Override // adapter.DataChangeListener
     public final void onItemsRemoved(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
-        j1.a_2.q("newDataSet", newDataSet);
+        Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
 
     @Override // adapter.DataChangeListener
     public final void onDataReplaced(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
-        j1.a_2.q("newDataSet", newDataSet);
+        Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
 }

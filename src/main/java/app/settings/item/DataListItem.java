@@ -1,6 +1,6 @@
 package app.settings.item;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DataListItem<D> extends SettingItem {
 
     if (list == null) {
       list = Collections.emptyList();
-      a_2.p("emptyList()", list);
+      Intrinsics.checkNotNullExpressionValue(list, "emptyList()");
     }
 
     return (List<Object>) list;

@@ -5,7 +5,7 @@ import app.symbol2.SingleChoiceAdapter;
 
 import com.prinovik.vide.setting.SettingsActivity;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import keyvalue.BasicKeyValue;
 
@@ -32,7 +32,7 @@ public final class FontSizeSelectListener implements SingleChoiceAdapter.OnItemC
   @Override
   public final void onItemChanged(SelectableItem oldSelectItem, SelectableItem newSelectItem) {
     FontSizeItem newItem = (FontSizeItem) newSelectItem;
-    a_2.q("newSelectItem", newItem);
+    Intrinsics.checkNotNullParameter(newItem, "newSelectItem");
     final BasicKeyValue aSettings = AppSettings.instance;
     int size = newItem.value;
     // Only positive sizes are saved; otherwise the stored size stays, yet the row is refreshed and

@@ -11,6 +11,7 @@ import app.shell.g_2;
 import j1.a_2;
 
 import options.NightModeItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 处理用户在设置页面选中的夜间模式：保存到 MMKV，保存成功后应用该模式，
@@ -32,12 +33,12 @@ public final class NightModeListener implements SingleChoiceAdapter.OnItemChange
   @Override
   public final void onItemChanged(SelectableItem oldSelectItem, SelectableItem newSelectItem) {
     NightModeItem newItem = (NightModeItem) newSelectItem;
-    a_2.q("newSelectItem", newItem);
+    Intrinsics.checkNotNullParameter(newItem, "newSelectItem");
     int switchValue = newItem.value;
     MMKV kvIns = a_2.r_2;
     // If a_2.r_2 is null this path ends in an exception and nothing below runs.
     if (kvIns == null) {
-      a_2.X0("kvIns");
+      Intrinsics.throwUninitializedPropertyAccessException("kvIns");
       throw null;
     }
 

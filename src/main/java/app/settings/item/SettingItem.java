@@ -1,6 +1,6 @@
 package app.settings.item;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -18,13 +18,13 @@ public class SettingItem {
   }
 
   public final Object getValue(String key) {
-    a_2.q("key", key);
+    Intrinsics.checkNotNullParameter(key, "key");
     return values.get(key);
   }
 
   public final void putValue(String key, Object value) {
-    a_2.q("key", key);
-    a_2.q("value", value);
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(value, "value");
     values.put(key, value);
   }
 }

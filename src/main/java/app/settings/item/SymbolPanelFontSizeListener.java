@@ -5,7 +5,7 @@ import app.symbol2.SingleChoiceAdapter;
 
 import com.prinovik.vide.setting.SettingsActivity;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import keyvalue.BasicKeyValue;
 
@@ -32,7 +32,7 @@ public final class SymbolPanelFontSizeListener implements SingleChoiceAdapter.On
   @Override
   public final void onItemChanged(SelectableItem oldSelectItem, SelectableItem newSelectItem) {
     FontSizeItem newItem = (FontSizeItem) newSelectItem;
-    a_2.q("newSelectItem", newItem);
+    Intrinsics.checkNotNullParameter(newItem, "newSelectItem");
     final BasicKeyValue aSettings = AppSettings.instance;
     int size = newItem.value;
     // A size of zero or less is ignored and the old setting kept; the refresh and dismiss below

@@ -5,7 +5,7 @@ import app.symbol2.SingleChoiceAdapter;
 
 import com.prinovik.vide.setting.SettingsActivity;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import keyvalue.BasicKeyValue;
 
@@ -32,7 +32,7 @@ public final class SymbolPanelRowsListener implements SingleChoiceAdapter.OnItem
   @Override
   public final void onItemChanged(SelectableItem oldSelectItem, SelectableItem newSelectItem) {
     RowsCountItem newItem = (RowsCountItem) newSelectItem;
-    a_2.q("newSelectItem", newItem);
+    Intrinsics.checkNotNullParameter(newItem, "newSelectItem");
     final BasicKeyValue aSettings = AppSettings.instance;
     int rows = newItem.value;
     // Rows of zero or less are not written, so the panel keeps its previous count; refresh and
