@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.base.BasicCommonActivity;
 import app.dialog.BaseDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CodeReflowPanel extends BaseDialogBuilder<CodeReflowPanel> {
 
@@ -15,7 +16,7 @@ public final class CodeReflowPanel extends BaseDialogBuilder<CodeReflowPanel> {
      */
     public CodeReflowPanel(BasicCommonActivity context) {
         super(context);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.contentView = new CodeReflowView(context);
     }
 

@@ -19,6 +19,7 @@ import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
 import app.res.ResourceUtils;
 import app.widget.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 代码回流显示的view
@@ -38,7 +39,7 @@ public final class CodeReflowView extends FrameLayout {
      */
     public CodeReflowView(BasicCommonActivity context) {
         super(context);
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         {
             BasicImageView basicImageView = new BasicImageView(getContext());
             closeButton = basicImageView;
@@ -88,7 +89,7 @@ public final class CodeReflowView extends FrameLayout {
      * non-null, because its name field is read.
      */
     public final void setCodeReflowData(ed.c_2<? extends CompilerLanguage, String> codeReflowData) {
-        j1.a_2.q("codeReflowData", codeReflowData);
+        Intrinsics.checkNotNullParameter(codeReflowData, "codeReflowData");
         CodeHighlightView codeBlock = codeBlockView;
         CompilerLanguage language = codeReflowData.d_3;
         String code = codeReflowData.e;
@@ -97,7 +98,7 @@ public final class CodeReflowView extends FrameLayout {
         // The language name is the only format argument.
         String codeBlockTips = String.format(Dimens.getString(R.string.share_code_reflow_tips),
             Arrays.copyOf(new Object[]{codeReflowData.d_3.name}, 1));
-        j1.a_2.p("java.lang.String.format(this, *args)", codeBlockTips);
+        Intrinsics.checkNotNullExpressionValue(codeBlockTips, "java.lang.String.format(this, *args)");
         setCodeBlockTips(codeBlockTips);
     }
 
@@ -106,13 +107,13 @@ public final class CodeReflowView extends FrameLayout {
     }
 
     public final void setCloseViewClickListener(DebouncedClickListener clickListener) {
-        j1.a_2.q("clickListener", clickListener);
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         closeButton.setOnClickListener(clickListener);
 
     }
 
     public final void setRunButtonClickListener(DebouncedClickListener clickListener) {
-        j1.a_2.q("clickListener", clickListener);
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         runButton.setOnClickListener(clickListener);
     }
 }

@@ -16,6 +16,7 @@ import com.eldatia.basic.view.VerticalLinearLayout;
 import app.config.Dimens;
 import app.res.ResourceUtils;
 import app.widget.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tip card with a centred message above a tappable bar that holds an icon and a hint text.
@@ -47,7 +48,7 @@ public final class OpenWechatTipView extends VerticalLinearLayout {
         wechatBar.setGravity(Gravity.CENTER);
         {
             Context context1 = getContext();
-            j1.a_2.p("context", context1);
+            Intrinsics.checkNotNullExpressionValue(context1, "context");
             androidx.appcompat.widget.m_2 icon = new BasicImageView(context1);
             icon.setImageDrawable(Dimens.getDrawable(R.drawable.ic_open_wechat));
             int iconSize = Dimens.iconSize;
@@ -80,7 +81,7 @@ public final class OpenWechatTipView extends VerticalLinearLayout {
      * 设置提示文本内容
      */
     public final void setTextContent(String str) {
-        j1.a_2.q("content", str);
+        Intrinsics.checkNotNullParameter(str, "content");
         contentText.setText(str);
     }
 

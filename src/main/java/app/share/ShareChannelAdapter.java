@@ -8,6 +8,7 @@ import adapter.ItemViewBinder;
 import adapter.SimpleRecyclerViewAdapter;
 import app.share2.ShareChannel;
 import app.share2.ShareItemView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareChannelAdapter extends SimpleRecyclerViewAdapter<ShareChannel>{
 
@@ -17,9 +18,9 @@ public final class ShareChannelAdapter extends SimpleRecyclerViewAdapter<ShareCh
      */
     @Override
     public final ItemViewBinder createItemView(int i, RecyclerView recyclerView) {
-        j1.a_2.q("parent", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Context context = recyclerView.getContext();
-        j1.a_2.p("parent.context", context);
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         return new ShareItemView(context);
     }
 }

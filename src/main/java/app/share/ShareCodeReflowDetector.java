@@ -17,6 +17,7 @@ import app.interpreter.CompilerLanguage;
 import app.log.Logger;
 import app.util.IoConstants;
 import app.util.SystemServiceUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 代码分享回流探测者
@@ -41,15 +42,15 @@ public final class ShareCodeReflowDetector {
         if (!unConditional) {
             MMKV kv = j1.a_2.r_2;
             String oid = kv.f("___share_code_last_reflow_data___");
-            j1.a_2.o(oid);
-            if (j1.a_2.k(oid, fingerprint(clipData))) {
+            Intrinsics.checkNotNull(oid);
+            if (Intrinsics.areEqual(oid, fingerprint(clipData))) {
                 codeReflowListener.onCodeReflow(null);
                 return;
             }
         }
         ClipDescription description = clipData.getDescription();
         // Clips carrying this label are never offered back as a reflow.
-        if (j1.a_2.k(description == null ? null : description.getLabel(), "____VIDE_COPY_CODE_LABEL____")) {
+        if (Intrinsics.areEqual(description == null ? null : description.getLabel(), "____VIDE_COPY_CODE_LABEL____")) {
             codeReflowListener.onCodeReflow(null);
             return;
         }
@@ -72,7 +73,7 @@ public final class ShareCodeReflowDetector {
             // An empty name, or one fromName does not recognise, falls through to the null reply.
             if (endIndex > startIndex) {
                 String substring = clipText.substring(startIndex, endIndex);
-                j1.a_2.p("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 CompilerLanguage language = CompilerLanguage.fromName(substring);
                 if (language != null) {
                     // The fingerprint is stored only when the listener returns true, so a declined
@@ -80,7 +81,7 @@ public final class ShareCodeReflowDetector {
                     boolean consume = codeReflowListener.onCodeReflow(new ed.c_2<>(language, clipText));
                     if (consume) {
                         String fp = fingerprint(clipData);
-                        j1.a_2.q("string", fp);
+                        Intrinsics.checkNotNullParameter(fp, "string");
                         j1.a_2.r_2.k("___share_code_last_reflow_data___", fp);
                     }
                     findValidData = true;
@@ -113,14 +114,14 @@ public final class ShareCodeReflowDetector {
                 // text again counts as already seen.
                 MessageDigest instance = MessageDigest.getInstance("MD5");
                 Charset charset = IoConstants.UTF8;
-                j1.a_2.p("UTF_8_CHARSET", charset);
+                Intrinsics.checkNotNullExpressionValue(charset, "UTF_8_CHARSET");
                 byte[] bytes = clipText.getBytes(charset);
-                j1.a_2.p("(this as java.lang.String).getBytes(charset)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 byte[] digest = instance.digest(bytes);
-                j1.a_2.p("getInstance(\n           \u2026Constants.UTF_8_CHARSET))", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\n           \u2026Constants.UTF_8_CHARSET))");
                 obj = new String(digest, qd.a_2.a);
             }
-            return j1.a_2.S0("ShareCodeReflowDetector-", obj);
+            return Intrinsics.stringPlus("ShareCodeReflowDetector-", obj);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -15,6 +15,7 @@ import adapter.OnItemClickListener;
 import app.res.ResourceUtils;
 import app.share2.ShareChannel;
 import app.widget.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharePanelView extends FrameLayout {
 
@@ -32,10 +33,10 @@ public final class SharePanelView extends FrameLayout {
         setBackgroundColor(ResourceUtils.getColor(R.color.page_background_color));
         View.inflate(getContext(), R.layout.view_share_panel, container);
         View it = findViewById(R.id.rv_share_panel_share_item_list);
-        j1.a_2.p("findViewById(R.id.rv_share_panel_share_item_list)", it);
+        Intrinsics.checkNotNullExpressionValue(it, "findViewById(R.id.rv_share_panel_share_item_list)");
         ((BasicRecyclerView) it).setAdapter(adapter);
         View cancelButton = findViewById(R.id.tv_share_panel_share_cancel);
-        j1.a_2.p("findViewById(R.id.tv_share_panel_share_cancel)", cancelButton);
+        Intrinsics.checkNotNullExpressionValue(cancelButton, "findViewById(R.id.tv_share_panel_share_cancel)");
         cancelView = (TextView) cancelButton;
     }
 
@@ -47,7 +48,7 @@ public final class SharePanelView extends FrameLayout {
     }
 
     public final void setShareChannelItems(List<? extends ShareChannel> shareChannelItem) {
-        j1.a_2.q("shareChannelItem", shareChannelItem);
+        Intrinsics.checkNotNullParameter(shareChannelItem, "shareChannelItem");
         this.adapter.setData(true, shareChannelItem);
     }
 
@@ -55,7 +56,7 @@ public final class SharePanelView extends FrameLayout {
      * Item clicks are stored on the adapter field, so one listener serves every channel.
      */
     public final void setShareItemClickListener(OnItemClickListener<ShareChannel> shareItemClickListener) {
-        j1.a_2.q("shareItemClickListener", shareItemClickListener);
+        Intrinsics.checkNotNullParameter(shareItemClickListener, "shareItemClickListener");
         this.adapter.itemClickListener = shareItemClickListener;
     }
 }
