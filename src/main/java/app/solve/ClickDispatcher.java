@@ -17,7 +17,7 @@ import app.project.CppProject;
 import app.project.JavaCodeProject;
 import app.project.PythonCodeProject;
 import app.util.ToastUtils2;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The expected listener type depends on mode. Mode 0 needs a ProblemSolveFragment and any other
@@ -40,12 +40,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 解决问题碎片对象
                 fragment = (ProblemSolveFragment) this.listener;
                 int ignored = ProblemSolveFragment.DEFAULT_CODE;
-                Intrinsics.q("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CodesEditor tempEditor = fragment.tempEditor;
                 // ProblemSolveRunnable sets tempEditor before it attaches this listener, so it is
                 // non-null on that path.
                 if (tempEditor == null) {
-                    Intrinsics.X0("tempCodeEditor");
+                    Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                     throw null;
                 }
 
@@ -91,7 +91,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 PrivacyDialog $this$apply = (PrivacyDialog) this.listener;
                 int ignoredField = PrivacyDialog.FIELD;
-                Intrinsics.q("this$0", $this$apply);
+                Intrinsics.checkNotNullParameter($this$apply, "this$0");
                 // Without a content listener the click does nothing; otherwise the dialog is
                 // passed to onNegative.
                 ButtonListener<PrivacyDialog> buttonListener = $this$apply.contentListener;

@@ -5,7 +5,7 @@ import android.view.View;
 import adapter.OnItemClickListener;
 import app.interpreter.CompilerLanguage;
 import com.prinovik.vide.problem_judge.commit.CommitItem;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the detail dialog for a tapped submission row of CommitRecordFragment.
@@ -21,10 +21,10 @@ public final class CommitItemClickListener implements OnItemClickListener {
     public final void onItemClick(View v, int position, Object data) {
         CommitRecordFragment this$0 = this.fragment;
         int ignored = CommitRecordFragment.FIELD;
-        Intrinsics.q("this$0", this$0);
-        Intrinsics.q("v", v);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(v, "v");
         // data is cast to CommitItem, so any other item type throws ClassCastException.
-        Intrinsics.q("data", (CommitItem) data);
+        Intrinsics.checkNotNullParameter((CommitItem) data, "data");
         // The dialog is created and shown only when Y0() returns true.
         if (this$0.Y0()) {
             CommitDetailDialog dialog = new CommitDetailDialog(this$0.requireActivity());

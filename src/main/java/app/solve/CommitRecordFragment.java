@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import adapter.BasicRecyclerViewAdapter;
 import app.commit.CommitRecordStore;
 import app.res.ResourceUtils;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the submissions stored for this fragment's problem id. Tapping a row opens
@@ -37,16 +37,16 @@ public final class CommitRecordFragment extends ProblemFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_commit_record, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.q("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View findViewById = view.findViewById(R.id.commit_record_item_list);
-        Intrinsics.p("view.findViewById(R.id.commit_record_item_list)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.commit_record_item_list)");
         commitListView = (BasicRecyclerView) findViewById;
         // The adapter is first created here, so commitListAdapter is null until onViewCreated has
         // run.
@@ -94,9 +94,9 @@ public final class CommitRecordFragment extends ProblemFragment {
 
         @Override
         public final BasicRecyclerViewAdapter.BasicViewHolder<?> createViewHolder(int viewType, RecyclerView view) {
-            Intrinsics.q("parent", (RecyclerView)view);
+            Intrinsics.checkNotNullParameter((RecyclerView)view, "parent");
             Context context = ((RecyclerView) view).getContext();
-            Intrinsics.p("parent.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             // Rows are built in code rather than inflated by the adapter. The ripple drawable
             // gives tap feedback.
             CommitItemView view2 = new CommitItemView(context);
@@ -129,13 +129,13 @@ public final class CommitRecordFragment extends ProblemFragment {
             setOrientation(VERTICAL);
             inflate(context, R.layout.list_item_problem_commit, this);
             View findViewById = findViewById(R.id.commit_language_view);
-            Intrinsics.p("findViewById(R.id.commit_language_view)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.commit_language_view)");
             languageView = (BasicTextView) findViewById;
             View findViewById2 = findViewById(R.id.problem_commit_result_view);
-            Intrinsics.p("findViewById(R.id.problem_commit_result_view)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.problem_commit_result_view)");
             resultView = (BasicTextView) findViewById2;
             View findViewById3 = findViewById(R.id.problem_commit_time_view);
-            Intrinsics.p("findViewById(R.id.problem_commit_time_view)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.problem_commit_time_view)");
             timeView = (BasicTextView) findViewById3;
         }
 
@@ -144,7 +144,7 @@ public final class CommitRecordFragment extends ProblemFragment {
          * isAccept(), not on which status it is.
          */
         public final void bind(CommitItem commitItem) {
-            Intrinsics.q("commitItem", commitItem);
+            Intrinsics.checkNotNullParameter(commitItem, "commitItem");
             languageView.setText(commitItem.getLanguage().displayName);
             resultView.setText(commitItem.getCommitStatus().name());
             resultView.setTextColor(ResourceUtils.getColor(commitItem.isAccept() ? R.color.problem_accept : R.color.problem_not_accept));
@@ -164,17 +164,17 @@ public final class CommitRecordFragment extends ProblemFragment {
         }
 
         public final void setCommitLanguageView(BasicTextView basicTextView) {
-            Intrinsics.q("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             languageView = basicTextView;
         }
 
         public final void setCommitResultView(BasicTextView basicTextView) {
-            Intrinsics.q("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             resultView = basicTextView;
         }
 
         public final void setCommitTimeView(BasicTextView basicTextView) {
-            Intrinsics.q("<set-?>", basicTextView);
+            Intrinsics.checkNotNullParameter(basicTextView, "<set-?>");
             timeView = basicTextView;
         }
     }

@@ -7,6 +7,7 @@ import app.launch.CompileErrorTask;
 import app.project.AbstractProject;
 import app.project.BaseProject;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compile result handler for PrintWriterCompileTask. On success it queues the run on the
@@ -27,11 +28,11 @@ public final class ExecCompileHandler extends app.compile.CompileResultReporter 
     public final void onCompileSucceed2(Base compileTaskbean) {
         // Any other job type passed in throws ClassCastException.
         PrintWriterCompileTask taskBean = (PrintWriterCompileTask) compileTaskbean;
-        j1.a_2.q("compileTaskBean", taskBean);
+        Intrinsics.checkNotNullParameter(taskBean, "compileTaskBean");
         super.onCompileSucceed2(taskBean);
         ProblemSolveFragment fragment = this.fragment;
         BaseProject project = this.project;
-        j1.a_2.p("codeProject", project);
+        Intrinsics.checkNotNullExpressionValue(project, "codeProject");
         // Queued behind whatever the fragment executor is already running.
         fragment.executor.execute(new TaskRunnable(fragment, taskBean, (AbstractProject) project, 2));
     }
@@ -39,7 +40,7 @@ public final class ExecCompileHandler extends app.compile.CompileResultReporter 
     @Override
     public final void onCompileFailed2(Base compileTaskbean) {
         PrintWriterCompileTask taskBean = (PrintWriterCompileTask) compileTaskbean;
-        j1.a_2.q("compileTaskBean", taskBean);
+        Intrinsics.checkNotNullParameter(taskBean, "compileTaskBean");
         super.onCompileFailed2(taskBean);
         ProblemSolveFragment fragment = this.fragment;
         int defaultCode = ProblemSolveFragment.DEFAULT_CODE;

@@ -16,7 +16,7 @@ import app.util.CommonUtils;
 import app.util.FileUtils;
 import app.util.ToastUtils2;
 import fragment.DeferredAction;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the problem statement read from problem.contentPath and rendered as rich text.
@@ -26,7 +26,7 @@ public final class ProblemContentFragment extends ProblemFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.q("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // No problem was resolved for this id, so nothing is read and no listeners are attached.
         if (problem == null) {
@@ -34,7 +34,7 @@ public final class ProblemContentFragment extends ProblemFragment {
         }
         FragmentActivity activity = requireActivity();
         Problem problem = this.problem;
-        Intrinsics.o(problem);
+        Intrinsics.checkNotNull(problem);
         ContentCallback contentCallback = new ContentCallback() {
             @Override
             public final void onSuccess(TextView contentTextView) {
@@ -52,13 +52,13 @@ public final class ProblemContentFragment extends ProblemFragment {
         String str = problem.contentPath;
         FileUtils.readTextFile(new ProblemContentLoader(activity, problem, contentCallback), str);
         View findViewById = view.findViewById(R.id.solve_problem_iv);
-        Intrinsics.p("view.findViewById(R.id.solve_problem_iv)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.solve_problem_iv)");
         findViewById.setOnClickListener(new EmptyClickListener());
     }
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_problem_content, container, false);
     }
 

@@ -11,7 +11,7 @@ import app.config.GlobalRefs;
 import app.render.RichTextRenderer;
 import app.report.ReportManager;
 import app.util.FileUtils;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders the markdown that was read into a new TextView and reports the result to the callback.
@@ -29,8 +29,8 @@ public final class ProblemContentLoader implements FileUtils.ReadCallback {
 
     @Override
     public final void onFileRead(String fileAbsolutePath, String markdown) {
-        Intrinsics.q("fileAbsolutePath", fileAbsolutePath);
-        Intrinsics.q("text", markdown);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
+        Intrinsics.checkNotNullParameter(markdown, "text");
         // Catching Throwable sends errors as well as exceptions to onFailure. An exception thrown
         // by onSuccess itself also lands in this catch.
         try {
@@ -39,8 +39,8 @@ public final class ProblemContentLoader implements FileUtils.ReadCallback {
             // Resources referenced by the text are rendered with a prefix specific to this problem
             // id.
             String resourceUrlPrefix = GlobalRefs.serverUrlProvider.getProblemResourceUrl(this.problem.problemId);
-            Intrinsics.q("context", context);
-            Intrinsics.q("resourceUrlPrefix", resourceUrlPrefix);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(resourceUrlPrefix, "resourceUrlPrefix");
             TextView textView = new TextView(context);
             renderer.render(context, resourceUrlPrefix, textView);
             textView.setSelected(true);
@@ -53,9 +53,9 @@ public final class ProblemContentLoader implements FileUtils.ReadCallback {
 
     @Override
     public final void onFileReadError(String fileAbsolutePath, Exception exception) {
-        Intrinsics.q("fileAbsolutePath", fileAbsolutePath);
+        Intrinsics.checkNotNullParameter(fileAbsolutePath, "fileAbsolutePath");
         // Wraps the read error with the file path so the report shows which file failed.
-        Throwable throwable = new Throwable(Intrinsics.S0("Read problem failed, fileAbsolutePath = ", fileAbsolutePath), exception);
+        Throwable throwable = new Throwable(Intrinsics.stringPlus("Read problem failed, fileAbsolutePath = ", fileAbsolutePath), exception);
         ReportManager.reportException(throwable);
         callback.onFailure(throwable);
     }

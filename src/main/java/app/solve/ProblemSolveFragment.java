@@ -38,6 +38,8 @@ import app.report.ReportManager;
 import app.terminal2.TaskRunnable;
 import app.util.CommonUtils;
 import app.util.FileUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Problem-solving screen. It reads test cases from the problem's case directory, keeps one code
@@ -87,7 +89,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j1.a_2.q("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflatedView = layoutInflater.inflate(R.layout.fragment_problem_solve, viewGroup, false);
         this.rootView = inflatedView;
         return inflatedView;
@@ -133,7 +135,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
             }
 
             ProblemSolveResultView resultView = provider.resultView;
-            j1.a_2.o(resultView);
+            Intrinsics.checkNotNull(resultView);
             judge = resultView;
             judgeTask.addListener(resultView);
         } catch (Throwable caughtException) {
@@ -150,7 +152,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
         // Destroying before tempEditor is assigned ends in a thrown exception instead of skipping
         // the cleanup.
         if (codesEditor == null) {
-            j1.a_2.X0("tempCodeEditor");
+            Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
             throw null;
         }
 
@@ -178,7 +180,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
     public ProblemSolveFragment() {
         ExecutorService threadPool = Executors.newFixedThreadPool(1);
-        j1.a_2.p("newFixedThreadPool(1)", threadPool);
+        Intrinsics.checkNotNullExpressionValue(threadPool, "newFixedThreadPool(1)");
         executor = threadPool;
         this.editorListener = new LanguageListener();
         this.judgeProvider = new VerifyResultDialog();
@@ -187,27 +189,27 @@ public final class ProblemSolveFragment extends ProblemFragment {
         this.judgeCallback = new JudgeCallback() {
             @Override
             public final void onJudgeStart(CompilerLanguage language, List<SingleCaseData> caseDataList) {
-                j1.a_2.q("language", language);
-                j1.a_2.q("caseDataList", caseDataList);
+                Intrinsics.checkNotNullParameter(language, "language");
+                Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
             }
 
             @Override
             public final void onJudgeCaseStart2(CompilerLanguage language, int index, SingleCaseData caseData) {
-                j1.a_2.q("language", language);
-                j1.a_2.q("caseData", caseData);
+                Intrinsics.checkNotNullParameter(language, "language");
+                Intrinsics.checkNotNullParameter(caseData, "caseData");
             }
 
             @Override
             public final boolean onJudgeCaseResult2(SingleCaseJudgeResult result) {
-                j1.a_2.q("caseJudgeResult", result);
+                Intrinsics.checkNotNullParameter(result, "caseJudgeResult");
                 return false;
             }
 
             @Override
             public final void onJudgeEnd2(CompilerLanguage language, List<SingleCaseData> caseDataList, List<SingleCaseJudgeResult> caseJudgeResult) {
-                j1.a_2.q("language", language);
-                j1.a_2.q("caseDataList", caseDataList);
-                j1.a_2.q("caseJudgeResult", caseJudgeResult);
+                Intrinsics.checkNotNullParameter(language, "language");
+                Intrinsics.checkNotNullParameter(caseDataList, "caseDataList");
+                Intrinsics.checkNotNullParameter(caseJudgeResult, "caseJudgeResult");
 
                 CommitStatus commitStatus;
 
@@ -218,7 +220,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
                     if (caseJudgeResult.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
-                    commitStatus = caseJudgeResult.get(j1.a_2.V(caseJudgeResult)).commitStatus;
+                    commitStatus = caseJudgeResult.get(CollectionsKt.getLastIndex(caseJudgeResult)).commitStatus;
                 }
 
                 ConcurrentHashMap<Integer, List<CommitItem>> commitRecordListHashMap = CommitRecordStore.recordsByProblem;
@@ -229,14 +231,14 @@ public final class ProblemSolveFragment extends ProblemFragment {
                 CodesEditor codesEditor = fragment.tempEditor;
 
                 if (codesEditor == null) {
-                    j1.a_2.X0("tempCodeEditor");
+                    Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                     throw null;
                 }
 
                 // The code is read at judge end, so the commit holds the editor contents at that
                 // moment.
                 String codes = codesEditor.getCodes();
-                j1.a_2.p("tempCodeEditor.codes", codes);
+                Intrinsics.checkNotNullExpressionValue(codes, "tempCodeEditor.codes");
 
                 CommitItem commitItem = new CommitItem(problemId, language, codes, commitStatus);
 
@@ -273,22 +275,22 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
         @Override
         public final void onLanguageChanged(CompilerLanguage oldLanguage, CompilerLanguage newLanguage) {
-            j1.a_2.q("newLanguage", newLanguage);
+            Intrinsics.checkNotNullParameter(newLanguage, "newLanguage");
 
             // Nothing happens when the language does not change. A null old language has no code
             // to stash.
-            if (!j1.a_2.k(oldLanguage, newLanguage)) {
+            if (!Intrinsics.areEqual(oldLanguage, newLanguage)) {
                 if (oldLanguage != null) {
                     HashMap<CompilerLanguage, String> codesByLanguage = ProblemSolveFragment.this.codesByLanguage;
                     CodesEditor codesEditor = tempEditor;
 
                     if (codesEditor == null) {
-                        j1.a_2.X0("tempCodeEditor");
+                        Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                         throw null;
                     }
 
                     String codes = codesEditor.getCodes();
-                    j1.a_2.p("tempCodeEditor.codes", codes);
+                    Intrinsics.checkNotNullExpressionValue(codes, "tempCodeEditor.codes");
 
                     codesByLanguage.put(oldLanguage, codes);
                 }
@@ -301,18 +303,18 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
         // Opens the saved codes of the language as files named file1, file2, ... with the language suffix
         public final void applyLanguage(CompilerLanguage language) {
-            j1.a_2.q("language", language);
+            Intrinsics.checkNotNullParameter(language, "language");
 
             SingleTempCodeProjectEditor tempCodeEditor = tempEditor;
 
             if (tempCodeEditor == null) {
-                j1.a_2.X0("tempCodeEditor");
+                Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                 throw null;
             }
 
             String codes = codesByLanguage.get(language);
             // A language with no stashed code is treated as empty text.
-            List<String> codeList = j1.a_2.n0(codes == null ? "" : codes);
+            List<String> codeList = CollectionsKt.listOf(codes == null ? "" : codes);
             int size = codeList.size();
 
             List<String> fileNames;
@@ -349,7 +351,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
             try {
                 fileContent = FileUtils.readTextFromPath(filePath);
-                j1.a_2.p("{\n                FileUt\u2026deFilePath)\n            }", fileContent);
+                Intrinsics.checkNotNullExpressionValue(fileContent, "{\n                FileUt\u2026deFilePath)\n            }");
             } catch (Throwable caughtException) {
                 ReportManager.reportException(caughtException);
                 fileContent = "";
@@ -377,14 +379,14 @@ public final class ProblemSolveFragment extends ProblemFragment {
                 Problem problemData = problem;
 
                 if (problemData != null) {
-                    j1.a_2.o(problemData);
+                    Intrinsics.checkNotNull(problemData);
                     File inputFile = new File(
                             problemData.caseDataDir,
-                            j1.a_2.S0("input_", caseIndex)
+                            Intrinsics.stringPlus("input_", caseIndex)
                     );
                     File expectedOutputFile = new File(
                             problemData.caseDataDir,
-                            j1.a_2.S0("output_", caseIndex)
+                            Intrinsics.stringPlus("output_", caseIndex)
                     );
 
                     if (!FileUtils.exists(inputFile)) {
@@ -412,7 +414,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
                         if (!isEmptyOutput) {
                             ArrayList<SingleCaseData> caseDataList = ProblemSolveFragment.this.caseDataList;
                             synchronized(caseDataList) {
-                                j1.a_2.o(rawInput);
+                                Intrinsics.checkNotNull(rawInput);
                                 caseDataList.add(new SingleCaseData(rawInput, rawOutput));
                             }
                         }

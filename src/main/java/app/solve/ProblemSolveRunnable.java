@@ -12,7 +12,7 @@ import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.loading.LoadFailedType;
 import app.prefs.AppPreferences;
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for two fragment tasks chosen by mode. Mode 0 sets up the code editor, and any
@@ -35,7 +35,7 @@ public final class ProblemSolveRunnable implements Runnable {
         {
                 ProblemSolveFragment this$0 = this.fragment;
                 int ignored = ProblemSolveFragment.DEFAULT_CODE;
-                Intrinsics.q("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FragmentActivity activity = this$0.getActivity();
                 // With no activity attached, the load-failed page is shown instead of building the
                 // editor.
@@ -67,7 +67,7 @@ public final class ProblemSolveRunnable implements Runnable {
                         // tempEditor was assigned a non-null editor just above, so this branch
                         // cannot be taken here.
                         if (tempEditor == null) {
-                            Intrinsics.X0("tempCodeEditor");
+                            Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                             throw null;
                         }
                         tempEditor.editorView.addEditorListener(this$0.editorListener);
@@ -91,7 +91,7 @@ public final class ProblemSolveRunnable implements Runnable {
             default: {
                 ProblemSolveFragment this$0 = this.fragment;
                 int ignored = ProblemSolveFragment.DEFAULT_CODE;
-                Intrinsics.q("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.judgeProvider.f1(this$0.g0(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
                 return;
             }

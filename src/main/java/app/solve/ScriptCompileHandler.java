@@ -7,6 +7,7 @@ import app.launch.CompileErrorTask;
 import app.project.AbstractProject;
 import app.project.BaseProject;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compile result handler for CCompileJob. On success it queues the run on the fragment's
@@ -27,11 +28,11 @@ public final class ScriptCompileHandler extends app.compile.CompileResultReporte
     public final void onCompileSucceed2(Base compileTaskBean) {
         // Any other job type passed in throws ClassCastException.
         CCompileJob compileJob = (CCompileJob) compileTaskBean;
-        j1.a_2.q("compileTaskBean", compileJob);
+        Intrinsics.checkNotNullParameter(compileJob, "compileTaskBean");
         super.onCompileSucceed2(compileJob);
         ProblemSolveFragment fragment = this.fragment;
         BaseProject project = this.project;
-        j1.a_2.p("codeProject", project);
+        Intrinsics.checkNotNullExpressionValue(project, "codeProject");
         // Queued behind whatever the fragment executor is already running.
         fragment.executor.execute(new TaskRunnable(fragment, compileJob, (AbstractProject) project, 2));
     }
@@ -39,7 +40,7 @@ public final class ScriptCompileHandler extends app.compile.CompileResultReporte
     @Override
     public final void onCompileFailed2(Base compileTaskBean) {
         CCompileJob compileJob = (CCompileJob) compileTaskBean;
-        j1.a_2.q("compileTaskBean", compileJob);
+        Intrinsics.checkNotNullParameter(compileJob, "compileTaskBean");
         super.onCompileFailed2(compileJob);
         ProblemSolveFragment fragment = this.fragment;
         int defaultCode = ProblemSolveFragment.DEFAULT_CODE;
