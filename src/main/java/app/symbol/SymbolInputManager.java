@@ -3,7 +3,7 @@ package app.symbol;
 import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import keyvalue.BasicKeyValue;
 import keyvalue.SettingChangeListener;
@@ -59,32 +59,32 @@ public final class SymbolInputManager extends ListenerRegistry<SymbolInputManage
     settings.registerSettingChangeListener2("C_symbol_panel_content", new SettingChangeListener() {
       @Override
       public final void onSettingChanged(Object oldValue, Object newValue) {
-        a_2.q("oldValue", oldValue);
-        a_2.q("newValue", newValue);
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
         notifySymbolListChanged(INSTANCE, CompilerLanguage.C, oldValue, newValue);
       }
     });
     settings.registerSettingChangeListener2("C++_symbol_panel_content", new SettingChangeListener() {
       @Override
       public final void onSettingChanged(Object oldValue, Object newValue) {
-        a_2.q("oldValue", oldValue);
-        a_2.q("newValue", newValue);
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
         notifySymbolListChanged(INSTANCE, CompilerLanguage.CPP, oldValue, newValue);
       }
     });
     settings.registerSettingChangeListener2("Java_symbol_panel_content", new SettingChangeListener() {
       @Override
       public final void onSettingChanged(Object oldValue, Object newValue) {
-        a_2.q("oldValue", oldValue);
-        a_2.q("newValue", newValue);
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
         notifySymbolListChanged(INSTANCE, CompilerLanguage.JAVA, oldValue, newValue);
       }
     });
     settings.registerSettingChangeListener2("Python_symbol_panel_content", new SettingChangeListener() {
       @Override
       public final void onSettingChanged(Object oldValue, Object newValue) {
-        a_2.q("oldValue", oldValue);
-        a_2.q("newValue", newValue);
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
         notifySymbolListChanged(INSTANCE, CompilerLanguage.PYTHON, oldValue, newValue);
       }
     });
@@ -106,7 +106,7 @@ public final class SymbolInputManager extends ListenerRegistry<SymbolInputManage
    * @return 特定语言的符号列表。
    */
   public static List getSymbolList2(CompilerLanguage supportLanguage) {
-    a_2.q("supportLanguage", supportLanguage);
+    Intrinsics.checkNotNullParameter(supportLanguage, "supportLanguage");
     // Languages other than C, C++, Java and Python have no entry and get an empty list, never
     // null.
     List symbolList = symbolListsByLanguage.get(supportLanguage);
@@ -115,7 +115,7 @@ public final class SymbolInputManager extends ListenerRegistry<SymbolInputManage
     }
 
     Logger.log("SymbolInputManager", "getSymbolList() called with: supportLanguage = " + supportLanguage + ", symbolList = " + symbolList);
-    a_2.p("symbolList", symbolList);
+    Intrinsics.checkNotNullExpressionValue(symbolList, "symbolList");
     return symbolList;
   }
 

@@ -3,7 +3,7 @@ package app.symbol;
 import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 把某语言最新的符号列表分发给回调的操作。
@@ -16,7 +16,7 @@ public final class SymbolListRequest implements ListenerRegistry.Action {
   @Override
   public final void invoke(ListenerRegistry.Listener listener) {
     SymbolInputManager.SymbolListCallback callback = (SymbolInputManager.SymbolListCallback) listener;
-    a_2.q("callback", callback);
+    Intrinsics.checkNotNullParameter(callback, "callback");
     final CompilerLanguage language = this.language;
     // The list is looked up at invoke time, so each callback sees the map as it stands after the
     // latest reload.
