@@ -15,6 +15,7 @@ import com.termux.terminal.TerminalSession;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session callbacks that mostly log; only color, clipboard and text-change callbacks touch views
@@ -85,7 +86,7 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void e(TerminalSession terminalSession) {
-        j1.a_2.q("session", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onBell() called with: session = " + terminalSession);
     }
 
@@ -98,8 +99,8 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void a(TerminalSession terminalSession, ca.e_2 currentColors) {
-        j1.a_2.q("session", terminalSession);
-        j1.a_2.q("currentColors", currentColors);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
+        Intrinsics.checkNotNullParameter(currentColors, "currentColors");
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + terminalSession + ", currentColors = " + currentColors);
         // Only a ViewTerminalSession carries a view; other sessions and a null view are skipped.
         if (terminalSession instanceof ViewTerminalSession) {
@@ -122,7 +123,7 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void k(TerminalSession terminalSession) {
-        j1.a_2.q("changedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTitleChanged() called with: changedSession = " + terminalSession);
     }
 
@@ -133,7 +134,7 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void i(TerminalSession terminalSession) {
-        j1.a_2.q("finishedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "finishedSession");
         Logger.d("TerminalSessionClient", "onSessionFinished() called with: finishedSession = " + terminalSession);
     }
 
@@ -145,7 +146,7 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void l(TerminalSession terminalSession, String text) {
-        j1.a_2.q("session", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + terminalSession + ", text = " + text);
         // Null or empty text leaves the clipboard untouched.
         if (text == null || text.length() == 0) {
@@ -177,7 +178,7 @@ public final class AppTerminalSessionClient implements h {
         if (clipData != null && clipData.getItemCount() > 0) {
             clipboardText = clipData.getItemAt(0).getText() != null ? clipData.getItemAt(0).getText().toString() : "";
         }
-        j1.a_2.p("getNewestCopiedText()", clipboardText);
+        Intrinsics.checkNotNullExpressionValue(clipboardText, "getNewestCopiedText()");
         // Only non-empty clipboard text reaches the session.
         if (clipboardText.length() == 0) {
             return;
@@ -202,7 +203,7 @@ public final class AppTerminalSessionClient implements h {
      */
     @Override
     public final void j(TerminalSession terminalSession) {
-        j1.a_2.q("changedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTextChanged() called with: changedSession = " + terminalSession);
         // Only a ViewTerminalSession with a view set is notified; other sessions are ignored.
         if (terminalSession instanceof ViewTerminalSession) {

@@ -7,6 +7,7 @@ import android.view.View;
 import app.log.Logger;
 import app.util.SystemServiceUtils;
 import com.termux.terminal.TerminalSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Most callbacks here are empty or only check their arguments; only scaling, logging and g act.
@@ -44,7 +45,7 @@ public final class AppTerminalViewClient implements da.f_2 {
 
     @Override
     public final void c(KeyEvent e) {
-        j1.a_2.q("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     /**
@@ -54,7 +55,7 @@ public final class AppTerminalViewClient implements da.f_2 {
      */
     @Override
     public final void onLongPress(MotionEvent event) {
-        j1.a_2.q("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
@@ -84,7 +85,7 @@ public final class AppTerminalViewClient implements da.f_2 {
      */
     @Override
     public final void e(String message) {
-        j1.a_2.q("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Logger.d("TerminalView", message);
     }
 
@@ -98,13 +99,13 @@ public final class AppTerminalViewClient implements da.f_2 {
 
     @Override
     public final void n(KeyEvent event, TerminalSession session) {
-        j1.a_2.q("e", event);
-        j1.a_2.q("session", session);
+        Intrinsics.checkNotNullParameter(event, "e");
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     @Override
     public final void m(TerminalSession session) {
-        j1.a_2.q("session", session);
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     @Override

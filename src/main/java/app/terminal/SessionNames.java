@@ -3,6 +3,7 @@ package app.terminal;
 import android.content.Context;
 
 import app.base.AppContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionNames {
 
@@ -10,10 +11,10 @@ public final class SessionNames {
 
     static {
         Context application = AppContext.basicApplication;
-        j1.a_2.p("getBasicApplication()", application);
+        Intrinsics.checkNotNullExpressionValue(application, "getBasicApplication()");
         String packageName = application.getPackageName();
-        j1.a_2.S0(packageName, ":web");
-        j1.a_2.S0(packageName, ":jlsp");
+        Intrinsics.stringPlus(packageName, ":web");
+        Intrinsics.stringPlus(packageName, ":jlsp");
         // The name is the application's package name plus ":program_run", for example
         // "pkg:program_run".
         sessionName = packageName + ":program_run";

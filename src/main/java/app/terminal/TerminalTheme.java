@@ -3,6 +3,7 @@ package app.terminal;
 import android.graphics.Typeface;
 
 import app.config.Dimens;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TerminalTheme {
 
@@ -16,7 +17,7 @@ public final class TerminalTheme {
 
     static {
         Typeface typeface2 = Typeface.MONOSPACE;
-        j1.a_2.p("MONOSPACE", typeface2);
+        Intrinsics.checkNotNullExpressionValue(typeface2, "MONOSPACE");
         typeface = typeface2;
     }
 

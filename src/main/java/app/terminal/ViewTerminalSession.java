@@ -1,6 +1,7 @@
 package app.terminal;
 
 import com.termux.terminal.TerminalSession;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ViewTerminalSession extends TerminalSession {
 
@@ -14,7 +15,7 @@ public class ViewTerminalSession extends TerminalSession {
      * Returns its argument so the check can run inside the super call, which must come first.
      */
     private static <T> T checkParameter(String name, T data) {
-        j1.a_2.q(name, data);
+        Intrinsics.checkNotNullParameter(name, data);
         return data;
     }
 
