@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ListenerRegistry<T extends ListenerRegistry.Listener> {
     public final List<T> listeners;
@@ -32,7 +33,7 @@ public class ListenerRegistry<T extends ListenerRegistry.Listener> {
                     break;
                 }
                 T next = iterator.next();
-                if (j1.a_2.k(t, next)) {
+                if (Intrinsics.areEqual(t, next)) {
                     existing = next;
                     break;
                 }
