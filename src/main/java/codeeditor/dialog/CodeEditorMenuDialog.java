@@ -23,6 +23,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editor menu with four entries: settings, save as template, import template and file list.
@@ -76,18 +77,18 @@ public final class CodeEditorMenuDialog extends ItemViewBuilder implements OnIte
     public final void onItemClick(View v, int position, Object item) {
         // If two labels had the same text, both items would take the first matching branch.
         final String data = (String) item;
-        if (j1.a_2.k(data, CodeEditorMenuItems.settingsLabel)) {
+        if (Intrinsics.areEqual(data, CodeEditorMenuItems.settingsLabel)) {
             final Context context = getContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
-        } else if (j1.a_2.k(data, CodeEditorMenuItems.saveTemplateLabel)) {
+        } else if (Intrinsics.areEqual(data, CodeEditorMenuItems.saveTemplateLabel)) {
             TemplateEditorView templateEditorView = new TemplateEditorView(originContext);
             templateEditorView.listener = new TemplateSaveListener(this);
             // The template editor starts filled with the current code and its language.
             templateEditorView.setCodes(this.codesEditor.getCurrentCodesLanguage(),this.codesEditor.getCodes());
             templateEditorView.show();
-        } else if (j1.a_2.k(data, CodeEditorMenuItems.importTemplateLabel)) {
+        } else if (Intrinsics.areEqual(data, CodeEditorMenuItems.importTemplateLabel)) {
             CodeTemplateActivity.Launcher.start(getContext(), true, codesEditor.getCurrentCodesLanguage());
-        } else if (j1.a_2.k(data, CodeEditorMenuItems.fileListLabel)) {
+        } else if (Intrinsics.areEqual(data, CodeEditorMenuItems.fileListLabel)) {
             codesEditor.showFileListDialog();
         }
 

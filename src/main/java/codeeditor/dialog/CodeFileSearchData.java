@@ -4,6 +4,7 @@ import app.interpreter.CompilerLanguage;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a code file search request. Equality and hashing cover all three fields, so
@@ -39,10 +40,10 @@ public final class CodeFileSearchData {
             return false;
         }
         CodeFileSearchData codeFileSearchData = (CodeFileSearchData) obj;
-        if (!j1.a_2.k(this.searchFileName, codeFileSearchData.searchFileName)) {
+        if (!Intrinsics.areEqual(this.searchFileName, codeFileSearchData.searchFileName)) {
             return false;
         }
-        if (!j1.a_2.k(this.codeFileLanguageList, codeFileSearchData.codeFileLanguageList)) {
+        if (!Intrinsics.areEqual(this.codeFileLanguageList, codeFileSearchData.codeFileLanguageList)) {
             return false;
         }
         return this.inCurrentDirSearch == codeFileSearchData.inCurrentDirSearch;

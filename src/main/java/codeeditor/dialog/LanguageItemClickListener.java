@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.interpreter.CompilerLanguage;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageItemClickListener implements AdapterView.OnItemClickListener {
     public final NewTempCodeFileDialog dialog;
@@ -15,15 +16,15 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewTempCodeFileDialog newTempCodeFileDialog = this.dialog;
-        j1.a_2.q("this$0", newTempCodeFileDialog);
+        Intrinsics.checkNotNullParameter(newTempCodeFileDialog, "this$0");
         // Position indexes the full language list, which is the same list and order the dialog
         // used to build its name adapter.
         Object itemObj = CompilerLanguage.getAllLanguages().get(position);
-        j1.a_2.p("SupportLanguage.getAllCodeLanguageList()[position]", itemObj);
+        Intrinsics.checkNotNullExpressionValue(itemObj, "SupportLanguage.getAllCodeLanguageList()[position]");
         CompilerLanguage codeLanguage = (CompilerLanguage) itemObj;
         // Picking the already selected language skips setLanguage, so the chosen template and the
         // typed file name are kept.
-        if (!j1.a_2.k(newTempCodeFileDialog.selectedLanguage, codeLanguage)) {
+        if (!Intrinsics.areEqual(newTempCodeFileDialog.selectedLanguage, codeLanguage)) {
             newTempCodeFileDialog.setLanguage(codeLanguage);
         }
     }

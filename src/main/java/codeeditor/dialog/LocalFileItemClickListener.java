@@ -12,6 +12,7 @@ import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the local file picker. Directories are opened, while code files within the
@@ -29,9 +30,9 @@ public final class LocalFileItemClickListener implements OnItemClickListener {
         LocalCodeFilePickActivity localCodeFilePickActivity = this.activity;
         LocalCodeFileItem localCodeFileItem = (LocalCodeFileItem) data;
         int i = LocalCodeFilePickActivity.DEFAULT_FLAG;
-        j1.a_2.q("this$0", localCodeFilePickActivity);
-        j1.a_2.q("v", view);
-        j1.a_2.q("data", localCodeFileItem);
+        Intrinsics.checkNotNullParameter(localCodeFilePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(localCodeFileItem, "data");
         if (FileUtils.isDir(localCodeFileItem.file)) {
             localCodeFilePickActivity.openDirectory(localCodeFileItem.file, true);
         } else {
@@ -68,7 +69,7 @@ public final class LocalFileItemClickListener implements OnItemClickListener {
                             localCodeFileItem.selected = z;
                         } else {
                             String format = String.format(Dimens.getString(R.string.local_code_file_max_file_count_tips), Arrays.copyOf(new Object[]{Integer.valueOf(localCodeFilePickActivity.maxSelectCount)}, 1));
-                            j1.a_2.p("java.lang.String.format(this, *args)", format);
+                            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
                             ToastUtils2.showToast(0, format);
                         }
                         // Returning here skips the final toast, which serves only the rejection

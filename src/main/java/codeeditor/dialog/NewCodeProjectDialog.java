@@ -20,6 +20,8 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  为新的代码项目创建创建入口
@@ -59,7 +61,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
     public final List<String> getItems() {
         // Starts with the template and local-file items only. The clipboard item is appended
         // later, in onWindowFocusChanged, once code is detected.
-        return j1.a_2.v0(new String[]{templateItemLabel, localFileItemLabel});
+        return CollectionsKt.listOf(new String[]{templateItemLabel, localFileItemLabel});
     }
 
     @Override
@@ -96,7 +98,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
     @Override
     public final void onItemClick(View v, int position, Object item) {
         final String data = (String) item;
-        if (j1.a_2.k(data, templateItemLabel)){
+        if (Intrinsics.areEqual(data, templateItemLabel)){
 
             final CompilerLanguage codesLanguage = codesEditor.getCurrentCodesLanguage();
             // Falls back to C when the editor has no current language.
@@ -105,7 +107,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             templateProjectDialog.confirmListener = new CreateFileConfirmListener(this);
             templateProjectDialog.show();
 
-        } else if (j1.a_2.k(data,localFileItemLabel)){
+        } else if (Intrinsics.areEqual(data,localFileItemLabel)){
 
             // originContext must be a BasicCommonActivity or the cast throws. A null context leads
             // to the error tip instead.
@@ -126,7 +128,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
                 dismiss();
             }
 
-        } else if (j1.a_2.k(data,clipboardItemLabel)){
+        } else if (Intrinsics.areEqual(data,clipboardItemLabel)){
 
             // Clicking the clipboard item without stored code only shows the error tip.
             if (clipboardCode == null){

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for a new code file: a language, one of its templates, and a file name. The name is
@@ -46,21 +47,21 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         // Starts from the default language. The constructor argument replaces it through
         // setLanguage once every view exists.
         CompilerLanguage compilerLanguage2 = CompilerLanguage.defaultLanguage;
-        j1.a_2.p("DEFAULT_LANGUAGE", compilerLanguage2);
+        Intrinsics.checkNotNullExpressionValue(compilerLanguage2, "DEFAULT_LANGUAGE");
         this.selectedLanguage = compilerLanguage2;
         View inflate$default = LayoutInflater.from(getContext()).inflate(R.layout.dialog_new_temp_code_file, null);
         this.mContentView = inflate$default;
         View findViewById = inflate$default.findViewById(R.id.code_language_edit_view);
-        j1.a_2.p("mContentView.findViewByI\u2026.code_language_edit_view)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mContentView.findViewByI\u2026.code_language_edit_view)");
         this.languageEditView = (AutoCompleteTextView) findViewById;
         View findViewById2 = this.mContentView.findViewById(R.id.code_template_edit_view);
-        j1.a_2.p("mContentView.findViewByI\u2026.code_template_edit_view)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "mContentView.findViewByI\u2026.code_template_edit_view)");
         this.templateEditView = (AutoCompleteTextView) findViewById2;
         // Created empty; setLanguage fills it for the current language.
         this.templateAdapter = new ArrayAdapter<>(getContext(), R.layout.list_item_single_textview, R.id.list_item_single_text_view);
         this.templateList = new LinkedList();
         ArrayList<CompilerLanguage> allCodeLanguageList = CompilerLanguage.getAllLanguages();
-        j1.a_2.p("getAllCodeLanguageList()", allCodeLanguageList);
+        Intrinsics.checkNotNullExpressionValue(allCodeLanguageList, "getAllCodeLanguageList()");
         // Names are added in getAllLanguages order, so a clicked position maps straight back to
         // its language.
         ArrayList codeLanguageNameList = new ArrayList(fd.e_2.e1(allCodeLanguageList));
@@ -73,7 +74,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         this.templateEditView.setAdapter(this.templateAdapter);
         this.templateEditView.setOnItemClickListener(new TemplateItemClickListener(this));
         View findViewById3 = this.mContentView.findViewById(R.id.code_file_name_edit_view);
-        j1.a_2.p("mContentView.findViewByI\u2026code_file_name_edit_view)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "mContentView.findViewByI\u2026code_file_name_edit_view)");
         this.fileNameEditView = (TextInputEditText) findViewById3;
         // Must come after all three views are found, because setLanguage writes the language,
         // template and file name fields.
@@ -104,11 +105,11 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
                     return;
                 } else {
                     String invalidTips = ResourceUtils.getString(R.string.input_project_name_not_valid_tips);
-                    j1.a_2.p("getString(R.string.input\u2026ject_name_not_valid_tips)", invalidTips);
+                    Intrinsics.checkNotNullExpressionValue(invalidTips, "getString(R.string.input\u2026ject_name_not_valid_tips)");
                     // The illegal strings are joined with two spaces and passed as the single
                     // format argument.
                     tip = String.format(invalidTips, Arrays.copyOf(new Object[]{fd.j_2.i1(FileNameUtils.ILLEGAL_STRINGS, "  ", null, null, null, 62)}, 1));
-                    j1.a_2.p("java.lang.String.format(this, *args)", tip);
+                    Intrinsics.checkNotNullExpressionValue(tip, "java.lang.String.format(this, *args)");
                 }
                 ToastUtils2.showToast(0, tip);
             }
@@ -136,7 +137,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
     @Override
     public final View createBody() {
         View mContentView = this.mContentView;
-        j1.a_2.p("mContentView", mContentView);
+        Intrinsics.checkNotNullExpressionValue(mContentView, "mContentView");
         return mContentView;
     }
 

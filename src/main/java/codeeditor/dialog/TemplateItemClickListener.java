@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.codetemplate.CodeTemplate;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
     public final NewTempCodeFileDialog dialog;
@@ -15,7 +16,7 @@ public final class TemplateItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewTempCodeFileDialog newTempCodeFileDialog = this.dialog;
-        j1.a_2.q("this$0", newTempCodeFileDialog);
+        Intrinsics.checkNotNullParameter(newTempCodeFileDialog, "this$0");
         // Position indexes templateList, which setLanguage fills in the same order as the
         // adapter's titles. The two must stay aligned.
         CodeTemplate template = (CodeTemplate) newTempCodeFileDialog.templateList.get(position);
