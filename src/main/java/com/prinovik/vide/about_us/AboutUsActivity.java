@@ -30,7 +30,7 @@ import selfupdate.VersionInfoCallback;
 
 import logging.Logger;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -63,10 +63,10 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
         super.initViews(savedInstanceState);
         ((ImageView) this.contentView.findViewById(R.id.iv_about_us_app_icon)).setImageDrawable(Dimens.getDrawable(getApplicationInfo().icon));
         View findViewById = this.contentView.findViewById(R.id.tv_about_us_app_version);
-        a_2.p("contentLayout.findViewBy\u2026.tv_about_us_app_version)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "contentLayout.findViewBy\u2026.tv_about_us_app_version)");
         TextView tv_about_us_app_version = (BasicTextView) findViewById;
         String versionFormat = ResourceUtils.getString(R.string.about_us_current_version_format);
-        a_2.p("getString(R.string.about\u2026s_current_version_format)", versionFormat);
+        Intrinsics.checkNotNullExpressionValue(versionFormat, "getString(R.string.about\u2026s_current_version_format)");
         Object[] objArr = new Object[1];
         // Captured once and used below for the version name and the release and sandbox checks.
         AppEnvironment appEnvironment = GlobalRefs.channelSource;
@@ -74,10 +74,10 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
         // The format gets a single argument, the version name. "Version %s" with "2.0" gives
         // "Version 2.0".
         String format = String.format(versionFormat, Arrays.copyOf(objArr, 1));
-        a_2.p("java.lang.String.format(this, *args)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
         tv_about_us_app_version.setText(format);
         View findViewById2 = this.contentView.findViewById(R.id.ll_about_us_new_version_check_layout);
-        a_2.p("contentLayout.findViewBy\u2026new_version_check_layout)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "contentLayout.findViewBy\u2026new_version_check_layout)");
         this.newVersionLayout = findViewById2;
         // Builds that are not release hide the update entry entirely (8 is View.GONE).
         if (!appEnvironment.isReleaseBuild()) {
@@ -85,7 +85,7 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
             if (view != null) {
                 view.setVisibility(8);
             } else {
-                a_2.X0("newVersionLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("newVersionLayout");
                 throw null;
             }
         } else {
@@ -94,7 +94,7 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
                 view2.setOnClickListener(new DebouncedClickListener(null) {
                     @Override
                     public final void onViewClick(View view3) {
-                        a_2.q("v", view3);
+                        Intrinsics.checkNotNullParameter(view3, "v");
                         super.onViewClick(view3);
                         // The build type is checked again at click time before the version request
                         // is made.
@@ -121,18 +121,18 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
                     }
                 });
             } else {
-                a_2.X0("newVersionLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("newVersionLayout");
                 throw null;
             }
         }
         View findViewById3 = this.contentView.findViewById(R.id.ll_get_rate_to_market_layout);
-        a_2.p("contentLayout.findViewBy\u2026et_rate_to_market_layout)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "contentLayout.findViewBy\u2026et_rate_to_market_layout)");
         findViewById3.setOnClickListener(new DebouncedClickListener() {
             @Override
             public final void onViewClick(View view3) {
-                a_2.q("v", view3);
+                Intrinsics.checkNotNullParameter(view3, "v");
                 super.onViewClick(view3);
-                String marketUri = a_2.S0("market://details?id=", GlobalRefs.channelSource.getChannelName());
+                String marketUri = Intrinsics.stringPlus("market://details?id=", GlobalRefs.channelSource.getChannelName());
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Uses a market: URI with the view action, so any app registered for that scheme
                 // may open it.
@@ -150,38 +150,38 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
             }
         });
         View findViewById4 = this.contentView.findViewById(R.id.ll_share_to_friends_layout);
-        a_2.p("contentLayout.findViewBy\u2026_share_to_friends_layout)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "contentLayout.findViewBy\u2026_share_to_friends_layout)");
         findViewById4.setOnClickListener(new DebouncedClickListener(null) {
             @Override
             public final void onViewClick(View view3) {
-                a_2.q("v", view3);
+                Intrinsics.checkNotNullParameter(view3, "v");
                 super.onViewClick(view3);
                 AboutUsActivity aboutUsActivity = AboutUsActivity.this;
                 // The share dialog is shown through this activity's fragment manager.
                 BasicShareableBiz aboutUsShareBiz = new AboutUsShareBiz(aboutUsActivity);
                 FragmentManager supportFragmentManager = aboutUsActivity.getSupportFragmentManager();
-                a_2.p("supportFragmentManager", supportFragmentManager);
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 aboutUsShareBiz.showShareDialog(supportFragmentManager);
             }
         });
         View findViewById5 = this.contentView.findViewById(R.id.user_protocol_entrance_view);
-        a_2.p("contentLayout.findViewBy\u2026r_protocol_entrance_view)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "contentLayout.findViewBy\u2026r_protocol_entrance_view)");
         this.userProtocolView = findViewById5;
         findViewById5.setOnClickListener(new DebouncedClickListener(null) {
             @Override
             public final void onViewClick(View view3) {
-                a_2.q("v", view3);
+                Intrinsics.checkNotNullParameter(view3, "v");
                 super.onViewClick(view3);
                 GlobalRefs.privacyConsent.showUserProtocol(AboutUsActivity.this);
             }
         });
         View findViewById6 = this.contentView.findViewById(R.id.privacy_protocol_entrance_view);
-        a_2.p("contentLayout.findViewBy\u2026y_protocol_entrance_view)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "contentLayout.findViewBy\u2026y_protocol_entrance_view)");
         this.userPrivacyProtocolView = findViewById6;
         findViewById6.setOnClickListener(new DebouncedClickListener(null) {
             @Override
             public final void onViewClick(View view3) {
-                a_2.q("v", view3);
+                Intrinsics.checkNotNullParameter(view3, "v");
                 super.onViewClick(view3);
                 GlobalRefs.privacyConsent.showPrivacyProtocol(AboutUsActivity.this);
             }
@@ -192,14 +192,14 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
             if (view3 != null) {
                 view3.setVisibility(8);
             } else {
-                a_2.X0("userProtocolView");
+                Intrinsics.throwUninitializedPropertyAccessException("userProtocolView");
                 throw null;
             }
             View view4 = this.userPrivacyProtocolView;
             if (view4 != null) {
                 view4.setVisibility(8);
             } else {
-                a_2.X0("userPrivacyProtocolView");
+                Intrinsics.throwUninitializedPropertyAccessException("userPrivacyProtocolView");
                 throw null;
             }
         }

@@ -31,7 +31,7 @@ import runner.BaseRunFragment;
 import runner.CrashHandler;
 import runner.RerunClickListener;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import res.ResourceUtils;
 
@@ -80,7 +80,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Intrinsics.q("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Must come before startRunFragment, which reads getIntent(); otherwise the previous
         // launch's extras would be run again.
@@ -107,7 +107,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         crashHandler.getClass();
         // Installed only once: if it were already the default handler, storing the current default
         // would make it its own previous handler.
-        if (!Intrinsics.k(Thread.getDefaultUncaughtExceptionHandler(), crashHandler)) {
+        if (!Intrinsics.areEqual(Thread.getDefaultUncaughtExceptionHandler(), crashHandler)) {
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }
@@ -116,8 +116,8 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         crashHandler.setOnCrashListener(new CrashHandlerBase.OnCrashListener() {
             @Override
             public final void onCrash(Thread thread, Throwable throwable) {
-                Intrinsics.q("t", thread);
-                Intrinsics.q("e", throwable);
+                Intrinsics.checkNotNullParameter(thread, "t");
+                Intrinsics.checkNotNullParameter(throwable, "e");
                 BaseRunFragment baseRunFragment = ProgramRunActivity.this.currentFragment;
                 if (baseRunFragment != null) {
                     baseRunFragment.releaseService();
@@ -143,7 +143,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         // when there are items.
         if (!arrayList2.isEmpty()) {
             Context context = titleBarHelper.activityFragmentTitleBar.getContext();
-            Intrinsics.p("activityFragmentTitleBar.context", context);
+            Intrinsics.checkNotNullExpressionValue(context, "activityFragmentTitleBar.context");
             BasicImageView basicImageView = new BasicImageView(context);
             basicImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_titlebar_menu));
             int padding = Dimens.defaultPadding;
@@ -158,11 +158,11 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
                 if (view != null) {
                     view.setOnClickListener(new MenuItemClickListener(0, titleBarHelper, arrayList2));
                 } else {
-                    Intrinsics.X0("secondaryMenuViewWrapper");
+                    Intrinsics.throwUninitializedPropertyAccessException("secondaryMenuViewWrapper");
                     throw null;
                 }
             } else {
-                Intrinsics.X0("secondaryMenuViewWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("secondaryMenuViewWrapper");
                 throw null;
             }
         }
@@ -194,7 +194,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
             return;
         }
         Class obj = fragmentByLanguage.get(compilerLanguage);
-        Intrinsics.o(obj);
+        Intrinsics.checkNotNull(obj);
         Class cls = obj;
         Bundle extras = intent.getExtras();
         int defaultFlag = BaseRunFragment.defaultFlag;
@@ -218,7 +218,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
             return;
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.p("supportFragmentManager", supportFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         FragmentManager supportFragmentManager2 = getSupportFragmentManager();
         supportFragmentManager2.getClass();
         BackStackRecord removeTransaction = new BackStackRecord(supportFragmentManager2);
@@ -231,7 +231,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         }
         BackStackRecord addTransaction = new BackStackRecord(supportFragmentManager);
         BaseRunFragment baseRunFragment2 = this.currentFragment;
-        Intrinsics.o(baseRunFragment2);
+        Intrinsics.checkNotNull(baseRunFragment2);
         // Tagged "program_run_fragment" inside program_run_fragment_wrapper.
         addTransaction.doAddOp(R.id.program_run_fragment_wrapper, baseRunFragment2, "program_run_fragment", 1);
         addTransaction.g();

@@ -29,7 +29,7 @@ import com.prinovik.cppcoding.R;
 
 import runner.TerminalDialog;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -77,7 +77,7 @@ public class PyGraphicsActivity extends SDLActivity {
         String findLibPythonPath = PythonInterpreter.findLibPythonPath();
         File file = PythonInterpreter.pythonInterpreterFile;
         if (file == null) {
-            Intrinsics.X0("pythonInterpreterFile");
+            Intrinsics.throwUninitializedPropertyAccessException("pythonInterpreterFile");
             throw null;
         }
         return new String[]{findLibPythonPath, file.getAbsolutePath(), getIntent().getStringExtra("PY_MAIN_FILE_PATH")};
@@ -156,16 +156,16 @@ public class PyGraphicsActivity extends SDLActivity {
             linkedHashMap.putAll(buildEnvironment);
             File file = PythonInterpreter.pythonHomeDir;
             if (file == null) {
-                Intrinsics.X0("pythonHomeDir");
+                Intrinsics.throwUninitializedPropertyAccessException("pythonHomeDir");
                 throw null;
             }
             String absolutePath = file.getAbsolutePath();
-            Intrinsics.p("pythonHomeDir.absolutePath", absolutePath);
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "pythonHomeDir.absolutePath");
             // These three go in after putAll, so they override any same-named entries from
             // buildEnvironment.
             linkedHashMap.put("HOME", absolutePath);
             String absolutePath2 = new File(PythonInterpreter.getPythonThirdPartyLibraryDir(), "tcl8.6").getAbsolutePath();
-            Intrinsics.p("File(pythonThirdPartyLib\u2026r, \"tcl8.6\").absolutePath", absolutePath2);
+            Intrinsics.checkNotNullExpressionValue(absolutePath2, "File(pythonThirdPartyLib\u2026r, \"tcl8.6\").absolutePath");
             linkedHashMap.put("TCL_LIBRARY", absolutePath2);
             linkedHashMap.put("DISPLAY", ":0.0");
             boolean envSetResult;
@@ -197,7 +197,7 @@ public class PyGraphicsActivity extends SDLActivity {
                     try {
                         OutputRedirector redirect = PyGraphicsActivity.this.ioRedirect;
                         redirect.getClass();
-                        Intrinsics.q("inputData", input);
+                        Intrinsics.checkNotNullParameter(input, "inputData");
                         boolean stopped = redirect.stopped;
                         Logger.d("IORedirect", b_2.h("appendInput() called with: inputData = ")
                                 .append(new String(input, a_2.a)).append(", quit = ").append(stopped).toString());
@@ -235,7 +235,7 @@ public class PyGraphicsActivity extends SDLActivity {
             Os.dup2(pipe[0], 0);
             outputRedirector.outputStream = new FileOutputStream(pipe[1]);
             Context context = AppContext.basicApplication;
-            Intrinsics.p("getBasicApplication()", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getBasicApplication()");
             File file2 = new File(context.getCacheDir(), "redirect_dir");
             FileUtils.ensureDir(file2);
             // Clears leftovers from earlier runs before the stdout and stderr files are created. A
@@ -248,13 +248,13 @@ public class PyGraphicsActivity extends SDLActivity {
             }
             Logger.d("IORedirect", "redirectOut() called");
             Context context2 = AppContext.basicApplication;
-            Intrinsics.p("getBasicApplication()", context2);
+            Intrinsics.checkNotNullExpressionValue(context2, "getBasicApplication()");
             File file3 = new File(context2.getCacheDir(), "redirect_dir");
             FileUtils.ensureDir(file3);
             outputRedirector.redirectOutput(OutputRedirector.createTempRedirectFile(file3, false), false);
             Logger.d("IORedirect", "redirectErrOut() called");
             Context context3 = AppContext.basicApplication;
-            Intrinsics.p("getBasicApplication()", context3);
+            Intrinsics.checkNotNullExpressionValue(context3, "getBasicApplication()");
             File file4 = new File(context3.getCacheDir(), "redirect_dir");
             FileUtils.ensureDir(file4);
             outputRedirector.redirectOutput(OutputRedirector.createTempRedirectFile(file4, true), true);

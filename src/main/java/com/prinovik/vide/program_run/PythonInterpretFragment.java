@@ -2,7 +2,7 @@ package com.prinovik.vide.program_run;
 
 import android.os.BaseBundle;
 
-import j1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class PythonInterpretFragment extends ElfRunFragment {
         String str = this.mainFilePath;
         // Set in startRun before super.startRun, so it is non-null here. The script path always
         // comes after the inherited arguments.
-        Intrinsics.o(str);
+        Intrinsics.checkNotNull(str);
         arrayList.add(str);
         return arrayList;
     }

@@ -56,6 +56,7 @@ import app.compiler.CppCompiler;
 
 import app.settings.AppSettings;
 import keyvalue.BasicKeyValue;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings screen: editor options, one switch row per runtime environment, and an about entry, all
@@ -294,7 +295,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
             }
             for (CompilerLanguage language : remainEnvLanguages) {
                 SettingItem[] languageItems = new SettingItem[1];
-                List singleLanguage = j1.a_2.n0(language);
+                List singleLanguage = CollectionsKt.listOf(language);
                 // Every remaining language must have an entry in interpreters; its installed state
                 // sets the switch's starting value.
                 boolean enable = ((BasicCompilerInterpreter) CompilerInterpreterManager.Holder.INSTANCE.interpreters.get(language)).isInstalled();

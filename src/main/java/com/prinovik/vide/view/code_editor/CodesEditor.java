@@ -131,7 +131,7 @@ import lang.python.PythonLanguageConfig;
 import indent.Indenter;
 import indent.IndenterRegistry;
 import kv.KvStore;
-import ktx.IterableSizes;
+import kotlin.collections.CollectionsKt;
 import theme.HighlightStyle;
 import tools.ToolItem;
 import cylalix.JavaCodeCompleter;
@@ -784,7 +784,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 clearEditor();
             }
             Iterable<File> list = project.listSourceFiles();
-            final ArrayList paths = new ArrayList<>(IterableSizes.collectionSizeOrDefault(list));
+            final ArrayList paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (File file : list) {
                 paths.add(file.getAbsolutePath());
             }

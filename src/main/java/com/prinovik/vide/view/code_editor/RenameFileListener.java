@@ -10,7 +10,7 @@ import app.garvira.LspClientAction;
 import app.log.Logger;
 import app.project.BaseProject;
 import app.project.CompositeListener;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FileUtils;
 import app.util.ToastUtils2;
 import dialog.BaseDialog;

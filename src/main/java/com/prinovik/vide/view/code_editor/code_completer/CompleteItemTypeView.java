@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.eldatia.basic.view.BasicTextView;
 
 import app.completion.CompleteItemType;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Square type badge drawn on a rounded background whose color depends on the completion item type.
@@ -40,7 +40,7 @@ public final class CompleteItemTypeView extends BasicTextView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The background is drawn before super so the label text stays on top.
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
         super.onDraw(canvas);
@@ -75,7 +75,7 @@ public final class CompleteItemTypeView extends BasicTextView {
 
     public final void setCompleteItemType(CompleteItemType completeItemType) {
         int rgb;
-        Intrinsics.checkNotNullParameter("completeItemType", completeItemType);
+        Intrinsics.checkNotNullParameter(completeItemType, "completeItemType");
 
         setText(completeItemType.label);
         // Colors are keyed by ordinal, so reordering the enum constants changes them. 5 and 6

@@ -3,7 +3,7 @@ package com.prinovik.vide.view.code_editor.code_completer;
 import androidx.annotation.Keep;
 
 import app.json.SerializedName;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.PathUtils;
 
 import java.io.File;
@@ -38,12 +38,12 @@ public final class SymbolDocBean {
     }
 
     public final void setDocumentHtmlPrefix(String prefix) {
-        Intrinsics.checkNotNullParameter("prefix", prefix);
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         this.prefix = prefix;
     }
 
     public final void setSymbolName(String symbol) {
-        Intrinsics.checkNotNullParameter("symbol", symbol);
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
         this.symbol = symbol;
     }
 }
