@@ -1,6 +1,7 @@
 package dialog;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single click handler shared by both buttons; it tells them apart by view.
@@ -20,9 +21,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (buttonListener != null) {
             View view2 = this.negativeView;
             View view3 = this.positiveView;
-            if (j1.a_2.k(view, view2)) {
+            if (Intrinsics.areEqual(view, view2)) {
                 buttonListener.onNegative(buttonDialog);
-            } else if (j1.a_2.k(view, view3)) {
+            } else if (Intrinsics.areEqual(view, view3)) {
                 buttonListener.onPositive(buttonDialog);
             }
         }
