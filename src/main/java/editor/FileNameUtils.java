@@ -4,12 +4,13 @@ import java.util.List;
 
 import app.util.IoConstants;
 import qd.k_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FileNameUtils {
     /**
      * The dialog's invalid-name tip is built from this list, so the tip follows any change here.
      */
-    public static final List<String> ILLEGAL_STRINGS = j1.a_2.o0(new String[]{
+    public static final List<String> ILLEGAL_STRINGS = CollectionsKt.listOf(new String[]{
             IoConstants.PATH_SEPARATOR,
             "/",
             "'",

@@ -10,6 +10,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import java.util.Deque;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pops the newest entry from the current file's redo stack and passes it to execUndoRedo2 with the
@@ -31,7 +32,7 @@ public final class RedoClickListener extends DebouncedClickListener {
             BaseProject project = changeWatcher.editor.codeProject;
             String currentSelectedFilePath = changeWatcher.editor.getCurrentSelectedFilePath();
             project.getClass();
-            j1.a_2.q("fileAbsolutePath", currentSelectedFilePath);
+            Intrinsics.checkNotNullParameter(currentSelectedFilePath, "fileAbsolutePath");
             Map redoStacks = project.redoStacks;
             Deque<TextReplaceInfo> deque = (Deque) redoStacks.get(currentSelectedFilePath);
             // No stack for this path, or an empty one, makes the click do nothing.

@@ -1,6 +1,7 @@
 package editor;
 
 import app.interpreter.CompilerLanguage;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleCodeFileData {
     public final CompilerLanguage language;
@@ -35,10 +36,10 @@ public final class SingleCodeFileData {
             return false;
         }
         SingleCodeFileData singleCodeFileData = (SingleCodeFileData) obj;
-        if (!j1.a_2.k(language, singleCodeFileData.language)) {
+        if (!Intrinsics.areEqual(language, singleCodeFileData.language)) {
             return false;
         }
-        if (!j1.a_2.k(codeFilePath, singleCodeFileData.codeFilePath)) {
+        if (!Intrinsics.areEqual(codeFilePath, singleCodeFileData.codeFilePath)) {
             return false;
         }
         return true;

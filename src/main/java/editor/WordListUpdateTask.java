@@ -20,6 +20,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a new completion word list into the board and positions it, or dismisses the board.
@@ -43,7 +44,7 @@ public final class WordListUpdateTask implements Runnable {
         if (requestId == listener.editor.lastSaveResult && !CollectionUtils.isNullOrEmpty(wordList) && listener.editor.hasFocus()) {
             SimpleRecyclerViewAdapter adapter = listener.editor.codeCompleteBoardView.listView.adapter;
             if (adapter == null) {
-                j1.a_2.X0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 // throw null raises a NullPointerException, so a missing adapter always ends the
                 // task with an exception.
                 throw null;
@@ -56,7 +57,7 @@ public final class WordListUpdateTask implements Runnable {
             }
             CodeCompleteBoard board = listener.editor.codeCompleteBoardView;
             board.getClass();
-            j1.a_2.q("wordBeanList", wordList);
+            Intrinsics.checkNotNullParameter(wordList, "wordBeanList");
             SimpleRecyclerViewAdapter listAdapter = board.listView.adapter;
             int start;
             if (listAdapter != null) {
@@ -76,7 +77,7 @@ public final class WordListUpdateTask implements Runnable {
                         if (re != null) {
                             re.f();
                         } else {
-                            j1.a_2.X0("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     } else {
@@ -142,13 +143,13 @@ public final class WordListUpdateTask implements Runnable {
                         board.dismiss();
                         return;
                     }
-                    j1.a_2.X0("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                j1.a_2.X0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             } else {
-                j1.a_2.X0("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else {
