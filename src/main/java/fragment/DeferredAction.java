@@ -28,6 +28,7 @@ import com.prinovik.vide.program_run.ProgramRunActivity;
 import java.io.File;
 
 import click.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred tasks, chosen by taskType.
 public final class DeferredAction implements Runnable {
@@ -64,10 +65,10 @@ public final class DeferredAction implements Runnable {
 
                 if (fragment.Y0()) {
                     FragmentActivity activity = fragment.f0();
-                    j1.a_2.o(activity);
+                    Intrinsics.checkNotNull(activity);
                     CodeExampleView codeExampleView = new CodeExampleView(activity, 0);
                     CompilerLanguage codeLanguage = fragmentInfo.language;
-                    j1.a_2.o(codeLanguage);
+                    Intrinsics.checkNotNull(codeLanguage);
                     //设置代码
                     codeExampleView.codeShowView.setCode(codeLanguage, text);
                     //增加点击打开

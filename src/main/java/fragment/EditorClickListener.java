@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.interpreter.CompilerLanguage;
 
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the shown code in the single-file editor, using the language's code.
@@ -31,7 +32,7 @@ public final class EditorClickListener implements View.OnClickListener {
         CompilerLanguage compilerLanguage = this.codeLanguage;
         // The activity is taken when the click happens, not when the listener was built.
         FragmentActivity activity = fragment.f0();
-        j1.a_2.o(activity);
+        Intrinsics.checkNotNull(activity);
         SingleCodeEditorActivity.Launcher.start(compilerLanguage.code, activity, text);
     }
 }

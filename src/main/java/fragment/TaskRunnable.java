@@ -62,6 +62,8 @@ import java.util.List;
 import java.util.Locale;
 
 import refresh.SwipeRefreshBase;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred tasks, chosen by taskType.
 public final class TaskRunnable implements Runnable {
@@ -101,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                     MarkdownRenderer codeParser = new MarkdownRenderer(text);
                     codeParser.imageClickListener = fragment.imagePreviewListener;
                     context = fragment.f0();
-                    j1.a_2.o(context);
+                    Intrinsics.checkNotNull(context);
 
                     FragmentActivity context2 = context;
                     String absolutePath2;
@@ -217,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             openOutputStream = contentResolver.openOutputStream(uri);
                         } catch (FileNotFoundException e) {
-                            Logger.error("ImageSaveUtils", j1.a_2.S0("save: open stream error: ", e));
+                            Logger.error("ImageSaveUtils", Intrinsics.stringPlus("save: open stream error: ", e));
                             openOutputStream = null;
                         }
 
@@ -232,10 +234,10 @@ public final class TaskRunnable implements Runnable {
                             } catch (Throwable e) {
                                 // An exception from compress or onImageSaved is rethrown out of
                                 // run(), so the callback is not called in that case.
-                                j1.a_2.u(openOutputStream, e);
+                                CloseableKt.closeFinally(openOutputStream, e);
                                 throw e;
                             }
-                            j1.a_2.u(openOutputStream, null);
+                            CloseableKt.closeFinally(openOutputStream, null);
 
                         } else {
                             uri = null;
@@ -271,7 +273,7 @@ public final class TaskRunnable implements Runnable {
                         // chosen.
                         contentValues.put("_display_name", file.getName());
                         String absolutePath3 = file.getAbsolutePath();
-                        Logger.debug("ImageSaveUtils", j1.a_2.S0("save file: ", absolutePath3));
+                        Logger.debug("ImageSaveUtils", Intrinsics.stringPlus("save file: ", absolutePath3));
                         contentValues.put("_data", absolutePath3);
                         Uri mediaStoreUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = contentResolver.insert(mediaStoreUri, contentValues);
@@ -284,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 openOutputStream = contentResolver.openOutputStream(uri);
                             } catch (FileNotFoundException e2) {
-                                Logger.error("ImageSaveUtils", j1.a_2.S0("save: open stream error: ", e2));
+                                Logger.error("ImageSaveUtils", Intrinsics.stringPlus("save: open stream error: ", e2));
                             }
                             if (openOutputStream != null) {
                                 try {
@@ -293,10 +295,10 @@ public final class TaskRunnable implements Runnable {
                                     ImageSaveUtils.onImageSaved(uri, context3, contentResolver, file);
 
                                 } catch (Throwable e3) {
-                                    j1.a_2.u(openOutputStream, e3);
+                                    CloseableKt.closeFinally(openOutputStream, e3);
                                     throw e3;
                                 }
-                                j1.a_2.u(openOutputStream, null);
+                                CloseableKt.closeFinally(openOutputStream, null);
                             } else {
                                 uri = null;
                             }
@@ -413,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                     String projectName2 = projectName;
                     // After 50 tries the loop stops even if projectName2 is still taken.
                     while (projectStore.hasProject(projectName2) && index2 <= 50) {
-                        projectName2 = j1.a_2.S0(projectName, index2);
+                        projectName2 = Intrinsics.stringPlus(projectName, index2);
                         index2++;
                     }
 
