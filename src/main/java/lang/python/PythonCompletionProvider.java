@@ -10,6 +10,7 @@ import com.pelvimex.lspclient.bean.CompletionItem;
 import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
 
 import completion.PythonCompleteItem;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PythonCompletionProvider extends BasicCodeCompleter {
     
@@ -45,7 +46,7 @@ public final class PythonCompletionProvider extends BasicCodeCompleter {
     @Override
     public final CompletionResult createItem(String typedText, CompletionItem completion) {
         // Returning null means no item is offered for this completion.
-        if (j1.a_2.k(completion.getInsertText(), typedText)) return null;
+        if (Intrinsics.areEqual(completion.getInsertText(), typedText)) return null;
 
         final PythonCompleteItem completeItem = new PythonCompleteItem(completion);
         completeItem.typedText = typedText;
