@@ -26,6 +26,8 @@ import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicTextView;
 
 import fragment.TaskRunnable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * API文档列表页
@@ -52,7 +54,7 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocListItem> 
      * z shows the top progress view before the request. function1 is handed, with the outcome, to
      * the tasks run on the main thread.
      */
-    public final void loadApiDocList(boolean z, jd.b_2<? super Boolean, ed.n_2> function1) {
+    public final void loadApiDocList(boolean z, Function1<? super Boolean, Unit> function1) {
         if (z) {
             showStartLoading3(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, Dimens.getStringById(R.string.loading_api_document_content_tips)));
         }
