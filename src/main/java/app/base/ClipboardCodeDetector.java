@@ -4,6 +4,7 @@ import app.interpreter.CompilerLanguage;
 import app.log.Logger;
 import app.share.CodeReflowPanel;
 import app.share.ShareCodeReflowDetector;
+import kotlin.Pair;
 
 public final class ClipboardCodeDetector implements ShareCodeReflowDetector.CodeReflowListener {
 	public final BasicCommonActivity activity;
@@ -13,13 +14,13 @@ public final class ClipboardCodeDetector implements ShareCodeReflowDetector.Code
 	 * buttons bound, and the result is true.
 	 */
 	@Override
-	public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> data) {
+	public final boolean onCodeReflow(Pair<? extends CompilerLanguage, String> data) {
 		Logger.debug("BasicCommonActivity", "detectClipboardCodes() called, data = [" + data + "]");
 		if (data == null) {
 			return false;
 		}
-		CompilerLanguage language = data.d_3;
-		String code = data.e;
+		CompilerLanguage language = data.getFirst();
+		String code = data.getSecond();
 		CodeReflowPanel view = new CodeReflowPanel(activity);
 		view.contentView.setCodeReflowData(data);
 		final RunClickListener runListener = new RunClickListener(language, code, activity, view);

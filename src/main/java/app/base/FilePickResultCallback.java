@@ -9,25 +9,27 @@ import java.util.List;
 import app.util.ToastUtils2;
 
 import editor.SingleCodeFileData;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
 
 public final class FilePickResultCallback implements ActivityResultCallback {
 	public final BasicCommonActivity activity;
 
 	@Override
 	public final void onActivityResult(Object result) {
-		ed.c_2<Boolean, List<SingleCodeFileData>> resultData = (ed.c_2<Boolean, List<SingleCodeFileData>>) result;
-		boolean successful = resultData.d_3;
+		Pair<Boolean, List<SingleCodeFileData>> resultData = (Pair<Boolean, List<SingleCodeFileData>>) result;
+		boolean successful = resultData.getFirst();
 		// A cancel shows the cancel tip. Success with a null list shows the data error tip.
 		// Success with a list, even an empty one, goes to dataCallback with no toast.
 		int tip = successful ? 0 : R.string.user_cancel_select_local_file_tips;
 		if (successful) {
-			List<SingleCodeFileData> data = resultData.e;
+			List<SingleCodeFileData> data = resultData.getSecond();
 			if (data == null) {
 				tip = R.string.data_error_tip;
 			} else {
-				jd.c_2 dataCallback = this.activity.dataCallback;
+				Function2 dataCallback = this.activity.dataCallback;
 				if (dataCallback != null) {
-					dataCallback.b(this.activity, data);
+					dataCallback.invoke(this.activity, data);
 				}
 				return;
 			}

@@ -13,8 +13,9 @@ import app.interpreter.CompilerLanguage;
 import app.util.FileUtils;
 
 import editor.SingleCodeFileData;
+import kotlin.Pair;
 
-public final class LocalFilePickContract extends c.a_2<String, ed.c_2<? extends Boolean, ? extends List<? extends SingleCodeFileData>>> {
+public final class LocalFilePickContract extends c.a_2<String, Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>>> {
 	@Override
 	public final Intent a(ComponentActivity context, String filterType) {
 		int max_select_file_count = 9;
@@ -25,14 +26,14 @@ public final class LocalFilePickContract extends c.a_2<String, ed.c_2<? extends 
 	}
 
 	@Override
-	public final ed.c_2<? extends Boolean, ? extends List<? extends SingleCodeFileData>> c(Intent intent, int resultCode) {
+	public final Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>> c(Intent intent, int resultCode) {
 		String[] filePaths = null;
-		ed.c_2<Boolean, List<SingleCodeFileData>> result;
+		Pair<Boolean, List<SingleCodeFileData>> result;
 		// 0 is Activity.RESULT_CANCELED and gives (false, null). Any other code gives (true,
 		// list), which is empty if there is no intent or no paths.
 		if (resultCode == 0) {
 			Boolean initResult = Boolean.FALSE;
-			result = new ed.c_2<Boolean, List<SingleCodeFileData>>(initResult, null);
+			result = new Pair<Boolean, List<SingleCodeFileData>>(initResult, null);
 		} else {
 			List<SingleCodeFileData> paths = new ArrayList<SingleCodeFileData>();
 			if (intent != null) {
@@ -49,7 +50,7 @@ public final class LocalFilePickContract extends c.a_2<String, ed.c_2<? extends 
 				}
 			}
 			Boolean initResult = Boolean.TRUE;
-			result = new ed.c_2<Boolean, List<SingleCodeFileData>>(initResult, paths);
+			result = new Pair<Boolean, List<SingleCodeFileData>>(initResult, paths);
 		}
 		return result;
 	}
