@@ -13,6 +13,7 @@ import java.util.PriorityQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.collections.CollectionsKt;
 
 public final class TemplateManager {
     public static final TemplateManager INSTANCE = new TemplateManager();
@@ -44,7 +45,7 @@ public final class TemplateManager {
             // Load presets
             LinkedList<CodeTemplate> target = presets;
             assetIs = context.getAssets().open("preset_code_template");
-            fd.g_2.f1(new TemplateReader(assetIs), target);
+            CollectionsKt.toCollection(new TemplateReader(assetIs), target);
             for (CodeTemplate preset : presets) {
                 preset.builtin = true;
             }
@@ -100,7 +101,7 @@ public final class TemplateManager {
 
     public static List getTemplates(CompilerLanguage supportLanguage) {
         List<CodeTemplate> list = templatesByLanguage.get(supportLanguage);
-        return list == null ? fd.l_2.d : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     public static void dispatch() {

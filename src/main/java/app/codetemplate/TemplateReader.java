@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Objects;
+import kotlin.collections.IndexingIterator;
+import kotlin.text.StringsKt;
+import kotlin.collections.IndexedValue;
 
 public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<CodeTemplate> {
     public InputStream stream;
@@ -45,10 +48,10 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
         try {
             byte[] magicSource = new byte["videcodetemplate".length()];
             stream.read(magicSource, 0, magicSource.length);
-            fd.q_2 source = new fd.q_2<>(new qd.h("videcodetemplate"));
+            IndexingIterator source = new IndexingIterator<>(StringsKt.iterator("videcodetemplate"));
             boolean passed = true;
             while (source.hasNext()) {
-                fd.o next = (fd.o) source.next();
+                IndexedValue next = (IndexedValue) source.next();
                 if ((byte) ((Character) next.b).charValue() != magicSource[next.a]) {
                     passed = false;
                     break;
