@@ -1,10 +1,11 @@
 package app.config;
 
-import fd.s_2;
+import kotlin.collections.MapsKt;
 import app.interpreter.CompilerLanguage;
 
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * 远程 URL 配置基类
@@ -34,25 +35,25 @@ public abstract class RemoteUrlConfig extends BaseServerConfig {
      * both architectures. A new language needs an entry in both maps.
      */
     public RemoteUrlConfig() {
-        this.arm32CompilerUrls = s_2.d0(
-            new ed.c_2<>(CompilerLanguage.C,
+        this.arm32CompilerUrls = MapsKt.mapOf(
+            new Pair<>(CompilerLanguage.C,
                 "https://files.example/releases/download/compiler_v1.0/clang_compiler_file_info_arm32_google.json"),
-            new ed.c_2<>(CompilerLanguage.CPP,
+            new Pair<>(CompilerLanguage.CPP,
                 "https://files.example/releases/download/compiler_v1.0/clang_compiler_file_info_arm32_google.json"),
-            new ed.c_2<>(CompilerLanguage.JAVA,
+            new Pair<>(CompilerLanguage.JAVA,
                 "https://files.example/releases/download/compiler_v1.0/java_compiler_file_info_google.json"),
-            new ed.c_2<>(CompilerLanguage.PYTHON,
+            new Pair<>(CompilerLanguage.PYTHON,
                 "https://files.example/releases/download/compiler_v1.0/python_interpreter_file_info_arm32_google.json")
         );
 
-        this.aarch64CompilerUrls = s_2.d0(
-            new ed.c_2<>(CompilerLanguage.C,
+        this.aarch64CompilerUrls = MapsKt.mapOf(
+            new Pair<>(CompilerLanguage.C,
                 "https://files.example/releases/download/compiler_v1.0/clang_compiler_file_info_aarch64_google.json"),
-            new ed.c_2<>(CompilerLanguage.CPP,
+            new Pair<>(CompilerLanguage.CPP,
                 "https://files.example/releases/download/compiler_v1.0/clang_compiler_file_info_aarch64_google.json"),
-            new ed.c_2<>(CompilerLanguage.JAVA,
+            new Pair<>(CompilerLanguage.JAVA,
                 "https://files.example/releases/download/compiler_v1.0/java_compiler_file_info_google.json"),
-            new ed.c_2<>(CompilerLanguage.PYTHON,
+            new Pair<>(CompilerLanguage.PYTHON,
                 "https://files.example/releases/download/compiler_v1.0/python_interpreter_file_info_aarch64_google.json")
         );
     }
