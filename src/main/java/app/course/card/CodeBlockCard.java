@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows a course code block; its files come from the block's extras and are loaded asynchronously.
@@ -121,7 +122,7 @@ public final class CodeBlockCard extends CourseCardBase {
                         Map extras = codeBlock.extras;
                         Object itemList = extras == null ? null : extras.get("codeItemList");
                         List list = itemList instanceof List ? (List) itemList : null;
-                        for (Map map : (List<Map>) (list == null ? fd.l_2.d : list)) {
+                        for (Map map : (List<Map>) (list == null ? CollectionsKt.emptyList() : list)) {
                             // Entries must be maps; a field that is missing or not a string counts
                             // as empty.
                             String str = map.get("codeFileRelativePath") instanceof String ? (String) map.get("codeFileRelativePath") : null;

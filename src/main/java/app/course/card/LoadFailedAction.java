@@ -2,17 +2,24 @@ package app.course.card;
 
 import app.util.ToastUtils2;
 import com.prinovik.cppcoding.R;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Stateless, so one shared instance serves every failure; it only shows a toast.
  */
-public final class LoadFailedAction extends kd.c_2 implements jd.a_2 {
+public final class LoadFailedAction extends Lambda implements Function0 {
 
     public static final LoadFailedAction instance = new LoadFailedAction();
 
-    @Override // jd.a_2
-    public final Object a() {
+    public LoadFailedAction() {
+        super(0);
+    }
+
+    @Override // Function0
+    public final Object invoke() {
         ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
-        return ed.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,17 @@ import android.content.Context;
 
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class LoadFailureAction extends kd.c_2 implements jd.a_2 {
+public final class LoadFailureAction extends Lambda implements Function0 {
 
     public final CodeBlockCard owner;
-    public final jd.a_2<ed.n_2> onFailure;
+    public final Function0<Unit> onFailure;
 
     public LoadFailureAction(CodeBlockCard card) {
-        super();
+        super(0);
         this.owner = card;
         this.onFailure = LoadFailedAction.instance;
     }
@@ -20,15 +23,15 @@ public final class LoadFailureAction extends kd.c_2 implements jd.a_2 {
      * Same reset as the success path, followed by the shared failure toast; the card's context
      * decides whether a loading view exists.
      */
-    @Override // jd.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         Context context = this.owner.getContext();
         LoadingView loadingView = context instanceof LoadingView ? (LoadingView) context : null;
         if (loadingView != null) {
             loadingView.setLoadingType(LoadingUiType.DIALOG_TYPE);
         }
-        this.onFailure.a();
-        return ed.n_2.a;
+        this.onFailure.invoke();
+        return Unit.INSTANCE;
     }
 
 }

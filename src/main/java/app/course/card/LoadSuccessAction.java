@@ -4,14 +4,17 @@ import android.content.Context;
 
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class LoadSuccessAction extends kd.c_2 implements jd.a_2 {
+public final class LoadSuccessAction extends Lambda implements Function0 {
 
     public final CodeBlockCard owner;
-    public final jd.a_2<ed.n_2> onDone;
+    public final Function0<Unit> onDone;
 
     public LoadSuccessAction(CodeBlockCard card, OpenEditorAction action) {
-        super();
+        super(0);
         owner = card;
         onDone = action;
     }
@@ -19,15 +22,15 @@ public final class LoadSuccessAction extends kd.c_2 implements jd.a_2 {
     /**
      * Resets the loading view only when the context is a LoadingView, then always runs onDone.
      */
-    @Override // jd.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         Context context = this.owner.getContext();
         LoadingView loadingView = context instanceof LoadingView ? (LoadingView) context : null;
         if (loadingView != null) {
             loadingView.setLoadingType(LoadingUiType.DIALOG_TYPE);
         }
-        this.onDone.a();
-        return ed.n_2.a;
+        this.onDone.invoke();
+        return Unit.INSTANCE;
     }
 
 }

@@ -7,24 +7,27 @@ import app.config.Dimens;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.learn.course.metadata.CodeBlock;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Only the language code travels in the intent; the files are saved beforehand by
  * RunClickListener.
  */
-public final class OpenEditorAction extends kd.c_2 implements jd.a_2 {
+public final class OpenEditorAction extends Lambda implements Function0 {
 
     public final CodeBlockCard card;
     public final CodeBlock block;
 
     public OpenEditorAction(CodeBlock codeBlock, CodeBlockCard codeBlockCard) {
-        super();
+        super(0);
         this.card = codeBlockCard;
         this.block = codeBlock;
     }
 
-    @Override // jd.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         // The value is read here but not used further in this method.
         int kind = SingleCodeEditorActivity.DEFAULT_LANGUAGE_INDEX;
         Context context = this.card.getContext();
@@ -33,6 +36,6 @@ public final class OpenEditorAction extends kd.c_2 implements jd.a_2 {
         Intent intent = new Intent(context, SingleCodeEditorActivity.class);
         intent.putExtra("temp_code_project_language", code);
         Dimens.startActivity(context, intent);
-        return ed.n_2.a;
+        return Unit.INSTANCE;
     }
 }
