@@ -33,6 +33,7 @@ import app.ui.dialog.OnButtonClickListener;
 import codeeditor.dialog.CodeEditorDialog;
 import dialog.SingleImageDialogFragment;
 import app.res.ResourceUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -113,7 +114,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                         mail.password = "YOUR_SMTP_PASSWORD";
                         mail.openSSL = true;
                         String[] toAddresses = {"feedback-inbox@mail.example"};
-                        mail.toAddress = new ArrayList<>(new fd.a_2(toAddresses));
+                        mail.toAddress = new ArrayList<>(ArraysKt.asList(toAddresses));
                         mail.subject = "爱编程用户反馈";
                         Intrinsics.checkNotNullParameter(htmlContent, "<set-?>");
                         mail.content = htmlContent;

@@ -17,6 +17,7 @@ import app.mail.MailListener;
 import app.report.ReportManager;
 import app.util.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives picked images for the feedback form, and mail send results for it.
@@ -47,7 +48,7 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
                 newSelectedImages.add(item);
             }
         }
-        ArrayList items = new ArrayList(fd.e_2.e1(newSelectedImages));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSelectedImages));
         for (SelectedImage image : (ArrayList<SelectedImage>) newSelectedImages) {
             items.add(image.path);
         }

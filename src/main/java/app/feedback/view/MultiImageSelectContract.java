@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.imageselect.SelectedImage;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Activity result contract. The input is the maximum number of images, and the output is the
@@ -43,6 +44,6 @@ public final class MultiImageSelectContract extends c.a_2<Integer, List<? extend
                 return arrayList;
             }
         }
-        return fd.l_2.d;
+        return CollectionsKt.emptyList();
     }
 }
