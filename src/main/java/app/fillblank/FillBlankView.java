@@ -29,8 +29,8 @@ import app.config.Dimens;
 
 import editing.SimpleTextWatcher;
 
-import fd.o;
-import fd.q_2;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import log.Logger;
 
-import qd.h;
+import kotlin.text.StringsKt;
 
 import resource.ResourceUtils;
 
@@ -47,6 +47,7 @@ import style.LineHeightSpan;
 
 import app.util.SystemServiceUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows problem text with clickable blanks and one shared single-line editor, normally hidden,
@@ -131,7 +132,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
             answerList = tmp_answer;
         }
         if (answerList == null) {
-            answerList = fd.l_2.d;
+            answerList = CollectionsKt.emptyList();
         }
         return answerList;
     }
@@ -343,13 +344,13 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
         public final boolean isPartiallyFilled(Object o1, Object o2) {
             List userAnswer = (List) o1;
             List answer = (List) o2;
-            Iterator iterator = fd.j_2.k1(blanks).iterator();
+            Iterator iterator = CollectionsKt.withIndex(blanks).iterator();
             while (iterator.hasNext()) {
-                o indexedValueFd = (o) iterator.next();
-                if (answer.size() <= indexedValueFd.a) {
+                IndexedValue indexedValueFd = (IndexedValue) iterator.next();
+                if (answer.size() <= indexedValueFd.getIndex()) {
                     continue;
                 }
-                BlankSpan span = (BlankSpan) indexedValueFd.b;
+                BlankSpan span = (BlankSpan) indexedValueFd.getValue();
                 String userAnswerString = "";
                 Editable ea = textView.getEditableText();
                 if (ea != null) {
@@ -360,7 +361,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
                     }
                 }
                 // user input is shorter than the answer
-                if (userAnswerString.length() < ((String) answer.get(indexedValueFd.a)).length()) {
+                if (userAnswerString.length() < ((String) answer.get(indexedValueFd.getIndex())).length()) {
                     span.onClick(textView);
                     return false;
                 }
@@ -390,11 +391,11 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
             } else if (!(answer.size() != blanks.size())) {
                 Editable ea = textView.getEditableText();
                 if (ea != null) {
-                    Iterator iterator = fd.j_2.k1(blanks).iterator();
+                    Iterator iterator = CollectionsKt.withIndex(blanks).iterator();
                     while (iterator.hasNext()) {
-                        o indexedValueFd = (o) iterator.next();
-                        int index = indexedValueFd.a;
-                        BlankSpan span = (BlankSpan) indexedValueFd.b;
+                        IndexedValue indexedValueFd = (IndexedValue) iterator.next();
+                        int index = indexedValueFd.getIndex();
+                        BlankSpan span = (BlankSpan) indexedValueFd.getValue();
                         int start = ea.getSpanStart(span);
                         int end = ea.getSpanEnd(span);
                         String userAnswerString = getBlankText(ea, start, end);
@@ -404,14 +405,14 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
                         // Adjacent characters with the same result share one span. Typed "abxd"
                         // against "abcd" gives correct 0..2, wrong 2..3 and correct 3..4, each
                         // offset by startTp.
-                        Iterator it = new q_2<>(new h(userAnswerString));
+                        Iterator it = new IndexingIterator<>(StringsKt.iterator(userAnswerString));
 
                         // whether the current run of characters matches the answer
                         Boolean lastCorrect = null;
                         while (it.hasNext()) {
-                            o indexedValue = (o) it.next();
-                            int i = indexedValue.a;
-                            char ch = ((Character) indexedValue.b).charValue();
+                            IndexedValue indexedValue = (IndexedValue) it.next();
+                            int i = indexedValue.getIndex();
+                            char ch = ((Character) indexedValue.getValue()).charValue();
                             // check if char matches answer element
                             boolean correct = ch == ((String) answer.get(index)).charAt(i);
                             if (lastCorrect == null) {

@@ -67,6 +67,9 @@ import app.terminal2.DexMethodRunner;
 import verdict.JudgeStatus;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 
 /**
  * One Runnable type for several posted tasks. caseId picks the task, and first, second and third
@@ -97,7 +100,7 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 final List list = (List) this.first;
                 final ApiDocListFragment apiDocListFragment = (ApiDocListFragment) this.second;
-                final jd.b_2 resultCallback = (jd.b_2) this.third;
+                final Function1 resultCallback = (Function1) this.third;
                 ArrayList result = new ArrayList<>();
                 for (ApiDocListItem apiDocListItem : (List<ApiDocListItem>) list) {
                     for (CompilerLanguage dd : (ArrayList<CompilerLanguage>) CompilerLanguage.getAllLanguages()) {
@@ -133,14 +136,14 @@ public final class TaskRunnable implements Runnable {
                     if (resultCallback == null) {
                         return;
                     }
-                    resultCallback.c(Boolean.TRUE);
+                    resultCallback.invoke(Boolean.TRUE);
                     return;
                 }
                 apiDocListFragment.showFailed(LoadFailedType.EMPTY_DATA);
                 if (resultCallback == null) {
                     return;
                 }
-                resultCallback.c(Boolean.FALSE);
+                resultCallback.invoke(Boolean.FALSE);
                 return;
             }
             case 2: {
@@ -165,10 +168,10 @@ public final class TaskRunnable implements Runnable {
                         for (int i2 = 0; i2 < size; i2++) {
                             problemCaseJudger.dispatch(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
                             problemCaseJudger.scheduleTimeout();
-                            kd.f_2 resultHolder = new kd.f_2<>();
-                            resultHolder.d = JudgeStatus.ACCEPT;
-                            kd.f_2 resultHolder2 = new kd.f_2<>();
-                            resultHolder2.d = null;
+                            Ref.ObjectRef resultHolder = new Ref.ObjectRef<>();
+                            resultHolder.element = JudgeStatus.ACCEPT;
+                            Ref.ObjectRef resultHolder2 = new Ref.ObjectRef<>();
+                            resultHolder2.element = null;
                             InputStream inputStream = System.in;
                             PrintStream printStream = System.out;
                             PrintStream printStream2 = System.err;
@@ -194,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                             // Spins until the listener fills resultHolder2; TRUE stops judging of
                             // the remaining cases.
                             while (true) {
-                                finished = resultHolder2.d;
+                                finished = resultHolder2.element;
                                 if (finished != null) {
                                     break;
                                 }
@@ -240,10 +243,10 @@ public final class TaskRunnable implements Runnable {
                     for (int i4 = 0; i4 < size2; i4++) {
                         problemCaseJudger2.dispatch(new CaseStartDispatch(i4, problemCaseJudger2, compilerLanguage2));
                         problemCaseJudger2.scheduleTimeout();
-                        kd.f_2 resultHolder3 = new kd.f_2<>();
-                        resultHolder3.d = null;
-                        kd.f_2 resultHolder4 = new kd.f_2<>();
-                        resultHolder4.d = JudgeStatus.ACCEPT;
+                        Ref.ObjectRef resultHolder3 = new Ref.ObjectRef<>();
+                        resultHolder3.element = null;
+                        Ref.ObjectRef resultHolder4 = new Ref.ObjectRef<>();
+                        resultHolder4.element = JudgeStatus.ACCEPT;
                         StringBuffer stringBuffer = new StringBuffer();
                         String absolutePath4 = sourceFile.getAbsolutePath();
                         List parseCommandArgs = CollectionsKt.listOf(sourceFile.getAbsolutePath());
@@ -256,18 +259,18 @@ public final class TaskRunnable implements Runnable {
                         }
                         ProcessUtilsV3.execCommand(absolutePath4, parseCommandArgs, workDir, hashMap, new OutputCollector(problemCaseJudger2, i4, stringBuffer, resultHolder4, resultHolder3));
                         // wait until the process has finished
-                        while (resultHolder3.d == null) {
+                        while (resultHolder3.element == null) {
                             Thread.yield();
                         }
                         String stringBuffer2 = stringBuffer.toString();
                         // A mismatch overrides whatever status the collector set; a match leaves
                         // it as it is, starting from ACCEPT.
                         if (!ProblemCaseJudger.isOutputCorrect(problemCaseJudger2.caseDataList.get(i4).second, stringBuffer2)) {
-                            resultHolder4.d = JudgeStatus.WRONG_ANSWER;
+                            resultHolder4.element = JudgeStatus.WRONG_ANSWER;
                         }
-                        ed.c_2 runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (JudgeStatus) resultHolder4.d);
-                        SingleCaseJudgeResult singleCaseJudgeResult = (SingleCaseJudgeResult) runCase.d_3;
-                        boolean booleanValue = (Boolean) runCase.e;
+                        Pair runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (JudgeStatus) resultHolder4.element);
+                        SingleCaseJudgeResult singleCaseJudgeResult = (SingleCaseJudgeResult) runCase.getFirst();
+                        boolean booleanValue = (Boolean) runCase.getSecond();
                         arrayList3.add(singleCaseJudgeResult);
                         // A true second value from runCase stops the remaining cases; results
                         // gathered so far still go to the end event.
@@ -291,12 +294,12 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 LocalCodeFilePickActivity localCodeFilePickActivity = (LocalCodeFilePickActivity) this.first;
                 Iterable iterable = (List) this.second;
-                final ed.c_2 scrollPosition = (ed.c_2) this.third;
+                final Pair scrollPosition = (Pair) this.third;
                 // Skipped when the activity is no longer valid, leaving pendingScan unchanged.
                 if (localCodeFilePickActivity.isValid()) {
                     localCodeFilePickActivity.prepareFileList();
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter2 = localCodeFilePickActivity.fileAdapter;
-                    ArrayList arrayList5 = new ArrayList<>(fd.e_2.e1(iterable));
+                    ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable));
                     for (File file : (Iterable<File>) iterable) {
                         arrayList5.add(new FileListItem(file));
                     }
@@ -309,7 +312,7 @@ public final class TaskRunnable implements Runnable {
                     LinearLayoutManager linearLayoutManager = verticalLinearLayoutRecyclerView.getLayoutManager();
                     if (linearLayoutManager != null) {
                         // The pair holds adapter position first and pixel offset second.
-                        linearLayoutManager.scrollToPositionWithOffset(((Number) scrollPosition.d_3).intValue(), ((Number) scrollPosition.e).intValue());
+                        linearLayoutManager.scrollToPositionWithOffset(((Number) scrollPosition.getFirst()).intValue(), ((Number) scrollPosition.getSecond()).intValue());
                     }
                     localCodeFilePickActivity.pendingScan = false;
                 }
