@@ -1,18 +1,19 @@
 package app.homepage;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import refresh.SwipeRefreshBase;
 
-public final class FragmentRefreshAction extends LambdaBase implements SingleArgFunction {
+public final class FragmentRefreshAction extends Lambda implements Function1 {
     public final DocumentTabFragment fragment;
     public FragmentRefreshAction(DocumentTabFragment fragment) {
+        super(1);
         this.fragment = fragment;
     }
 
@@ -33,6 +34,6 @@ public final class FragmentRefreshAction extends LambdaBase implements SingleArg
 
         // The indicator is always stopped, whatever the argument was.
         wrapper.setRefreshing(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
