@@ -27,6 +27,7 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 编译器/解释器环境的基类：负责环境的获取、安装以及编译解释任务的提交
@@ -251,25 +252,25 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
         if (!compilerInterpreterManager.config.isAssetsAvailable()) {
             return null;
         }
-        kd.f_2<File> fileValueRef = new kd.f_2<>();
+        Ref.ObjectRef<File> fileValueRef = new Ref.ObjectRef<>();
         InputStream inputStream = null;
         try {
             String originFileName = getOriginFileName();
             inputStream = AppContext.context.getAssets()
                     .open(originFileName);
             // The copy lands in cacheDir/getInstalledFileName()/originFileName.
-            fileValueRef.d = new File(getDefaultDataSaverDir(), originFileName);
+            fileValueRef.element = new File(getDefaultDataSaverDir(), originFileName);
             FileUtils.copyStream(inputStream,
-                    fileValueRef.d,
+                    fileValueRef.element,
                     new FileWriteCallback(fileValueRef));
         } catch (Throwable e) {
             Logger.error(e);
             // FileWriteCallback also clears this reference when the copy reports an error.
-            fileValueRef.d = null;
+            fileValueRef.element = null;
         } finally {
             Dimens.closeQuietly(inputStream);
         }
-        return fileValueRef.d;
+        return fileValueRef.element;
     }
 
     /**
@@ -329,17 +330,17 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
     @WorkerThread
     public final File downloadOriginFile(boolean update, CompilerInterpreterManager.InstallCallbackRelay installTaskListener) {
         try {
-            kd.f_2<CodeEnvOriginFileInfo> info = new kd.f_2<>();
-            info.d = (CodeEnvOriginFileInfo) cachedInfo;
+            Ref.ObjectRef<CodeEnvOriginFileInfo> info = new Ref.ObjectRef<>();
+            info.element = (CodeEnvOriginFileInfo) cachedInfo;
             //这里需要等待下载
-            if (info.d == null
+            if (info.element == null
                     || update
-                    || !FileUtils.isPathValid(info.d.dataFileLocalPath)) {
+                    || !FileUtils.isPathValid(info.element.dataFileLocalPath)) {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 requestRefresh(new InstallTaskListener(countDownLatch, installTaskListener, this, info));
                 countDownLatch.await();
             }
-            CodeEnvOriginFileInfo downloadedInfo = info.d;
+            CodeEnvOriginFileInfo downloadedInfo = info.element;
             // Missing info or a missing path becomes "", so the method returns null.
             String dataFileLocalPath = downloadedInfo == null || downloadedInfo.dataFileLocalPath == null ? "" : downloadedInfo.dataFileLocalPath;
             return FileUtils.isPathValid(dataFileLocalPath) ? new File(dataFileLocalPath) : null;

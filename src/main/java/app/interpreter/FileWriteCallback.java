@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.util.FileUtils;
 import java.io.File;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 文件写回调，写入失败时清空文件引用
@@ -13,9 +14,9 @@ public final class FileWriteCallback extends FileUtils.CopyCallback {
 	/**
 	 * onError sets this to null, so copyOriginFromAssets returns null after a failed copy.
 	 */
-	public final kd.f_2<File> ref;
+	public final Ref.ObjectRef<File> ref;
 
-	public FileWriteCallback(kd.f_2<File> ref) {
+	public FileWriteCallback(Ref.ObjectRef<File> ref) {
 		this.ref = ref;
 	}
 
@@ -26,6 +27,6 @@ public final class FileWriteCallback extends FileUtils.CopyCallback {
 	@Override
 	public final void onError(Exception e) {
 
-		ref.d = null;
+		ref.element = null;
 	}
 }

@@ -10,6 +10,7 @@ import app.remotedata.LoadedData;
 import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 
 import java.util.concurrent.CountDownLatch;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 等待编译器原始文件下载结束，并保存下载到的信息
@@ -17,13 +18,13 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class InstallTaskListener extends Dimens {
 
-	public final kd.f_2<CodeEnvOriginFileInfo> infoHolder;
+	public final Ref.ObjectRef<CodeEnvOriginFileInfo> infoHolder;
 	public final CountDownLatch latch;
 	public final CompileTaskListener callback;
 	public final BasicCompilerInterpreter<BasicCompileInterpretTask> owner;
 
 	@SuppressWarnings("unchecked")
-	public InstallTaskListener(CountDownLatch countDownLatch, CompilerInterpreterManager.InstallCallbackRelay listener, BasicCompilerInterpreter compilerInterpreterImpl, kd.f_2<CodeEnvOriginFileInfo> info) {
+	public InstallTaskListener(CountDownLatch countDownLatch, CompilerInterpreterManager.InstallCallbackRelay listener, BasicCompilerInterpreter compilerInterpreterImpl, Ref.ObjectRef<CodeEnvOriginFileInfo> info) {
 		latch = countDownLatch;
 		callback = listener;
 		owner = compilerInterpreterImpl;
@@ -45,7 +46,7 @@ public final class InstallTaskListener extends Dimens {
 		super.onLoaded(data, dataItemInfo);
 		// Only a successful load stores the info. On any other ending the holder keeps the cached
 		// info it started with.
-		infoHolder.d = (CodeEnvOriginFileInfo) dataItemInfo;
+		infoHolder.element = (CodeEnvOriginFileInfo) dataItemInfo;
 		latch.countDown();
 	}
 

@@ -35,7 +35,7 @@ public final class ProcessExitHandler extends ProcessUtils.AsyncProcessHandler {
 		// Success needs exit value 0 and a valid source path. The temp file is deleted only in
 		// that case.
 		if (exitValue == 0 && FileUtils.isPathValid(sourceFilePath)) {
-			callback.complete(sourceFilePath != null ? CollectionsKt.listOf(sourceFilePath) : fd.l_2.d);
+			callback.complete(sourceFilePath != null ? CollectionsKt.listOf(sourceFilePath) : CollectionsKt.emptyList());
 			FileUtils.deleteFile(tempFile);
 		} else {
 			BasicCompileInterpretTask.failWithResult(callback, CompileResultCode.COMPILER_ERROR);
