@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  多进程版本：不同处在于只有在指定的进程才执行相对应的初始化任务
@@ -33,12 +35,12 @@ public final class StartupTasks {
         // "com.x", MAIN is "com.x" and WEB is "com.x:web". ALL has no entry, so looking it up
         // gives null.
         final String packageName = AppContext.context.getPackageName();
-        processNames = fd.s_2.d0(new ed.c_2[]{new ed.c_2<>(ProcessType.MAIN, packageName),
-                new ed.c_2<>(ProcessType.WEB, packageName + ":web"),
-                new ed.c_2<>(ProcessType.JLSP,packageName + ":jlsp"),
-                new ed.c_2<>(ProcessType.PROGRAM_RUN,packageName + ":program_run"),
-                new ed.c_2<>(ProcessType.JRUN, packageName + ":jrun"),
-                new ed.c_2<>(ProcessType.PGR,packageName + ":pgr")});
+        processNames = MapsKt.mapOf(new Pair[]{new Pair<>(ProcessType.MAIN, packageName),
+                new Pair<>(ProcessType.WEB, packageName + ":web"),
+                new Pair<>(ProcessType.JLSP,packageName + ":jlsp"),
+                new Pair<>(ProcessType.PROGRAM_RUN,packageName + ":program_run"),
+                new Pair<>(ProcessType.JRUN, packageName + ":jrun"),
+                new Pair<>(ProcessType.PGR,packageName + ":pgr")});
     }
 
     private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
