@@ -7,6 +7,7 @@ import android.view.Window;
 
 import app.config.Dimens;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.NotImplementedError;
 
 /**
  * Shows the loading state in a dialog built around a LoadingStateView.
@@ -64,7 +65,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void showTips(CharSequence charSequence) {
 
         Intrinsics.checkNotNullParameter(charSequence, "loadTips");
-        throw new ed.b_2();
+        throw new NotImplementedError();
     }
 
     @Override
