@@ -2,15 +2,16 @@ package app.problem.judge;
 
 import app.util.ListenerRegistry;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Asks every listener about one case result and ORs the answers into result.d.
  */
 public final class CaseJudgeDispatch implements ListenerRegistry.Action {
-    public final kd.d result;
+    public final Ref.BooleanRef result;
     public final SingleCaseJudgeResult caseResult;
 
-    public CaseJudgeDispatch(kd.d result,
+    public CaseJudgeDispatch(Ref.BooleanRef result,
         SingleCaseJudgeResult caseResult) {
         this.result = result;
         this.caseResult = caseResult;
@@ -22,7 +23,7 @@ public final class CaseJudgeDispatch implements ListenerRegistry.Action {
         Intrinsics.checkNotNullParameter(otherOne, "callback");
         // The callback is evaluated before the ||, so later listeners still run once the flag is
         // true.
-        result.d = otherOne.onJudgeCaseResult2(
-            caseResult) || result.d;
+        result.element = otherOne.onJudgeCaseResult2(
+            caseResult) || result.element;
     }
 }

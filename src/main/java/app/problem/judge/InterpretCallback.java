@@ -12,6 +12,8 @@ import app.problem.CommitStatus;
 import app.project.PythonCodeProject;
 import python.interpreter.PythonInterpreter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.Pair;
 
 /**
  * Judges one interpreted case, then either starts the next case or ends the run.
@@ -39,7 +41,7 @@ public final class InterpretCallback implements CompileCallback {
 	public final void bindTask(BasicCompileInterpretTask task) {
 		LibraryCompileTask interpretTaskBean = (LibraryCompileTask) task;
 		Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
-		Logger.d("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(interpretTaskBean.outputArray.toByteArray(), qd.a_2.a) + ",\n" + interpretTaskBean.getErrorOutput());
+		Logger.d("ProblemCaseJudger", "onInterpretEnd() called with: interpretTaskBean = " + new String(interpretTaskBean.outputArray.toByteArray(), Charsets.UTF_8) + ",\n" + interpretTaskBean.getErrorOutput());
 		String errMsg;
 		CommitStatus status;
 		// Only state 1 with COMPILER_ERROR or SRC_FILE_IS_EMPTY skips the comparison. Every other
@@ -49,7 +51,7 @@ public final class InterpretCallback implements CompileCallback {
 				interpretTaskBean.resultCode == CompileResultCode.SRC_FILE_IS_EMPTY)) {
 				String expectedOutput = judger.caseDataList.get(caseIndex).output;
 				String output = new String(interpretTaskBean.outputArray
-					.toByteArray(), qd.a_2.a);
+					.toByteArray(), Charsets.UTF_8);
 				boolean equal = ProblemCaseJudger.judgeSingleCase2(expectedOutput, output);
 				if (!equal) {
 					errMsg = output;
@@ -60,10 +62,10 @@ public final class InterpretCallback implements CompileCallback {
 					status = CommitStatus.ACCEPT;
 				}
 				// The actual output is kept for both ACCEPT and WRONG_ANSWER.
-				ed.c_2<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language,
+				Pair<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language,
 						errMsg, status);
-				SingleCaseJudgeResult res = span.d_3;
-				boolean passed = span.e;
+				SingleCaseJudgeResult res = span.getFirst();
+				boolean passed = span.getSecond();
 				results.add(res);
 				// The next case starts only when no listener asked to stop and cases remain.
 				// Example with 3 cases: indexes 0, 1 and 2 run, then the run ends at index 2.
@@ -89,10 +91,10 @@ public final class InterpretCallback implements CompileCallback {
 		errMsg = interpretTaskBean.getErrorOutput();
 		status = CommitStatus.RUNTIME_ERROR;
 
-		ed.c_2<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language,
+		Pair<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language,
 				errMsg, status);
-		SingleCaseJudgeResult res = span.d_3;
-		boolean passed = span.e;
+		SingleCaseJudgeResult res = span.getFirst();
+		boolean passed = span.getSecond();
 		results.add(res);
 		// The continuation rule matches the comparison path above.
 		if (!passed && caseIndex < judger.caseDataList.size() - 1) {

@@ -7,27 +7,29 @@ import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
 import app.runner.RunListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 
 /**
  * Turns the end of one run into a case result. Every terminal callback funnels into finishCase.
  */
 public final class JudgeProcessListener extends RunListener {
-	public final kd.f_2<CommitStatus> status;
+	public final Ref.ObjectRef<CommitStatus> status;
 	public final ProblemCaseJudger.JudgeSolveTask callback;
 	public final ProblemCaseJudger.JudgeRunTask task;
 	public final ProblemCaseJudger judger;
 	public final int caseIndex;
 	public final CompilerLanguage language;
 	public final List<SingleCaseJudgeResult> results;
-	public final kd.f_2<Boolean> passed;
+	public final Ref.ObjectRef<Boolean> passed;
 
-	public JudgeProcessListener(kd.f_2<CommitStatus> status,
+	public JudgeProcessListener(Ref.ObjectRef<CommitStatus> status,
         ProblemCaseJudger.JudgeSolveTask callback,
         ProblemCaseJudger.JudgeRunTask task,
         ProblemCaseJudger judger,
         int caseIndex,
         ArrayList results,
-        kd.f_2<Boolean> passed) {
+        Ref.ObjectRef<Boolean> passed) {
 		super();
 		// The language is fixed to JAVA whatever is being run.
 		CompilerLanguage language = CompilerLanguage.JAVA;
@@ -60,7 +62,7 @@ public final class JudgeProcessListener extends RunListener {
 		String output;
 		if (err) {
 			// Any error path overwrites status with RUNTIME_ERROR.
-			status.d = CommitStatus.RUNTIME_ERROR;
+			status.element = CommitStatus.RUNTIME_ERROR;
 			output = this.callback.buffer.toString();
 		}
 		else {
@@ -71,14 +73,14 @@ public final class JudgeProcessListener extends RunListener {
 			// status is only changed on a mismatch. A matching output keeps whatever status was
 			// already set.
 			if (!passedCheck) {
-				status.d = CommitStatus.WRONG_ANSWER;
+				status.element = CommitStatus.WRONG_ANSWER;
 			}
 		}
 
-		ed.c_2<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language, output,
-				status.d);
-		SingleCaseJudgeResult res = span.d_3;
-		boolean passedCase = span.e;
+		Pair<SingleCaseJudgeResult, Boolean> span = judger.runCase(caseIndex, language, output,
+				status.element);
+		SingleCaseJudgeResult res = span.getFirst();
+		boolean passedCase = span.getSecond();
 		// Results are appended in call order, so each finishCase call adds one entry.
 		results.add(res);
 		// passed receives the flag from runCase, which is true when a listener asked to stop.

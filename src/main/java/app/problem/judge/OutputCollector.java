@@ -4,6 +4,7 @@ import a4.Logger;
 import app.problem.CommitStatus;
 import app.process.ProcessCallback;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Collects one case's process output and decides its status when the process exits.
@@ -16,14 +17,14 @@ public final class OutputCollector implements ProcessCallback {
      * StringBuffer synchronizes each append.
      */
     public final StringBuffer outputBuffer;
-    public final kd.f_2<CommitStatus> status;
-    public final kd.f_2<Boolean> accepted;
+    public final Ref.ObjectRef<CommitStatus> status;
+    public final Ref.ObjectRef<Boolean> accepted;
 
     public OutputCollector(ProblemCaseJudger judger,
         int caseIndex,
         StringBuffer outputBuffer,
-        kd.f_2<CommitStatus> status,
-        kd.f_2<Boolean> accepted) {
+        Ref.ObjectRef<CommitStatus> status,
+        Ref.ObjectRef<Boolean> accepted) {
         this.judger = judger;
         this.caseIndex = caseIndex;
         this.outputBuffer = outputBuffer;
@@ -57,10 +58,10 @@ public final class OutputCollector implements ProcessCallback {
         // A nonzero signal or exit code counts as RUNTIME_ERROR. Otherwise status is left as it
         // was.
         if (signal != 0 || exitCode != 0) {
-            status.d = CommitStatus.RUNTIME_ERROR;
+            status.element = CommitStatus.RUNTIME_ERROR;
         }
 
         // This is set on every exit, including failed ones.
-        accepted.d = true;
+        accepted.element = true;
     }
 }

@@ -16,6 +16,10 @@ import app.terminal2.BasicBufferPrintStream;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
 
 /**
  * Runs a problem's cases and broadcasts each judge event to the registered JudgeCallback
@@ -39,7 +43,7 @@ public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
      */
     public static boolean judgeSingleCase2(String expectedOutput, String actuallyOutput) {
         Logger.d("ProblemCaseJudger", "judgeSingleCase() called with: expectedOutput = " + expectedOutput + ", actuallyOutput = " + actuallyOutput);
-        return TextUtils.equals(qd.k_2.D1(qd.g_2.k1(expectedOutput, "\r\n", "\n")).toString(), qd.k_2.D1(qd.g_2.k1(actuallyOutput, "\r\n", "\n")).toString());
+        return TextUtils.equals(StringsKt.trim(StringsKt.replace(expectedOutput, "\r\n", "\n", false)).toString(), StringsKt.trim(StringsKt.replace(actuallyOutput, "\r\n", "\n", false)).toString());
     }
 
     public final boolean startJudge(CompilerLanguage language, File judgeFile) {
@@ -72,11 +76,11 @@ public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
      * caseIndex must be within caseDataList. The returned flag is true when any listener asked to
      * stop.
      */
-    public final ed.c_2<SingleCaseJudgeResult, Boolean> runCase(int caseIndex, CompilerLanguage language, String output, CommitStatus status) {
-        kd.d res = new kd.d();
+    public final Pair<SingleCaseJudgeResult, Boolean> runCase(int caseIndex, CompilerLanguage language, String output, CommitStatus status) {
+        Ref.BooleanRef res = new Ref.BooleanRef();
         SingleCaseJudgeResult result = new SingleCaseJudgeResult(language, caseIndex, caseDataList.get(caseIndex), output, status);
         forEach(new CaseJudgeDispatch(res, result));
-        return new ed.c_2<>(result, res.d);
+        return new Pair<>(result, res.element);
     }
 
     public final String getInputData(int caseIndex) {
@@ -92,7 +96,7 @@ public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
 
         public StringInputStream(String inputData) {
             // The whole input is encoded once up front. Reads only advance readPosition.
-            this.data = inputData.getBytes(qd.a_2.a);
+            this.data = inputData.getBytes(Charsets.UTF_8);
         }
 
         @Override
