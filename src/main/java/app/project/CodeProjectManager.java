@@ -10,8 +10,7 @@ import app.util.FileUtils;
 import app.interpreter.CompilerLanguage;
 
 import kotlin.jvm.internal.Intrinsics;
-import qd.g_2;
-import qd.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Manages the code projects stored as directories under a root directory.
@@ -58,7 +57,7 @@ public class CodeProjectManager {
             String languageNamePostFix = language.suffix;
             Intrinsics.checkNotNullExpressionValue(languageNamePostFix, "languageNamePostFix");
 
-            if (!g_2.f1(codeFileNameOnCreate, languageNamePostFix)) {
+            if (!StringsKt.endsWith(codeFileNameOnCreate, languageNamePostFix, false)) {
                 // The language suffix is added only when the check fails, so a name that already
                 // passes is written unchanged.
                 codeFileNameOnCreate = Intrinsics.stringPlus(codeFileNameOnCreate, languageNamePostFix);
@@ -78,7 +77,7 @@ public class CodeProjectManager {
         if (absolutePath.length() <= rootPath.length()) {
             return null;
         }
-        if (!g_2.l1(absolutePath, rootPath)) {
+        if (!StringsKt.startsWith(absolutePath, rootPath, false)) {
             return null;
         }
         // A separator right after the root length rejects siblings that only extend the root's
@@ -89,7 +88,7 @@ public class CodeProjectManager {
         // The extra 1 skips that separator: root "/r" gives startIndex 3. The name ends at
         // endIndex, or at the end of the path when it is -1.
         int startIndex = rootDir.getAbsolutePath().length() + 1;
-        int endIndex = k_2.r1(absolutePath, File.separatorChar, startIndex, false, 4);
+        int endIndex = StringsKt.indexOf(absolutePath, File.separatorChar, startIndex, false);
         String projectDirName = absolutePath.substring(startIndex, endIndex == -1 ? absolutePath.length() : endIndex);
         Intrinsics.checkNotNullExpressionValue(projectDirName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         // Only registered projects are found; an unregistered directory yields null.

@@ -26,8 +26,7 @@ import app.task.TaskExecutor;
 import app.log.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
-import qd.g_2;
-import qd.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Tracks whether the project uses tkinter or turtle, through a quick import check on edits and a
@@ -73,7 +72,7 @@ public final class PythonCodeProject extends BaseProject {
                         final String str = interpretTaskBean.compileInterpretInfo;
                         Logger.log("PythonCodeProject", Intrinsics.stringPlus("tkinter detect task end with compileInterpretInfo = ", str));
                         // This analyzer result overwrites the flag set by onDocumentChanged.
-                        project.isTkinterProject = k_2.m1(str, "import _tkinter # If this fails your Python may not be configured for Tk");
+                        project.isTkinterProject = StringsKt.contains(str, "import _tkinter # If this fails your Python may not be configured for Tk", false);
                         CountDownLatch countDownLatch = project.tkinterDetectLatch;
                         if (countDownLatch != null) {
                             countDownLatch.countDown();
@@ -95,7 +94,7 @@ public final class PythonCodeProject extends BaseProject {
         }
 
         TkinterDetectTask() {
-            this.probeInput = g_2.i1(5120, "1\n");
+            this.probeInput = StringsKt.repeat("1\n", 5120);
         }
     }
 
@@ -138,10 +137,10 @@ public final class PythonCodeProject extends BaseProject {
     public void onDocumentChanged(String filePath, String content) {
         // Recomputed on every change, so removing these imports clears the flag until the next
         // detect run sets it again.
-        isTkinterProject = k_2.m1(content, "import turtle")
-                || k_2.m1(content, "import tkinter")
-                || k_2.m1(content, "from tkinter import")
-                || k_2.m1(content, "from turtle import");
+        isTkinterProject = StringsKt.contains(content, "import turtle", false)
+                || StringsKt.contains(content, "import tkinter", false)
+                || StringsKt.contains(content, "from tkinter import", false)
+                || StringsKt.contains(content, "from turtle import", false);
 
         Logger.log("PythonCodeProject", androidx.activity.result.d.m("onCodeMemoryContentChanged() called with: codeFilePath = ", filePath, ", isTkinterProject=").append(isTkinterProject).toString());
     }
