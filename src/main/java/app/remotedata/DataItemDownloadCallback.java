@@ -6,7 +6,7 @@ import app.net.callback.FileDownloadCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kd.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
 import rd.HttpCall;
 import rd.HttpResponse;
@@ -20,10 +20,10 @@ import java.io.IOException;
  */
 public final class DataItemDownloadCallback extends FileDownloadCallback {
     public final LoadListener<LoadedData, DataItemInfo> listener;
-    public final ResultHolder resultHolder;
+    public final Ref.BooleanRef resultHolder;
     public final DataItemInfo dataItemInfo;
 
-    public DataItemDownloadCallback(LoadListener<LoadedData, DataItemInfo> loadListener, ResultHolder resultHolder, DataItemInfo dataItemInfo, File file) {
+    public DataItemDownloadCallback(LoadListener<LoadedData, DataItemInfo> loadListener, Ref.BooleanRef resultHolder, DataItemInfo dataItemInfo, File file) {
         super(file);
         this.listener = loadListener;
         this.resultHolder = resultHolder;
@@ -39,13 +39,13 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
         if (loadListener != null) {
             loadListener.onSyncError(this.dataItemInfo, errorType, e);
         }
-        resultHolder.succeeded = false;
+        resultHolder.element = false;
     }
 
     @Override
     public void onStart() {
         // Success is set when the download starts, and only handleFailed2 sets it back to false.
-        resultHolder.succeeded = true;
+        resultHolder.element = true;
         DataItemInfo dataItemInfo = this.dataItemInfo;
         File file = this.outputFile;
         String absolutePath = file.getAbsolutePath();

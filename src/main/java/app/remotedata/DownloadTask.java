@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Downloads one item into dataSaverDir, then counts down the latch. Success is reported through
@@ -19,11 +20,11 @@ public final class DownloadTask implements Runnable {
     public final StaticResourceManager owner;
     public final DataItemInfo dataItemInfo;
     public final LoadListener loadListener;
-    public final kd.d downloadResult;
+    public final Ref.BooleanRef downloadResult;
     public final CountDownLatch latch;
 
     public DownloadTask(StaticResourceManager owner, DataItemInfo dataItemInfo,
-                        LoadListener loadListener, kd.d downloadResult, CountDownLatch latch) {
+                        LoadListener loadListener, Ref.BooleanRef downloadResult, CountDownLatch latch) {
         this.owner = owner;
         this.dataItemInfo = dataItemInfo;
         this.loadListener = loadListener;
@@ -36,14 +37,14 @@ public final class DownloadTask implements Runnable {
         StaticResourceManager staticResourceManager = owner;
         DataItemInfo dataItemInfo = this.dataItemInfo;
         LoadListener loadListener = this.loadListener;
-        kd.d isDownloadSucceed = downloadResult;
+        Ref.BooleanRef isDownloadSucceed = downloadResult;
         CountDownLatch countDownLatch = latch;
         Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
         Intrinsics.checkNotNullParameter(dataItemInfo, "$dataItemInfo");
         Intrinsics.checkNotNullParameter(isDownloadSucceed, "$isDownloadSucceed");
         Intrinsics.checkNotNullParameter(countDownLatch, "$downloadCountDownLatch");
         Logger.debug("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
-        kd.d downloadSucceed = new kd.d();
+        Ref.BooleanRef downloadSucceed = new Ref.BooleanRef();
         String url = dataItemInfo.dataFileUrl;
         File saverDir = staticResourceManager.dataSaverDir;
         if (saverDir == null) {
@@ -63,12 +64,12 @@ public final class DownloadTask implements Runnable {
 
         // The flag is read as soon as download returns, so only a result the callback has set by
         // then counts.
-        if (downloadSucceed.d) {
+        if (downloadSucceed.element) {
             dataItemInfo.downloaded = true;
             // Both flags are set so the load step re-checks validity and decides whether to
             // unpack.
             dataItemInfo.needUnpackage = true;
-            isDownloadSucceed.d = true;
+            isDownloadSucceed.element = true;
         }
         // Counted down on success and on failure alike.
         countDownLatch.countDown();

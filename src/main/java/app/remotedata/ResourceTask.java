@@ -21,6 +21,7 @@ import o9.q0_2;
 
 import y9.a0_2;
 import y9.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * taskType 0 loads one data item from its info. Any other value runs the annotation step. The five
@@ -54,7 +55,7 @@ public final class ResourceTask implements Runnable {
         Object obj = null;
         switch (type) {
             case 0:
-                kd.f_2 loadedDataItem = (kd.f_2) this.first;
+                Ref.ObjectRef loadedDataItem = (Ref.ObjectRef) this.first;
                 StaticResourceManager staticResourceManager = (StaticResourceManager) this.second;
                 DataItemInfo dataItemInfo = (DataItemInfo) this.third;
                 LoadListener loadListener = (LoadListener) this.fourth;
@@ -82,7 +83,7 @@ public final class ResourceTask implements Runnable {
                         loadListener.onLoadFailed(dataItemInfo, throwable);
                     }
                 }
-                loadedDataItem.d = obj;
+                loadedDataItem.element = obj;
                 // This applies only when a fresh download produced data. The old file is deleted
                 // and the infos are compared before cachedInfo is replaced below, which is why
                 // this must come first.
@@ -100,7 +101,7 @@ public final class ResourceTask implements Runnable {
                 // is transient and is not in the stored JSON.
                 dataItemInfo.downloaded = false;
                 staticResourceManager.cachedInfo = dataItemInfo;
-                staticResourceManager.cachedData = (LoadedData) loadedDataItem.d;
+                staticResourceManager.cachedData = (LoadedData) loadedDataItem.element;
                 staticResourceManager.setNeedUpdate(false);
                 MMKV mmkv = staticResourceManager.kvStore;
                 if (mmkv != null) {

@@ -20,10 +20,9 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.FileUtils;
 import app.util.JsonParser;
 
-import kd.ResultHolder;
-import kd.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
-import qd.PathUtils;
+import kotlin.text.StringsKt;
 
 import rd.HttpCall;
 import rd.HttpResponse;
@@ -95,14 +94,14 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             if (dataItemInfo != null) {
                 Logger.debug("SingleStaticResourceManager", "syncDownloadDataItemListFile() called with: dataItemInfoList = " + dataItemInfo + ", loadListener = " + loadListener);
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
-                ResultHolder result = new ResultHolder();
+                Ref.BooleanRef result = new Ref.BooleanRef();
                 CountDownLatch latch = new CountDownLatch(1);
                 executorService.execute(new DownloadTask(staticResourceManager, dataItemInfo, loadListener, result, latch));
                 // The await returns after downloadTimeout ms even if the task has not finished.
                 // The outcome is then read from whatever result holds at that moment.
                 latch.await(staticResourceManager.downloadTimeout, TimeUnit.MILLISECONDS);
                 executorService.shutdown();
-                if (result.succeeded) {
+                if (result.element) {
                     if (loadListener != null) {
                         loadListener.onDownloaded(dataItemInfo);
                     }
@@ -119,9 +118,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                 Logger.debug("SingleStaticResourceManager", "syncLoadDataItemList() called with: dataItemInfoList = " + dataItemInfo + ", loadListener = " + loadListener);
                 ExecutorService executorService2 = Executors.newSingleThreadExecutor();
                 StaticResourceManager staticResourceManager3 = staticResourceManager;
-                ValueHolder<LoadedData> loadedDataHolder = new ValueHolder<>();
+                Ref.ObjectRef<LoadedData> loadedDataHolder = new Ref.ObjectRef<>();
                 LoadedData loadedData = staticResourceManager3.cachedData;
-                loadedDataHolder.value = loadedData;
+                loadedDataHolder.element = loadedData;
                 // Loading is repeated only for a freshly downloaded item or when nothing is in
                 // memory. Otherwise the existing cachedData is reported again.
                 if (dataItemInfo.downloaded || loadedData == null) {
@@ -130,7 +129,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                     latch2.await(staticResourceManager3.loadTimeout, TimeUnit.MILLISECONDS);
                     executorService2.shutdown();
                 }
-                LoadedData cachedData = loadedDataHolder.value;
+                LoadedData cachedData = loadedDataHolder.element;
                 if (cachedData != null) {
                     if (loadListener != null) {
                         loadListener.onLoaded(cachedData, dataItemInfo);
@@ -140,7 +139,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                     // as EmptyData.
                     loadListener.onLoadFailed(dataItemInfo, new DataLoadErrors.EmptyData());
                 }
-                LoadedData loadedData2 = loadedDataHolder.value;
+                LoadedData loadedData2 = loadedDataHolder.element;
             }
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown undeclared, such as InterruptedException from await.
@@ -266,7 +265,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             Logger.error("SingleStaticResourceManager", "doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
             throw new IllegalStateException("doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
         }
-        if (!Intrinsics.areEqual(it, ".crc") && PathUtils.indexOf(it, '.', 0, false, 2) >= 0) {
+        if (!Intrinsics.areEqual(it, ".crc") && StringsKt.indexOf(it, '.', 0, false) >= 0) {
             invalid = false;
         }
         if (!invalid) {

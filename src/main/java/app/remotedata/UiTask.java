@@ -53,6 +53,7 @@ import app.interpreter.CompilerLanguage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Pair;
 
 /**
  * Runs one of several UI actions chosen by taskType. first and second are cast differently in each
@@ -155,7 +156,7 @@ public final class UiTask implements Runnable {
                     int sectionCourseId = section.courseId;
                     int sectionOrder = section.sectionOrder;
                     // The key is courseId plus sectionOrder, not the activity's sectionId.
-                    ed.c_2 sectionKey = new ed.c_2<>(sectionCourseId, sectionOrder);
+                    Pair sectionKey = new Pair<>(sectionCourseId, sectionOrder);
                     ConcurrentHashMap sectionListenerMap = ModuleStatusMapper.sectionListenerMap;
                     ListenerRegistry listenerRegistry = (ListenerRegistry) sectionListenerMap.get(sectionKey);
                     if (listenerRegistry == null) {
