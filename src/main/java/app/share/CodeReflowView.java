@@ -20,6 +20,7 @@ import app.interpreter.CompilerLanguage;
 import app.res.ResourceUtils;
 import app.widget.DebouncedClickListener;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * 代码回流显示的view
@@ -88,16 +89,16 @@ public final class CodeReflowView extends FrameLayout {
      * Shows the code, then fills the tip text with the language name. The language must be
      * non-null, because its name field is read.
      */
-    public final void setCodeReflowData(ed.c_2<? extends CompilerLanguage, String> codeReflowData) {
+    public final void setCodeReflowData(Pair<? extends CompilerLanguage, String> codeReflowData) {
         Intrinsics.checkNotNullParameter(codeReflowData, "codeReflowData");
         CodeHighlightView codeBlock = codeBlockView;
-        CompilerLanguage language = codeReflowData.d_3;
-        String code = codeReflowData.e;
+        CompilerLanguage language = codeReflowData.getFirst();
+        String code = codeReflowData.getSecond();
         codeBlock.showCode(language, code);
 
         // The language name is the only format argument.
         String codeBlockTips = String.format(Dimens.getString(R.string.share_code_reflow_tips),
-            Arrays.copyOf(new Object[]{codeReflowData.d_3.name}, 1));
+            Arrays.copyOf(new Object[]{codeReflowData.getFirst().name}, 1));
         Intrinsics.checkNotNullExpressionValue(codeBlockTips, "java.lang.String.format(this, *args)");
         setCodeBlockTips(codeBlockTips);
     }

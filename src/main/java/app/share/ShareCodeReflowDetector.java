@@ -18,6 +18,9 @@ import app.log.Logger;
 import app.util.IoConstants;
 import app.util.SystemServiceUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * 代码分享回流探测者
@@ -60,8 +63,8 @@ public final class ShareCodeReflowDetector {
             return;
         }
         // Both the code marker and "Language:" must appear in the text.
-        boolean hasMarker = qd.k_2.v1(clipText, GlobalRefs.serverUrlProvider.getCodeMarker(), 6) > -1;
-        int languageMarkerIdx = qd.k_2.v1(clipText, "Language:", 6);
+        boolean hasMarker = StringsKt.indexOf(clipText, GlobalRefs.serverUrlProvider.getCodeMarker(), 0, false) > -1;
+        int languageMarkerIdx = StringsKt.indexOf(clipText, "Language:", 0, false);
         boolean findValidData = false;
         if (hasMarker && languageMarkerIdx > -1) {
             // The language name runs from after "Language:" up to the next space
@@ -78,7 +81,7 @@ public final class ShareCodeReflowDetector {
                 if (language != null) {
                     // The fingerprint is stored only when the listener returns true, so a declined
                     // reflow is offered again on the next check.
-                    boolean consume = codeReflowListener.onCodeReflow(new ed.c_2<>(language, clipText));
+                    boolean consume = codeReflowListener.onCodeReflow(new Pair<>(language, clipText));
                     if (consume) {
                         String fp = fingerprint(clipData);
                         Intrinsics.checkNotNullParameter(fp, "string");
@@ -119,7 +122,7 @@ public final class ShareCodeReflowDetector {
                 Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 byte[] digest = instance.digest(bytes);
                 Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\n           \u2026Constants.UTF_8_CHARSET))");
-                obj = new String(digest, qd.a_2.a);
+                obj = new String(digest, Charsets.UTF_8);
             }
             return Intrinsics.stringPlus("ShareCodeReflowDetector-", obj);
         } catch (Throwable t) {
@@ -170,7 +173,7 @@ public final class ShareCodeReflowDetector {
         }
 
         @Override
-        public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow) {
+        public final boolean onCodeReflow(Pair<? extends CompilerLanguage, String> codeReflow) {
             return listener.onCodeReflow(codeReflow);
         }
     }
@@ -181,6 +184,6 @@ public final class ShareCodeReflowDetector {
      * unless detection is unconditional.
      */
     public interface CodeReflowListener {
-        boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow);
+        boolean onCodeReflow(Pair<? extends CompilerLanguage, String> codeReflow);
     }
 }

@@ -10,6 +10,8 @@ import app.util.AppExecutor;
 import app.util.BitmapUtils;
 import app.util.SaveBitmapTask;
 import app.util.ToastUtils2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 保存分享的图片
@@ -19,9 +21,9 @@ public final class ShareImageSaver implements ImageFetcher.ImageFetchListener {
 
     public final int quality;
 
-    public final jd.b_2<? super File, ed.n_2> callback;
+    public final Function1<? super File, Unit> callback;
 
-    public ShareImageSaver(int quality, jd.b_2<? super File, ed.n_2> callback) {
+    public ShareImageSaver(int quality, Function1<? super File, Unit> callback) {
         this.quality = quality;
         this.callback = callback;
     }
@@ -52,7 +54,7 @@ public final class ShareImageSaver implements ImageFetcher.ImageFetchListener {
 
             @Override
             public void onSaved(Bitmap savedBitmap, File outputFile) {
-                callback.c(imageFile);
+                callback.invoke(imageFile);
                 BitmapUtils.recycleBitmap(bitmap);
             }
 
