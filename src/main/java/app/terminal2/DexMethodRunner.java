@@ -11,6 +11,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
 
 /**
  * Loads className from the dex files, invokes its public static main by reflection, and reports
@@ -59,7 +60,7 @@ public final class DexMethodRunner implements Runnable {
             String pathSeparator = File.pathSeparator;
             // DexClassLoader takes several dex paths in one string, separated by
             // File.pathSeparator.
-            String dexPath = fd.c_2.e1(dexFilePath, pathSeparator, 62);
+            String dexPath = ArraysKt.joinToString(dexFilePath, pathSeparator, "", "", -1, "...", null);
             String odexPath = AppConfig.getInstance().dexOutputDir.getAbsolutePath();
             ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
             DexClassLoader dexClassLoader = new DexClassLoader(dexPath, odexPath, null, systemClassLoader);

@@ -8,7 +8,7 @@ import a4.Logger;
 import app.util.CommonUtils;
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.prinovik.cppcoding.R;
-import kd.f_2;
+import kotlin.jvm.internal.Ref;
 import v.ResourceUtils;
 
 import java.util.Arrays;
@@ -20,14 +20,14 @@ import java.util.Objects;
  */
 public final class DexRunCallback extends ResourceUtils {
     public final DexRunServer server;
-    public final f_2<String> pathHolder;
-    public final f_2<String> nameHolder;
+    public final Ref.ObjectRef<String> pathHolder;
+    public final Ref.ObjectRef<String> nameHolder;
     public final String className;
 
     /**
      * The holders are raw types. Their d values are read only when an outcome is reported.
      */
-    public DexRunCallback(String className, DexRunServer server, f_2 pathHolder, f_2 nameHolder) {
+    public DexRunCallback(String className, DexRunServer server, Ref.ObjectRef pathHolder, Ref.ObjectRef nameHolder) {
         this.className = className;
         this.server = server;
         this.pathHolder = pathHolder;
@@ -59,8 +59,8 @@ public final class DexRunCallback extends ResourceUtils {
         // 1 for both normal exit and uncaught exception. Here e carries the class name, as
         // DexMethodRunner passes it.
         server.sendExceptionMessage(
-                pathHolder.d,
-                nameHolder.d,
+                pathHolder.element,
+                nameHolder.element,
                 3,
                 e
         );
@@ -72,8 +72,8 @@ public final class DexRunCallback extends ResourceUtils {
         System.err.print(getString(R.string.can_not_find_run_method));
         //没有找到类中的方法
         server.sendExceptionMessage(
-                pathHolder.d,
-                nameHolder.d,
+                pathHolder.element,
+                nameHolder.element,
                 4,
                 methodName
         );
@@ -85,8 +85,8 @@ public final class DexRunCallback extends ResourceUtils {
 
         //执行( invoke)方法异常
         server.sendExceptionMessage(
-                pathHolder.d,
-                nameHolder.d,
+                pathHolder.element,
+                nameHolder.element,
                 5,
                 methodName
         );
@@ -97,8 +97,8 @@ public final class DexRunCallback extends ResourceUtils {
     public final void onNormalExit() {
         System.out.print(getString(R.string.java_program_normal_exit_tips));
         server.sendExceptionMessage(
-                pathHolder.d,
-                nameHolder.d,
+                pathHolder.element,
+                nameHolder.element,
                 1,
                 "");
     }
@@ -138,8 +138,8 @@ public final class DexRunCallback extends ResourceUtils {
 
         // Reports the same code 1 as onNormalExit.
         server.sendExceptionMessage(
-                pathHolder.d,
-                nameHolder.d,
+                pathHolder.element,
+                nameHolder.element,
                 1,
                 ""
         );

@@ -5,9 +5,9 @@ import android.app.ActivityManager;
 import app.terminal.SessionNames;
 import app.util.SystemServiceUtils;
 import com.pelvimex.vide_terminal.java.DexRunServer;
-import ed.UnitValue;
-import jd.b_2;
-import kd.AbstractLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import y0.ExecutorHolder;
 
 import java.util.Iterator;
@@ -19,15 +19,16 @@ import java.util.concurrent.ExecutorService;
  * Checks whether the process named SessionNames.sessionName is still running. If not, it stops the
  * run executor and kills this process.
  */
-public final class ProcessKiller extends AbstractLambda implements b_2 {
+public final class ProcessKiller extends Lambda implements Function1 {
     public final DexRunServer server;
 
     public ProcessKiller(DexRunServer server) {
+        super(1);
         this.server = server;
     }
 
     @Override
-    public final Object c(Object o) {
+    public final Object invoke(Object o) {
 
         //终端会话进程不存在时，停止执行线程并结束当前进程
         final String sessionName = SessionNames.sessionName;
@@ -56,6 +57,6 @@ public final class ProcessKiller extends AbstractLambda implements b_2 {
             }
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
