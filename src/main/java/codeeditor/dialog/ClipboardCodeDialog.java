@@ -9,6 +9,7 @@ import app.dialog.PaddedItemBuilder;
 import app.interpreter.CompilerLanguage;
 
 import com.prinovik.cppcoding.R;
+import kotlin.Pair;
 
 public final class ClipboardCodeDialog extends PaddedItemBuilder<ClipboardCodeDialog> {
 
@@ -17,11 +18,11 @@ public final class ClipboardCodeDialog extends PaddedItemBuilder<ClipboardCodeDi
     /**
      * Shows detected clipboard code, highlighted. The pair carries the language and the code text.
      */
-    public ClipboardCodeDialog(Context context, ed.c_2<? extends CompilerLanguage,String> data) {
+    public ClipboardCodeDialog(Context context, Pair<? extends CompilerLanguage,String> data) {
         super(context);
         dialogView = new CodeHighlightView(context,0);
         Dimens.applyDefaultStyle(dialogView);
-        dialogView.showCode(data.d_3,data.e);
+        dialogView.showCode(data.getFirst(),data.getSecond());
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import dialog.BaseDialog;
 import dialog.ButtonListener;
 import editor.ProjectCreateResultTask;
+import kotlin.Pair;
 
 /**
  * Confirm handler for the clipboard-code dialog. It creates a project from a fixed language and
@@ -15,11 +16,11 @@ import editor.ProjectCreateResultTask;
  */
 public final class CreateFileFromTemplateListener implements ButtonListener {
     public final NewCodeProjectDialog dialog;
-    public final ed.c_2<CompilerLanguage, String> languageAndCode;
+    public final Pair<CompilerLanguage, String> languageAndCode;
 
-    public CreateFileFromTemplateListener(NewCodeProjectDialog newCodeProjectDialog, ed.c_2<? extends CompilerLanguage, String> span) {
+    public CreateFileFromTemplateListener(NewCodeProjectDialog newCodeProjectDialog, Pair<? extends CompilerLanguage, String> span) {
         dialog = newCodeProjectDialog;
-        languageAndCode = (ed.c_2<CompilerLanguage, String>) span;
+        languageAndCode = (Pair<CompilerLanguage, String>) span;
     }
 
     @Override
@@ -27,9 +28,9 @@ public final class CreateFileFromTemplateListener implements ButtonListener {
         BaseDialog clipboardCodeDialog = (ClipboardCodeDialog) baseDialog;
 
         CodesEditor codeEditor = dialog.codesEditor;
-        ed.c_2<CompilerLanguage, String> languageAndCode = this.languageAndCode;
-        String codes = languageAndCode.e;
-        CompilerLanguage language = languageAndCode.d_3;
+        Pair<CompilerLanguage, String> languageAndCode = this.languageAndCode;
+        String codes = languageAndCode.getSecond();
+        CompilerLanguage language = languageAndCode.getFirst();
         codeEditor.getClass();
         // The file name is the language's default, not user input. Null code becomes an empty
         // file.

@@ -9,17 +9,20 @@ import com.prinovik.cppcoding.R;
 import fragment.TaskRunnable;
 
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class LocalFilePickHandler extends kd.c_2 implements jd.c_2 {
+public final class LocalFilePickHandler extends Lambda implements Function2 {
     public final NewCodeProjectDialog owner;
 
     public LocalFilePickHandler(NewCodeProjectDialog owner) {
-        super();
+        super(2);
         this.owner = owner;
     }
 
     @Override
-    public final Object b(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // p1 must be a BasicCommonActivity and p2 a list of CodeFileData, or the casts throw.
         final BasicCommonActivity activity = (BasicCommonActivity) p1;
         final List<CodeFileData> codeDataList = (List<CodeFileData>) p2;
@@ -31,6 +34,6 @@ public final class LocalFilePickHandler extends kd.c_2 implements jd.c_2 {
         } else {
             AppExecutor.runAsync(new TaskRunnable(activity,codeDataList, owner, 6));
         }
-        return ed.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,6 +22,7 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  为新的代码项目创建创建入口
@@ -36,7 +37,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
      * Null until clipboard detection reports code. It is overwritten on every detection, so the
      * latest one wins.
      */
-    public ed.c_2<? extends CompilerLanguage,String> clipboardCode;
+    public Pair<? extends CompilerLanguage,String> clipboardCode;
     public final CodesEditor codesEditor;
 
     public NewCodeProjectDialog(Context context, CodesEditor codesEditor) {
@@ -74,7 +75,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             final ShareCodeReflowDetector.CodeReflowListener reflowListener = new ShareCodeReflowDetector.CodeReflowListener() {
 
                 @Override
-                public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage,String> data) {
+                public final boolean onCodeReflow(Pair<? extends CompilerLanguage,String> data) {
                     clipboardCode = data;
                     // The contains check stops repeated focus gains from adding the clipboard item
                     // twice. The item is appended at the end.

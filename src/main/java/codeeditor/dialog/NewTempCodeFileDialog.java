@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog for a new code file: a language, one of its templates, and a file name. The name is
@@ -64,7 +65,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         Intrinsics.checkNotNullExpressionValue(allCodeLanguageList, "getAllCodeLanguageList()");
         // Names are added in getAllLanguages order, so a clicked position maps straight back to
         // its language.
-        ArrayList codeLanguageNameList = new ArrayList(fd.e_2.e1(allCodeLanguageList));
+        ArrayList codeLanguageNameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allCodeLanguageList));
         for (CompilerLanguage compilerLanguage3 : allCodeLanguageList) {
             codeLanguageNameList.add(compilerLanguage3.displayName);
         }
@@ -108,7 +109,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
                     Intrinsics.checkNotNullExpressionValue(invalidTips, "getString(R.string.input\u2026ject_name_not_valid_tips)");
                     // The illegal strings are joined with two spaces and passed as the single
                     // format argument.
-                    tip = String.format(invalidTips, Arrays.copyOf(new Object[]{fd.j_2.i1(FileNameUtils.ILLEGAL_STRINGS, "  ", null, null, null, 62)}, 1));
+                    tip = String.format(invalidTips, Arrays.copyOf(new Object[]{CollectionsKt.joinToString(FileNameUtils.ILLEGAL_STRINGS, "  ", "", "", -1, "...", null)}, 1));
                     Intrinsics.checkNotNullExpressionValue(tip, "java.lang.String.format(this, *args)");
                 }
                 ToastUtils2.showToast(0, tip);
@@ -158,7 +159,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         this.templateAdapter.clear();
         ArrayAdapter<String> arrayAdapter = this.templateAdapter;
         Iterable iterable = this.templateList;
-        ArrayList arrayList = new ArrayList(fd.e_2.e1(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((CodeTemplate) it.next()).title);
