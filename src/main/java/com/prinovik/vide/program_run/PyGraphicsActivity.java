@@ -42,7 +42,7 @@ import org.libsdl.app.SDLActivity;
 
 import python.interpreter.PythonInterpreter;
 
-import qd.a_2;
+import kotlin.text.Charsets;
 
 import res.ResourceUtils;
 
@@ -200,7 +200,7 @@ public class PyGraphicsActivity extends SDLActivity {
                         Intrinsics.checkNotNullParameter(input, "inputData");
                         boolean stopped = redirect.stopped;
                         Logger.d("IORedirect", b_2.h("appendInput() called with: inputData = ")
-                                .append(new String(input, a_2.a)).append(", quit = ").append(stopped).toString());
+                                .append(new String(input, Charsets.UTF_8)).append(", quit = ").append(stopped).toString());
                         if (!stopped) {
                             FileOutputStream fileOutputStream = redirect.outputStream;
                             if (fileOutputStream != null) {

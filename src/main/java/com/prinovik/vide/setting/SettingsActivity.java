@@ -84,7 +84,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
         public final void onContentChanged(ArrayList newSymbolList) {
             Logger.debug("SettingsActivity", "onSymbolContentChanged() called with: newSymbolList = " + newSymbolList);
             // the edited symbols are stored for every language
-            String symbols = fd.j_2.i1(newSymbolList, " ", null, null, null, 62);
+            String symbols = CollectionsKt.joinToString(newSymbolList, " ", "", "", -1, "...", null);
             AppSettings settings = AppSettings.INSTANCE;
             settings.setCompilerSymbols(CompilerLanguage.C, symbols);
             settings.setCompilerSymbols(CompilerLanguage.CPP, symbols);

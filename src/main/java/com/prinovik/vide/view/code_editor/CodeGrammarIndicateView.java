@@ -8,6 +8,7 @@ import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicImageView;
 
 import v.ResourceUtils;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Grammar check indicator. The icon is set as the background, not as the image.
@@ -69,7 +70,7 @@ public final class CodeGrammarIndicateView extends BasicImageView {
 
             default:
                 // Any enum value not handled above throws.
-                throw new ed.a_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         super.setBackground(ResourceUtils.getDrawable(resId));
