@@ -6,7 +6,7 @@ import com.prinovik.cppcoding.R;
 
 import app.dialog.InputDialogBuilder;
 import app.util.ToastUtils2;
-import fd.j_2;
+import kotlin.collections.CollectionsKt;
 import resources.ResourceUtils;
 
 public final class FileNameInputDialog extends InputDialogBuilder<FileNameInputDialog> {
@@ -43,14 +43,9 @@ public final class FileNameInputDialog extends InputDialogBuilder<FileNameInputD
         // that list.
         ToastUtils2.showToast(
                 0,
-                String.format(ResourceUtils.getString(R.string.input_file_name_not_valid_tips), j_2.i1(
+                String.format(ResourceUtils.getString(R.string.input_file_name_not_valid_tips), CollectionsKt.joinToString(
                         FileNameUtils.ILLEGAL_STRINGS,
-                        "  ",
-                        null,
-                        null,
-                        null,
-                        62
-                ))
+                        "  ", "", "", -1, "...", null))
         );
     }
 }

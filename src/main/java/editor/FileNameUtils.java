@@ -3,7 +3,7 @@ package editor;
 import java.util.List;
 
 import app.util.IoConstants;
-import qd.k_2;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
 public final class FileNameUtils {
@@ -29,7 +29,7 @@ public final class FileNameUtils {
     public static boolean isValidFileName(String fileName) {
         // Returns false at the first listed string found in the name.
         for (String elem: ILLEGAL_STRINGS) {
-            if (k_2.m1(fileName, elem)) return false;
+            if (StringsKt.contains(fileName, elem, false)) return false;
         }
         return true;
     }
