@@ -53,7 +53,7 @@ import editor.SingleCodeFileData;
 import global.AppContext;
 import global.AppGlobals;
 
-import fd.o;
+import kotlin.collections.IndexedValue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,6 +64,9 @@ import java.util.Locale;
 import refresh.SwipeRefreshBase;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // Runs one of several deferred tasks, chosen by taskType.
 public final class TaskRunnable implements Runnable {
@@ -150,12 +153,12 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 ApiDocListFragment fragment = (ApiDocListFragment) primary;
                 LoadFailedType loadFailedType2 = (LoadFailedType) secondary;
-                jd.b_2 callback = (jd.b_2) tertiary;
+                Function1 callback = (Function1) tertiary;
                 fragment.showFailed(loadFailedType2);
                 // The callback is optional. When present it is told false after the failure view
                 // is shown.
                 if (callback != null) {
-                    callback.c(false);
+                    callback.invoke(false);
                 }
                 break;
             }
@@ -179,14 +182,14 @@ public final class TaskRunnable implements Runnable {
                 // that format changes.
                 String lowerCase = fileName.toLowerCase(Locale.ROOT);
                 String mimeType;
-                if (qd.g_2.f1(lowerCase, ".png")) {
+                if (StringsKt.endsWith(lowerCase, ".png", false)) {
                     mimeType = "image/png";
-                } else if (qd.g_2.f1(lowerCase, ".jpg") || qd.g_2.f1(lowerCase, ".jpeg")) {
+                } else if (StringsKt.endsWith(lowerCase, ".jpg", false) || StringsKt.endsWith(lowerCase, ".jpeg", false)) {
                     mimeType = "image/jpeg";
-                } else if (qd.g_2.f1(lowerCase, ".webp")) {
+                } else if (StringsKt.endsWith(lowerCase, ".webp", false)) {
                     mimeType = "image/webp";
                 } else {
-                    mimeType = qd.g_2.f1(lowerCase, ".gif") ? "image/gif" : null;
+                    mimeType = StringsKt.endsWith(lowerCase, ".gif", false) ? "image/gif" : null;
                 }
                 if (mimeType != null) {
                     contentValues.put("mime_type", mimeType);
@@ -251,12 +254,12 @@ public final class TaskRunnable implements Runnable {
                     if (file3.exists() || file3.mkdirs()) {
                         file = new File(file3, fileName);
                         String name = file.getName();
-                        int v1 = qd.k_2.v1(name, ".", 6);
+                        int v1 = StringsKt.indexOf(name, ".", 0, false);
                         if (v1 != -1) {
                             name = name.substring(0, v1);
                         }
                         String name2 = file.getName();
-                        int u1 = qd.k_2.u1(name2, (char) 46);
+                        int u1 = StringsKt.lastIndexOf(name2, (char) 46, StringsKt.getLastIndex(name2), false);
                         int i = 1;
                         String substring = u1 == -1 ? "" : name2.substring(u1 + 1, name2.length());
                         String absolutePath = file.getAbsolutePath();
@@ -387,11 +390,11 @@ public final class TaskRunnable implements Runnable {
                 activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE,
                         Dimens.getString(R.string.reading_local_code_file_content_tips)));
 
-                for (Object element : fd.j_2.k1(codeDataList)) {
+                for (Object element : CollectionsKt.withIndex(codeDataList)) {
 
-                    o indexedCodeFileData = (o) element;
-                    int index = indexedCodeFileData.a;
-                    SingleCodeFileData bean = (SingleCodeFileData) indexedCodeFileData.b;
+                    IndexedValue indexedCodeFileData = (IndexedValue) element;
+                    int index = indexedCodeFileData.getIndex();
+                    SingleCodeFileData bean = (SingleCodeFileData) indexedCodeFileData.getValue();
 
                     String codes = FileUtils.readTextSync(bean.codeFilePath);
 
