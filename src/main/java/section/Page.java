@@ -2,8 +2,8 @@ package section;
 
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 
-import fd.j_2;
-import fd.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ public final class Page {
         }
         if (type == PAGE_TYPE_TASK) {
             int first = -1;
-            for (Object element : j_2.k1(items)) {
-                o indexedValue = (o) element;
+            for (Object element : CollectionsKt.withIndex(items)) {
+                IndexedValue indexedValue = (IndexedValue) element;
                 if (((BaseCourseMetadata) indexedValue.b).isValid()) {
                     first = indexedValue.a;
                     break;
