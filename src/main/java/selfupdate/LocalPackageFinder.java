@@ -6,23 +6,26 @@ import app.loading.LoadFailedType;
 import app.util.FileUtils;
 
 import java.io.File;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class LocalPackageFinder {
 
-    public static ed.c_2 findLocalPackage() {
+    public static Pair findLocalPackage() {
         File downloadDir = new File(j1.a_2.m() ? j1.a_2.m.getAbsolutePath() : null);
-        kd.f_2<File> localPackageRef = new kd.f_2<>();
+        Ref.ObjectRef<File> localPackageRef = new Ref.ObjectRef<>();
         FileUtils.listFiles(downloadDir, new PackageFileFilter(localPackageRef));
 
-        File localPackageFile = localPackageRef.d;
+        File localPackageFile = localPackageRef.element;
         int versionCode = -1;
         if (localPackageFile != null) {
             String localPackageDownloadFilePath = localPackageFile.getAbsolutePath();
             // update_package_[versionCode].apk
-            int versionCodeStartIndex = qd.k_2.u1(localPackageDownloadFilePath, '_');
+            int versionCodeStartIndex = StringsKt.lastIndexOf(localPackageDownloadFilePath, '_', StringsKt.getLastIndex(localPackageDownloadFilePath), false);
             if (versionCodeStartIndex > -1) {
                 versionCodeStartIndex++;
-                int versionCodeEndIndex = qd.k_2.r1(localPackageDownloadFilePath, '.', versionCodeStartIndex, false, 4);
+                int versionCodeEndIndex = StringsKt.indexOf(localPackageDownloadFilePath, '.', versionCodeStartIndex, false);
                 if (versionCodeEndIndex > 0 && versionCodeStartIndex < versionCodeEndIndex) {
                     String versionCodeText = localPackageDownloadFilePath.substring(versionCodeStartIndex, versionCodeEndIndex);
                     try {
@@ -33,7 +36,7 @@ public final class LocalPackageFinder {
             }
         }
 
-        return new ed.c_2<>(versionCode, localPackageFile);
+        return new Pair<>(versionCode, localPackageFile);
     }
 
     public interface DownloadListener {

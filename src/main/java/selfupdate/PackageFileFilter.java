@@ -3,21 +3,23 @@ package selfupdate;
 import app.util.FileUtils;
 
 import java.io.File;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class PackageFileFilter implements FileUtils.Filter {
 
-    public final kd.f_2<File> result;
+    public final Ref.ObjectRef<File> result;
 
-    public PackageFileFilter(kd.f_2<File> objectRef) {
+    public PackageFileFilter(Ref.ObjectRef<File> objectRef) {
         result = objectRef;
     }
 
     @Override
     public boolean accept(File file) {
         String fileName = file.getName();
-        boolean accept = qd.g_2.l1(fileName, "update_package_");
+        boolean accept = StringsKt.startsWith(fileName, "update_package_", false);
         if (accept) {
-            result.d = file;
+            result.element = file;
         }
         return accept;
     }
