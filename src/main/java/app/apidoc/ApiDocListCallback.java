@@ -10,6 +10,8 @@ import app.util.JsonParser;
 
 import java.io.IOException;
 import java.util.List;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 请求API文档列表的网络回调
@@ -24,7 +26,7 @@ public final class ApiDocListCallback extends NetworkCallback {
     }
 
     @Override
-    public final void handleRealResponse2(rd.d call, rd.z_2 response) {
+    public final void handleRealResponse2(Call call, Response response) {
         AppUtils.checkNotNullParameter("call", call);
         AppUtils.checkNotNullParameter("response", response);
         super.handleRealResponse2(call, response);
@@ -50,7 +52,7 @@ public final class ApiDocListCallback extends NetworkCallback {
     }
 
     @Override
-    public final void handleFailed2(rd.d call, rd.z_2 response, ErrorType errorType, IOException iOException) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException iOException) {
         AppUtils.checkNotNullParameter("errorType", errorType);
         AppUtils.checkNotNullParameter("e", iOException);
         super.handleFailed2(call, response, errorType, iOException);
