@@ -8,9 +8,9 @@ import java.util.LinkedHashMap;
 import network.ErrorType;
 import network.NetworkCallbackListener;
 
-import rd.d;
-import rd.x_2;
-import rd.z_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,16 +24,16 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
   /**
    * 将各种维度和状态信息封装组装到一个映射表中，以供后续埋点 API 使用。
    */
-  public static LinkedHashMap buildNetworkParams(d call, boolean isSucceed, ErrorType errorType, IOException e) {
+  public static LinkedHashMap buildNetworkParams(Call call, boolean isSucceed, ErrorType errorType, IOException e) {
     // LinkedHashMap keeps insertion order, so keys reach the event in the order they are put here.
     final LinkedHashMap params = new LinkedHashMap();
 
     // A null call leaves out URL, method and the success flag; only the error fields can appear.
     if (call != null) {
-      final x_2 request = call.w();
-      final String requestUrl = request.a.h;
+      final Request request = call.request();
+      final String requestUrl = request.url().toString();
       Intrinsics.checkNotNullExpressionValue(requestUrl, "request.url().toString()");
-      final String requestMethod = request.b;
+      final String requestMethod = request.method();
 
       params.put("request_url", requestUrl);
       Intrinsics.checkNotNullExpressionValue(requestMethod, "requestMethod");
@@ -56,7 +56,7 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    * 网络回调，请求成功时记录一个 network_request_result 事件。
    */
   @Override
-  public final void onRequestSucceed(d call, z_2 response) {
+  public final void onRequestSucceed(Call call, Response response) {
     Intrinsics.checkNotNullParameter(call, "call");
     Intrinsics.checkNotNullParameter(response, "response");
     // A success event passes null error type and exception, so those keys are omitted.
@@ -67,7 +67,7 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    * 网络回调，请求失败时记录一个 network_request_result 事件。
    */
   @Override
-  public final void onRequestFailed(d call, z_2 response, ErrorType errorType, IOException e) {
+  public final void onRequestFailed(Call call, Response response, ErrorType errorType, IOException e) {
     Intrinsics.checkNotNullParameter(errorType, "errorType");
     Intrinsics.checkNotNullParameter(e, "e");
     // call may be null here too; the event then holds only the error type and exception.
