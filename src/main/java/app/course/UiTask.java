@@ -29,6 +29,8 @@ import app.project.CProject;
 import app.widget.SwipeRefreshBase;
 import codeeditor.dialog.CodeProjectCallback;
 import editor.EditorAction;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * One Runnable that switches on taskType over three untyped slots. Each case casts the slots to
@@ -139,8 +141,8 @@ public final class UiTask implements Runnable {
             // EditorAction 4 is dispatched.
             default: {
                 NetworkCallback callback2 = (NetworkCallback) primary;
-                rd.d call = (rd.d) secondary;
-                rd.z_2 response = (rd.z_2) tertiary;
+                Call call = (Call) secondary;
+                Response response = (Response) tertiary;
                 callback2.handleRealResponse2(call, response);
                 callback2.dispatch(new EditorAction(4, call, response));
                 return;
