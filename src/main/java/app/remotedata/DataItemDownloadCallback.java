@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Ref;
 
-import rd.HttpCall;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
+    public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         Intrinsics.checkNotNullParameter(errorType, "errorType");
         Intrinsics.checkNotNullParameter(e, "e");
         super.handleFailed2(call, response, errorType, e);

@@ -24,8 +24,8 @@ import kotlin.jvm.internal.Ref;
 
 import kotlin.text.StringsKt;
 
-import rd.HttpCall;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import app.dataloader.DataLoadErrors;
 
@@ -202,7 +202,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
 
         NetworkCallback networkCallback = new NetworkCallback() {
             @Override
-            public void handleRealResponse2(HttpCall call, HttpResponse response) {
+            public void handleRealResponse2(Call call, Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 super.handleRealResponse2(call, response);
@@ -227,7 +227,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             }
 
             @Override
-            public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
+            public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
                 Intrinsics.checkNotNullParameter(errorType, "errorType");
                 Intrinsics.checkNotNullParameter(e, "e");
                 super.handleFailed2(call, response, errorType, e);
