@@ -15,6 +15,7 @@ import java.lang.ref.Reference;
 import app.basic2.BasicDialogFragment;
 import app.imageloader.LoadingImageView;
 import logging.Logger;
+import okhttp3.Call;
 
 /**
  * Full-window view of one image, taken from a URL or path stored in the arguments.
@@ -72,7 +73,7 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
     public final void w0() {
         Reference reference = this.imageView.requestRef;
         if (reference != null) {
-            rd.d call = (rd.d) reference.get();
+            Call call = (Call) reference.get();
             if (!(call == null || call.i0())) {
                 call.cancel();
             }
