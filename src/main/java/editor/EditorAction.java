@@ -8,6 +8,8 @@ import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
 import files.CodeFileEntry;
 import network.NetworkCallbackListener;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class EditorAction implements ListenerRegistry.Action {
     public final Object arg1;
@@ -17,7 +19,7 @@ public final class EditorAction implements ListenerRegistry.Action {
     /**
      * kind picks the listener type and how the args are cast: 0 CodesEditor and CompilerLanguage;
      * 1 only arg2 as CodeFileItem; 2 CodeTextWatcher and String; 3 CompileOutput and
-     * CompilerLanguage; any other value rd.d and rd.z_2.
+     * CompilerLanguage; any other value Call and Response.
      */
     public EditorAction(int kind, Object arg1, Object arg2) {
         this.kind = kind;
@@ -65,8 +67,8 @@ public final class EditorAction implements ListenerRegistry.Action {
             }
             // Every kind other than 0 to 3 is treated as a network response.
             default: {
-                rd.d call = (rd.d) this.arg1;
-                rd.z_2 response = (rd.z_2) this.arg2;
+                Call call = (Call) this.arg1;
+                Response response = (Response) this.arg2;
                 NetworkCallbackListener networkCallbackListener = (NetworkCallbackListener) listener;
                 networkCallbackListener.handleRealResponse2(call, response);
                 return;
