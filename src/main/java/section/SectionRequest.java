@@ -13,6 +13,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class SectionRequest extends NetworkCallback {
     public final SectionCallback callback;
@@ -24,7 +26,7 @@ public final class SectionRequest extends NetworkCallback {
     }
 
     @Override
-    public final void handleRealResponse2(rd.d call, rd.z_2 response) {
+    public final void handleRealResponse2(Call call, Response response) {
         super.handleRealResponse2(call, response);
         String bodyString = Logger.readBodyString(response);
         int courseId = callback.getCourseId();
@@ -109,7 +111,7 @@ public final class SectionRequest extends NetworkCallback {
     }
 
     @Override
-    public final void handleFailed2(rd.d call, rd.z_2 response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         super.handleFailed2(call, response, errorType, e);
 
         // The IOException is passed on unchanged.
