@@ -10,6 +10,8 @@ import app.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class PackageDownloadCallback extends FileDownloadCallback {
     public final LocalPackageFinder.DownloadListener listener;
@@ -22,7 +24,7 @@ public final class PackageDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void handleFailed2(rd.d call, rd.z_2 response, ErrorType errorType, IOException e) {
+    public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         super.handleFailed2(call, response, errorType, e);
         FileUtils.deleteQuietly(file);
         Logger.info("NetworkErrorToLoadFailed", "networkErrorToLoadFailed() called with: errorType = " + errorType);

@@ -11,6 +11,8 @@ import app.util.JsonParser;
 import util.MainHandler;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class VersionInfoCallback extends NetworkCallback {
     public final LocalPackageFinder.UpdateInfoCallback listener;
@@ -20,7 +22,7 @@ public final class VersionInfoCallback extends NetworkCallback {
     }
 
     @Override
-    public void handleRealResponse2(rd.d call, rd.z_2 response) {
+    public void handleRealResponse2(Call call, Response response) {
         super.handleRealResponse2(call, response);
         VersionUpdateInfo updateInfo = null;
         String string = DownloadManager.readBody(response);
@@ -33,7 +35,7 @@ public final class VersionInfoCallback extends NetworkCallback {
     }
 
     @Override
-    public void handleFailed2(rd.d call, rd.z_2 response, ErrorType errorType, IOException e) {
+    public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         super.handleFailed2(call, response, errorType, e);
         LocalPackageFinder.UpdateInfoCallback updateInfoCallback = this.listener;
         MainHandler.postDelayed(new DispatchRunnable(5, updateInfoCallback), 0);
