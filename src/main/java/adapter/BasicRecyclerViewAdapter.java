@@ -2,6 +2,8 @@ package adapter;
 
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import listener.DebouncedClickListener;
@@ -36,7 +38,8 @@ public abstract class BasicRecyclerViewAdapter<V extends BasicRecyclerViewAdapte
     public DataChangeListener<D> dataChangeListener;
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentGroup, int viewType) {
+        RecyclerView parent = (RecyclerView) parentGroup;
         final BasicViewHolder item = createViewHolder(viewType, parent);
         // A null holder is returned without listeners; otherwise listeners are attached once per
         // holder, not on each bind.

@@ -2,6 +2,8 @@ package adapter;
 
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -45,7 +47,8 @@ public abstract class BasicRecyclerViewAdapterV2<V extends BasicRecyclerViewAdap
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentGroup, int viewType) {
+        RecyclerView parent = (RecyclerView) parentGroup;
         var holder = createViewHolder(viewType, parent);
         // Listeners are attached only if the flags are set at creation; enabling them later adds
         // none to existing holders.

@@ -1,5 +1,7 @@
 package adapter;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -33,7 +35,8 @@ public abstract class SimpleRecyclerViewAdapter<D> extends RecyclerView.Adapter 
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentGroup, int viewType) {
+        RecyclerView parent = (RecyclerView) parentGroup;
         // The holder always wraps the binder's view, so it is never null here.
         var holder = new SimpleViewHolder(createItemView(viewType, parent));
         if (clickable)
