@@ -15,8 +15,8 @@ public class BasicCommonFragment extends BasicLoadingFragment {
     @Override
     public final PageLoader createLoadingUi(LoadingUiType loadingType) {
         return loadingType == LoadingUiType.DIALOG_TYPE
-                ? new LoadingDialog(T0())
-                : new StateView(T0());
+                ? new LoadingDialog(requireContext())
+                : new StateView(requireContext());
     }
 
 }
