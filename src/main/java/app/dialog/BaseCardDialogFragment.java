@@ -49,21 +49,21 @@ public abstract class BaseCardDialogFragment extends BasicDialogFragment {
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public final void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b1(0, getStyleRes());
+        setStyle(0, getStyleRes());
     }
 
     @Override
-    public final View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.u0(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         Context context;
         // Uses the container's context first, then h0(), then the application context.
         context = container == null ? null : container.getContext();
         if (context == null) {
-            context = h0();
+            context = getContext();
             if (context == null) {
                 context = AppContext.context;
             }

@@ -151,7 +151,7 @@ public final class ClickDispatcher implements OnItemClickListener, w0.e_2.f_2, J
                 }
 
                 // The dialog is closed before the channel listener runs.
-                dialog.Y0(false, false);
+                dialog.dismiss();
 
                 final ConcurrentHashMap conMap = ShareManager.pendingListeners;
 

@@ -15,7 +15,7 @@ public final class ReloadCardView extends DebouncedClickListener {
         super.onDebouncedClick(v);
 
         // The same call the share handler makes before dispatching a channel.
-        this.owner.Y0(false, false);
+        this.owner.dismiss();
     }
 
     public ReloadCardView(ShareDialog shareDialog) {
