@@ -35,7 +35,7 @@ public final class CodeExampleClickListener implements OnItemClickListener {
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(data, "data");
         int placeholderId = CodeExampleDetailActivity.PLACEHOLDER_ID;
-        Context context = fragment.h0();
+        Context context = fragment.getContext();
         int dataId = data.dataId;
         Intent intent = new Intent(context, CodeExampleDetailActivity.class);
         // Only the id is passed to the detail screen, under the key "code_example_id". The example

@@ -9,7 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.v0;
 
 import com.prinovik.cppcoding.R;
@@ -27,18 +28,18 @@ public final class DocumentTabFragment extends BasicCommonFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        a0_2 fm = this.g0();
+        FragmentManager fm = this.getChildFragmentManager();
         fm.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         // A new list fragment is created on every view creation. Its data source is set before the
         // transaction is committed.
         this.documentFragment = new ApiDocListFragment();
         documentFragment.dataSource = new v0();
         // The container is the same view that createContentView stored as contentWrapper.
-        transaction.h(R.id.fragment_api_show_wrapper, documentFragment, "StandardDocumentListFra", 2);
-        transaction.c();
+        transaction.replace(R.id.fragment_api_show_wrapper, documentFragment, "StandardDocumentListFra");
+        transaction.disallowAddToBackStack();
         // commit at once, allowing state loss
-        transaction.p.y(transaction, true);
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override

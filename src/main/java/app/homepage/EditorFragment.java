@@ -41,8 +41,8 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
      * Refocuses the editor after the superclass call. Nothing happens before the view is bound.
      */
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
         View editorView = this.focusHolder.view;
         if (editorView != null) {
             editorView.requestFocus();
@@ -53,13 +53,13 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
      * Drops focus and hides the input method before the superclass call.
      */
     @Override
-    public final void D0() {
+    public final void onStop() {
         View editorView = this.focusHolder.view;
         if (editorView != null) {
             editorView.clearFocus();
             SystemServiceUtils.hideInputMethod(editorView);
         }
-        super.D0();
+        super.onStop();
     }
 
     @Override
@@ -180,9 +180,9 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
     }
 
     @Override
-    public final void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        androidx.fragment.app.r activity = this.f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         // Only a MainActivity host receives tab visibility events. The same check in v0 removes
         // the registration.
         if (activity instanceof MainActivity) {
@@ -195,13 +195,13 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
      * superclass call.
      */
     @Override
-    public final void v0() {
-        androidx.fragment.app.r activity = this.f0();
+    public final void onDestroy() {
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).tabVisibilityListeners.removeListener(this);
         }
         this.focusHolder.release();
         TemplateListenerRegistry.INSTANCE.removeListener(this);
-        super.v0();
+        super.onDestroy();
     }
 }

@@ -70,17 +70,17 @@ public final class UserProfileFragment extends BaseTitleFragment implements View
         // falls through every branch and nothing happens.
         if (v == codeTemplateWrapper) {
             // A null result here means nothing is launched and no message is shown.
-            final Context context = h0();
+            final Context context = getContext();
             if (context != null) {
                 CodeTemplateActivity.Launcher.start(context, false, CompilerLanguage.DEFAULT_LANGUAGE);
             }
         } else if (v == settingWrapper) {
-            final Context context = h0();
+            final Context context = getContext();
             if (context != null) {
                 context.startActivity(new Intent(context, SettingsActivity.class));
             }
         } else if (v == feedbackWrapper) {
-            final Context context = h0();
+            final Context context = getContext();
             if (context != null) {
                 context.startActivity(new Intent(context, FeedbackActivity.class));
             }
@@ -95,7 +95,7 @@ public final class UserProfileFragment extends BaseTitleFragment implements View
             // The key is appended as-is after the already percent-encoded query, so it must not
             // itself need encoding.
             final String target = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + qqGroupKey;
-            final Activity activity = f0();
+            final Activity activity = getActivity();
             Intent intent = new Intent();
             intent.setData(Uri.parse(target));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,7 +110,7 @@ public final class UserProfileFragment extends BaseTitleFragment implements View
                 ToastUtils2.showToastResId(R.string.join_qq_group_failed_tips);
             }
         } else if (v == aboutUsWrapper) {
-            final Context context = h0();
+            final Context context = getContext();
             if (context != null) {
                 Intent intent = new Intent(context, AboutUsActivity.class);
                 // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a
