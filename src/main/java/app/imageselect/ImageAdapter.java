@@ -29,7 +29,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class ImageAdapter extends RecyclerView.e_2 {
+public final class ImageAdapter extends RecyclerView.Adapter {
 
     public List<String> imagePaths;
 
@@ -58,7 +58,7 @@ public final class ImageAdapter extends RecyclerView.e_2 {
     public TabConfigurer checkListener = new TabConfigurer(7, this);
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // With the camera shown, position 0 is the camera cell (type 1); every other position is
         // an image cell (type 0).
         if (position == 0 && showCamera) {
@@ -91,7 +91,7 @@ public final class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 l(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageSelectItemView itemView = new ImageSelectItemView(parent.getContext());
         itemView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemWidth));
         itemView.setCheckViewClickListener(checkListener);
@@ -101,7 +101,7 @@ public final class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void k(RecyclerView.b0_2 o, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder o, int position) {
         ImageViewHolder holder = (ImageViewHolder) o;
         holder.position = position;
         int viewType = holder.viewType;
@@ -154,7 +154,7 @@ public final class ImageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return imagePaths.size() + (showCamera ? 1 : 0);
     }
 
@@ -209,7 +209,7 @@ public final class ImageAdapter extends RecyclerView.e_2 {
         selectedItems = new ArrayMap<Integer, ImageSelectItemView>(maxSelectCount);
     }
 
-    public static final class ImageViewHolder extends RecyclerView.b0_2 {
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public int position;
 
