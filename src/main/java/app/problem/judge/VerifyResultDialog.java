@@ -35,7 +35,7 @@ public final class VerifyResultDialog extends CommonTitleDialog {
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup contentContainer) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        Context context = T0();
+        Context context = requireContext();
         ProblemSolveResultView contentView = new ProblemSolveResultView(context);
         // resultView is assigned before notifyAll, so woken threads see the new view through the
         // volatile field.
@@ -48,9 +48,9 @@ public final class VerifyResultDialog extends CommonTitleDialog {
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         // The view is cleared before teardown, so later readers find null, not a detached view.
         resultView = null;
-        super.w0();
+        super.onDestroyView();
     }
 }
