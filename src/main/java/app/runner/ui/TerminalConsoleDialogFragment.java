@@ -30,7 +30,7 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
             @Override
             public final void onClick(View view) {
                 Intrinsics.checkNotNullParameter(view, "btn");
-                TerminalConsoleDialogFragment.this.Y0(false, false);
+                TerminalConsoleDialogFragment.this.dismiss();
             }
         });
         this.console = terminalConsoleView;
