@@ -85,7 +85,7 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 } else {
                     dialog.pendingOpenWechatAction = openWechatAction;
                 }
-                dialog.f1(fragmentManager, "AboutUsShareBiz-OpenWechatPanelFragment");
+                dialog.show(fragmentManager, "AboutUsShareBiz-OpenWechatPanelFragment");
             }
         }
         // This runs on every path to close the loading dialog opened by onChannelSelected.

@@ -180,8 +180,8 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
         ShareRequests.pendingRequests.put(shareRequestId, this);
         final Bundle arguments = shareDialogFragment.i;
         // Existing arguments are reused, and a new Bundle is made only when there are none.
-        shareDialogFragment.X0(arguments == null ? new Bundle() : arguments);
-        shareDialogFragment.S0().putInt("key_share_request_id", shareRequestId);
+        shareDialogFragment.setArguments(arguments == null ? new Bundle() : arguments);
+        shareDialogFragment.requireArguments().putInt("key_share_request_id", shareRequestId);
         final List<ShareChannel> shareChannelItems = getShareChannelItems();
         // The panel view may not exist yet; keep the items until it is created
         final ShareChannelPanelView panelView = shareDialogFragment.panelView;
@@ -190,6 +190,6 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
         } else {
             shareDialogFragment.pendingShareChannelItems = shareChannelItems;
         }
-        shareDialogFragment.f1(fragmentManager, "BasicShareableBiz-ShareDialogFragment");
+        shareDialogFragment.show(fragmentManager, "BasicShareableBiz-ShareDialogFragment");
     }
 }

@@ -26,6 +26,6 @@ public final class CodeShareClickListener extends DebouncedClickListener {
         super.onDebouncedClick(v);
         Logger.dispatchShare(new SharePayload("", 4), biz.shareResultListener);
         // This runs right after the dispatch call returns, whatever its outcome.
-        dialog.Y0(true, false);
+        dialog.dismissAllowingStateLoss();
     }
 }

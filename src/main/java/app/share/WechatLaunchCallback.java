@@ -45,6 +45,6 @@ public final class WechatLaunchCallback extends DebouncedClickListener {
                     + new ShareResult(-6, Dimens.getString(R.string.not_install_wechat_tips)));
         }
         // This runs whether or not the launch succeeded.
-        panel.Y0(true, false);
+        panel.dismissAllowingStateLoss();
     }
 }
