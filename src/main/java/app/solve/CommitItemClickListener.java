@@ -26,7 +26,7 @@ public final class CommitItemClickListener implements OnItemClickListener {
         // data is cast to CommitItem, so any other item type throws ClassCastException.
         Intrinsics.checkNotNullParameter((CommitItem) data, "data");
         // The dialog is created and shown only when Y0() returns true.
-        if (this$0.Y0()) {
+        if (this$0.isAdded()) {
             CommitDetailDialog dialog = new CommitDetailDialog(this$0.requireActivity());
             dialog.itemView.bind((CommitItem) data);
             String code = ((CommitItem) data).getCodes();

@@ -60,8 +60,8 @@ public final class CommitRecordFragment extends ProblemFragment {
 
 
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
         // The list is rebuilt from CommitRecordStore each time A0() runs. Elements are copied into
         // a new LinkedList, so the adapter never holds the store's own list object.
         LinkedList<CommitItem> list = new LinkedList<>();

@@ -92,7 +92,7 @@ public final class ProblemSolveRunnable implements Runnable {
                 ProblemSolveFragment this$0 = this.fragment;
                 int ignored = ProblemSolveFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.judgeProvider.f1(this$0.g0(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
+                this$0.judgeProvider.show(this$0.getChildFragmentManager(), "ProblemSolveFragment_PROBLEM_SOLVE_RESULT_DIALOG");
                 return;
             }
         }
