@@ -111,7 +111,7 @@ public final class JavaRunFragment extends BaseRunFragment {
             this.mainClassName = mainClsName;
         }
         // Nothing is bound when f0() returns null.
-        final Context c = this.f0();
+        final Context c = this.getActivity();
         if (c != null) {
             final Intent i = new Intent(AppContext.context, DexRunServer.class);
             i.putExtra("work_dir_path", SupportUtils.toWorkDirPath(this, new File(mainDexPath)));
@@ -215,7 +215,7 @@ public final class JavaRunFragment extends BaseRunFragment {
                     message.what = 1;
                     Dimens.sendMessage(client, message, null);
                 }
-                final Context context = f0();
+                final Context context = getActivity();
                 if (context != null)
                     context.unbindService(serviceConnection);
             }
@@ -227,14 +227,14 @@ public final class JavaRunFragment extends BaseRunFragment {
     }
 
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
         if (consoleView != null) consoleView.requestFocus();
     }
 
     @Override
-    public final void v0() {
-        super.v0();
+    public final void onDestroy() {
+        super.onDestroy();
         releaseService();
     }
 

@@ -206,7 +206,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
             // Needs a public no-argument constructor; any exception is logged and handled like
             // missing run data.
             baseRunFragment = (BaseRunFragment) cls.newInstance();
-            baseRunFragment.X0(extras);
+            baseRunFragment.setArguments(extras);
         } catch (Exception e) {
             Logger.logException(e);
             baseRunFragment = null;

@@ -288,7 +288,7 @@ public class PyGraphicsActivity extends SDLActivity {
         if (menuItem.getItemId() != R.id.py_graphic_activity_menu_show_console) {
             return super.onOptionsItemSelected(menuItem);
         }
-        this.terminalDialog.f1(getSupportFragmentManager(), "TerminalDialogFragment");
+        this.terminalDialog.show(getSupportFragmentManager(), "TerminalDialogFragment");
         return true;
     }
 
@@ -303,7 +303,7 @@ public class PyGraphicsActivity extends SDLActivity {
         JavaConsoleView consoleView2 = this.consoleView;
         consoleView2.getClass();
         CommonUtils.runOnUiThread(new ConsoleStopRunnable(consoleView2));
-        this.terminalDialog.f1(getSupportFragmentManager(), "TerminalDialogFragment");
+        this.terminalDialog.show(getSupportFragmentManager(), "TerminalDialogFragment");
     }
 
     @Override

@@ -151,7 +151,7 @@ public final class CodeExampleDetailActivity extends BasicTitleActivity {
             }
 
             Bundle arguments = new Bundle();
-            fragment.X0(arguments);
+            fragment.setArguments(arguments);
             arguments.putParcelable("fragment_info", info);
             return fragment;
         }
