@@ -48,8 +48,8 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
     }
 
     @Override
-    public final Dialog Z0(Bundle bundle) {
-        Dialog onCreateDialog = super.Z0(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.ImageShowDialogFragmentAnimation);
@@ -58,8 +58,8 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
     }
 
     @Override
-    public final void t0(Bundle bundle) {
-        super.t0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The keys read below must match the ones the creator puts in this bundle.
         Bundle bundle2 = this.i;
         if (bundle2 != null) {
@@ -102,8 +102,8 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
     }
 
     @Override
-    public final View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.u0(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(R.layout.dialog_show_multi_image, viewGroup);
         this.viewPager = (IndexIndicateViewPager) inflate.findViewById(R.id.image_show_viewpager);
 
@@ -125,7 +125,7 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
     }
 
     @Override
-    public final void v0() {
+    public final void onDestroy() {
         // Listeners are cleared first so no callbacks are forwarded during teardown.
         this.listeners.clear();
         ImageAdapter imageAdapter = this.imageAdapter;
@@ -137,14 +137,14 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
         }
         System.gc();
         this.imageAdapter = null;
-        super.v0();
+        super.onDestroy();
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         // The pager is dropped with the view so it is not held past the view's lifetime.
         this.viewPager = null;
-        super.w0();
+        super.onDestroyView();
     }
 
 }

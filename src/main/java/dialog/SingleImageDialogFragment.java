@@ -42,14 +42,14 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
         Bundle bundle = new Bundle();
         bundle.putString("image_url_or_path", str);
         SingleImageDialogFragment singleImageDialogFragment = new SingleImageDialogFragment();
-        singleImageDialogFragment.b1(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        singleImageDialogFragment.X0(bundle);
+        singleImageDialogFragment.setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        singleImageDialogFragment.setArguments(bundle);
         return singleImageDialogFragment;
     }
 
     @Override
-    public final Dialog Z0(Bundle bundle) {
-        Dialog onCreateDialog = super.Z0(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.ImageShowDialogFragmentAnimation);
@@ -62,15 +62,15 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
     }
 
     @Override
-    public final View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.u0(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         this.imageView = new LoadingImageView(layoutInflater.getContext());
         this.imageView.setOnClickListener(this);
         return this.imageView;
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         Reference reference = this.imageView.requestRef;
         if (reference != null) {
             Call call = (Call) reference.get();
@@ -80,12 +80,12 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
         }
         // imageView is null after this point; the method below dereferences it without checking.
         this.imageView = null;
-        super.w0();
+        super.onDestroyView();
     }
 
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
         String str = "onResume: imageUrlOrPath is invalid!";
         if (this.i != null) {
             String string = this.i.getString("image_url_or_path");
