@@ -33,9 +33,9 @@ public abstract class ContentFragment extends BasicCommonFragment {
 
         // The method is final, so subclasses cannot swap the layout. They add their views through
         // getContentView().
-        ScrollView rootView = new ScrollView(T0());
+        ScrollView rootView = new ScrollView(requireContext());
         rootView.setBackgroundColor(Color.WHITE);
-        contentView3 = new VerticalLinearLayout(T0());
+        contentView3 = new VerticalLinearLayout(requireContext());
         contentView3.setPadding(Dimens.pagePaddingHorizontal, Dimens.pagePaddingVertical,
                 Dimens.pagePaddingHorizontal, Dimens.pagePaddingVertical);
         rootView.addView(contentView3);

@@ -63,8 +63,8 @@ public final class DeferredAction implements Runnable {
                 FragmentInfo fragmentInfo = (FragmentInfo) payload;
                 String text = (String) extra;
 
-                if (fragment.Y0()) {
-                    FragmentActivity activity = fragment.f0();
+                if (fragment.isAdded()) {
+                    FragmentActivity activity = fragment.getActivity();
                     Intrinsics.checkNotNull(activity);
                     CodeExampleView codeExampleView = new CodeExampleView(activity, 0);
                     CompilerLanguage codeLanguage = fragmentInfo.language;
@@ -86,7 +86,7 @@ public final class DeferredAction implements Runnable {
                 ProblemContentFragment problemFragment = (ProblemContentFragment) target;
                 View view = (View) payload;
                 TextView problemContentView = (TextView) extra;
-                if (problemFragment.Y0()) {
+                if (problemFragment.isAdded()) {
                     View describeContentView = view.findViewById(R.id.problem_describe_wrapper_view);
                     // The wrapper must be a ViewGroup, or this cast throws.
                     ViewGroup describeContentView2 = (ViewGroup) describeContentView;
@@ -96,7 +96,7 @@ public final class DeferredAction implements Runnable {
 
                     problemContentView.setPadding(padding, padding, padding, padding * 4);
 
-                    ScrollView scrollView = new ScrollView(problemFragment.h0());
+                    ScrollView scrollView = new ScrollView(problemFragment.getContext());
                     // -1 is MATCH_PARENT. problemContentView must have no parent yet, or addView
                     // throws.
                     scrollView.addView(problemContentView, new ViewGroup.LayoutParams(-1, -1));

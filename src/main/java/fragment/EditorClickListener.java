@@ -31,7 +31,7 @@ public final class EditorClickListener implements View.OnClickListener {
         String text = this.text;
         CompilerLanguage compilerLanguage = this.codeLanguage;
         // The activity is taken when the click happens, not when the listener was built.
-        FragmentActivity activity = fragment.f0();
+        FragmentActivity activity = fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         SingleCodeEditorActivity.Launcher.start(compilerLanguage.code, activity, text);
     }

@@ -100,12 +100,12 @@ public final class TaskRunnable implements Runnable {
 
                 // The rendered view is built only when Y0() is true. finishLoading still runs
                 // either way, so the loading indicator is always cleared.
-                if (fragment.Y0()) {
+                if (fragment.isAdded()) {
                     FragmentActivity context;
 
                     MarkdownRenderer codeParser = new MarkdownRenderer(text);
                     codeParser.imageClickListener = fragment.imagePreviewListener;
-                    context = fragment.f0();
+                    context = fragment.getActivity();
                     Intrinsics.checkNotNull(context);
 
                     FragmentActivity context2 = context;

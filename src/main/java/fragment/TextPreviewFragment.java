@@ -22,10 +22,10 @@ public final class TextPreviewFragment extends ContentFragment {
         @Override
         public final void onImageClick(String imageUrl) {
             // The image dialog opens only while Y0() is true.
-            if (Y0()) {
+            if (isAdded()) {
                 SingleImageDialogFragment
                         .newInstance(imageUrl)
-                        .f1(g0(), "SingleImageShowDialogFragment");
+                        .show(getChildFragmentManager(), "SingleImageShowDialogFragment");
             }
         }
     };
