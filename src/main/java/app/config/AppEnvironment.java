@@ -99,7 +99,7 @@ public interface AppEnvironment {
                     sourceDir = null;
                 }
                 File apkFile = new File(sourceDir);
-                System.out.println(androidx.activity.b_2.h("try to read channel info from apk : ")
+                System.out.println(new StringBuilder("try to read channel info from apk : ")
                         .append(apkFile.getAbsolutePath()).toString());
                 String channel;
                 if (apkFile.exists() && apkFile.isFile()) {
@@ -118,14 +118,14 @@ public interface AppEnvironment {
                                     e.printStackTrace();
                                     idValueMap = null;
                                 } catch (ApkSignature.NotFoundException e) {
-                                    System.out.println(androidx.activity.b_2.h("APK : ").append(apkFile.getAbsolutePath())
+                                    System.out.println(new StringBuilder("APK : ").append(apkFile.getAbsolutePath())
                                             .append(" not have apk signature block").toString());
                                     idValueMap = null;
                                 }
                             } else {
                                 idValueMap = null;
                             }
-                            System.out.println(androidx.activity.b_2.h("getByteBufferValueById , destApk ")
+                            System.out.println(new StringBuilder("getByteBufferValueById , destApk ")
                                     .append(apkFile.getAbsolutePath()).append(" IdValueMap = ").append(idValueMap).toString());
                             if (idValueMap != null) {
                                 // The channel is the value stored under this single id in the
@@ -188,7 +188,7 @@ public interface AppEnvironment {
                     try {
                         commentChannel = ZipCommentReader.readChannel(commentApkFile);
                     } catch (Exception e) {
-                        System.out.println(androidx.activity.b_2.h("APK : ").append(commentApkFile.getAbsolutePath())
+                        System.out.println(new StringBuilder("APK : ").append(commentApkFile.getAbsolutePath())
                                 .append(" not have channel info from Zip Comment").toString());
                     }
                     Log.i("ChannelReaderUtil", "getChannelByV1 , channel = " + commentChannel);
