@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.framework.learn.CourseListActivity;
@@ -164,7 +164,7 @@ public final class CourseFragment extends BaseTitleFragment {
         // The launcher must be registered in onCreate, before the fragment starts. A result of -1
         // means nothing was chosen. Any other id is written into the arguments, which are created
         // if missing, and then the course reloads.
-        selectLauncher = (q_2) registerForActivityResult(new CourseSelectContract(), new ActivityResultCallback() {
+        selectLauncher = (ActivityResultLauncher) registerForActivityResult(new CourseSelectContract(), new ActivityResultCallback() {
             @Override
             public final void onActivityResult(Object o) {
                 int intValue = ((Number) o).intValue();
@@ -182,7 +182,7 @@ public final class CourseFragment extends BaseTitleFragment {
         });
     }
 
-    public q_2 selectLauncher;
+    public ActivityResultLauncher selectLauncher;
 
     /**
      * The input is ignored. An id is read only when resultCode is -1 (RESULT_OK) and an intent

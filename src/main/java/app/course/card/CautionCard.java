@@ -34,7 +34,7 @@ public final class CautionCard extends CourseCardBase {
 
         Context context3 = getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "context");
-        androidx.appcompat.widget.m_2 imageView = new BasicImageView(context3);
+        androidx.appcompat.widget.AppCompatImageView imageView = new BasicImageView(context3);
         imageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_course_caution_block));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Dimens.iconSize, Dimens.iconSize);
         // 16 is Gravity.CENTER_VERTICAL, which centres the icon against the text.
