@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.feedback.FeedbackActivity;
@@ -34,6 +34,7 @@ import codeeditor.dialog.CodeEditorDialog;
 import dialog.SingleImageDialogFragment;
 import app.res.ResourceUtils;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -97,7 +98,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                         // newlines.
                         final String htmlContent = "反馈类型：" + feedbackType + "<br/><br/>"
                                 + "反馈内容：" + feedbackContent + "<br/><br/>联系邮箱：" + feedbackEmail + "<br/><br/>用户信息：<br/>" +
-                                fd. j_2.i1(userInfoLines, "<br/>", null, null, null, 62);
+                                CollectionsKt.joinToString(userInfoLines, "<br/>", "", "", -1, "...", null);
                         // The capacity leaves out one adapter entry, so the adapter must hold at
                         // least one item here. A negative capacity would make ArrayList throw.
                         final ArrayList<File> attachFiles =
@@ -140,13 +141,13 @@ public final class FeedbackClickListener implements View.OnClickListener{
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Does nothing unless the host activity is alive and the fragment is ready.
                     if (fragment.isActivityAlive() && fragment.isReady()) {
-                        q_2 launcher = fragment.selectLauncher;
+                        ActivityResultLauncher launcher = fragment.selectLauncher;
                         {
                             if (launcher == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("selectCourseResultLauncher");
                                 throw null;
                             }
-                            launcher.a(null);
+                            launcher.launch(null);
                         }
                     }
                 }
