@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ import app.util.FileUtils;
 /**
  * 加载时显示占位图的 ImageView
  */
-public final class LoadingImageView extends m_2 {
+public final class LoadingImageView extends AppCompatImageView {
     public static final String TAG = LoadingImageView.class.getSimpleName();
     public ImageLoader.EmptyCallback loadCallback;
 
