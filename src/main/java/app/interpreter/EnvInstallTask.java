@@ -26,7 +26,7 @@ public final class EnvInstallTask extends Thread {
         // started at 1000 and finished at 4500 logs 3500 ms.
         long costTime = System.currentTimeMillis() - this.startTime;
         Logger.log("CompilerInterpreterManager",
-                androidx.activity.b_2.h("installSingleCompileEnv finished with: language = [").append(this.language)
+                new StringBuilder("installSingleCompileEnv finished with: language = [").append(this.language)
                 .append("], costTime = [").append(costTime).append("]").toString());
     }
 
