@@ -52,7 +52,7 @@ public final class Mail {
      */
     @Override
     public final String toString() {
-        return androidx.activity.b_2.h("Mail(mailServerHost=").append(mailServerHost)
+        return new StringBuilder("Mail(mailServerHost=").append(mailServerHost)
                 .append(", mailServerPort=").append(mailServerPort)
                 .append(", fromAddress=").append(fromAddress)
                 .append(", password=").append(password)
