@@ -49,7 +49,7 @@ public final class OpenWechatTipView extends VerticalLinearLayout {
         {
             Context context1 = getContext();
             Intrinsics.checkNotNullExpressionValue(context1, "context");
-            androidx.appcompat.widget.m_2 icon = new BasicImageView(context1);
+            androidx.appcompat.widget.AppCompatImageView icon = new BasicImageView(context1);
             icon.setImageDrawable(Dimens.getDrawable(R.drawable.ic_open_wechat));
             int iconSize = Dimens.iconSize;
 
