@@ -23,7 +23,7 @@ public final class CodeFileSearchData {
 
     public String toString() {
         // The printed label is UserInputCodeFileSearchData, not the class name.
-        StringBuilder sb = androidx.activity.b_2.h("UserInputCodeFileSearchData(searchFileName=");
+        StringBuilder sb = new StringBuilder("UserInputCodeFileSearchData(searchFileName=");
         sb.append(this.searchFileName);
         sb.append(", codeFileLanguageList=");
         sb.append(this.codeFileLanguageList);
