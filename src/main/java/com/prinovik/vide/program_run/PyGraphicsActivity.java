@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.b_2;
 
 import app.AppContext;
 import app.config.Dimens;
@@ -87,7 +86,7 @@ public class PyGraphicsActivity extends SDLActivity {
     public final String getMainShareLibraryPath() {
         PythonInterpreter pythonInterpreter = PythonInterpreter.instance;
         pythonInterpreter.getClass();
-        return b_2.g(PythonInterpreter.getPythonThirdPartyLibraryDir().getAbsolutePath(), "/libpy_entry.so");
+        return PythonInterpreter.getPythonThirdPartyLibraryDir().getAbsolutePath() + "/libpy_entry.so";
     }
 
     @Override
@@ -199,7 +198,7 @@ public class PyGraphicsActivity extends SDLActivity {
                         redirect.getClass();
                         Intrinsics.checkNotNullParameter(input, "inputData");
                         boolean stopped = redirect.stopped;
-                        Logger.d("IORedirect", b_2.h("appendInput() called with: inputData = ")
+                        Logger.d("IORedirect", new StringBuilder("appendInput() called with: inputData = ")
                                 .append(new String(input, Charsets.UTF_8)).append(", quit = ").append(stopped).toString());
                         if (!stopped) {
                             FileOutputStream fileOutputStream = redirect.outputStream;
