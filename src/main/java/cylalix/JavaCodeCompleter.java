@@ -145,7 +145,7 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
             Logger.error(e);
         }
         TraceLog.print("JavaAutoComplete",
-                androidx.activity.b_2.h("getSuggestions: time = ")
+                new StringBuilder("getSuggestions: time = ")
                 .append(SystemClock.elapsedRealtime() - startTime).toString());
         Logger.debug("JavaCodeCompleter", "getSuggestItemList() called, suggestItemList = " + list);
         return list;
@@ -165,7 +165,7 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
                 KvStore.checkParameter("optimizeDexOutputDir", dir);
                 BootstrapClassManager.bootClasspath = bootstrapClassFile;
                 BootstrapClassManager.optimizeDexOutputDir = dir;
-                StringBuilder builder = androidx.activity.b_2.h("loadBootstrapClasses() called, loadedBootstrapClasses = [")
+                StringBuilder builder = new StringBuilder("loadBootstrapClasses() called, loadedBootstrapClasses = [")
                         .append(BootstrapClassManager.loadedBootstrapClasses).append("], mBootClasspath=[");
                 File bootClasspath = BootstrapClassManager.bootClasspath;
                 if (bootClasspath == null)
