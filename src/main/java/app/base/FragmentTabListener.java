@@ -19,7 +19,7 @@ import app.node.ScopeHolder;
 import app.pager.PageBuilder;
 import app.pager.PageFilter;
 import app.pager.Pager;
-import app.refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.source.SourceNode;
 
 /**
@@ -30,7 +30,7 @@ import app.source.SourceNode;
  * ClassCastException.
  */
 public final class FragmentTabListener implements TabLayoutMediator.TabConfigurationStrategy,
-        SwipeRefreshBase.OnRefreshListener,
+        SwipeRefreshLayout.OnRefreshListener,
         FileListAdapter.OnItemClickListener, PageNode.Listener, NodeFilter {
     public final Object owner;
     public final int kind;
@@ -123,7 +123,7 @@ public final class FragmentTabListener implements TabLayoutMediator.TabConfigura
         if (dataSource != null) {
             dataSource.loadApiDocList(false, new FragmentRefreshAction(activity));
         } else {
-            SwipeRefreshBase france = activity.contentFragmentWrapper;
+            SwipeRefreshLayout france = activity.contentFragmentWrapper;
 
             // With no data source, the refresh indicator is turned off at once so it does not stay
             // on.
