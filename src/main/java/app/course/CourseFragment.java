@@ -10,7 +10,7 @@ import app.loading.LoadingUiType;
 import app.project.CompositeListener;
 import app.res.ResourceUtils;
 import app.util.CommonUtils;
-import app.widget.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ import fragment.TaskRunnable;
  * then from saved state, and is -1 when neither exists.
  */
 public final class CourseFragment extends BaseTitleFragment {
-    public SwipeRefreshBase refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public CourseView courseView;
     public BasicTextView titleView;
 
@@ -119,7 +119,7 @@ public final class CourseFragment extends BaseTitleFragment {
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_course_view, container, false);
         View findViewById = contentView.findViewById(R.id.course_view_refresh_layout);
-        this.refreshLayout = (SwipeRefreshBase) findViewById;
+        this.refreshLayout = (SwipeRefreshLayout) findViewById;
         this.refreshLayout.setOnRefreshListener(new CompositeListener(1, this));
         View findViewById2 = contentView.findViewById(R.id.course_view);
         this.courseView = (CourseView) findViewById2;

@@ -26,7 +26,7 @@ import app.practice.CourseCardClickListener;
 import app.practice.CourseCardLoader;
 import app.practice.header.FillBlankHeader;
 import app.project.CProject;
-import app.widget.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import codeeditor.dialog.CodeProjectCallback;
 import editor.EditorAction;
 import okhttp3.Call;
@@ -52,7 +52,7 @@ public final class UiTask implements Runnable {
             case 0: {
                 CourseFragment fragment = (CourseFragment) secondary;
                 CourseInfo courseInfo = (CourseInfo) tertiary;
-                SwipeRefreshBase refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
