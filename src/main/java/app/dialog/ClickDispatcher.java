@@ -63,13 +63,14 @@ import sharing.ShareManager;
 import app.symbol2.SingleChoiceAdapter;
 
 import app.util.ListenerRegistry;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One object serving many listener interfaces. kind selects the branch, and owner's runtime type
  * must match that branch or the cast throws ClassCastException. kind means something different in
  * each method, while c, e, a, b and onInput ignore it.
  */
-public final class ClickDispatcher implements OnItemClickListener, w0.e_2.f_2, JavaConsoleView.OnInputListener, y9.n_2,
+public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.OnInputListener, y9.n_2,
         o2_2.g_2, u3_2.m0_2, f0_2.b_2,
         ListenerRegistry.Action {
 
@@ -306,13 +307,13 @@ public final class ClickDispatcher implements OnItemClickListener, w0.e_2.f_2, J
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         CodeExamplesFragment fragment = (CodeExamplesFragment)this.owner;
         int pageIndex = CodeExamplesFragment.DEFAULT_PAGE_INDEX;
         // While more pages are loading, it only stops the refresh indicator; otherwise it reloads
         // from the first page.
         if (fragment.isLoadingMore) {
-            w0.e_2 refreshLayout = fragment.refreshLayout;
+            SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
             refreshLayout.setRefreshing(false);
         } else {
             fragment.loadFirstPage();
