@@ -40,7 +40,7 @@ import app.log.Logger;
 import app.problem.AccessState;
 import app.problem.Difficulty;
 import app.problem.SubmitStatus;
-import app.refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.remote.LoadErrorType;
 import app.res.Resources;
 import app.resource.BasicStaticResourceManager;
@@ -64,7 +64,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
   /**
    * refreshLayout: also hosts the loading state views of the fragment
    */
-  public RefreshLayout refreshLayout;
+  public SwipeRefreshLayout refreshLayout;
 
   public BasicLoadMoreLinearRecyclerView codeExamplesRecyclerView;
   public CodeExampleAdapter adapter = new CodeExampleAdapter();

@@ -17,12 +17,12 @@ import com.prinovik.cppcoding.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class DocumentTabFragment extends BasicCommonFragment {
     public static final int PLACE_HOLDER = 0;
     public ApiDocListFragment documentFragment;
-    public SwipeRefreshBase contentWrapper;
+    public SwipeRefreshLayout contentWrapper;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public final class DocumentTabFragment extends BasicCommonFragment {
         Intrinsics.checkNotNullExpressionValue(wrapperView, "result.findViewById(R.id\u2026ragment_api_show_wrapper)");
         // The layout must declare this id as a SwipeRefreshBase, or the cast throws
         // ClassCastException.
-        this.contentWrapper = (SwipeRefreshBase) wrapperView;
-        SwipeRefreshBase wrapper = this.contentWrapper;
+        this.contentWrapper = (SwipeRefreshLayout) wrapperView;
+        SwipeRefreshLayout wrapper = this.contentWrapper;
 
         wrapper.setOnRefreshListener(new FragmentTabListener(1, this));
         return view;
@@ -61,7 +61,7 @@ public final class DocumentTabFragment extends BasicCommonFragment {
     public final View wrapView(View view) {
         // Returns the stored wrapper instead of the given view, so createContentView must have run
         // first.
-        SwipeRefreshBase wrapper = this.contentWrapper;
+        SwipeRefreshLayout wrapper = this.contentWrapper;
         if (wrapper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;

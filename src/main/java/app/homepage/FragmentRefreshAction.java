@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class FragmentRefreshAction extends Lambda implements Function1 {
     public final DocumentTabFragment fragment;
@@ -24,7 +24,7 @@ public final class FragmentRefreshAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object refreshing) {
         ((Boolean) refreshing).booleanValue();
-        SwipeRefreshBase wrapper = this.fragment.contentWrapper;
+        SwipeRefreshLayout wrapper = this.fragment.contentWrapper;
         // The wrapper is set only in createContentView. Before that, this call ends in an
         // exception.
         if (wrapper == null) {
