@@ -36,7 +36,7 @@ import page.load.core.TaskQueue;
 
 import parse.PathParser;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ import source.SourceNode;
 
 /** One listener class whose behaviour is chosen by {@code kind}. */
 public final class CompositeListener implements FileUtils.FileCallback, TabLayoutMediator.TabConfigurationStrategy,
-        SwipeRefreshBase.RefreshListener, SyntaxNode.Visitor, NodeFilter, ListenerRegistry.Action {
+        SwipeRefreshLayout.OnRefreshListener, SyntaxNode.Visitor, NodeFilter, ListenerRegistry.Action {
 
     /**
      * Selects the branch: visit uses 2, 3 or other; onFile uses 0 or other; invoke uses 0, 1 or
