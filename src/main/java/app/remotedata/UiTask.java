@@ -34,7 +34,7 @@ import section.Section;
 
 import adapter.BasicRecyclerViewAdapterV2;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.course.fragment.CourseTabListener;
 import app.course.fragment.IndicatorViewRefreshCallback;
@@ -95,7 +95,7 @@ public final class UiTask implements Runnable {
                 // New items are inserted at the current size, so they go after the existing ones.
                 basicRecyclerViewAdapterV2.addItems(basicRecyclerViewAdapterV2.data.size(), list, true);
                 codeExamplesFragment.isLoadingMore = false;
-                SwipeRefreshBase swipeRefreshBase = codeExamplesFragment.refreshLayout;
+                SwipeRefreshLayout swipeRefreshBase = codeExamplesFragment.refreshLayout;
                 if (swipeRefreshBase != null) {
                     swipeRefreshBase.setRefreshing(false);
                     return;
