@@ -18,7 +18,7 @@ import com.prinovik.vide.view.code_editor.CodeLineShowView;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
 import com.eldatia.basic.activity.MultiImageSelectActivity;
-import w0.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Runs one of several unrelated jobs chosen by kind. target must be the type that case casts to,
@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable {
                 // isLoading is cleared after finishLoading, and the refresh indicator stops only
                 // if the layout exists.
                 fragment.isLoading = false;
-                SwipeRefreshBase refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
