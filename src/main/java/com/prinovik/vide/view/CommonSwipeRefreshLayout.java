@@ -7,14 +7,14 @@ import com.prinovik.cppcoding.R;
 
 import v.ResourceUtils;
 
-import w0.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * 下拉刷新视图
  *
  */
 
-public final class CommonSwipeRefreshLayout extends e_2 {
+public final class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
     public CommonSwipeRefreshLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
