@@ -61,7 +61,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
 
                 // The refresh indicator is stopped before the failure view is shown. A missing
                 // layout is tolerated.
-                SwipeRefreshBase swipeRefreshBase = listener.owner.refreshLayout;
+                SwipeRefreshLayout swipeRefreshBase = listener.owner.refreshLayout;
                 if (swipeRefreshBase != null) {
                     swipeRefreshBase.setRefreshing(false);
                 }
