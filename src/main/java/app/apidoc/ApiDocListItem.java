@@ -3,6 +3,8 @@ package app.apidoc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.common.AppUtils;
 
 /**
@@ -14,16 +16,16 @@ public final class ApiDocListItem implements Parcelable {
      * JSON field names in the list response. docId is matched against CompilerLanguage.code to
      * pick a repository.
      */
-    @l3.b_2("doc_id")
+    @SerializedName("doc_id")
     public int docId = -1;
 
-    @l3.b_2("doc_name")
+    @SerializedName("doc_name")
     public String docName = "";
 
-    @l3.b_2("doc_language")
+    @SerializedName("doc_language")
     public String docLanguage = "";
 
-    @l3.b_2("doc_zip_file_info_url")
+    @SerializedName("doc_zip_file_info_url")
     public String docZipFileInfoUrl = "";
 
     /**
