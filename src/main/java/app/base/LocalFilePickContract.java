@@ -14,10 +14,12 @@ import app.util.FileUtils;
 
 import editor.SingleCodeFileData;
 import kotlin.Pair;
+import android.content.Context;
+import androidx.activity.result.contract.ActivityResultContract;
 
-public final class LocalFilePickContract extends c.a_2<String, Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>>> {
+public final class LocalFilePickContract extends ActivityResultContract<String, Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>>> {
 	@Override
-	public final Intent a(ComponentActivity context, String filterType) {
+	public final Intent createIntent(Context context, String filterType) {
 		int max_select_file_count = 9;
 		Intent intent = new Intent(context, LocalCodeFilePickActivity.class);
 		String key = "max_select_file_count";
@@ -26,7 +28,7 @@ public final class LocalFilePickContract extends c.a_2<String, Pair<? extends Bo
 	}
 
 	@Override
-	public final Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>> c(Intent intent, int resultCode) {
+	public final Pair<? extends Boolean, ? extends List<? extends SingleCodeFileData>> parseResult(int resultCode, Intent intent) {
 		String[] filePaths = null;
 		Pair<Boolean, List<SingleCodeFileData>> result;
 		// 0 is Activity.RESULT_CANCELED and gives (false, null). Any other code gives (true,
