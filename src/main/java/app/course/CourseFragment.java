@@ -12,6 +12,7 @@ import app.res.ResourceUtils;
 import app.util.CommonUtils;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.prinovik.vide.learn.course.view.CourseView;
 import com.eldatia.basic.view.BasicTextView;
 
 import fragment.TaskRunnable;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Shows one course's progress and sections. The course id is taken from the "course_id" argument,
@@ -188,16 +190,16 @@ public final class CourseFragment extends BaseTitleFragment {
      * The input is ignored. An id is read only when resultCode is -1 (RESULT_OK) and an intent
      * came back. A missing extra also gives -1.
      */
-    public static final class CourseSelectContract extends c.a_2<Object, Integer> {
+    public static final class CourseSelectContract extends ActivityResultContract<Object, Integer> {
         @Override
-        public final Intent a(ComponentActivity context, Object input) {
+        public final Intent createIntent(Context context, Object input) {
             int flag = CourseListActivity.DEFAULT_FLAG;
             Intent selectIntent = new Intent(context, CourseListActivity.class);
             return selectIntent;
         }
 
         @Override
-        public final Integer c(Intent intent, int resultCode) {
+        public final Integer parseResult(int resultCode, Intent intent) {
             if (resultCode == -1 && intent != null) {
                 int courseId = intent.getIntExtra("select_course_id", -1);
                 return Integer.valueOf(courseId);
