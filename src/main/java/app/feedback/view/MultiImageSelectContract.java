@@ -11,14 +11,16 @@ import java.util.List;
 import app.imageselect.SelectedImage;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import android.content.Context;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Activity result contract. The input is the maximum number of images, and the output is the
  * selected images.
  */
-public final class MultiImageSelectContract extends c.a_2<Integer, List<? extends SelectedImage>> {
+public final class MultiImageSelectContract extends ActivityResultContract<Integer, List<? extends SelectedImage>> {
     @Override
-    public final Intent a(ComponentActivity context, Object input) {
+    public final Intent createIntent(Context context, Integer input) {
         // input must be a Number, otherwise the cast fails.
         int maxSelectedCount = ((Number) input).intValue();
         Intrinsics.checkNotNullParameter(context, "context");
@@ -30,7 +32,7 @@ public final class MultiImageSelectContract extends c.a_2<Integer, List<? extend
     }
 
     @Override
-    public final Object c(Intent resultIntent, int resultCode) {
+    public final List<? extends SelectedImage> parseResult(int resultCode, Intent resultIntent) {
         List<SelectedImage> arrayList;
         // -1 is Activity.RESULT_OK. A cancel, a missing intent or a missing list all reach the
         // same fallback return.
