@@ -1,42 +1,42 @@
 package app.remotedata;
 
 import kotlin.jvm.internal.Intrinsics;
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Describes one remote data item. Each b_2 name is the key the field is stored under, so renaming
- * a Java field keeps its stored key but changing a b_2 value does not.
+ * Describes one remote data item. Each SerializedName is the key the field is stored under, so renaming
+ * a Java field keeps its stored key but changing a SerializedName value does not.
  */
 public abstract class DataItemInfo {
-    @b_2("dataId")
+    @SerializedName("dataId")
     public final int dataId;
 
-    @b_2("dataFileUrl")
+    @SerializedName("dataFileUrl")
     public final String dataFileUrl;
 
-    @b_2("dataFileLength")
+    @SerializedName("dataFileLength")
     public final long dataFileLength;
 
-    @b_2("versionCode")
+    @SerializedName("versionCode")
     public final int versionCode;
 
-    @b_2("versionName")
+    @SerializedName("versionName")
     public final String versionName;
 
-    @b_2("maxAppVersionCode")
+    @SerializedName("maxAppVersionCode")
     public final int maxAppVersionCode;
 
     // 可以映射后存进MMKV（和其他属性一起）
-    @b_2("needUnpackageOriginFile")
+    @SerializedName("needUnpackageOriginFile")
     public boolean needUnpackage;
 
-    @b_2("dataFileLocalPath")
+    @SerializedName("dataFileLocalPath")
     public String dataFileLocalPath;
 
-    @b_2("extraData")
+    @SerializedName("extraData")
     public final ConcurrentHashMap<String, Object> extraData;
 
     // 不参与序列化，不参与Info equal判断，不会存到MMKV。
