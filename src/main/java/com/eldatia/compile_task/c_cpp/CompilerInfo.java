@@ -2,14 +2,14 @@ package com.eldatia.compile_task.c_cpp;
 
 import androidx.annotation.Keep;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 编译器信息
  */
 @Keep
 public final class CompilerInfo {
-    @b_2("abi")
+    @SerializedName("abi")
     private final String abi;
 
     public CompilerInfo() {
