@@ -4,24 +4,24 @@ import androidx.annotation.Keep;
 
 import app.config.GlobalRefs;
 
-import l3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class VersionUpdateInfo {
 
-    @b_2("versionName")
+    @SerializedName("versionName")
     private final String newVersionName;
 
-    @b_2("packageUrl")
+    @SerializedName("packageUrl")
     private final String packageUrl;
 
-    @b_2("updateLog")
+    @SerializedName("updateLog")
     private final String updateLog;
 
-    @b_2("versionCode")
+    @SerializedName("versionCode")
     private int newVersionCode;
 
-    @b_2("forceUpdate")
+    @SerializedName("forceUpdate")
     private boolean forceUpdate;
 
     /**
