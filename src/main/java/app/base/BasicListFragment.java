@@ -31,7 +31,7 @@ public abstract class BasicListFragment<D> extends BasicCommonFragment {
         listContentRV.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         int color = ResourceUtils.getColor(R.color.divide_color);
-        listContentRV.g(new DividerDecoration(listContentRV.getContext(), 1, 1, color));
+        listContentRV.addItemDecoration(new DividerDecoration(listContentRV.getContext(), 1, 1, color));
 
         return contentView;
     }
