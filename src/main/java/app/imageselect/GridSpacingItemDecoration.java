@@ -8,7 +8,7 @@ import logging.Logger;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingItemDecoration extends RecyclerView.l_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public int spanCount;
 
@@ -26,9 +26,9 @@ public final class GridSpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent) {
-        RecyclerView.b0_2 holder = RecyclerView.J(view);
-        int viewPosition = holder != null ? holder.c() : -1;
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.ViewHolder holder = parent.findContainingViewHolder(view);
+        int viewPosition = holder != null ? holder.getBindingAdapterPosition() : -1;
         if (viewPosition != -1) {
             // Left inset grows with the column, e.g. spanCount 3, spacing 8: position 5 is column
             // 2, left 16. Items without a position (-1) get no insets.
@@ -38,12 +38,12 @@ public final class GridSpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
     }
 }

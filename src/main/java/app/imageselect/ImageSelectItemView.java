@@ -149,9 +149,9 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
 
         boolean selected = this.selected;
         ImageAdapter imageAdapter = (ImageAdapter) ((TabConfigurer) checkClickListener).target;
-        RecyclerView.b0_2 holder = RecyclerView.J(this);
+        RecyclerView.ViewHolder holder = imageAdapter.recyclerView.findContainingViewHolder(this);
         // This is the key into selectedItems and selectIndices; -1 when the view has no holder.
-        int position = holder != null ? holder.c() : -1;
+        int position = holder != null ? holder.getBindingAdapterPosition() : -1;
         ArrayMap<Integer, ImageSelectItemView> selectedItems = imageAdapter.selectedItems;
         if (selected) {
             // Removed first so the renumbering loop below skips this item.
@@ -168,9 +168,9 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
                     imageAdapter.selectIndices.set(itemPosition, newSelectIndex);
                     ImageSelectItemView itemView = entry.getValue();
                     if (itemView != null) {
-                        RecyclerView.b0_2 itemHolder = RecyclerView.J(itemView);
+                        RecyclerView.ViewHolder itemHolder = imageAdapter.recyclerView.findContainingViewHolder(itemView);
                         // only refresh views still bound to that position
-                        if ((itemHolder != null ? itemHolder.c() : -1) == itemPosition) {
+                        if ((itemHolder != null ? itemHolder.getBindingAdapterPosition() : -1) == itemPosition) {
                             itemView.updateSelection(newSelectIndex, true);
                         }
                     }
