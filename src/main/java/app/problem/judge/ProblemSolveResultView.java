@@ -49,7 +49,7 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         int padding = Dimens.commonPadding;
         // The item decoration and the padding below both use commonPadding, so the gaps between
         // and around items match.
-        caseDetailListView.g(new SpaceItemDecoration(listContext, 1,
+        caseDetailListView.addItemDecoration(new SpaceItemDecoration(listContext, 1,
                 padding, 0));
         int padding_2 = Dimens.commonPadding;
         // Padding is the same on all four sides.
