@@ -140,7 +140,7 @@ public final class UiTask implements Runnable {
                 // The indicator gets the section before the mediator is built from the same view
                 // and section.
                 courseContentPageIndicatorView.sectionContent = section;
-                new TabLayoutMediator(courseContentPageIndicatorView, viewPager2, new CourseTabListener(courseContentPageIndicatorView, section)).a();
+                new TabLayoutMediator(courseContentPageIndicatorView, viewPager2, new CourseTabListener(courseContentPageIndicatorView, section)).attach();
 
                 CourseContentPageIndicatorView indicatorView = courseSectionContentShowActivity.courseContentPageIndicatorView;
                 if (indicatorView == null) {
