@@ -122,7 +122,7 @@ public final class CodeExampleDetailActivity extends BasicTitleActivity {
             // attached. With no files found, there are no pages.
             this.viewPager2.setAdapter(new CodeExamplePagerAdapter());
             TabConfigurer tabConfigurer = new TabConfigurer(0, this);
-            new TabLayoutMediator(this.tabLayout, this.viewPager2, tabConfigurer).a();
+            new TabLayoutMediator(this.tabLayout, this.viewPager2, tabConfigurer).attach();
         }
     }
 

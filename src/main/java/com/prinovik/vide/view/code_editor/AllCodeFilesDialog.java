@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import a4.Logger;
 
@@ -76,7 +76,7 @@ public final class AllCodeFilesDialog extends BaseDialogBuilder<AllCodeFilesDial
     @Override
     public final View createContentView() {
         final VerticalLinearLayoutRecyclerView recyclerView = new VerticalLinearLayoutRecyclerView(getContext(), null);
-        recyclerView.g(new l_2(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(

@@ -48,8 +48,8 @@ public final class SymbolBoardView extends FrameLayout {
         BasicRecyclerView recyclerView = new BasicRecyclerView(context, attrs, 0);
         recyclerView.setId(R.id.symbol_board_recycler_view_id);
         layoutManager = new GridLayoutManager(context, attrs, 0, 0);
-        layoutManager.g1(0);
-        layoutManager.r1(keyValue.getIntValue2(2, "symbol_panel_rows_count"));
+        layoutManager.setOrientation(0);
+        layoutManager.setSpanCount(keyValue.getIntValue2(2, "symbol_panel_rows_count"));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -82,7 +82,7 @@ public final class SymbolBoardView extends FrameLayout {
     public void setSymbolFontSizeDp(int dp) {
         if (dp > 0 && this.symbolFontSize != dp) {
             this.symbolFontSize = dp;
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -91,7 +91,7 @@ public final class SymbolBoardView extends FrameLayout {
      */
     public void setSymbolRows(int count) {
         if (count > 0) {
-            layoutManager.r1(count);
+            layoutManager.setSpanCount(count);
         }
     }
 
