@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentActivity;
 
 import com.prinovik.vide.learn.course.CourseInfo;
 import com.prinovik.vide.view.code_editor.CodeGrammarIndicateView;
@@ -290,14 +290,14 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                         Activity activity = ManagerRetriever.findActivity(view.getContext());
                         if (activity != null) {
-                            if (activity instanceof r) {
-                                r fragmentActivity = (r) activity;
+                            if (activity instanceof FragmentActivity) {
+                                FragmentActivity fragmentActivity = (FragmentActivity) activity;
                                 // The view-to-fragment map is rebuilt for this lookup and cleared
                                 // afterwards, so it holds no views between calls.
                                 retriever.supportFragmentViews.clear();
-                                ManagerRetriever.collectViews(fragmentActivity.getSupportFragmentManager().c.i(), retriever.supportFragmentViews);
+                                ManagerRetriever.collectViews(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.supportFragmentViews);
                                 View contentView = fragmentActivity.findViewById(android.R.id.content);
-                                androidx.fragment.app.o supportFragment = null;
+                                androidx.fragment.app.Fragment supportFragment = null;
                                 // Walk up from the view to find the fragment that hosts it.
                                 for (; !view.equals(contentView); view = (View) view.getParent()) {
                                     supportFragment = retriever.supportFragmentViews.getOrDefault(view, null);
