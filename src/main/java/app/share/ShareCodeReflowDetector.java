@@ -5,7 +5,6 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.os.Build;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -105,7 +104,7 @@ public final class ShareCodeReflowDetector {
             String clipText = readClipText(clipData);
             long timestamp;
             if (Build.VERSION.SDK_INT >= 26) {
-                timestamp = a0_2.c(clipData.getDescription());
+                timestamp = clipData.getDescription().getTimestamp();
             } else {
                 timestamp = 0;
             }
