@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-public final class NoFilterAutoCompleteTextView extends androidx.appcompat.widget.d {
+public final class NoFilterAutoCompleteTextView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
     public NoFilterAutoCompleteTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 

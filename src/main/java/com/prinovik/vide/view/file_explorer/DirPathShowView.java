@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import log.Logger;
@@ -101,7 +101,7 @@ public class DirPathShowView extends HorizontalLinearLayoutRecyclerView {
         }
     }
 
-    public static final class DirPathItemView extends f0_2 {
+    public static final class DirPathItemView extends AppCompatTextView {
         public DirPathItemView(Context context) {
             super(context, null);
         }
