@@ -67,7 +67,7 @@ public final class CodeDiagnosticsHandler extends NotificationListener<PublishDi
         String currentSelectedFilePath = this.codeEditor.getCurrentSelectedFilePath();
         Intrinsics.checkNotNullExpressionValue(currentSelectedFilePath, "codeEditor.currentSelectedFilePath");
         // Only handle diagnostics for the file currently shown in the editor
-        if (!Intrinsics.areEqual(b2, j1.a_2.S0("file://", currentSelectedFilePath))) {
+        if (!Intrinsics.areEqual(b2, Intrinsics.stringPlus("file://", currentSelectedFilePath))) {
             return;
         }
         // The report work is posted rather than run inline.
