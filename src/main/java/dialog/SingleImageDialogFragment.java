@@ -74,7 +74,7 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
         Reference reference = this.imageView.requestRef;
         if (reference != null) {
             Call call = (Call) reference.get();
-            if (!(call == null || call.i0())) {
+            if (!(call == null || call.isCanceled())) {
                 call.cancel();
             }
         }
