@@ -133,7 +133,7 @@ public final class CourseFragment extends BaseTitleFragment {
      * consulted. With no arguments and no saved state the result is -1.
      */
     public final int getCourseId(Bundle savedInstanceState) {
-        Bundle arguments = this.mArguments;
+        Bundle arguments = this.getArguments();
         Integer courseId;
         if (arguments == null) {
             courseId = null;
@@ -172,7 +172,7 @@ public final class CourseFragment extends BaseTitleFragment {
                 int intValue = ((Number) o).intValue();
                 if (intValue != -1) {
                     CourseFragment fragment = CourseFragment.this;
-                    Bundle bundle = fragment.mArguments;
+                    Bundle bundle = fragment.getArguments();
                     if (bundle == null) {
                         bundle = new Bundle();
                         fragment.setArguments(bundle);
