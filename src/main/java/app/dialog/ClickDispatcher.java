@@ -146,7 +146,7 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
                 ShareChannel shareChannel = (ShareChannel) data;
                 int flag = ShareDialog.DEFAULT_FLAG;
 
-                BaseBundle args = dialog.i;
+                BaseBundle args = dialog.getArguments();
                 if (args != null) {
                     requestId = args.getInt("key_share_request_id", -1);
                 }
