@@ -61,7 +61,7 @@ public class MultiImageDialogFragment extends BasicDialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The keys read below must match the ones the creator puts in this bundle.
-        Bundle bundle2 = this.i;
+        Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             this.imagePaths = bundle2.getStringArray("image_path");
             this.saveDir = bundle2.getString("image_save_dir");

@@ -87,8 +87,8 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
     public final void onResume() {
         super.onResume();
         String str = "onResume: imageUrlOrPath is invalid!";
-        if (this.i != null) {
-            String string = this.i.getString("image_url_or_path");
+        if (this.getArguments() != null) {
+            String string = this.getArguments().getString("image_url_or_path");
             if (!TextUtils.isEmpty(string)) {
                 LoadingImageView loadingImageView = this.imageView;
                 // The image reloads only when the source changed, so resuming twice does not load
