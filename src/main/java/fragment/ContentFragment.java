@@ -70,7 +70,7 @@ public abstract class ContentFragment extends BasicCommonFragment {
 
         // With no bundle, or no "fragment_info" entry, the page shows a data error instead of
         // loading.
-        Bundle arguments = i;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             fragmentInfo = null;
         } else {
