@@ -4,12 +4,12 @@ import network.ErrorType;
 
 import app.net.callback.FileDownloadCallback;
 
-import j1.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
-import kd.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
-import rd.HttpCall;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,10 +20,10 @@ import java.io.IOException;
  */
 public final class DataItemDownloadCallback extends FileDownloadCallback {
     public final LoadListener<LoadedData, DataItemInfo> listener;
-    public final ResultHolder resultHolder;
+    public final Ref.BooleanRef resultHolder;
     public final DataItemInfo dataItemInfo;
 
-    public DataItemDownloadCallback(LoadListener<LoadedData, DataItemInfo> loadListener, ResultHolder resultHolder, DataItemInfo dataItemInfo, File file) {
+    public DataItemDownloadCallback(LoadListener<LoadedData, DataItemInfo> loadListener, Ref.BooleanRef resultHolder, DataItemInfo dataItemInfo, File file) {
         super(file);
         this.listener = loadListener;
         this.resultHolder = resultHolder;
@@ -31,25 +31,25 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
-        KotlinSupport.checkParameter("errorType", errorType);
-        KotlinSupport.checkParameter("e", e);
+    public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+        Intrinsics.checkNotNullParameter(errorType, "errorType");
+        Intrinsics.checkNotNullParameter(e, "e");
         super.handleFailed2(call, response, errorType, e);
         LoadListener<LoadedData, DataItemInfo> loadListener = this.listener;
         if (loadListener != null) {
             loadListener.onSyncError(this.dataItemInfo, errorType, e);
         }
-        resultHolder.succeeded = false;
+        resultHolder.element = false;
     }
 
     @Override
     public void onStart() {
         // Success is set when the download starts, and only handleFailed2 sets it back to false.
-        resultHolder.succeeded = true;
+        resultHolder.element = true;
         DataItemInfo dataItemInfo = this.dataItemInfo;
         File file = this.outputFile;
         String absolutePath = file.getAbsolutePath();
-        KotlinSupport.checkExpression("outputFile.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
         // The path is set before the file is fully written.
         dataItemInfo.dataFileLocalPath = absolutePath;
     }

@@ -10,6 +10,7 @@ import com.prinovik.cppcoding.R;
 import app.config.Dimens;
 import app.dialog.CommonTitleDialog;
 import app.dialog.DialogClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts ProblemSolveResultView. Threads waiting on lock are woken once the view exists.
@@ -33,8 +34,8 @@ public final class VerifyResultDialog extends CommonTitleDialog {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup contentContainer) {
-        j1.a_2.q("inflater", inflater);
-        Context context = T0();
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Context context = requireContext();
         ProblemSolveResultView contentView = new ProblemSolveResultView(context);
         // resultView is assigned before notifyAll, so woken threads see the new view through the
         // volatile field.
@@ -47,9 +48,9 @@ public final class VerifyResultDialog extends CommonTitleDialog {
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         // The view is cleared before teardown, so later readers find null, not a detached view.
         resultView = null;
-        super.w0();
+        super.onDestroyView();
     }
 }
