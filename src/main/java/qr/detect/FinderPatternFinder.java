@@ -1,8 +1,8 @@
 package qr.detect;
 
-import j4.q_2;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class FinderPatternFinder extends q_2 {
+public abstract class FinderPatternFinder extends OneDReader {
     /**
      * stateCounts holds four entries, and historyCounts holds eight, which gives the two halves of
      * four below.

@@ -1,6 +1,6 @@
 package qr.detect;
 
-import t3.o;
+import com.google.zxing.ResultPoint;
 
 /**
  * Scan candidate whose identity is key alone.
@@ -8,14 +8,14 @@ import t3.o;
 public final class ScanCandidate {
     public final int key;
     public final int[] values;
-    public final o[] pairs;
+    public final ResultPoint[] pairs;
     public ScanCandidate(int key,int x,int xTmp,int y,int[] values){
         this.key=key;
         this.values=values;
         // Both entries share y, one at x and one at xTmp.
-        this.pairs=new o[]{
-                new o(x,y),
-                new o(xTmp,y)
+        this.pairs=new ResultPoint[]{
+                new ResultPoint(x,y),
+                new ResultPoint(xTmp,y)
         };
     }
     @Override
