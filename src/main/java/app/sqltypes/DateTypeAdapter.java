@@ -5,8 +5,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import json.reflect.TypeToken;
-import json.stream.JsonReader;
-import json.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import json.tree.JsonParseException;
 import json.tree.Gson;
 import json.tree.TypeAdapter;
@@ -32,9 +32,8 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
    */
   public final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
-  @Override public synchronized Date read(JsonReader in) {
-    // 9 is the null token
-    if (in.peek() == 9) {
+  @Override public synchronized Date read(JsonReader in) throws java.io.IOException {
+    if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
       in.nextNull();
       return null;
     }
@@ -48,7 +47,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     }
   }
 
-  @Override public synchronized void write(JsonWriter out, Date value) {
+  @Override public synchronized void write(JsonWriter out, Date value) throws java.io.IOException {
     // A null Date is written as a JSON null.
     out.value(value == null ? null : format.format(value));
   }

@@ -5,8 +5,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import json.reflect.TypeToken;
-import json.stream.JsonReader;
-import json.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import json.tree.JsonParseException;
 import json.tree.Gson;
 import json.tree.TypeAdapter;
@@ -34,9 +34,8 @@ public final class TimeTypeAdapter extends TypeAdapter<Time> {
   /**
    * Synchronized because the shared SimpleDateFormat is not thread-safe.
    */
-  @Override public synchronized Time read(JsonReader in) {
-    // 9 is the null token
-    if (in.peek() == 9) {
+  @Override public synchronized Time read(JsonReader in) throws java.io.IOException {
+    if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
       in.nextNull();
       return null;
     }
@@ -49,7 +48,7 @@ public final class TimeTypeAdapter extends TypeAdapter<Time> {
     }
   }
 
-  @Override public synchronized void write(JsonWriter out, Time value) {
+  @Override public synchronized void write(JsonWriter out, Time value) throws java.io.IOException {
     // A null Time is written as a JSON null.
     out.value(value == null ? null : format.format(value));
   }

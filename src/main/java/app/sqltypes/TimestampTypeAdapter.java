@@ -4,8 +4,8 @@ import java.sql.Timestamp;
 import java.util.Date;
 
 import json.reflect.TypeToken;
-import json.stream.JsonReader;
-import json.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import json.tree.Gson;
 import json.tree.TypeAdapter;
 import json.tree.TypeAdapterFactory;
@@ -31,13 +31,13 @@ public final class TimestampTypeAdapter extends TypeAdapter<Timestamp> {
     this.delegate = delegate;
   }
 
-  @Override public Timestamp read(JsonReader in) {
+  @Override public Timestamp read(JsonReader in) throws java.io.IOException {
     Date date = delegate.read(in);
     // Only getTime() is carried over, so a read Timestamp has millisecond precision.
     return date != null ? new Timestamp(date.getTime()) : null;
   }
 
-  @Override public void write(JsonWriter out, Timestamp value) {
+  @Override public void write(JsonWriter out, Timestamp value) throws java.io.IOException {
     // Written exactly as the delegate writes a java.util.Date.
     delegate.write(out, value);
   }

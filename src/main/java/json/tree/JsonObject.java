@@ -9,7 +9,7 @@ public final class JsonObject extends JsonElement {
     /**
      * property->value
      */
-    public final m3.m_2<String, JsonElement> members = new m3.m_2<>();
+    public final com.google.gson.internal.LinkedTreeMap<String, JsonElement> members = new com.google.gson.internal.LinkedTreeMap<>();
 
     public final void add(String property, JsonElement value) {
         // Null becomes JsonNull.INSTANCE, so add never stores a null value.

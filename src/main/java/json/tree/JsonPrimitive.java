@@ -42,7 +42,7 @@ public final class JsonPrimitive extends JsonElement {
     }
 
     public final Number getAsNumber() {
-        return value instanceof String ? new m3.l_2((String)value) : (Number)value;
+        return value instanceof String ? new com.google.gson.internal.LazilyParsedNumber((String)value) : (Number)value;
     }
 
     // 判断是否为整型

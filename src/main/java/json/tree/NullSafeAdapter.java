@@ -12,10 +12,9 @@ public final class NullSafeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public final Object read(s3.a_2 reader) {
-        // token 9 is a JSON null
-        if (reader.i0() == 9) {
-            reader.e0();
+    public final Object read(com.google.gson.stream.JsonReader reader) throws java.io.IOException {
+        if (reader.peek() == com.google.gson.stream.JsonToken.NULL) {
+            reader.nextNull();
             return null;
         } else {
             return delegate.read(reader);
@@ -23,9 +22,9 @@ public final class NullSafeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public final void write(s3.b_2 writer, Object value) {
+    public final void write(com.google.gson.stream.JsonWriter writer, Object value) throws java.io.IOException {
         // Null is written here, and the delegate is never called with it.
-        if (value == null) writer.V();
+        if (value == null) writer.nullValue();
         else delegate.write(writer, value);
     }
 }

@@ -4,5 +4,5 @@ package json.tree;
  * Strategy for reading the next value from the reader as a Number.
  */
 public interface NumberAdapter {
-    Number read(s3.a_2 reader);
+    Number read(com.google.gson.stream.JsonReader reader) throws java.io.IOException;
 }

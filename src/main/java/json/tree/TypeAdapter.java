@@ -5,8 +5,8 @@ package json.tree;
  */
 public abstract class TypeAdapter<T> {
 
-    public abstract void write(s3.b_2 writer, T value);
+    public abstract void write(com.google.gson.stream.JsonWriter writer, T value) throws java.io.IOException;
 
-    public abstract T read(s3.a_2 reader);
+    public abstract T read(com.google.gson.stream.JsonReader reader) throws java.io.IOException;
 
 }
