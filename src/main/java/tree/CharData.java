@@ -1,0 +1,7 @@
+package tree;
+
+/**
+ * Node type for a character data, visited by NodeVisitor.visitCharData.
+ */
+public interface CharData extends Node {
+}

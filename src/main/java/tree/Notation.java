@@ -1,0 +1,7 @@
+package tree;
+
+/**
+ * Node type for a notation declaration, visited by NodeVisitor.visitNotation.
+ */
+public interface Notation extends Node {
+}
