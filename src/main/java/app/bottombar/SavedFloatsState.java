@@ -1,11 +1,11 @@
 package app.bottombar;
 
-import shape.ShapeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Implementing Cloneable lets Object.clone copy these four floats instead of throwing.
  */
-public final class SavedFloatsState extends ShapeTreatment implements Cloneable {
+public final class SavedFloatsState extends EdgeTreatment implements Cloneable {
     public float savedX;
     public float savedY;
     public float savedWidth;

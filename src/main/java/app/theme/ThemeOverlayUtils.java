@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.prinovik.cppcoding.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * 主题覆盖(ThemeOverlay)工具类。
@@ -34,12 +34,12 @@ public final class ThemeOverlayUtils {
     // A value of 0 means no materialThemeOverlay is set; the context is then returned unchanged.
     int themeOverlay = a.getResourceId(0, 0);
     a.recycle();
-    // A c_2 context whose a already equals this overlay is returned as is, so repeated calls do
+    // A ContextThemeWrapper whose theme already equals this overlay is returned as is, so repeated calls do
     // not nest wrappers.
-    boolean hasTheme = context instanceof c_2
-        && ((c_2) context).a == themeOverlay;
+    boolean hasTheme = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
     if (themeOverlay != 0 && !hasTheme) {
-      c_2 themedContext = new c_2(context, themeOverlay);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlay);
       // 主题属性从原始 Context 读取，android:theme 优先
       a = context.obtainStyledAttributes(attrs, THEME_ATTRS);
 
