@@ -1,0 +1,23 @@
+package com.eldatia.basic.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The app's ImageView base.
+ */
+public class BasicImageView extends ImageView {
+
+    public BasicImageView(Context context) {
+        super(context);
+    }
+
+    public BasicImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BasicImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
