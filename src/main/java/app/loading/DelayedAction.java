@@ -2,6 +2,7 @@ package app.loading;
 
 import android.widget.Toast;
 
+import app.util.ToastUtils;
 import app.util.ToastUtils2;
 
 /**
@@ -33,7 +34,7 @@ public final class DelayedAction implements Runnable {
 
                 String text = (String) obj1;
                 int duration = obj2;
-                Toast toast = Toast.makeText(ToastUtils2.context, null, duration);
+                Toast toast = Toast.makeText(ToastUtils.application, null, duration);
                 toast.setText((CharSequence) text);
                 toast.setGravity(17, 0, 0);
                 toast.show();

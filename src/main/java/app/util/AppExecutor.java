@@ -23,9 +23,13 @@ public final class AppExecutor {
     }
 
     /**
-     * No callback is set and rethrow is false, so a task's throwable reaches the pool thread.
+     * No callback is set and rethrow is false, so a task's throwable is dropped.
      */
     public static void runAsync(Runnable runnable) {
         EXECUTOR.execute(new CallbackRunnable((Callback) null, runnable, false));
+    }
+
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
     }
 }

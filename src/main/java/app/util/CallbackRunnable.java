@@ -28,7 +28,7 @@ public final class CallbackRunnable implements Runnable {
             if (callback != null) {
                 callback.onError(th);
             }
-            if (!this.rethrow) {
+            if (this.rethrow) {
                 throw th;
             }
         }

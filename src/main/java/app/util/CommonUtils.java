@@ -3,7 +3,13 @@ package app.util;
 import logging.Logger;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
+import app.config.Dimens;
+
+import java.util.List;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
@@ -79,6 +85,53 @@ public final class CommonUtils {
 
 	public static void postDelayed(Runnable runnable, int delay) {
 		mainHandler.postDelayed(runnable, delay);
+	}
+
+	public static boolean allNotNull(Object... arguments) {
+		return areNotNull(arguments);
+	}
+
+	public static boolean isValidUrl(String url) {
+		return isUrl(url);
+	}
+
+	public static void assertMainThread() {
+		checkMainThread();
+	}
+
+	public static void runOnUiThread(Runnable r) {
+		runOnMainThread(r);
+	}
+
+	public static int getScreenWidth() {
+		return Dimens.getScreenWidth();
+	}
+
+	public static String getString(int resId) {
+		return Dimens.getString(resId);
+	}
+
+	/**
+	 * Logs the outcome of loading one page of data items: the result code and the items whose
+	 * download or load failed.
+	 */
+	public static void reportDataLoadResult(int pageIndex, int resultCode, List downloadFailed, List loadFailed) {
+		Logger.info("DataLoadResult", "page " + pageIndex + ": result " + resultCode
+				+ ", download failed " + downloadFailed + ", load failed " + loadFailed);
+	}
+
+	/**
+	 * Sends the message; when the receiver is gone, logs it and runs onFailed if given.
+	 */
+	public static void sendMessage(Messenger messenger, Message message, Runnable onFailed) {
+		try {
+			messenger.send(message);
+		} catch (RemoteException e) {
+			Logger.warn("CommonUtils", "send message failed: " + e);
+			if (onFailed != null) {
+				onFailed.run();
+			}
+		}
 	}
 
 	private CommonUtils() {

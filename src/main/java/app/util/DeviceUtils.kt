@@ -13,7 +13,9 @@ object DeviceUtils {
 
   private val brand = Build.BRAND
 
-  private var sdkVersionCode = -1
+  @JvmField var sdkVersionCode = -1
+
+  @JvmField val sdkLevel = Build.VERSION.SDK_INT
   private var emuiVersionCode = -1
 
   private var romName = "unknown"

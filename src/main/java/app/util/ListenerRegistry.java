@@ -67,6 +67,10 @@ public class ListenerRegistry<T extends ListenerRegistry.Listener> {
         }
     }
 
+    public final void register(T t) {
+        addListener(t);
+    }
+
     public final void removeListener(T t) {
         synchronized (this) {
             this.listeners.remove(t);

@@ -13,15 +13,16 @@ import android.os.Build;
  */
 public final class NetworkUtils {
 
-	public static Context context;
+	public static Context application;
 
 	public static volatile ConnectivityManager connectivityManager;
 
 	/**
 	 * The manager is created once under the class lock. Because the field is volatile, the
-	 * unlocked first check sees a fully assigned value. context must be set before the first call.
+	 * unlocked first check sees a fully assigned value. application must be set before the first call.
 	 */
 	public static ConnectivityManager getConnectivityManager() {
+		Context context = application;
 		if (connectivityManager == null) {
 			synchronized (NetworkUtils.class) {
 				if (connectivityManager == null) {
@@ -79,6 +80,10 @@ public final class NetworkUtils {
 			}
 		}
 		return b;
+	}
+
+	public static boolean isConnected() {
+		return isNetworkAvailable();
 	}
 
 	private NetworkUtils() {}

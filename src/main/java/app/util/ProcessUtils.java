@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public final class ProcessUtils {
 
-	public static String tag;
+	public static String processName;
 
 	/**
 	 * An empty command only logs and returns, and the handler is never called. args must be a

@@ -18,7 +18,7 @@ import logging.Logger;
  */
 public final class SystemServiceUtils {
 
-	public static Context context;
+	public static Context application;
 	public static NotificationManager notificationManager;
 	public static ClipboardManager clipboardManager;
 	public static InputMethodManager inputMethodManager;
@@ -33,7 +33,7 @@ public final class SystemServiceUtils {
 	public static ClipboardManager getClipboardManager() {
 		if (clipboardManager == null) {
 			var getable = true;
-			if (context == null) {
+			if (application == null) {
 				Logger.warn("x", "context is null, are you sure initialized this class rightly?");
 				getable = false;
 			}
@@ -41,8 +41,8 @@ public final class SystemServiceUtils {
 				synchronized (SystemServiceUtils.class) {
 					if (clipboardManager == null) {
 						clipboardManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-								context.getSystemService(ClipboardManager.class) :
-								(ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+								application.getSystemService(ClipboardManager.class) :
+								(ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
 					}
 				}
 			}
@@ -53,7 +53,7 @@ public final class SystemServiceUtils {
 	public static InputMethodManager getInputMethodManager() {
 		if (inputMethodManager == null) {
 			var getable = true;
-			if (context == null) {
+			if (application == null) {
 				Logger.warn("x", "context is null, are you sure initialized this class rightly?");
 				getable = false;
 			}
@@ -63,8 +63,8 @@ public final class SystemServiceUtils {
 				synchronized ("x") {
 					if (inputMethodManager == null)
 						inputMethodManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-								context.getSystemService(InputMethodManager.class) :
-								(InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+								application.getSystemService(InputMethodManager.class) :
+								(InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
 				}
 			}
 		}
@@ -95,8 +95,8 @@ public final class SystemServiceUtils {
 			synchronized (SystemServiceUtils.class) {
 				if (activityManager == null)
 					activityManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-							? context.getSystemService(ActivityManager.class) //api23
-							: (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+							? application.getSystemService(ActivityManager.class) //api23
+							: (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
 			}
 		}
 		return activityManager;
@@ -108,7 +108,7 @@ public final class SystemServiceUtils {
 				if (packageManager == null) {
 					// Below API 23 packageManager stays null, and every call returns null.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						packageManager = context.getPackageManager();
+						packageManager = application.getPackageManager();
 					}
 				}
 			}

@@ -10,8 +10,6 @@ import resource.ResourceUtils;
 
 public final class ToastUtils2 {
 
-	public static Context context;
-
 	/**
 	 * Toast 显示信息
 	 *
@@ -21,7 +19,7 @@ public final class ToastUtils2 {
 	public static void showToast(int duration, String msg) {
 		// An empty message is handled the same as a missing context: an error is logged and
 		// nothing is shown.
-		if (context == null || TextUtils.isEmpty(msg)) {
+		if (ToastUtils.application == null || TextUtils.isEmpty(msg)) {
 			Logger.error("ToastUtils",
 					"showToast method: argument context or msg is null! Are you invoke init method rightly?", true);
 			return;
@@ -30,7 +28,7 @@ public final class ToastUtils2 {
 		// the main handler with no delay.
 		if (CommonUtils.isMainThread()) {
 			// The text is set after creation, and the toast is centered on screen.
-			Toast toast = Toast.makeText(context, null, duration);
+			Toast toast = Toast.makeText(ToastUtils.application, null, duration);
 			toast.setText(msg);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -41,6 +39,14 @@ public final class ToastUtils2 {
 
 	public static void showToastResId(int resId) {
 		showToast(Toast.LENGTH_SHORT, ResourceUtils.getString(resId));
+	}
+
+	public static void show(int duration, String msg) {
+		showToast(duration, msg);
+	}
+
+	public static void show(int resId) {
+		showToastResId(resId);
 	}
 
 	private ToastUtils2() {
