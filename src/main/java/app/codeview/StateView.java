@@ -89,7 +89,7 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
      * an earlier call never lingers.
      */
     @Override
-    public final void showAction(LoadingTips loadingUIType) {
+    public final void showProgress(LoadingTips loadingUIType) {
         contentLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         loadingView.startLoading();
@@ -133,14 +133,13 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
         actionButton.setVisibility(View.GONE);
     }
 
-    @Override
     public final void hideAll() {
         hideAllViews(0L);
     }
 
     /**
      * Fills the progress format string with the value, for example 42. The progress line stays
-     * visible until the next showAction hides it.
+     * visible until the next showProgress hides it.
      */
     @Override
     public final void setProgress(int progress) {
@@ -150,7 +149,7 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
     }
 
     @Override
-    public final void setTips(CharSequence s) {
+    public final void showTips(CharSequence s) {
         tipsView.setText(s);
     }
 
@@ -159,7 +158,7 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
      * tapping the failure area.
      */
     @Override
-    public final void showFailed(LoadFailedType type) {
+    public final void showLoadFailure(LoadFailedType type) {
         loadingView.stopLoading();
         clickListener = null;
         contentLayout.setVisibility(View.GONE);
@@ -191,6 +190,14 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
             message = ResourceUtils.getString(R.string.load_failed_data_error_tips);
         }
         textView.setText(message);
+    }
+
+    public final void showLoading(LoadingTips tips) {
+        showProgress(tips);
+    }
+
+    public final void release() {
+        hideAllViews(0L);
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class LoadingDialog extends BaseDialogBuilder<LoadingDialog> implem
     }
 
     @Override
-    public final void showFailed(LoadFailedType loadFailedType) {
-        this.loadView.showFailed(loadFailedType);
+    public final void showLoadFailure(LoadFailedType loadFailedType) {
+        this.loadView.showLoadFailure(loadFailedType);
     }
 
     @Override
-    public final void setTips(CharSequence loadTips) {
-        this.loadView.setTips(loadTips);
+    public final void showTips(CharSequence loadTips) {
+        this.loadView.showTips(loadTips);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class LoadingDialog extends BaseDialogBuilder<LoadingDialog> implem
     }
 
     @Override
-    public final void showAction(LoadingTips loadingTips) {
+    public final void showProgress(LoadingTips loadingTips) {
         // Any action shows the dialog if it is hidden.
         if (!isShowing()) {
             show();
@@ -58,7 +58,7 @@ public final class LoadingDialog extends BaseDialogBuilder<LoadingDialog> implem
         // The user can back out only when a retry is offered.
         setCancelable(loadingTips.showRetry);
 
-        this.loadView.showAction(loadingTips);
+        this.loadView.showProgress(loadingTips);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void showTips(CharSequence charSequence) {
 
         j1.a_2.q("loadTips", charSequence);
-        throw new ed.b_2();
+        loadingComponent.showTips(charSequence);
     }
 
     @Override

@@ -18,7 +18,7 @@ class LoadingStateView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, null, 0, 0), PageLoaderView {
 
-    private lateinit var reloadListener:ReloadListener
+    @JvmField var reloadListener: ReloadListener? = null
     private lateinit var progressLayout: LinearLayout
     private lateinit var progressBar: ProgressBar
     private lateinit var progressText: TextView
@@ -50,7 +50,7 @@ class LoadingStateView @JvmOverloads constructor(
         addView(tipView, tipParams)
     }
 
-    override fun setLoadTips(loadTips: CharSequence) {
+    override fun showTips(loadTips: CharSequence) {
     }
 
     /**
@@ -64,6 +64,8 @@ class LoadingStateView @JvmOverloads constructor(
             LoadFailedType.DATA_ERROR -> tipView.text = ResourceUtils.getString(R.string.load_failed_data_error_tips)
 
             LoadFailedType.EMPTY_DATA -> tipView.text = Dimens.getString(R.string.load_failed_data_empty_tips)
+
+            LoadFailedType.CONNECT_TIMEOUT -> tipView.text = ResourceUtils.getString(R.string.connect_timeout_tip)
         }
 
         progressLayout.visibility = View.GONE

@@ -1,7 +1,7 @@
 package app.loading;
 
 /**
- * showTips may throw; LoadingDialog's version always does.
+ * The one loading-state API: StateView, LoadingStateView and both LoadingDialogs implement it.
  */
 public interface PageLoader {
 
@@ -32,4 +32,19 @@ public interface PageLoader {
      * 监听重新加载点击
      */
     void setOnReloadListener(ReloadListener onReloadListener);
+
+    default void showLoadingText(CharSequence text) {
+        showTips(text);
+    }
+
+    /**
+     * The load is over after elapsed milliseconds: the indicator goes away.
+     */
+    default void onLoadFinished(long elapsed) {
+        setTotalSize(elapsed);
+    }
+
+    default void setTotalSize(long elapsed) {
+        hideAllViews(0L);
+    }
 }

@@ -8,4 +8,8 @@ public interface PageLoaderView extends PageLoader {
      * The returned view is added as a child, so it must not already have a parent.
      */
     View getViewComponent();
+
+    default void hide() {
+        hideAllViews(0L);
+    }
 }
