@@ -4,7 +4,7 @@ import com.prinovik.cppcoding.R;
 import com.eldatia.basic.activity.CropImageActivity.CropImageCallback;
 
 import app.util.ToastUtils;
-import crop.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
  * Posted error path of CropImageTask. It shows the crop-failed error and finishes the activity,

@@ -14,7 +14,7 @@ import app.loading.LoadingTips;
 import app.util.AppExecutor;
 import app.garvira.BitmapResultTask;
 import app.util.ToastUtils;
-import crop.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
  * Crops the image in cropView and passes the bitmap to the crop activity. Errors are reported on

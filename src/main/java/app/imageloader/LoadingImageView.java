@@ -14,7 +14,7 @@ import app.http.Call;
 import app.http.DownloadHandle;
 import app.log.Logger;
 import app.net.callback.DownloadManager;
-import app.storage.AppStorage;
+import storage.StorageUtils;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 
@@ -94,7 +94,7 @@ public final class LoadingImageView extends m_2 {
             } else {
                 // The file is named by the current time in milliseconds, as in "<millis>.jpg"
                 // under the cache directory.
-                File file = FileUtils.createFile((AppStorage.isAvailable() ? AppStorage.cacheDir.getAbsolutePath() : null)
+                File file = FileUtils.createFile((StorageUtils.isAvailable() ? StorageUtils.cacheDir.getAbsolutePath() : null)
                         + "/" + System.currentTimeMillis() + ".jpg");
                 // An empty path means the file could not be created; no download starts then.
                 String localPath = file == null ? "" : file.getAbsolutePath();

@@ -2,11 +2,11 @@ package app.util2;
 
 import java.util.HashMap;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Fixes the type argument HashMap<String, Object> for TypeHolder.
+ * Fixes the type argument HashMap<String, Object> for Gson's TypeToken.
  */
-public final class MapTypeToken extends TypeHolder<HashMap<String, Object>> {
+public final class MapTypeToken extends TypeToken<HashMap<String, Object>> {
 
 }

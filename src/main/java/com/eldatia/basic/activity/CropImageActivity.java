@@ -20,9 +20,9 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.eldatia.basic.view.BackgroundDrawableView;
 import com.eldatia.basic.view.CustomTitleBar;
 
-import crop.CropTask;
+import app.cropimage.CropImageTask;
 import listener.DebouncedClickListener;
-import callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,9 +154,27 @@ public class CropImageActivity extends LoadablePageActivity implements View.OnCl
            // The format is set on the view before the crop task is submitted.
            cropImageView.setCompressFormat(Bitmap.CompressFormat.JPEG);
            CropImageView view = cropImageView;
-           CropCallback cropCallback = new CropCallback() {};
+           CropImageCallback cropCallback = new CropImageCallback(this);
            // Run the crop on the view's executor
-           view.O.submit(new CropTask(view, cropCallback));
+           view.O.submit(new CropImageTask(view, cropCallback));
+        }
+    }
+
+    /**
+     * The image is shown in the crop view: the loading dialog goes away.
+     */
+    public final void onBitmapLoaded() {
+        hideLoading();
+    }
+
+    /**
+     * The crop task's callback, bound to this activity.
+     */
+    public static final class CropImageCallback implements CropCallback {
+        public final CropImageActivity this$0;
+
+        public CropImageCallback(CropImageActivity activity) {
+            this.this$0 = activity;
         }
     }
 

@@ -17,7 +17,7 @@ import app.util.ToastUtils2;
 
 import com.prinovik.cppcoding.R;
 
-import storage.StorageInfo;
+import storage.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class ImageShowActivity extends LoadablePageActivity {
         imageCacheDirPath = intent.getStringExtra("imageCache");
         if(TextUtils.isEmpty(imageCacheDirPath)) {
             // With no extra or an empty one, the directory name is placed under
-            // StorageInfo.basePath.
-            imageCacheDirPath = (StorageInfo.isAvailable() ? StorageInfo.basePath : null) + "/" + "image_cache_dir";
+            // StorageUtils.basePath.
+            imageCacheDirPath = (StorageUtils.isAvailable() ? StorageUtils.basePath : null) + "/" + "image_cache_dir";
         }
         Logger.debug(ImageShowActivity.class.getSimpleName(), "imageCacheDirPath: " + imageCacheDirPath);
         imageCacheDir = new File(imageCacheDirPath);
