@@ -65,7 +65,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void showTips(CharSequence charSequence) {
 
         Intrinsics.checkNotNullParameter(charSequence, "loadTips");
-        throw new NotImplementedError();
+        loadingComponent.showTips(charSequence);
     }
 
     @Override
