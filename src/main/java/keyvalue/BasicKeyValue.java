@@ -125,6 +125,35 @@ public abstract class BasicKeyValue {
         return value;
     }
 
+    /** The name of this store; by default its prefix. */
+    public String getStorageName() {
+        return getPrefixName();
+    }
+
+    public final boolean getBooleanValue2(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
+    }
+
+    public final int getIntValue2(int defaultValue, String key) {
+        return getIntValue(defaultValue, key);
+    }
+
+    /** Like getStringValue, but a key that holds nothing reads as "". */
+    public final String getStringValue2(String key) {
+        MMKV kv = KvStore.kvIns;
+        if (kv == null)
+            KvStore.throwUninitialized("kvIns");
+        return kv.decodeString(getPrefixedKey(key), "");
+    }
+
+    public final void registerSettingChangeListener2(String key, SettingChangeListener listener) {
+        registerSettingChangeListener(key, listener);
+    }
+
+    public final void unregisterSettingChangeListener2(String key, SettingChangeListener listener) {
+        unregisterSettingChangeListener(key, listener);
+    }
+
     /**
      * A key that names a registered child prefix must hold a JSON object, which that child then
      * applies. Other keys are written according to the value's runtime type. Values that are not

@@ -73,6 +73,21 @@ public interface AppEnvironment {
 
     Character[] getSecureKeyChars();
 
+    /** The channel the APK was built for, as getChannelName gives it. */
+    default String getChannel() {
+        return getChannelName();
+    }
+
+    /** The version that channel content (such as the API documents) is published for. */
+    default int getChannelVersion() {
+        return getVersionCode();
+    }
+
+    /** Reports a page view to the statistics; the build reports as logStartup does. */
+    default void report() {
+        logStartup();
+    }
+
     final class ChannelReader {
 
         /**

@@ -243,4 +243,29 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
         return "ServerConfig";
     }
 
+    /** The store's prefix is its storage name, so every override key reads "ServerConfig_<name>". */
+    @Override
+    public String getPrefixName() {
+        return getStorageName();
+    }
+
+    @Override
+    public final String getVersionCheckUrl() {
+        return getNewestPackageInfoUrl();
+    }
+
+    @Override
+    public final String getBaseUrl() {
+        return getExamplesUrl();
+    }
+
+    @Override
+    public final String getProblemResourceUrl(int problemId) {
+        return getProblemUrl(problemId);
+    }
+
+    @Override
+    public final String getCodeMarker() {
+        return getCodeShareText();
+    }
 }

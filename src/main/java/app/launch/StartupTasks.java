@@ -136,4 +136,12 @@ public final class StartupTasks {
             tasks.add(task);
         }
     }
+
+    /**
+     * Runs one stage's tasks for this process, as runWorkTimeTasks2 does; the deferred
+     * AFTER_AGREE_PRIVACY stage is started through this name.
+     */
+    public static void logStartupProcess(Application app, StartupStage stage) {
+        runWorkTimeTasks2(app, stage);
+    }
 }
