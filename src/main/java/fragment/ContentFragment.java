@@ -33,9 +33,9 @@ public abstract class ContentFragment extends BasicCommonFragment {
 
         // The method is final, so subclasses cannot swap the layout. They add their views through
         // getContentView().
-        ScrollView rootView = new ScrollView(T0());
+        ScrollView rootView = new ScrollView(requireContext());
         rootView.setBackgroundColor(Color.WHITE);
-        contentView3 = new VerticalLinearLayout(T0());
+        contentView3 = new VerticalLinearLayout(requireContext());
         contentView3.setPadding(Dimens.pagePaddingHorizontal, Dimens.pagePaddingVertical,
                 Dimens.pagePaddingHorizontal, Dimens.pagePaddingVertical);
         rootView.addView(contentView3);
@@ -70,7 +70,7 @@ public abstract class ContentFragment extends BasicCommonFragment {
 
         // With no bundle, or no "fragment_info" entry, the page shows a data error instead of
         // loading.
-        Bundle arguments = i;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             fragmentInfo = null;
         } else {

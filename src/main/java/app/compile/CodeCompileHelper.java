@@ -11,8 +11,8 @@ import com.eldatia.compile_task.CodeEnvOriginFileInfo;
 import java.lang.ref.Reference;
 import java.util.HashMap;
 
-import app.base.ActivityTracker;
-import app.base.AppContext;
+import app.core.ActivityTracker;
+import app.core.AppContext;
 import app.dialog.ConfirmDialog;
 import app.interpreter.Base;
 import app.interpreter.BasicCompileInterpretTask;

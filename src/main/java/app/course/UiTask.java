@@ -26,9 +26,11 @@ import app.practice.CourseCardClickListener;
 import app.practice.CourseCardLoader;
 import app.practice.header.FillBlankHeader;
 import app.project.CProject;
-import app.widget.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import codeeditor.dialog.CodeProjectCallback;
 import editor.EditorAction;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * One Runnable that switches on taskType over three untyped slots. Each case casts the slots to
@@ -50,7 +52,7 @@ public final class UiTask implements Runnable {
             case 0: {
                 CourseFragment fragment = (CourseFragment) secondary;
                 CourseInfo courseInfo = (CourseInfo) tertiary;
-                SwipeRefreshBase refreshLayout = fragment.refreshLayout;
+                SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -64,7 +66,7 @@ public final class UiTask implements Runnable {
                     CourseFragment.updateCourseViews(fragment);
                     MMKV mmkv = CourseDataManager.mmkv;
                     if (mmkv != null) {
-                        mmkv.h(courseInfo.id, "last_learn_course_id");
+                        mmkv.encode("last_learn_course_id", courseInfo.id);
                     }
                 }
                 return;
@@ -139,8 +141,8 @@ public final class UiTask implements Runnable {
             // EditorAction 4 is dispatched.
             default: {
                 NetworkCallback callback2 = (NetworkCallback) primary;
-                rd.d call = (rd.d) secondary;
-                rd.z_2 response = (rd.z_2) tertiary;
+                Call call = (Call) secondary;
+                Response response = (Response) tertiary;
                 callback2.handleRealResponse2(call, response);
                 callback2.dispatch(new EditorAction(4, call, response));
                 return;

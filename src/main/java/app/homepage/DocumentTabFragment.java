@@ -9,48 +9,49 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.v0;
 
 import com.prinovik.cppcoding.R;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class DocumentTabFragment extends BasicCommonFragment {
     public static final int PLACE_HOLDER = 0;
     public ApiDocListFragment documentFragment;
-    public SwipeRefreshBase contentWrapper;
+    public SwipeRefreshLayout contentWrapper;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        a0_2 fm = this.g0();
+        FragmentManager fm = this.getChildFragmentManager();
         fm.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         // A new list fragment is created on every view creation. Its data source is set before the
         // transaction is committed.
         this.documentFragment = new ApiDocListFragment();
         documentFragment.dataSource = new v0();
         // The container is the same view that createContentView stored as contentWrapper.
-        transaction.h(R.id.fragment_api_show_wrapper, documentFragment, "StandardDocumentListFra", 2);
-        transaction.c();
+        transaction.replace(R.id.fragment_api_show_wrapper, documentFragment, "StandardDocumentListFra");
+        transaction.disallowAddToBackStack();
         // commit at once, allowing state loss
-        transaction.p.y(transaction, true);
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
         View wrapperView = view.findViewById(R.id.fragment_api_show_wrapper);
-        a_2.p("result.findViewById(R.id\u2026ragment_api_show_wrapper)", wrapperView);
+        Intrinsics.checkNotNullExpressionValue(wrapperView, "result.findViewById(R.id\u2026ragment_api_show_wrapper)");
         // The layout must declare this id as a SwipeRefreshBase, or the cast throws
         // ClassCastException.
-        this.contentWrapper = (SwipeRefreshBase) wrapperView;
-        SwipeRefreshBase wrapper = this.contentWrapper;
+        this.contentWrapper = (SwipeRefreshLayout) wrapperView;
+        SwipeRefreshLayout wrapper = this.contentWrapper;
 
         wrapper.setOnRefreshListener(new FragmentTabListener(1, this));
         return view;
@@ -60,9 +61,9 @@ public final class DocumentTabFragment extends BasicCommonFragment {
     public final View wrapView(View view) {
         // Returns the stored wrapper instead of the given view, so createContentView must have run
         // first.
-        SwipeRefreshBase wrapper = this.contentWrapper;
+        SwipeRefreshLayout wrapper = this.contentWrapper;
         if (wrapper == null) {
-            a_2.X0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -14,14 +14,14 @@ import app.http.Call;
 import app.http.DownloadHandle;
 import app.log.Logger;
 import app.net.callback.DownloadManager;
-import app.storage.AppStorage;
+import storage.StorageUtils;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 
 /**
  * 加载时显示占位图的 ImageView
  */
-public final class LoadingImageView extends m_2 {
+public final class LoadingImageView extends AppCompatImageView {
     public static final String TAG = LoadingImageView.class.getSimpleName();
     public ImageLoader.EmptyCallback loadCallback;
 
@@ -94,7 +94,7 @@ public final class LoadingImageView extends m_2 {
             } else {
                 // The file is named by the current time in milliseconds, as in "<millis>.jpg"
                 // under the cache directory.
-                File file = FileUtils.createFile((AppStorage.isAvailable() ? AppStorage.cacheDir.getAbsolutePath() : null)
+                File file = FileUtils.createFile((StorageUtils.isAvailable() ? StorageUtils.cacheDir.getAbsolutePath() : null)
                         + "/" + System.currentTimeMillis() + ".jpg");
                 // An empty path means the file could not be created; no download starts then.
                 String localPath = file == null ? "" : file.getAbsolutePath();

@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  多进程版本：不同处在于只有在指定的进程才执行相对应的初始化任务
@@ -32,12 +35,12 @@ public final class StartupTasks {
         // "com.x", MAIN is "com.x" and WEB is "com.x:web". ALL has no entry, so looking it up
         // gives null.
         final String packageName = AppContext.context.getPackageName();
-        processNames = fd.s_2.d0(new ed.c_2[]{new ed.c_2<>(ProcessType.MAIN, packageName),
-                new ed.c_2<>(ProcessType.WEB, packageName + ":web"),
-                new ed.c_2<>(ProcessType.JLSP,packageName + ":jlsp"),
-                new ed.c_2<>(ProcessType.PROGRAM_RUN,packageName + ":program_run"),
-                new ed.c_2<>(ProcessType.JRUN, packageName + ":jrun"),
-                new ed.c_2<>(ProcessType.PGR,packageName + ":pgr")});
+        processNames = MapsKt.mapOf(new Pair[]{new Pair<>(ProcessType.MAIN, packageName),
+                new Pair<>(ProcessType.WEB, packageName + ":web"),
+                new Pair<>(ProcessType.JLSP,packageName + ":jlsp"),
+                new Pair<>(ProcessType.PROGRAM_RUN,packageName + ":program_run"),
+                new Pair<>(ProcessType.JRUN, packageName + ":jrun"),
+                new Pair<>(ProcessType.PGR,packageName + ":pgr")});
     }
 
     private static final ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -84,7 +87,7 @@ public final class StartupTasks {
                 final ProcessType processType = task.getProcessType();
                 // ALL skips the name check entirely, so those tasks run in every process, even
                 // when no name was found.
-                if (processType == ProcessType.ALL || j1.a_2.k(processNames.get(processType),processName)){
+                if (processType == ProcessType.ALL || Intrinsics.areEqual(processNames.get(processType),processName)){
                     task.run(app);
                 }
             }
@@ -135,5 +138,13 @@ public final class StartupTasks {
         if (tasks != null) {
             tasks.add(task);
         }
+    }
+
+    /**
+     * Runs one stage's tasks for this process, as runWorkTimeTasks2 does; the deferred
+     * AFTER_AGREE_PRIVACY stage is started through this name.
+     */
+    public static void logStartupProcess(Application app, StartupStage stage) {
+        runWorkTimeTasks2(app, stage);
     }
 }

@@ -18,6 +18,7 @@ import com.termux.view.TerminalView;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session callbacks that mostly log; only color, clipboard and text-change callbacks touch views
@@ -88,7 +89,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onBell(TerminalSession terminalSession) {
-        j1.a_2.q("session", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onBell() called with: session = " + terminalSession);
     }
 
@@ -101,8 +102,8 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onColorsChanged(TerminalSession terminalSession, TerminalColors currentColors) {
-        j1.a_2.q("session", terminalSession);
-        j1.a_2.q("currentColors", currentColors);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
+        Intrinsics.checkNotNullParameter(currentColors, "currentColors");
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + terminalSession + ", currentColors = " + currentColors);
         // Only a ViewTerminalSession carries a view; other sessions and a null view are skipped.
         if (terminalSession instanceof ViewTerminalSession) {
@@ -125,7 +126,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onTitleChanged(TerminalSession terminalSession) {
-        j1.a_2.q("changedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTitleChanged() called with: changedSession = " + terminalSession);
     }
 
@@ -136,7 +137,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onSessionFinished(TerminalSession terminalSession) {
-        j1.a_2.q("finishedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "finishedSession");
         Logger.d("TerminalSessionClient", "onSessionFinished() called with: finishedSession = " + terminalSession);
     }
 
@@ -148,7 +149,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onCopyTextToClipboard(TerminalSession terminalSession, String text) {
-        j1.a_2.q("session", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + terminalSession + ", text = " + text);
         // Null or empty text leaves the clipboard untouched.
         if (text == null || text.length() == 0) {
@@ -180,7 +181,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
         if (clipData != null && clipData.getItemCount() > 0) {
             clipboardText = clipData.getItemAt(0).getText() != null ? clipData.getItemAt(0).getText().toString() : "";
         }
-        j1.a_2.p("getNewestCopiedText()", clipboardText);
+        Intrinsics.checkNotNullExpressionValue(clipboardText, "getNewestCopiedText()");
         // Only non-empty clipboard text reaches the session.
         if (clipboardText.length() == 0) {
             return;
@@ -205,7 +206,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
      */
     @Override
     public final void onTextChanged(TerminalSession terminalSession) {
-        j1.a_2.q("changedSession", terminalSession);
+        Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTextChanged() called with: changedSession = " + terminalSession);
         // Only a ViewTerminalSession with a view set is notified; other sessions are ignored.
         if (terminalSession instanceof ViewTerminalSession) {

@@ -9,6 +9,7 @@ import app.util.SystemServiceUtils;
 import com.termux.terminal.TerminalSession;
 import com.termux.view.TerminalView;
 import com.termux.view.TerminalViewClient;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Most callbacks here are empty or only check their arguments; only scaling, logging and g act.
@@ -45,7 +46,7 @@ public final class AppTerminalViewClient implements TerminalViewClient {
 
     @Override
     public final void onKeyUp(KeyEvent e) {
-        j1.a_2.q("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     /**
@@ -55,7 +56,7 @@ public final class AppTerminalViewClient implements TerminalViewClient {
      */
     @Override
     public final void onLongPress(MotionEvent event) {
-        j1.a_2.q("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     public final void d() {
@@ -80,7 +81,7 @@ public final class AppTerminalViewClient implements TerminalViewClient {
      */
     @Override
     public final void logInfo(String message) {
-        j1.a_2.q("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Logger.d("TerminalView", message);
     }
 
@@ -92,13 +93,13 @@ public final class AppTerminalViewClient implements TerminalViewClient {
 
     @Override
     public final void onKeyDown(KeyEvent event, TerminalSession session) {
-        j1.a_2.q("e", event);
-        j1.a_2.q("session", session);
+        Intrinsics.checkNotNullParameter(event, "e");
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     @Override
     public final void onEmulatorSet(TerminalSession session) {
-        j1.a_2.q("session", session);
+        Intrinsics.checkNotNullParameter(session, "session");
     }
 
     public final void o() {

@@ -2,6 +2,7 @@ package app.terminal;
 
 import com.termux.terminal.TerminalSession;
 import com.termux.view.TerminalView;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ViewTerminalSession extends TerminalSession {
 
@@ -15,7 +16,7 @@ public class ViewTerminalSession extends TerminalSession {
      * Returns its argument so the check can run inside the super call, which must come first.
      */
     private static <T> T checkParameter(String name, T data) {
-        j1.a_2.q(name, data);
+        Intrinsics.checkNotNullParameter(data, name);
         return data;
     }
 

@@ -16,6 +16,8 @@ import app.log.Logger;
 import app.mail.MailListener;
 import app.report.ReportManager;
 import app.util.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives picked images for the feedback form, and mail send results for it.
@@ -30,8 +32,8 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
     @Override
     public void onActivityResult(Object selectedImages) {
         List<SelectedImage> result = (List<SelectedImage>) selectedImages;
-        j1.a_2.q("result", result);
-        Logger.debug("FeedbackActivity", j1.a_2.S0("onActivityResult() called with: result = ", result));
+        Intrinsics.checkNotNullParameter(result, "result");
+        Logger.debug("FeedbackActivity", Intrinsics.stringPlus("onActivityResult() called with: result = ", result));
         BasicRecyclerViewAdapterV2 adapter = activity.imageAdapter;
         // The placeholder sits last, so new images are inserted before it and it stays at the end.
         int placeholderIndex = adapter.getItemCount() - 1;
@@ -46,7 +48,7 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
                 newSelectedImages.add(item);
             }
         }
-        ArrayList items = new ArrayList(fd.e_2.e1(newSelectedImages));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSelectedImages));
         for (SelectedImage image : (ArrayList<SelectedImage>) newSelectedImages) {
             items.add(image.path);
         }
@@ -54,7 +56,7 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
         FeedbackActivity feedbackActivity2 =  activity;
         BasicLimitCountView basicLimitCountView = feedbackActivity2.imageCountView;
         if (basicLimitCountView == null) {
-            j1.a_2.X0("feedbackImageCountView");
+            Intrinsics.throwUninitializedPropertyAccessException("feedbackImageCountView");
             throw null;
         } else {
             // The shown count excludes one entry. With three images plus the placeholder, data

@@ -7,9 +7,9 @@ import android.system.OsConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import appcontext.AppContext
 import app.terminal.AppTerminalView
 import app.terminal.AppTerminalViewClient
+import app.core.AppContext
 import com.prinovik.cppcoding.R
 import com.termux.terminal.TerminalSession
 import app.interpreter.CompilerLanguage
