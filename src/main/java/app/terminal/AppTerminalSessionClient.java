@@ -61,10 +61,10 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
                     // an invalid property.
                     targetIndex = Integer.parseInt(keyName.substring(5));
                 } catch (NumberFormatException e) {
-                    throw new IllegalArgumentException(androidx.activity.result.d.i("Invalid property: '", keyName, "'"));
+                    throw new IllegalArgumentException("Invalid property: '" + keyName + "'");
                 }
             } else {
-                throw new IllegalArgumentException(androidx.activity.result.d.i("Invalid property: '", keyName, "'"));
+                throw new IllegalArgumentException("Invalid property: '" + keyName + "'");
             }
             // Integers are used as packed colors; any other value is parsed from its string form.
             if (valueObj instanceof Integer) {
@@ -156,7 +156,7 @@ public final class AppTerminalSessionClient implements TerminalSessionClient {
             return;
         }
         if (text == null) {
-            Context context3 = SystemServiceUtils.context;
+            Context context3 = SystemServiceUtils.application;
             return;
         }
         ClipboardManager clipboardManager = SystemServiceUtils.getClipboardManager();

@@ -102,8 +102,8 @@ public class TerminalView extends View {
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0 || terminalSession == null) return;
-        int columns = Math.max(4, (int) (width / textPaint.measureText("X")));
-        int rows = Math.max(4, (int) (height / textPaint.getFontSpacing()));
+        int columns = Math.max(4, (int) (width / charWidth()));
+        int rows = Math.max(4, (int) (height / lineHeight()));
         if (emulator == null || columns != emulator.mColumns || rows != emulator.mRows) {
             terminalSession.updateSize(columns, rows);
             boolean first = emulator == null;
@@ -111,6 +111,16 @@ public class TerminalView extends View {
             if (first && viewClient != null) viewClient.onEmulatorSet(terminalSession);
             invalidate();
         }
+    }
+
+    private float charWidth() {
+        float width = textPaint.measureText("X");
+        return width > 0 ? width : Math.max(1f, textPaint.getTextSize() * 0.6f);
+    }
+
+    private float lineHeight() {
+        float height = textPaint.getFontSpacing();
+        return height > 0 ? height : Math.max(1f, textPaint.getTextSize() * 1.2f);
     }
 
     @Override
@@ -132,12 +142,12 @@ public class TerminalView extends View {
         int[] colors = terminal.mColors.mCurrentColors;
         canvas.drawColor(colors[TextStyle.COLOR_INDEX_BACKGROUND]);
         textPaint.setColor(colors[TextStyle.COLOR_INDEX_FOREGROUND]);
-        float lineHeight = textPaint.getFontSpacing();
+        float lineHeight = lineHeight();
         float baseline = -textPaint.ascent();
         for (int row = 0; row < terminal.mRows; row++) {
             canvas.drawText(terminal.getRowText(row), 0, baseline + row * lineHeight, textPaint);
         }
-        float charWidth = textPaint.measureText("X");
+        float charWidth = charWidth();
         textPaint.setColor(colors[TextStyle.COLOR_INDEX_CURSOR]);
         float x = terminal.getCursorCol() * charWidth;
         float y = terminal.getCursorRow() * lineHeight;
