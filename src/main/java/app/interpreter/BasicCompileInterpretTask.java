@@ -2,10 +2,8 @@ package app.interpreter;
 
 import android.text.TextUtils;
 
-import collections.CollectionUtils;
 import log.Logger;
 import app.project.BaseProject;
-import text.TextCharsets;
 import app.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -76,7 +75,7 @@ public abstract class BasicCompileInterpretTask {
     */
    public final String getErrorOutput() {
       byte[] bytes = this.errorOutputArray.toByteArray();
-      return new String(bytes, TextCharsets.UTF_8);
+      return new String(bytes, StandardCharsets.UTF_8);
    }
 
    /**
@@ -202,7 +201,7 @@ public abstract class BasicCompileInterpretTask {
       this.maxOutputSize = 5242880;
       // Only the absolute paths of the origin files are kept in outputDirs.
       if (!originFileList.isEmpty()) {
-         ArrayList paths = new ArrayList(CollectionUtils.sizeOrDefault(originFileList));
+         ArrayList paths = new ArrayList(originFileList.size());
          Iterator iterator = originFileList.iterator();
 
          while(iterator.hasNext()) {

@@ -16,11 +16,9 @@ import app.config.ResourceProvider;
 import app.config.ServerUrlProvider;
 import app.compiler.CompilerBuilder;
 import app.compiler.CompilerLoader;
-import app.project.CompositeListener;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 import config.AppConfig;
-import editor.EditorAction;
 import log.Logger;
 import python.interpreter.PythonInterpreter;
 import kotlin.jvm.internal.Intrinsics;
@@ -169,7 +167,7 @@ public final class CompilerInterpreterManager {
 
         @Override
         public final void onStart(CompilerLanguage language) {
-            CompilerInterpreterManager.this.installListeners.forEach(new CompositeListener(2, language));
+            CompilerInterpreterManager.this.installListeners.forEach(listener -> listener.onStart(language));
             CompileTaskListener compileTaskListener = this.delegate;
             if (compileTaskListener != null) {
                 compileTaskListener.onStart(language);
@@ -178,7 +176,7 @@ public final class CompilerInterpreterManager {
 
         @Override
         public final void onSucceed(CompilerLanguage language, CompileOutput result) {
-            CompilerInterpreterManager.this.installListeners.forEach(new EditorAction(language, result));
+            CompilerInterpreterManager.this.installListeners.forEach(listener -> listener.onSucceed(language, result));
             CompileTaskListener compileTaskListener = this.delegate;
             if (compileTaskListener != null) {
                 compileTaskListener.onSucceed(language, result);
