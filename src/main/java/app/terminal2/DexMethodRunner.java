@@ -1,11 +1,10 @@
 package app.terminal2;
 
-import dalvik.system.DexClassLoader;
+import dexload.DexClassLoaders;
 
 import a4.Logger;
 import config.AppConfig;
 import bb.RunCallback;
-import v.ResourceUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -27,7 +26,7 @@ public final class DexMethodRunner implements Runnable {
 
     public final RunCallback callback;
 
-    public DexMethodRunner(ResourceUtils callback2, final String className, Class[] methodArgsClass, Object[] methodArgs, String[] dexFilePaths) {
+    public DexMethodRunner(RunCallback callback2, final String className, Class[] methodArgsClass, Object[] methodArgs, String[] dexFilePaths) {
         //方法参数的类型
         this.methodArgsClass = methodArgsClass;
         //方法参数
@@ -63,7 +62,7 @@ public final class DexMethodRunner implements Runnable {
             String dexPath = ArraysKt.joinToString(dexFilePath, pathSeparator, "", "", -1, "...", null);
             String odexPath = AppConfig.getInstance().dexOutputDir.getAbsolutePath();
             ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
-            DexClassLoader dexClassLoader = new DexClassLoader(dexPath, odexPath, null, systemClassLoader);
+            ClassLoader dexClassLoader = DexClassLoaders.create(dexPath, odexPath, null, systemClassLoader);
             Class<?> loadClass = dexClassLoader.loadClass(className);
             if (callback != null) {
                 callback.onClassFound(className);

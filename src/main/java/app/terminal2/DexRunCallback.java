@@ -9,7 +9,7 @@ import app.util.CommonUtils;
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.prinovik.cppcoding.R;
 import kotlin.jvm.internal.Ref;
-import v.ResourceUtils;
+import bb.RunCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * DexRunner 执行后的回调处理
  */
-public final class DexRunCallback extends ResourceUtils {
+public final class DexRunCallback extends RunCallback {
     public final DexRunServer server;
     public final Ref.ObjectRef<String> pathHolder;
     public final Ref.ObjectRef<String> nameHolder;
