@@ -1,9 +1,9 @@
 package app.detect;
 
-import common.BitGrid;
-import runtime.KotlinRuntime;
-import scan.DetectionFailure;
-import scan.Point;
+import com.google.zxing.common.BitMatrix;
+import kotlin.math.MathKt;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Grows a box outward from a centre until every side rests on a white line after touching black,
@@ -13,7 +13,7 @@ public final class CornerDetector {
 
 
 
-    public final BitGrid matrix;
+    public final BitMatrix matrix;
 
     public final int height;
 
@@ -32,9 +32,9 @@ public final class CornerDetector {
     /**
      * Searches a 10-pixel box at the image centre; for a 100x80 image that is x 45..55, y 35..45.
      */
-    public CornerDetector(BitGrid image) throws DetectionFailure {
+    public CornerDetector(BitMatrix image) throws NotFoundException {
 
-        this(image, 10, image.width / 2, image.height / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
 
     }
 
@@ -58,15 +58,15 @@ public final class CornerDetector {
 
      */
 
-    public CornerDetector(BitGrid image, int initSize, int x, int y)
+    public CornerDetector(BitMatrix image, int initSize, int x, int y)
 
-            throws DetectionFailure {
+            throws NotFoundException {
 
         this.matrix = image;
 
-        this.height = image.height;
+        this.height = image.getHeight();
 
-        this.width = image.width;
+        this.width = image.getWidth();
 
 
 
@@ -84,7 +84,7 @@ public final class CornerDetector {
         // The whole starting box must lie inside the image, otherwise detection fails at once.
         if (upInit < 0 || leftInit < 0 || downInit >= height || rightInit >= width) {
 
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
 
         }
 
@@ -92,7 +92,7 @@ public final class CornerDetector {
 
 
 
-    public final Point[] detect() throws DetectionFailure {
+    public final ResultPoint[] detect() throws NotFoundException {
 
         int left = leftInit;
 
@@ -247,7 +247,7 @@ public final class CornerDetector {
 
 
         if (sizeExceeded) {
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
 
@@ -259,7 +259,7 @@ public final class CornerDetector {
 
 
 
-        Point z = null;
+        ResultPoint z = null;
 
 
         // Each pass cuts the corner on a diagonal i pixels deep, from (left, down-i) to (left+i,
@@ -273,12 +273,12 @@ public final class CornerDetector {
 
 
         if (z == null) {
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
 
 
-        Point t = null;
+        ResultPoint t = null;
 
 
 
@@ -291,12 +291,12 @@ public final class CornerDetector {
 
 
         if (t == null) {
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
 
 
-        Point x = null;
+        ResultPoint x = null;
 
 
 
@@ -310,13 +310,13 @@ public final class CornerDetector {
 
         if (x == null) {
 
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
 
         }
 
 
 
-        Point y = null;
+        ResultPoint y = null;
 
 
 
@@ -332,7 +332,7 @@ public final class CornerDetector {
 
         if (y == null) {
 
-            throw DetectionFailure.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
 
         }
 
@@ -348,33 +348,33 @@ public final class CornerDetector {
 
         // When the bottom-right point lies in the left half of the image, a different offset
         // pattern is used.
-        if (y.x < width / 2f) {
+        if (y.getX() < width / 2f) {
 
 
 
-            return new Point[]{
+            return new ResultPoint[]{
 
-                    new Point(t.x - SKEW_THRESHOLD, t.y + SKEW_THRESHOLD),
+                    new ResultPoint(t.getX() - SKEW_THRESHOLD, t.getY() + SKEW_THRESHOLD),
 
-                    new Point(z.x + SKEW_THRESHOLD, z.y + SKEW_THRESHOLD),
+                    new ResultPoint(z.getX() + SKEW_THRESHOLD, z.getY() + SKEW_THRESHOLD),
 
-                    new Point(x.x - SKEW_THRESHOLD, x.y - SKEW_THRESHOLD),
+                    new ResultPoint(x.getX() - SKEW_THRESHOLD, x.getY() - SKEW_THRESHOLD),
 
-                    new Point(y.x + SKEW_THRESHOLD, y.y - SKEW_THRESHOLD)};
+                    new ResultPoint(y.getX() + SKEW_THRESHOLD, y.getY() - SKEW_THRESHOLD)};
 
         }
 
         // Each corner moves one pixel toward the box interior. The order is top-left, bottom-left,
         // top-right, bottom-right.
-        return new Point[]{
+        return new ResultPoint[]{
 
-                new Point(t.x + SKEW_THRESHOLD, t.y + SKEW_THRESHOLD),
+                new ResultPoint(t.getX() + SKEW_THRESHOLD, t.getY() + SKEW_THRESHOLD),
 
-                new Point(z.x + SKEW_THRESHOLD, z.y - SKEW_THRESHOLD),
+                new ResultPoint(z.getX() + SKEW_THRESHOLD, z.getY() - SKEW_THRESHOLD),
 
-                new Point(x.x - SKEW_THRESHOLD, x.y + SKEW_THRESHOLD),
+                new ResultPoint(x.getX() - SKEW_THRESHOLD, x.getY() + SKEW_THRESHOLD),
 
-                new Point(y.x - SKEW_THRESHOLD, y.y - SKEW_THRESHOLD)};
+                new ResultPoint(y.getX() - SKEW_THRESHOLD, y.getY() - SKEW_THRESHOLD)};
 
     }
 
@@ -398,14 +398,14 @@ public final class CornerDetector {
 
      */
 
-    public final Point findLinePoint(float x, float y, float x1, float y1) {
+    public final ResultPoint findLinePoint(float x, float y, float x1, float y1) {
 
         double diffX = x - x1;
 
         double diffY = y - y1;
 
         // For (0,10) to (10,0), sqrt(200)=14.14 rounds to 14 samples, about 0.71 pixel apart.
-        int length = KotlinRuntime.roundToInt((float) Math.sqrt(diffY * diffY + diffX * diffX));
+        int length = MathKt.roundToInt((float) Math.sqrt(diffY * diffY + diffX * diffX));
 
         float dx = length;
 
@@ -421,13 +421,13 @@ public final class CornerDetector {
 
             float num = i;
 
-            int a = KotlinRuntime.roundToInt(num * k + x);
+            int a = MathKt.roundToInt(num * k + x);
 
-            int b = KotlinRuntime.roundToInt(num * m + y);
+            int b = MathKt.roundToInt(num * m + y);
 
-            if (matrix.isSet(a, b)) {
+            if (matrix.get(a, b)) {
 
-                return new Point(a, b);
+                return new ResultPoint(a, b);
 
             }
 
@@ -464,7 +464,7 @@ public final class CornerDetector {
 
             for (int x = a; x <= b; x++) {
 
-                if (matrix.isSet(x, fixed)) {
+                if (matrix.get(x, fixed)) {
 
                     return true;
 
@@ -476,7 +476,7 @@ public final class CornerDetector {
 
             for (int y = a; y <= b; y++) {
 
-                if (matrix.isSet(fixed, y)) {
+                if (matrix.get(fixed, y)) {
 
                     return true;
 
