@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.interpreter.CompilerLanguage;
 
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the shown code in the single-file editor, using the language's code.
@@ -30,8 +31,8 @@ public final class EditorClickListener implements View.OnClickListener {
         String text = this.text;
         CompilerLanguage compilerLanguage = this.codeLanguage;
         // The activity is taken when the click happens, not when the listener was built.
-        FragmentActivity activity = fragment.f0();
-        j1.a_2.o(activity);
+        FragmentActivity activity = fragment.getActivity();
+        Intrinsics.checkNotNull(activity);
         SingleCodeEditorActivity.Launcher.start(compilerLanguage.code, activity, text);
     }
 }

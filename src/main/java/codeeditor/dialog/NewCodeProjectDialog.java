@@ -20,6 +20,9 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  为新的代码项目创建创建入口
@@ -34,7 +37,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
      * Null until clipboard detection reports code. It is overwritten on every detection, so the
      * latest one wins.
      */
-    public ed.c_2<? extends CompilerLanguage,String> clipboardCode;
+    public Pair<? extends CompilerLanguage,String> clipboardCode;
     public final CodesEditor codesEditor;
 
     public NewCodeProjectDialog(Context context, CodesEditor codesEditor) {
@@ -59,7 +62,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
     public final List<String> getItems() {
         // Starts with the template and local-file items only. The clipboard item is appended
         // later, in onWindowFocusChanged, once code is detected.
-        return j1.a_2.v0(new String[]{templateItemLabel, localFileItemLabel});
+        return CollectionsKt.listOf(new String[]{templateItemLabel, localFileItemLabel});
     }
 
     @Override
@@ -72,7 +75,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             final ShareCodeReflowDetector.CodeReflowListener reflowListener = new ShareCodeReflowDetector.CodeReflowListener() {
 
                 @Override
-                public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage,String> data) {
+                public final boolean onCodeReflow(Pair<? extends CompilerLanguage,String> data) {
                     clipboardCode = data;
                     // The contains check stops repeated focus gains from adding the clipboard item
                     // twice. The item is appended at the end.
@@ -96,7 +99,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
     @Override
     public final void onItemClick(View v, int position, Object item) {
         final String data = (String) item;
-        if (j1.a_2.k(data, templateItemLabel)){
+        if (Intrinsics.areEqual(data, templateItemLabel)){
 
             final CompilerLanguage codesLanguage = codesEditor.getCurrentCodesLanguage();
             // Falls back to C when the editor has no current language.
@@ -105,7 +108,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             templateProjectDialog.confirmListener = new CreateFileConfirmListener(this);
             templateProjectDialog.show();
 
-        } else if (j1.a_2.k(data,localFileItemLabel)){
+        } else if (Intrinsics.areEqual(data,localFileItemLabel)){
 
             // originContext must be a BasicCommonActivity or the cast throws. A null context leads
             // to the error tip instead.
@@ -126,7 +129,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
                 dismiss();
             }
 
-        } else if (j1.a_2.k(data,clipboardItemLabel)){
+        } else if (Intrinsics.areEqual(data,clipboardItemLabel)){
 
             // Clicking the clipboard item without stored code only shows the error tip.
             if (clipboardCode == null){
