@@ -1,14 +1,15 @@
 package androidx.activity.result;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 
 public final class e_2 extends ActivityResultLauncher<Object> {
-   public final ResultContract contract;
+   public final ActivityResultContract contract;
    public final String key;
    public final ActivityResultRegistry registry;
    public final int requestCode;
 
-   public e_2(ActivityResultRegistry registry, String key, int requestCode, ResultContract contract) {
+   public e_2(ActivityResultRegistry registry, String key, int requestCode, ActivityResultContract contract) {
       this.registry = registry;
       this.key = key;
       this.requestCode = requestCode;
@@ -17,10 +18,10 @@ public final class e_2 extends ActivityResultLauncher<Object> {
 
    @Override
    public void launch(Object input) {
-      this.registry.e.add(this.key);
+      this.registry.mLaunchedKeys.add(this.key);
       // An Integer stored under key in c overrides requestCode, which is used only when c has
       // none. A non-Integer value throws ClassCastException.
-      Integer storedCode = (Integer)this.registry.c.get(this.key);
+      Integer storedCode = (Integer)this.registry.mKeyToRc.get(this.key);
       int code;
       if (storedCode != null) {
          code = storedCode;
@@ -28,6 +29,21 @@ public final class e_2 extends ActivityResultLauncher<Object> {
          code = this.requestCode;
       }
 
-      this.registry.b(code, this.contract, input);
+      this.registry.onLaunch(code, this.contract, input, null);
+   }
+
+   @Override
+   public void launch(Object input, ActivityOptionsCompat options) {
+      launch(input);
+   }
+
+   @Override
+   public ActivityResultContract<Object, ?> getContract() {
+      return this.contract;
+   }
+
+   @Override
+   public void unregister() {
+      this.registry.unregister(this.key);
    }
 }

@@ -1,14 +1,15 @@
 package androidx.activity.result;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 
 public final class f_2 extends ActivityResultLauncher<Object> {
-   public final ResultContract contract;
+   public final ActivityResultContract contract;
    public final String key;
    public final ActivityResultRegistry registry;
    public final int requestCode;
 
-   public f_2(ActivityResultRegistry registry, String key, int requestCode, ResultContract contract) {
+   public f_2(ActivityResultRegistry registry, String key, int requestCode, ActivityResultContract contract) {
       this.registry = registry;
       this.key = key;
       this.requestCode = requestCode;
@@ -17,10 +18,10 @@ public final class f_2 extends ActivityResultLauncher<Object> {
 
    @Override
    public void launch(Object input) {
-      this.registry.e.add(this.key);
+      this.registry.mLaunchedKeys.add(this.key);
       // An Integer stored under key in c overrides requestCode, which applies only when none is
       // stored.
-      Integer storedCode = (Integer)this.registry.c.get(this.key);
+      Integer storedCode = (Integer)this.registry.mKeyToRc.get(this.key);
       int code;
       if (storedCode != null) {
          code = storedCode;
@@ -28,13 +29,23 @@ public final class f_2 extends ActivityResultLauncher<Object> {
          code = this.requestCode;
       }
 
-      this.registry.b(code, this.contract, input);
+      this.registry.onLaunch(code, this.contract, input, null);
    }
 
    /**
     * Passes the same key that launch adds to e.
     */
    public void unregister() {
-      this.registry.f(this.key);
+      this.registry.unregister(this.key);
+   }
+
+   @Override
+   public void launch(Object input, ActivityOptionsCompat options) {
+      launch(input);
+   }
+
+   @Override
+   public ActivityResultContract<Object, ?> getContract() {
+      return this.contract;
    }
 }
