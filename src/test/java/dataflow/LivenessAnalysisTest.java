@@ -14,6 +14,7 @@ import com.android.dx.rop.code.DexTranslationAdvice;
 import com.android.dx.rop.code.RopMethod;
 import com.android.dx.ssa.LocalVariableExtractor;
 import com.android.dx.ssa.LocalVariableInfo;
+import com.android.dx.ssa.Optimizer;
 import com.android.dx.ssa.SsaBasicBlock;
 import com.android.dx.ssa.SsaConverter;
 import com.android.dx.ssa.SsaInsn;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LivenessAnalysisTest {
 
     /** The tiny method analysed: locals assigned in a loop and a branch. */
-    static int sum(int n) {
+    public static int sum(int n) {
         int total = 0;
         for (int i = 0; i < n; i++) {
             total += i % 2 == 0 ? i : -i;
@@ -37,8 +38,11 @@ public class LivenessAnalysisTest {
         return total;
     }
 
-    /** The class file of this test, through dx's front end, in SSA form. */
-    static SsaMethod ssaOf(String name) throws Exception {
+    /**
+     * The class file of this test, through dx's front end, in SSA form (the dx optimizer is run
+     * once on it too, which sets the translation advice).
+     */
+    public static SsaMethod ssaOf(String name) throws Exception {
         String path = LivenessAnalysisTest.class.getName().replace('.', '/') + ".class";
         byte[] bytes;
         try (InputStream in = LivenessAnalysisTest.class.getClassLoader().getResourceAsStream(path)) {
@@ -53,6 +57,7 @@ public class LivenessAnalysisTest {
                 RopMethod rop = Ropper.convert(concrete, DexTranslationAdvice.THE_ONE, classFile.getMethods(), new DexOptions());
                 boolean isStatic = (method.getAccessFlags() & AccessFlags.ACC_STATIC) != 0;
                 int paramWidth = concrete.getEffectiveDescriptor().getParameterTypes().getWordCount();
+                Optimizer.optimize(rop, paramWidth, isStatic, true, DexTranslationAdvice.THE_ONE);
                 return SsaConverter.convertToSsaMethod(rop, paramWidth, isStatic);
             }
         }

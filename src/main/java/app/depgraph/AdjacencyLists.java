@@ -1,8 +1,8 @@
 package app.depgraph;
 
-import ac.b_2;
-import ac.i_2;
-import ac.l_2;
+import com.android.dx.util.BitIntSet;
+import com.android.dx.util.IntSet;
+import com.android.dx.util.ListIntSet;
 
 import java.util.ArrayList;
 
@@ -17,14 +17,14 @@ public final class AdjacencyLists {
      * Ids 0 to initialCapacity-1 exist right away, each with an empty set.
      */
     public AdjacencyLists(int initialCapacity) {
-        i_2 intSet;
+        IntSet intSet;
         this.adjacency = new ArrayList<>(initialCapacity);
         for (int i = 0; i < initialCapacity; i++) {
             // the set implementation depends on the size
             if (initialCapacity <= 3072) {
-                intSet = new b_2(initialCapacity);
+                intSet = new BitIntSet(initialCapacity);
             } else {
-                intSet = new l_2();
+                intSet = new ListIntSet();
             }
             this.adjacency.add(intSet);
         }
@@ -32,7 +32,7 @@ public final class AdjacencyLists {
 
     /** Add bidirectional edge between node u and node v. */
     public final void addEdge(int u, int v) {
-        i_2 intSet;
+        IntSet intSet;
         int maxId = Math.max(u, v);
         int oldSize = this.adjacency.size();
         // Adding edge (2, 7) to five lists grows it to eight, creating sets for ids 5 to 7. A
@@ -42,14 +42,14 @@ public final class AdjacencyLists {
         this.adjacency.ensureCapacity(requiredSize);
         for (; oldSize < requiredSize; oldSize++) {
             if (requiredSize <= 3072) {
-                intSet = new b_2(requiredSize);
+                intSet = new BitIntSet(requiredSize);
             } else {
-                intSet = new l_2();
+                intSet = new ListIntSet();
             }
             this.adjacency.add(intSet);
         }
 
-        ((i_2) this.adjacency.get(u)).add(v);
-        ((i_2) this.adjacency.get(v)).add(u);
+        ((IntSet) this.adjacency.get(u)).add(v);
+        ((IntSet) this.adjacency.get(v)).add(u);
     }
 }

@@ -2,16 +2,19 @@ package app.depgraph;
 
 import java.util.ArrayList;
 
-import vb.i_2;
-import vb.n_2;
-import vb.o;
+import com.android.dx.rop.code.DexTranslationAdvice;
+import com.android.dx.rop.code.LocalItem;
+import com.android.dx.rop.code.RegisterSpec;
+import com.android.dx.rop.code.RegisterSpecList;
+import com.android.dx.rop.code.Rop;
+import com.android.dx.rop.code.TranslationAdvice;
 
-import yb.q_2;
-import yb.r;
-import yb.s_2;
-import yb.w;
+import com.android.dx.ssa.NormalSsaInsn;
+import com.android.dx.ssa.Optimizer;
+import com.android.dx.ssa.PhiInsn;
+import com.android.dx.ssa.SsaInsn;
 
-public final class NodeRecorder implements w.a_2 {
+public final class NodeRecorder implements SsaInsn.Visitor {
     public final NodeGraph graph;
 
     public NodeRecorder(NodeGraph graph) {
@@ -19,17 +22,17 @@ public final class NodeRecorder implements w.a_2 {
     }
 
     @Override
-    public final void a(s_2 node) {
+    public final void visitPhiInsn(PhiInsn node) {
         record(node);
     }
 
     @Override
-    public final void b(q_2 node) {
+    public final void visitMoveInsn(NormalSsaInsn node) {
         record(node);
     }
 
     @Override
-    public final void c(q_2 node) {
+    public final void visitNonMoveInsn(NormalSsaInsn node) {
         record(node);
     }
 
@@ -38,10 +41,10 @@ public final class NodeRecorder implements w.a_2 {
      * q_2 goes to nodesA when k().a is 56, otherwise to nodesB only if info.f holds and its widths
      * total at least 6; an s_2 goes to nodesC.
      */
-    public final void record(w item) {
-        n_2 record = item.j();
+    public final void record(SsaInsn item) {
+        RegisterSpec record = item.getLocalAssignment();
         if (record != null) {
-            i_2 recordKey = record.f;
+            LocalItem recordKey = record.getLocalItem();
             ArrayList list = (ArrayList) this.graph.nodesByKey.get(recordKey);
             // Each key's list is created on first use, so repeated keys accumulate in insertion
             // order.
@@ -52,22 +55,22 @@ public final class NodeRecorder implements w.a_2 {
             list.add(record);
         }
         ArrayList target;
-        w node;
-        if (item instanceof q_2) {
-            if (item.k().a == 56) {
+        SsaInsn node;
+        if (item instanceof NormalSsaInsn) {
+            if (item.getOpcode().getOpcode() == 56) {
                 target = this.graph.nodesA;
             } else {
-                vb.w marker = r.b;
-                vb.q_2 info = item.l().d;
-                o owner = item.m();
-                ((vb.d) marker).getClass();
+                TranslationAdvice marker = Optimizer.getAdvice();
+                Rop info = item.getOriginalRopInsn().getOpcode();
+                RegisterSpecList owner = item.getSources();
+                ((DexTranslationAdvice) marker).getClass();
                 boolean accepted = false;
-                if (info.f) {
+                if (info.isCallLike()) {
                     // sum the widths of all sources
-                    int length = owner.e.length;
+                    int length = owner.size();
                     int totalWidth = 0;
                     for (int i = 0; i < length; i++) {
-                        totalWidth += owner.o(i).i();
+                        totalWidth += owner.get(i).getCategory();
                     }
                     // Widths 2, 3 and 1 total 6 and are kept; 2 and 3 total 5 and are dropped.
                     if (totalWidth >= 6) {
@@ -79,13 +82,13 @@ public final class NodeRecorder implements w.a_2 {
                 }
                 target = this.graph.nodesB;
             }
-            node = (q_2) item;
+            node = (NormalSsaInsn) item;
         } else {
-            if (!(item instanceof s_2)) {
+            if (!(item instanceof PhiInsn)) {
                 return;
             }
             target = this.graph.nodesC;
-            node = (s_2) item;
+            node = (PhiInsn) item;
         }
         target.add(node);
     }

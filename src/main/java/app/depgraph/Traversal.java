@@ -1,28 +1,24 @@
 package app.depgraph;
 
-import ac.b_2;
-import ac.l_2;
-
 import java.util.BitSet;
 
 import s.g_2;
 
-import vb.n_2;
-
-import yb.u_2;
-import yb.x_2;
+import com.android.dx.rop.code.RegisterSpec;
+import com.android.dx.ssa.SsaBasicBlock;
+import com.android.dx.ssa.SsaMethod;
 
 /**
  * Resumable walk driven by state that adds startNode to node sets and records undirected edges
  * from it.
  */
 public final class Traversal {
-    public final x_2 graph;
+    public final SsaMethod graph;
     public final int startNode;
     public final BitSet visited;
     public final BitSet reachable;
     public final AdjacencyLists edges;
-    public u_2 node;
+    public SsaBasicBlock node;
     public int index;
     public int state;
 
@@ -40,14 +36,8 @@ public final class Traversal {
                     // merging node.b into reachable; otherwise index counts down.
                     if (this.index == 0) {
                         int sourceIndex = this.startNode;
-                        if (this.node.m == null) {
-                            int size = this.node.g.d;
-                            // Created lazily: b_2 up to 3072 entries, l_2 above, the same
-                            // threshold as AdjacencyLists.
-                            this.node.m = size <= 3072 ? new b_2(size) : new l_2();
-                        }
-                        this.node.m.add(sourceIndex);
-                        this.reachable.or(this.node.b);
+                        this.node.addLiveIn(sourceIndex);
+                        this.reachable.or(this.node.getPredecessors());
                     } else {
                         this.index--;
                         this.state = 2;
@@ -55,13 +45,13 @@ public final class Traversal {
                     continue;
                 case 1:
                     this.state = 4;
-                    n_2 edge = this.node.a.get(this.index).e;
+                    RegisterSpec edge = this.node.getInsns().get(this.index).getResult();
                     int targetIndex = this.startNode;
                     // An edge back to startNode ends the walk; a null edge adds nothing and the
                     // walk goes on.
-                    if (!(edge != null && edge.d == targetIndex)) {
+                    if (!(edge != null && edge.getReg() == targetIndex)) {
                         if (edge != null) {
-                            this.edges.addEdge(targetIndex, edge.d);
+                            this.edges.addEdge(targetIndex, edge.getReg());
                         }
                         this.state = 1;
                     }
@@ -70,15 +60,11 @@ public final class Traversal {
                     this.state = 4;
                     // visited is keyed by node.h, so each node is expanded at most once, with
                     // index starting at the last entry of node.a.
-                    if (!this.visited.get(this.node.h)) {
-                        this.visited.set(this.node.h);
+                    if (!this.visited.get(this.node.getIndex())) {
+                        this.visited.set(this.node.getIndex());
                         int sourceIndex = this.startNode;
-                        if (this.node.n == null) {
-                            int size = this.node.g.d;
-                            this.node.n = size <= 3072 ? new b_2(size) : new l_2();
-                        }
-                        this.node.n.add(sourceIndex);
-                        this.index = this.node.a.size() - 1;
+                        this.node.addLiveOut(sourceIndex);
+                        this.index = this.node.getInsns().size() - 1;
                         this.state = 2;
                     }
                     continue;
@@ -91,8 +77,8 @@ public final class Traversal {
     /**
      * Both bit sets are sized from trieIndex.a; node starts null and index and state start at 0.
      */
-    public Traversal(x_2 trieIndex, int trieType, AdjacencyLists edges) {
-        int size = trieIndex.a.size();
+    public Traversal(SsaMethod trieIndex, int trieType, AdjacencyLists edges) {
+        int size = trieIndex.getBlocks().size();
         this.graph = trieIndex;
         this.startNode = trieType;
         this.visited = new BitSet(size);
