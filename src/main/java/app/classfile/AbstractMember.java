@@ -1,20 +1,20 @@
 package app.classfile;
 
-import app.constant.ClassConstant;
-import app.constant.NameAndType;
-import app.constant.StringConstant;
+import com.android.dx.rop.cst.CstType;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstString;
 
 public abstract class AbstractMember implements Member {
     public final int accessFlags;
     public final MemberList attributes;
-    public final ClassConstant declaringClass;
-    public final NameAndType nameAndType;
+    public final CstType declaringClass;
+    public final CstNat nameAndType;
 
     /**
      * Only declaringClass is checked; nameAndType is stored as given, yet getName, getDescriptor
      * and toString all dereference it.
      */
-    public AbstractMember(ClassConstant declaringClass, int i, NameAndType nameAndType, MemberList memberList) {
+    public AbstractMember(CstType declaringClass, int i, CstNat nameAndType, MemberList memberList) {
         if (declaringClass != null) {
             this.declaringClass = declaringClass;
             this.accessFlags = i;
@@ -26,12 +26,12 @@ public abstract class AbstractMember implements Member {
     }
 
     @Override
-    public final NameAndType getNameAndType() {
+    public final CstNat getNameAndType() {
         return this.nameAndType;
     }
 
     @Override
-    public final ClassConstant getDeclaringClass() {
+    public final CstType getDeclaringClass() {
         return this.declaringClass;
     }
 
@@ -41,8 +41,8 @@ public abstract class AbstractMember implements Member {
     }
 
     @Override
-    public final StringConstant getDescriptor() {
-        return this.nameAndType.descriptor;
+    public final CstString getDescriptor() {
+        return this.nameAndType.getDescriptor();
     }
 
     @Override
@@ -51,8 +51,8 @@ public abstract class AbstractMember implements Member {
     }
 
     @Override
-    public final StringConstant getName() {
-        return this.nameAndType.name;
+    public final CstString getName() {
+        return this.nameAndType.getName();
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class AbstractMember implements Member {
         StringBuffer stringBuffer = new StringBuffer(100);
         stringBuffer.append(getClass().getName());
         stringBuffer.append('{');
-        stringBuffer.append(this.nameAndType.toDisplayString());
+        stringBuffer.append(this.nameAndType.toHuman());
         stringBuffer.append('}');
         return stringBuffer.toString();
     }

@@ -11,6 +11,6 @@ public final class ClassReadException extends ChainedException {
     }
 
     public ClassReadException(String str) {
-        super(str, (Throwable) null);
+        super(str, (Exception) null);
     }
 }

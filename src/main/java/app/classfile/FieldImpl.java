@@ -1,12 +1,12 @@
 package app.classfile;
 
-import app.attribute.ConstantValueAttribute;
-import app.constant.ClassConstant;
-import app.constant.Constant;
-import app.constant.NameAndType;
+import com.android.dx.cf.attrib.AttConstantValue;
+import com.android.dx.rop.cst.CstType;
+import com.android.dx.rop.cst.Constant;
+import com.android.dx.rop.cst.CstNat;
 
 public final class FieldImpl extends AbstractMember implements FieldModel {
-    public FieldImpl(ClassConstant declaringClass, int i, NameAndType nameAndType, MemberList memberList) {
+    public FieldImpl(CstType declaringClass, int i, CstNat nameAndType, MemberList memberList) {
         super(declaringClass, i, nameAndType, memberList);
     }
 
@@ -14,10 +14,10 @@ public final class FieldImpl extends AbstractMember implements FieldModel {
     public Constant getConstantValue() {
         // Any attribute named ConstantValue is assumed to be a ConstantValueAttribute; null when
         // the field has no such attribute.
-        ConstantValueAttribute attribute = (ConstantValueAttribute) this.attributes.findByName("ConstantValue");
+        AttConstantValue attribute = (AttConstantValue) this.attributes.findByName("ConstantValue");
         if (attribute == null) {
             return null;
         }
-        return attribute.value;
+        return attribute.getConstantValue();
     }
 }

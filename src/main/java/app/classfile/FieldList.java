@@ -1,11 +1,11 @@
 package app.classfile;
 
-import app.collection.ArrayBackedList;
+import com.android.dx.util.FixedSizeList;
 
 /**
  * Sized up front; adds nothing beyond ArrayBackedList.
  */
-public final class FieldList extends ArrayBackedList {
+public final class FieldList extends FixedSizeList {
     public FieldList(int i) {
         super(i);
     }

@@ -1,6 +1,6 @@
 package app.classfile;
 
-import app.constant.Constant;
+import com.android.dx.rop.cst.Constant;
 
 /**
  * A field member; FieldImpl reads its constant from the ConstantValue attribute, or null.

@@ -1,8 +1,8 @@
 package app.classfile;
 
-import app.constant.ClassConstant;
-import app.constant.NameAndType;
-import app.constant.StringConstant;
+import com.android.dx.rop.cst.CstType;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstString;
 
 /**
  * A class member; its name and descriptor come from its NameAndType entry.
@@ -10,13 +10,13 @@ import app.constant.StringConstant;
 public interface Member {
     MemberList getAttributes();
 
-    ClassConstant getDeclaringClass();
+    CstType getDeclaringClass();
 
-    StringConstant getDescriptor();
+    CstString getDescriptor();
 
     int getAccessFlags();
 
-    StringConstant getName();
+    CstString getName();
 
-    NameAndType getNameAndType();
+    CstNat getNameAndType();
 }

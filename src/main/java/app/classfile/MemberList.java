@@ -1,21 +1,22 @@
 package app.classfile;
 
-import app.attribute.BaseAttribute;
-import app.collection.ArrayBackedList;
+import com.android.dx.cf.attrib.BaseAttribute;
+import com.android.dx.cf.iface.Attribute;
+import com.android.dx.util.FixedSizeList;
 
-public final class MemberList extends ArrayBackedList {
+public final class MemberList extends FixedSizeList {
     public MemberList(int i) {
         super(i);
     }
 
     /**
      * Returns the first item whose name equals str, or null; every item must implement
-     * NamedModifiable or the cast throws.
+     * Attribute or the cast throws.
      */
-    public NamedModifiable findByName(String str) {
-        int length = items.length;
+    public Attribute findByName(String str) {
+        int length = size();
         for (int i = 0; i < length; i++) {
-            NamedModifiable namedModifiable = (NamedModifiable) getItem(i);
+            Attribute namedModifiable = (Attribute) get0(i);
             if (namedModifiable.getName().equals(str)) {
                 return namedModifiable;
             }
@@ -27,14 +28,14 @@ public final class MemberList extends ArrayBackedList {
      * Finds attribute by identity, then returns the next later item with the same name; null when
      * attribute is absent or is the last of its name.
      */
-    public NamedModifiable findAfter(BaseAttribute attribute) {
-        int length = items.length;
+    public Attribute findAfter(BaseAttribute attribute) {
+        int length = size();
         for (int i = 0; i < length; i++) {
-            if (((NamedModifiable) getItem(i)) == attribute) {
-                String str = attribute.name;
+            if (((Attribute) get0(i)) == attribute) {
+                String str = attribute.getName();
                 int i2 = i + 1;
                 while (i2 < length) {
-                    NamedModifiable namedModifiable = (NamedModifiable) getItem(i2);
+                    Attribute namedModifiable = (Attribute) get0(i2);
                     if (!namedModifiable.getName().equals(str)) {
                         i2++;
                     } else {

@@ -1,11 +1,11 @@
 package app.classfile;
 
-import app.type.MethodPrototype;
+import com.android.dx.rop.type.Prototype;
 
 /**
  * MethodImpl builds the prototype from the descriptor and prepends the receiver for instance
  * methods.
  */
 public interface MethodModel extends Member {
-    MethodPrototype getCode();
+    Prototype getCode();
 }
