@@ -13,13 +13,11 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ToolbarWidgetWrapper;
 
-import compat.PropertyAnimator;
-import compat.ViewSupport;
-import delegate.WindowCallbackDelegate;
-import host.HostWindowCallback;
+import android.view.Window;
+
+import androidx.appcompat.view.WindowCallbackWrapper;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Action bar backed by a Toolbar. Menu creation, preparation and selection go through
@@ -41,7 +39,7 @@ public final class ToolbarPresenter extends ActionBarBase {
             Menu menu = ensureMenu();
             MenuBuilder builder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
             if (builder != null) {
-                builder.w();
+                builder.stopDispatchingItemsChanged();
             }
             try {
                 menu.clear();
@@ -51,13 +49,13 @@ public final class ToolbarPresenter extends ActionBarBase {
             } finally {
                 // Paired with the call before the try, so it still runs if a callback throws.
                 if (builder != null) {
-                    builder.v();
+                    builder.startDispatchingItemsChanged();
                 }
             }
         }
     };
 
-    public ToolbarPresenter(Toolbar toolbar, CharSequence title, HostWindowCallback windowCallback) {
+    public ToolbarPresenter(Toolbar toolbar, CharSequence title, Window.Callback windowCallback) {
         Toolbar.OnMenuItemClickListener menuListener = new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -67,7 +65,7 @@ public final class ToolbarPresenter extends ActionBarBase {
         };
         decor = new ToolbarWidgetWrapper(toolbar, false);
         callback = new ToolbarWindowCallback(windowCallback);
-        decor.l = callback;
+        decor.setWindowCallback(callback);
         toolbar.setOnMenuItemClickListener(menuListener);
         decor.setWindowTitle(title);
     }
@@ -86,17 +84,16 @@ public final class ToolbarPresenter extends ActionBarBase {
     @Override
     public final boolean scheduleMenuUpdate() {
         // Removing before posting means repeated calls leave at most one pending refresh per post.
-        decor.a.removeCallbacks(menuRefresher);
-        View view = decor.a;
+        decor.getViewGroup().removeCallbacks(menuRefresher);
+        View view = decor.getViewGroup();
         Runnable action = menuRefresher;
-        WeakHashMap<View, PropertyAnimator> animationStates = ViewSupport.animators;
         view.postOnAnimation(action);
         return true;
     }
 
     @Override
     public final void cancelMenuUpdate() {
-        decor.a.removeCallbacks(menuRefresher);
+        decor.getViewGroup().removeCallbacks(menuRefresher);
     }
 
     public final Menu ensureMenu() {
@@ -106,32 +103,25 @@ public final class ToolbarPresenter extends ActionBarBase {
             ToolbarWidgetWrapper decorRef = decor;
             PanelCallback panelCallback = new PanelCallback();
             MenuCallback menuCallback = new MenuCallback();
-            Toolbar toolbar = decorRef.a;
-            toolbar.O = panelCallback;
-            toolbar.P = menuCallback;
-            ActionMenuView menuView = toolbar.d;
-            if (menuView != null) {
-                menuView.x = panelCallback;
-                menuView.y = menuCallback;
-            }
+            decorRef.setMenuCallbacks(panelCallback, menuCallback);
             menuCreated = true;
         }
-        return decor.a.getMenu();
+        return decor.getMenu();
     }
 
     @Override
     public final Context getContext() {
-        return decor.m();
+        return decor.getContext();
     }
 
     @Override
     public final boolean isOverflowMenuShowing() {
-        return decor.d();
+        return decor.isOverflowMenuShowing();
     }
 
     @Override
     public final boolean collapseExpandedView() {
-        if (decor.n()) {
+        if (decor.hasExpandedActionView()) {
             decor.collapseActionView();
             return true;
         }
@@ -162,12 +152,12 @@ public final class ToolbarPresenter extends ActionBarBase {
 
     @Override
     public final boolean showOverflowMenu() {
-        return decor.e();
+        return decor.showOverflowMenu();
     }
 
     @Override
     public final int getDisplayOptions() {
-        return decor.b;
+        return decor.getDisplayOptions();
     }
 
     @Override
@@ -186,7 +176,7 @@ public final class ToolbarPresenter extends ActionBarBase {
 
         @Override
         public final boolean onOpenSubMenu(MenuBuilder subMenu) {
-            WindowCallbackDelegate cb = callback;
+            WindowCallbackWrapper cb = callback;
             if (cb != null) {
                 cb.onMenuOpened(108, subMenu);
                 return true;
@@ -202,7 +192,7 @@ public final class ToolbarPresenter extends ActionBarBase {
                 return;
             }
             dispatching = true;
-            decor.h();
+            decor.dismissPopupMenus();
             if (callback != null) {
                 callback.onPanelClosed(108, menu);
             }
@@ -218,10 +208,10 @@ public final class ToolbarPresenter extends ActionBarBase {
 
         @Override
         public final void onMenuModeChange(MenuBuilder menu) {
-            // If decor.a() holds, the panel is reported closed. Otherwise it is reported open only
+            // If the overflow menu is showing, the panel is reported closed. Otherwise it is reported open only
             // when prepare succeeds.
             if (callback != null) {
-                if (decor.a()) {
+                if (decor.isOverflowMenuShowing()) {
                     callback.onPanelClosed(108, menu);
                 } else if (callback.onPreparePanel(0, null, menu)) {
                     callback.onMenuOpened(108, menu);
@@ -230,13 +220,13 @@ public final class ToolbarPresenter extends ActionBarBase {
         }
     }
 
-    public final class ToolbarWindowCallback extends WindowCallbackDelegate {
+    public final class ToolbarWindowCallback extends WindowCallbackWrapper {
         @Override
         public final View onCreatePanelView(int featureId) {
             // Feature 0 gets a blank View built from the decor's context. Other features use the
             // wrapped callback.
             if (featureId == 0) {
-                return new View(decor.m());
+                return new View(decor.getContext());
             }
             return super.onCreatePanelView(featureId);
         }
@@ -245,16 +235,16 @@ public final class ToolbarPresenter extends ActionBarBase {
         public final boolean onPreparePanel(int featureId, View view, Menu menu) {
             boolean result = super.onPreparePanel(featureId, view, menu);
             if (result) {
-                // Only the first successful prepare sets decor.m. Later ones leave it alone.
+                // Only the first successful prepare marks the menu prepared. Later ones leave it alone.
                 if (!menuPrepared) {
-                    decor.m = true;
+                    decor.setMenuPrepared();
                     menuPrepared = true;
                 }
             }
             return result;
         }
 
-        public ToolbarWindowCallback(HostWindowCallback callback) {
+        public ToolbarWindowCallback(Window.Callback callback) {
             super(callback);
         }
     }
