@@ -26,7 +26,7 @@ public class MMKV {
     private final File file;
     private final Properties values = new Properties();
 
-    private MMKV(File file) {
+    MMKV(File file) {
         this.file = file;
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
