@@ -1,18 +1,19 @@
 package app.homepage;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class FragmentRefreshAction extends LambdaBase implements SingleArgFunction {
+public final class FragmentRefreshAction extends Lambda implements Function1 {
     public final DocumentTabFragment fragment;
     public FragmentRefreshAction(DocumentTabFragment fragment) {
+        super(1);
         this.fragment = fragment;
     }
 
@@ -23,16 +24,16 @@ public final class FragmentRefreshAction extends LambdaBase implements SingleArg
     @Override
     public final Object invoke(Object refreshing) {
         ((Boolean) refreshing).booleanValue();
-        SwipeRefreshBase wrapper = this.fragment.contentWrapper;
+        SwipeRefreshLayout wrapper = this.fragment.contentWrapper;
         // The wrapper is set only in createContentView. Before that, this call ends in an
         // exception.
         if (wrapper == null) {
-            a_2.X0("contentFragmentWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("contentFragmentWrapper");
             throw null;
         }
 
         // The indicator is always stopped, whatever the argument was.
         wrapper.setRefreshing(false);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import log.Logger;
 
 import com.tencent.mmkv.MMKV;
 
-import j1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -21,6 +21,7 @@ import o9.q0_2;
 
 import y9.a0_2;
 import y9.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * taskType 0 loads one data item from its info. Any other value runs the annotation step. The five
@@ -54,15 +55,15 @@ public final class ResourceTask implements Runnable {
         Object obj = null;
         switch (type) {
             case 0:
-                kd.f_2 loadedDataItem = (kd.f_2) this.first;
+                Ref.ObjectRef loadedDataItem = (Ref.ObjectRef) this.first;
                 StaticResourceManager staticResourceManager = (StaticResourceManager) this.second;
                 DataItemInfo dataItemInfo = (DataItemInfo) this.third;
                 LoadListener loadListener = (LoadListener) this.fourth;
                 CountDownLatch countDownLatch = (CountDownLatch) this.fifth;
-                a_2.q("$loadedDataItem", loadedDataItem);
-                a_2.q("this$0", staticResourceManager);
-                a_2.q("$dataItemInfo", dataItemInfo);
-                a_2.q("$dataLoadCountDownLatch", countDownLatch);
+                Intrinsics.checkNotNullParameter(loadedDataItem, "$loadedDataItem");
+                Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
+                Intrinsics.checkNotNullParameter(dataItemInfo, "$dataItemInfo");
+                Intrinsics.checkNotNullParameter(countDownLatch, "$dataLoadCountDownLatch");
                 Logger.debug("SingleStaticResourceManager", "syncLoadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
 
                 try {
@@ -82,17 +83,17 @@ public final class ResourceTask implements Runnable {
                         loadListener.onLoadFailed(dataItemInfo, throwable);
                     }
                 }
-                loadedDataItem.d = obj;
+                loadedDataItem.element = obj;
                 // This applies only when a fresh download produced data. The old file is deleted
                 // and the infos are compared before cachedInfo is replaced below, which is why
                 // this must come first.
                 if (obj != null && dataItemInfo.downloaded) {
                     if (staticResourceManager.cachedInfo != null) {
                         DataItemInfo dataItemInfo2 = staticResourceManager.cachedInfo;
-                        a_2.o(dataItemInfo2);
+                        Intrinsics.checkNotNull(dataItemInfo2);
                         FileUtils.deleteFile(dataItemInfo2.dataFileLocalPath);
                         DataItemInfo dataItemInfo3 = staticResourceManager.cachedInfo;
-                        a_2.o(dataItemInfo3);
+                        Intrinsics.checkNotNull(dataItemInfo3);
                         staticResourceManager.compareInfos(dataItemInfo3, dataItemInfo);
                     }
                 }
@@ -100,7 +101,7 @@ public final class ResourceTask implements Runnable {
                 // is transient and is not in the stored JSON.
                 dataItemInfo.downloaded = false;
                 staticResourceManager.cachedInfo = dataItemInfo;
-                staticResourceManager.cachedData = (LoadedData) loadedDataItem.d;
+                staticResourceManager.cachedData = (LoadedData) loadedDataItem.element;
                 staticResourceManager.setNeedUpdate(false);
                 MMKV mmkv = staticResourceManager.kvStore;
                 if (mmkv != null) {

@@ -3,6 +3,8 @@ package app.problem.judge;
 import a4.Logger;
 import app.problem.CommitStatus;
 import app.process.ProcessCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Collects one case's process output and decides its status when the process exits.
@@ -15,14 +17,14 @@ public final class OutputCollector implements ProcessCallback {
      * StringBuffer synchronizes each append.
      */
     public final StringBuffer outputBuffer;
-    public final kd.f_2<CommitStatus> status;
-    public final kd.f_2<Boolean> accepted;
+    public final Ref.ObjectRef<CommitStatus> status;
+    public final Ref.ObjectRef<Boolean> accepted;
 
     public OutputCollector(ProblemCaseJudger judger,
         int caseIndex,
         StringBuffer outputBuffer,
-        kd.f_2<CommitStatus> status,
-        kd.f_2<Boolean> accepted) {
+        Ref.ObjectRef<CommitStatus> status,
+        Ref.ObjectRef<Boolean> accepted) {
         this.judger = judger;
         this.caseIndex = caseIndex;
         this.outputBuffer = outputBuffer;
@@ -37,7 +39,7 @@ public final class OutputCollector implements ProcessCallback {
 
     @Override
     public final void doOutput(String data) {
-        Logger.d("ProblemCaseJudger", j1.a_2.S0("doOutput() called with: output = ", data));
+        Logger.d("ProblemCaseJudger", Intrinsics.stringPlus("doOutput() called with: output = ", data));
         // Null chunks are skipped, so they never add "null" to the output.
         if (data != null) {
             outputBuffer.append(data);
@@ -56,10 +58,10 @@ public final class OutputCollector implements ProcessCallback {
         // A nonzero signal or exit code counts as RUNTIME_ERROR. Otherwise status is left as it
         // was.
         if (signal != 0 || exitCode != 0) {
-            status.d = CommitStatus.RUNTIME_ERROR;
+            status.element = CommitStatus.RUNTIME_ERROR;
         }
 
         // This is set on every exit, including failed ones.
-        accepted.d = true;
+        accepted.element = true;
     }
 }
