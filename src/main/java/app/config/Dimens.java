@@ -205,6 +205,11 @@ public class Dimens {
         return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
     }
 
+    /** The common padding around a code view shown in a dialog. */
+    public static void applyDefaultStyle(View view) {
+        view.setPadding(padding, padding, padding, padding);
+    }
+
     public static ViewGroup.LayoutParams requireLayoutParams(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) throw new IllegalStateException("view has no LayoutParams: " + view);

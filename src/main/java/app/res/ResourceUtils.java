@@ -17,6 +17,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import app.config.AppBuildEnvironment;
+import app.config.AppEnvironment;
 import app.config.Dimens;
 import app.core.AppContext;
 import app.util.FileUtils;
@@ -32,6 +34,8 @@ public class ResourceUtils {
     public static Application application;
     /** The channel the APK was built for, once read. */
     public static String apkChannel;
+    /** The build this app is, the default AppGlobals.channelSource. */
+    public static AppEnvironment appEnvironment = AppBuildEnvironment.instance;
 
     protected ResourceUtils() {
     }
