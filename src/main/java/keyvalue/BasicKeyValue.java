@@ -119,7 +119,8 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        String value = kv.decodeString(prefixedKey);
+        // A key that holds nothing reads as "", so the first write of a string has an old value.
+        String value = kv.decodeString(prefixedKey, "");
         KvStore.checkNotNull(value);
         Logger.debug("BasicKeyValue", "getStringValue() called with: key = " + prefixedKey + ", value = " + value);
         return value;
@@ -138,12 +139,8 @@ public abstract class BasicKeyValue {
         return getIntValue(defaultValue, key);
     }
 
-    /** Like getStringValue, but a key that holds nothing reads as "". */
     public final String getStringValue2(String key) {
-        MMKV kv = KvStore.kvIns;
-        if (kv == null)
-            KvStore.throwUninitialized("kvIns");
-        return kv.decodeString(getPrefixedKey(key), "");
+        return getStringValue(key);
     }
 
     public final void registerSettingChangeListener2(String key, SettingChangeListener listener) {

@@ -124,15 +124,15 @@ public abstract class BasicCommonActivity extends LoadablePageActivity {
                 || !DeviceSecurity.isPackageValid(this, true);
         if (isUnsafe) {
             finish();
-            CommonUtils.postDelayed(new DelayedExitTask(), 1000);
+            CommonUtils.postDelayed(new KillProcessRunnable(), 1000);
             // Returning here means initViews never runs for a page that failed the check.
             return;
         }
 
         // 未同意隐私协议时先弹窗，同意后再初始化
         if (!needsPreload() && !GlobalRefs.privacyConsent.isPrivacyAgreed()) {
-            // initViews runs only from this callback, whatever consentStatus it reports.
-            GlobalRefs.privacyConsent.showPrivacyDialog(this, consentStatus -> initViews(savedInstanceState));
+            // initViews runs from this callback once the user agrees.
+            GlobalRefs.privacyConsent.showPrivacyDialog(this, new SaveStateCallback(this, savedInstanceState));
             return;
         }
 

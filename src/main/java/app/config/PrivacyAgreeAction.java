@@ -11,7 +11,7 @@ public final class PrivacyAgreeAction extends PrivacyDialogCallbackAdapter {
     public final Runnable action;
 
     /**
-     * The wrapped task runs when onDeny is delivered, not when the listener is created.
+     * The wrapped task runs when onAgree is delivered, not when the listener is created.
      */
     public PrivacyAgreeAction(UiTask action) {
         this.action = action;
@@ -19,7 +19,7 @@ public final class PrivacyAgreeAction extends PrivacyDialogCallbackAdapter {
 
 
     @Override
-    public final void onDeny() {
+    public final void onAgree() {
         action.run();
     }
 }

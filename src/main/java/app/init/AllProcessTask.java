@@ -16,6 +16,7 @@ import app.config.Dimens;
 import app.config.GlobalRefs;
 import app.config.ResourceProvider;
 import app.config.ServerUrlProvider;
+import app.config.WholeConfig;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
 import app.launch.LaunchTask;
@@ -104,16 +105,16 @@ public final class AllProcessTask extends LaunchTask {
         if(StartupSettings.firstLaunch){
             // On first launch the mode is set to 1 only when this check passes; later launches
             // pass the stored value.
-            if(Intrinsics.kvIns.encode("night_mode_value", 1)){
+            if(WholeConfig.kv.encode("night_mode_value", 1)){
                 NightModeHelper.setNightMode(1);
             }
         }else{
-            NightModeHelper.setNightMode(Intrinsics.kvIns.decodeInt("night_mode_value", -1));
+            NightModeHelper.setNightMode(WholeConfig.kv.decodeInt("night_mode_value", -1));
         }
 
         int textSize = TerminalTheme.fontSize;
         // Dark terminal mode only when the stored night mode is 2.
-        TerminalTheme.darkMode = (Intrinsics.kvIns.decodeInt("night_mode_value", -1) == 2);
+        TerminalTheme.darkMode = (WholeConfig.kv.decodeInt("night_mode_value", -1) == 2);
         TerminalTheme.colorSchemeIndex = 0;
 
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;

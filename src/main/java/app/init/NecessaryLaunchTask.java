@@ -9,6 +9,7 @@ import app.config.Dimens;
 import app.config.GlobalRefs;
 import app.config.WholeConfig;
 import app.core.ActivityTracker;
+import app.core.AppServices;
 import app.imageloader.BitmapMemoryCache;
 import app.imageloader.DiskCache;
 import app.imageloader.ImageLoader;
@@ -35,6 +36,8 @@ import app.util.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+
+import store.KvStore;
 import java.util.concurrent.Executors;
 
 import org.litepal.LitePal;
@@ -113,6 +116,8 @@ public final class NecessaryLaunchTask extends LaunchTask {
         // Key-value store
         String rootDir = MMKV.initialize(app);
         WholeConfig.kv = MMKV.defaultMMKV();
+        // The settings stores and the pages read the default store under these names.
+        KvStore.kvIns = AppServices.kvIns = WholeConfig.kv;
         Logger.info("KVManager", "mmkv init root: " + rootDir);
         // Preferences are assigned only once. A repeat call keeps the existing instance and only
         // logs. Mode 0 is private.

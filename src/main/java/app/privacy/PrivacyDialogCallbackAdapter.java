@@ -3,7 +3,7 @@ package app.privacy;
 /**
  * Deny is ignored here. onDeny is final, so subclasses implement only onAgree.
  */
-public abstract class PrivacyDialogCallbackAdapter implements PrivacyDialogCallback {
+public abstract class PrivacyDialogCallbackAdapter implements PrivacyStateListener {
 
     @Override
     public final void onDeny() {
