@@ -72,7 +72,6 @@ public final class JavaLanguage extends BaseHighlighter {
         "synchronized",
         "transient",
 
-        "break",
         "super",
         "this",
         "void",

@@ -372,7 +372,7 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
      */
     String getWordBeforeCursor(String code, int cursorPosition) {
         int left;
-        for (left = cursorPosition - 1; left >= 0 && !ResourceUtils.isWordChar(code.charAt(left)); left--) {
+        for (left = cursorPosition - 1; left >= 0 && ResourceUtils.isWordChar(code.charAt(left)); left--) {
         }
         left++;
         return code.substring(Math.max(left, 0), cursorPosition);

@@ -39,7 +39,7 @@ public final class CompletionWordCache {
             int beforeCaretPosition;
             while (true) {
                 beforeCaretPosition = lastWordStartIndex.index;
-                if (beforeCaretPosition < 0 || ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
+                if (beforeCaretPosition < 0 || !ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
                     break;
                 }
                 --lastWordStartIndex.index;
@@ -55,7 +55,7 @@ public final class CompletionWordCache {
             int afterCaretPosition;
             while (true) {
                 beforeCaretPosition = lastWordEndIndex.index;
-                if (beforeCaretPosition >= codesLength || ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
+                if (beforeCaretPosition >= codesLength || !ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
                     break;
                 }
                 ++lastWordEndIndex.index;

@@ -2,8 +2,8 @@ package lang.python;
 
 import android.util.Pair;
 
-import app.highlight.BaseHighlighter;
-import app.syntax.HighlightStyle;
+import highlight.BaseHighlighter;
+import indent.Indenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class PythonLanguageConfig extends BaseHighlighter {
     }
 
     @Override
-    public final HighlightStyle createSyntaxHelper() {
+    public final Indenter createIndenter() {
         return new PythonSymbolSupport();
     }
 }

@@ -1,10 +1,10 @@
 package lang.python;
 
-import app.syntax.BaseIndenter;
+import indent.BaseIndenter;
 
 /**
- * Adds nothing to BaseIndenter. It is the helper PythonLanguageConfig returns from
- * createSyntaxHelper.
+ * Adds nothing to BaseIndenter. It is the indenter PythonLanguageConfig returns from
+ * createIndenter.
  */
 public final class PythonSymbolSupport extends BaseIndenter {
 }
