@@ -40,9 +40,9 @@ public final class CodeFileItem extends CodeFileEntry {
         File file = new File(path);
         // projectStore is checked first and tempCache second. The result is null when neither
         // holds the file.
-        BaseProject value = CodeProjectManager.projectStore.get(file);
+        BaseProject value = CodeProjectManager.projectStore.getProjectForFile(file);
         if (value == null) {
-            value = CodeProjectManager.tempCache.get(file);
+            value = CodeProjectManager.tempCache.getProjectForFile(file);
         }
         return value;
     }

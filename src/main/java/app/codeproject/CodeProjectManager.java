@@ -3,7 +3,6 @@ package app.codeproject;
 import logging.Logger;
 import app.garvira.DispatchRunnable;
 import app.interpreter.CompilerLanguage;
-import app.project.ProjectManager;
 import app.util.AppExecutor;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import editor.CodeFileItem;
@@ -27,7 +26,7 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
     public static final AtomicInteger fileIndexCounter;
 
     public static final File projectDir;
-    public static final ProjectManager projectStore;
+    public static final app.project.CodeProjectManager projectStore;
     public static final TempCodeCache tempCache;
 
     public static final PriorityQueue<Integer> pendingFileIndexes;
@@ -39,7 +38,7 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
         projectDir = new File(filesDir, "code_project");
         String absolutePath = projectDir.getAbsolutePath();
         AppIntrinsics.checkNotNullExpressionValue("codeProjectDir.absolutePath", absolutePath);
-        projectStore = new ProjectManager(absolutePath);
+        projectStore = new app.project.CodeProjectManager(absolutePath);
         tempCache = TempCodeCache.INSTANCE;
         pendingFileIndexes = new PriorityQueue<>();
     }

@@ -3,7 +3,6 @@ package app.codeproject;
 import app.interpreter.CompilerLanguage;
 import app.project.BaseProject;
 import app.project.FlaggedIntArray;
-import app.project.ProjectManager;
 import common.AppContext;
 import runtime.AppIntrinsics;
 import callback.Callback;
@@ -18,7 +17,7 @@ import java.util.concurrent.Executors;
  * Project store rooted at files/code_temp_file, holding one temp project per language named from
  * "single_temp_code_file".
  */
-public final class TempCodeCache extends ProjectManager {
+public final class TempCodeCache extends app.project.CodeProjectManager {
     public static final TempCodeCache INSTANCE = new TempCodeCache();
 
     public static final java.util.concurrent.ConcurrentHashMap cacheMap;

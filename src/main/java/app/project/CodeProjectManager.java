@@ -69,6 +69,11 @@ public class CodeProjectManager {
         return metaInfo;
     }
 
+    /** Creates the project as loadProject does; the name its callers use. */
+    public final FlaggedIntArray createProject(CompilerLanguage language, String projectDirName, String codeFileNameOnCreate, String codeContentOnCreate) {
+        return loadProject(language, projectDirName, codeFileNameOnCreate, codeContentOnCreate);
+    }
+
     @SuppressWarnings("unchecked")
     public final <T extends BaseProject> T getProjectForFile(File file) {
         String absolutePath = file.getAbsolutePath();

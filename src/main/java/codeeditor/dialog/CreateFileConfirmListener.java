@@ -50,7 +50,7 @@ public final class CreateFileConfirmListener implements ButtonListener {
             codes = "";
         }
         // The typed name fills both name arguments. A null template body becomes an empty file.
-        FlaggedIntArray projectStoreFlag = CodeProjectManager.store.createProject(language, fileName, fileName, codes);
+        FlaggedIntArray projectStoreFlag = CodeProjectManager.projectStore.createProject(language, fileName, fileName, codes);
         // A zero mask means creation succeeded. The result task is posted either way, but the
         // dialog closes only on success, so the user can retry after a failure.
         boolean success = (projectStoreFlag.mask == 0);

@@ -33,11 +33,11 @@ public final class CreateFileFromTemplateListener implements ButtonListener {
         codeEditor.getClass();
         // The file name is the language's default, not user input. Null code becomes an empty
         // file.
-        String fileName = CodeProjectManager.getDefaultFileName(language);
+        String fileName = CodeProjectManager.nextCodeFileName(language);
         if (codes == null) {
             codes = "";
         }
-        FlaggedIntArray projectStoreFlag = CodeProjectManager.store.createProject(language, fileName, fileName, codes);
+        FlaggedIntArray projectStoreFlag = CodeProjectManager.projectStore.createProject(language, fileName, fileName, codes);
         // A zero mask means success. Unlike the template dialog, this dialog is dismissed whether
         // or not creation succeeded.
         boolean success = (projectStoreFlag.mask == 0);

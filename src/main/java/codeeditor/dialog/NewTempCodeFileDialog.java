@@ -177,6 +177,6 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         textView.setText(str);
         TextView textView2 = this.fileNameEditView;
         CodeProjectManager codeProjectManager = CodeProjectManager.INSTANCE;
-        textView2.setText(CodeProjectManager.getDefaultFileName(language));
+        textView2.setText(CodeProjectManager.nextCodeFileName(language));
     }
 }
