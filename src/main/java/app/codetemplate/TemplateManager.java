@@ -65,7 +65,7 @@ public final class TemplateManager {
         synchronized (INSTANCE) {
             // Poll it if any free id left.
             if (freeIds.isEmpty()) {
-                tmpId = nextId++;
+                tmpId = ++nextId;
             } else {
                 tmpId = freeIds.poll();
             }

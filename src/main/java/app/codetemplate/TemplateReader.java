@@ -97,7 +97,7 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             byte[] languageCode = new byte[1];
             success = stream.read(languageCode, 0, languageCode.length) == languageCode.length;
             check(success);
-            CompilerLanguage language = CompilerLanguage.fromLanguageCode(languageCode[0]);
+            CompilerLanguage language = CompilerLanguage.fromType(languageCode[0]);
             // 5.Read template code length then use this len to read content
             byte[] codeLen = new byte[Integer.BYTES];
             success = stream.read(codeLen, 0, codeLen.length) == codeLen.length;

@@ -186,7 +186,7 @@ public class CodeProjectManager {
                 int projectLanguage = mmkv.getInt(childProjectRootDir.getName(), -1);
                 // Directories with no stored language code (default -1) are skipped, not guessed.
                 if (projectLanguage == -1) continue;
-                CompilerLanguage language = CompilerLanguage.fromLanguageCode(projectLanguage);
+                CompilerLanguage language = CompilerLanguage.fromType(projectLanguage);
                 Intrinsics.p("fromLanguageCode(\n      …                        )", language);
                 BaseProject project = createProject(language, childProjectRootDir);
                 if (project != null) registerProject(project);
