@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.codeview.TagTextView
-import app.highlight.BaseHighlighter
-import app.highlight.CodeHighlighter
-import app.highlight.PlainTextHighlighter
-import app.highlight.cpp.CHighlighter
-import app.highlight.cpp.CppHighlighter
-import app.highlight.java.JavaHighlighter
-import app.highlight.python.PythonHighlighter
+import highlight.BaseHighlighter
+import highlight.CodeHighlighter
+import highlight.PlainTextHighlighter
+import cfamily.CHighlighter
+import cfamily.CppHighlighter
+import cylalix.JavaLanguage as JavaHighlighter
+import lang.python.PythonLanguageConfig as PythonHighlighter
 import app.interpreter.CompilerLanguage
 import com.prinovik.cppcoding.R
 import com.eldatia.basic.view.BasicTextView
@@ -67,7 +67,7 @@ class CodeTemplateCard(context: Context) : ImageFetcher.CardView(context) {
 
   private fun createTagView(text: String): TagTextView {
     val tagView: TagTextView = TagTextView(context)
-    tagView.tag = text
+    tagView.text = text
     return tagView
   }
 
@@ -85,7 +85,7 @@ class CodeTemplateCard(context: Context) : ImageFetcher.CardView(context) {
     val codes = template.codes
     val language = template.language
     // The highlighter below binds to editableText, which is read only after the new text is set.
-    codesView.setText(codes)
+    codesView.setText(codes, android.widget.TextView.BufferType.EDITABLE)
 
     // 按语言选择语法高亮, 与当前不同时替换
     val highlighter: BaseHighlighter = when (language) {
@@ -98,11 +98,11 @@ class CodeTemplateCard(context: Context) : ImageFetcher.CardView(context) {
     // The old highlighter is detached from the text before the new one attaches, so only one
     // highlighter acts on it.
     if (codesView.highlighter != highlighter) {
-      // The cast is needed because the field is typed CodeHighlighter while detach is declared on
+      // The cast is needed because the field is typed CodeHighlighter while clearHighlight is declared on
       // BaseHighlighter.
-      codesView.highlighter?.let { (it as BaseHighlighter).detach(codesView.editableText) }
+      codesView.highlighter?.let { (it as BaseHighlighter).clearHighlight(codesView.editableText) }
       codesView.highlighter = highlighter
-      highlighter.attach(codesView.editableText)
+      highlighter.applyHighlight(codesView.editableText)
     }
   }
 }

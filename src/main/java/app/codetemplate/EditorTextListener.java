@@ -2,8 +2,8 @@ package app.codetemplate;
 
 import android.text.Editable;
 
-import app.highlight.CodeHighlighter;
-import app.highlight.Highlighter;
+import highlight.BaseHighlighter;
+import highlight.CodeHighlighter;
 import app.text.SimpleTextWatcher;
 
 public final class EditorTextListener extends SimpleTextWatcher {
@@ -17,11 +17,11 @@ public final class EditorTextListener extends SimpleTextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
-        Highlighter highlighter = listener.highlighter;
-        // The highlighter may not be set yet. When present, it must be a CodeHighlighter or the
+        CodeHighlighter highlighter = listener.highlighter;
+        // The highlighter may not be set yet. When present, it must be a BaseHighlighter or the
         // cast throws.
         if (highlighter != null) {
-            ((CodeHighlighter) highlighter).onTextChanged(s);
+            ((BaseHighlighter) highlighter).applyHighlight(s);
         }
     }
 }

@@ -142,7 +142,7 @@ import cfamily.CKeywords;
 import cfamily.CppCompleter;
 import cfamily.CppHighlighter;
 import cfamily.CppKeywords;
-import cfamily.JavaHighlighter;
+import cfamily.CHighlighter;
 import click.DebouncedClickListener;
 import lsp.DidChangeTask;
 import menu.CodeEditorMenuClickListener;
@@ -579,8 +579,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             symbolBoardView.setSupportLanguage(defaultLanguage);
             setSymbolBoardEnable(symbolBoardEnabled);
             currentLanguage = defaultLanguage;
-            setCodeHighlighter(defaultLanguage == CompilerLanguage.C ? new CppHighlighter()
-                    : defaultLanguage == CompilerLanguage.CPP ? new JavaHighlighter()
+            setCodeHighlighter(defaultLanguage == CompilerLanguage.C ? new CHighlighter()
+                    : defaultLanguage == CompilerLanguage.CPP ? new CppHighlighter()
                     : defaultLanguage == CompilerLanguage.JAVA ? new JavaLanguage()
                     : defaultLanguage == CompilerLanguage.PYTHON ? new PythonLanguageConfig()
                     : new PlainTextHighlighter());
@@ -727,14 +727,13 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
 
     /**
      * 获取当前的代码编辑器背景
-     * If a CodeHighlighter is set, the highlighter's style is consulted and white is returned.
+     * If a CodeHighlighter is set, the background colour of the highlighter's style is returned.
      * Otherwise, the default background color from resources is returned.
      * @return The background color as an integer.
      */
     public int getCodeBackgroundColor() {
         if (codeHighlighter != null) {
-            ((BaseHighlighter) codeHighlighter).highlightStyle.applyEditorBackground();
-            return Color.WHITE;
+            return ((BaseHighlighter) codeHighlighter).highlightStyle.applyEditorBackground();
         }
         return ResourceUtils.getColor(R.color.code_editor_background);
     }
@@ -742,8 +741,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     public HighlightStyle getCurrentCodeEditorTheme() {
         if (codeHighlighter == null) {
             CompilerLanguage defaultLanguage = CompilerLanguage.defaultLanguage;
-            final BaseHighlighter highlighter = defaultLanguage == CompilerLanguage.C ? new CppHighlighter()
-                    : defaultLanguage == CompilerLanguage.CPP ? new JavaHighlighter()
+            final BaseHighlighter highlighter = defaultLanguage == CompilerLanguage.C ? new CHighlighter()
+                    : defaultLanguage == CompilerLanguage.CPP ? new CppHighlighter()
                     : defaultLanguage == CompilerLanguage.JAVA ? new JavaLanguage()
                     : defaultLanguage == CompilerLanguage.PYTHON ? new PythonLanguageConfig()
                     : new PlainTextHighlighter();
@@ -936,12 +935,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 highlighter.listener = highlightListener;
                 HighlightStyle style = highlighter.highlightStyle;
                 if (style != null) {
-                    style.applyLineShowBackground();
-                    codeLineShowView.setBackgroundColor(Color.WHITE);
-                    style.applyLineNumberColor();
-                    codeLineShowView.setTextColor(Color.BLACK);
-                    style.applyEditorBackground();
-                    realCodeEditorView.setBackgroundColor(Color.WHITE);
+                    codeLineShowView.setBackgroundColor(style.applyLineShowBackground());
+                    codeLineShowView.setTextColor(style.applyLineNumberColor());
+                    realCodeEditorView.setBackgroundColor(style.applyEditorBackground());
                     realCodeEditorView.setTextColor(style.getEditorTextColor());
                     realCodeEditorView.setSelectLineBgColor(style.getSelectLineColor());
                 }
