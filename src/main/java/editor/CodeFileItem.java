@@ -14,6 +14,8 @@ import logging.Logger;
 public final class CodeFileItem extends CodeFileEntry {
     public String displayName;
     public String path;
+    /** The path before the last rename; the text cache moves its entry from it. */
+    public String previousFilePath;
 
     /**
      * A missing file is only logged; the item is still created with that path.

@@ -17,7 +17,7 @@ public final class CodeCacheHolder extends CodeFileCache {
         public static final CodeFileRemovalListener INSTANCE = new CodeFileRemovalListener();
 
         @Override
-        public final void onCodeFileRemoved(CodeFileItem codeFileItem) {
+        public final void onFileClosed(CodeFileItem codeFileItem) {
             j1.a_2.q("codeFileItem", codeFileItem);
 
             // The closed file's text is dropped, so the next load reads it from disk.
@@ -30,18 +30,18 @@ public final class CodeCacheHolder extends CodeFileCache {
         public static final CodeFileRenameListener INSTANCE = new CodeFileRenameListener();
 
         @Override
-        public final void onCodeFileRenamed(CodeFileItem codeFileItem) {
+        public final void onFileSelected(CodeFileItem codeFileItem) {
             j1.a_2.q("codeFileItem", codeFileItem);
 
-            // Moves the entry from the name key to the path key. A missing entry becomes "" under
+            // Moves the entry from the old path key to the new one. A missing entry becomes "" under
             // the path, and a later loadCode returns that "" without reading the file.
-            String cachedContents = instance.textCache.get(codeFileItem.name);
+            String cachedContents = instance.textCache.get(codeFileItem.previousFilePath);
             if (cachedContents == null) {
                 cachedContents = "";
             }
 
             instance.textCache.put(codeFileItem.path, cachedContents);
-            instance.textCache.remove(codeFileItem.name);
+            instance.textCache.remove(codeFileItem.previousFilePath);
         }
     }
 

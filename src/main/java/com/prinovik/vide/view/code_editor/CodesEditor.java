@@ -290,9 +290,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
 
         // These buses are instance fields declared further down. Java runs all field initializers
         // before the constructor body, so they already exist here.
-        fileSelectedBus.addListener(CodeCacheHolder.CodeFileRemovalListener.INSTANCE);
-        fileClosedBus.addListener(CodeCacheHolder.CodeFileRenameListener.INSTANCE);
-        fileSelectedBus.addListener(CodeProjectManager.INSTANCE);
+        fileClosedBus.addListener(CodeCacheHolder.CodeFileRemovalListener.INSTANCE);
+        fileSelectedBus.addListener(CodeCacheHolder.CodeFileRenameListener.INSTANCE);
+        fileClosedBus.addListener(CodeProjectManager.INSTANCE);
         realCodeEditorView.textChangeListeners.addListener(changeWatcher);
         contentChangedBus.addListener(CodeCacheHolder.ContentChangeListener.INSTANCE);
         realCodeEditorView.setOnScrollChangeListener(new ScrollChangeListener(2, this));

@@ -52,7 +52,7 @@ public final class RenameFileListener implements ButtonListener {
         } else {
             // The new file keeps the directory and the suffix of the old one
             if (!TextUtils.isEmpty(newFilePath)) {
-                File file = new File(fileItem.filePath);
+                File file = new File(fileItem.path);
                 if (file.getParentFile() != null) {
                     // Without a parent directory, newFilePath stays the bare typed name, and the
                     // existence check below runs on that.
@@ -75,9 +75,9 @@ public final class RenameFileListener implements ButtonListener {
         CodeFileItem item = this.fileItem;
         Logger.debug("CodeFileItem", "renameToNewFile() called with: newFileAbsolutePath = [" + newFilePath + "]");
         if (!TextUtils.isEmpty(newFilePath)) {
-            BaseProject project = item.getProject();
+            BaseProject project = item.getMetadata();
             if (project != null) {
-                File srcFile = new File(item.filePath);
+                File srcFile = new File(item.path);
                 String newNameWithoutSuffix = FileUtils.getNameWithoutSuffix(newFilePath);
                 String suffix = FileUtils.getSuffix(srcFile);
                 // The destination is rebuilt from the source's parent and suffix, so it matches
@@ -122,8 +122,8 @@ public final class RenameFileListener implements ButtonListener {
                     project.removeFileInfo(srcFile.getAbsolutePath());
 
                     // previousFilePath keeps the old path for code that still refers to it.
-                    item.previousFilePath = item.filePath;
-                    item.filePath = newFilePath;
+                    item.previousFilePath = item.path;
+                    item.path = newFilePath;
                     succeeded = true;
                 }
             }
