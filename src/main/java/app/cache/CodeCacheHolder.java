@@ -33,14 +33,13 @@ public final class CodeCacheHolder extends CodeFileCache {
         public final void onFileSelected(CodeFileItem codeFileItem) {
             j1.a_2.q("codeFileItem", codeFileItem);
 
-            // Moves the entry from the old path key to the new one. A missing entry becomes "" under
-            // the path, and a later loadCode returns that "" without reading the file.
+            // Moves the entry from the old path key to the new one. Without an entry, a later
+            // loadCode reads the renamed file from disk.
             String cachedContents = instance.textCache.get(codeFileItem.previousFilePath);
-            if (cachedContents == null) {
-                cachedContents = "";
+            if (cachedContents != null) {
+                instance.textCache.put(codeFileItem.path, cachedContents);
             }
 
-            instance.textCache.put(codeFileItem.path, cachedContents);
             instance.textCache.remove(codeFileItem.previousFilePath);
         }
     }
