@@ -38,11 +38,11 @@ public final class RedoClickListener extends DebouncedClickListener {
             if (deque != null && !deque.isEmpty()) {
                 TextReplaceInfo info = deque.pop();
                 if (info != null) {
-                    // isRedoing is true only for the duration of the replay call and is reset
-                    // right after it.
-                    changeWatcher.isRedoing = true;
+                    // keepRedoStack is true only for the duration of the replay call, so the
+                    // replayed edit keeps the rest of the redo stack.
+                    changeWatcher.keepRedoStack = true;
                     changeWatcher.execUndoRedo2(info, false);
-                    changeWatcher.isRedoing = false;
+                    changeWatcher.keepRedoStack = false;
                 }
             }
         }

@@ -86,7 +86,7 @@ import app.cache.NoOpSaveListener;
 
 import app.project.BaseProject;
 import app.project.FlaggedIntArray;
-import app.project.ProjectDispatchAction;
+import app.project.CompositeListener;
 import app.project.TextReplaceInfo;
 
 import app.util.BitmapUtils;
@@ -1571,6 +1571,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         /*新内容输入时禁止重做栈清空的标记*/
         public boolean keepRedoStack;
         public String lastPath;
+        public final CodesEditor editor = CodesEditor.this;
 
         @Override
         public final void onTextChanged(CharSequence s, CharSequence tag, int changedStart, int addedCount) {
@@ -1583,7 +1584,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             }
         }
 
-        public final void execUndoRedo(TextReplaceInfo undoRedoElement, boolean isRedo) {
+        public final void execUndoRedo2(TextReplaceInfo undoRedoElement, boolean isUndo) {
             Log.d("CodesEditor", "execUndoRedo() called with: undoRedoElement = [" + undoRedoElement + "]");
             CodeEditorView2 editText = realCodeEditorView;
             int replaceStart = undoRedoElement.start;
@@ -1594,9 +1595,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             realCodeEditorView.setSelection(undoRedoElement.selectionStart, undoRedoElement.selectionEnd);
             ListenerRegistry<FileEventListener> bus;
             ListenerRegistry.Action action;
-            if (isRedo) {
+            if (!isUndo) {
                 bus = undoRedoBus;
-                action = new ProjectDispatchAction(1, undoRedoElement);
+                action = new CompositeListener(1, undoRedoElement);
             } else {
                 bus = undoRedoBus;
                 action = new ClickDispatcher(1, undoRedoElement);
