@@ -53,7 +53,7 @@ import log.Logger;
 
 import store.KvStore;
 
-import completion.CompletionItemImpl;
+import completion.CompletionApplier;
 
 import trace.TraceLog;
 
@@ -230,7 +230,7 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
     @Override
     public final CompletionResult createItem(String typedText, CompletionItem content) {
         // typedText is stored on the item along with the given completion content.
-        BasicCompleteItem item = new CompletionItemImpl(content);
+        BasicCompleteItem item = new CompletionApplier(content);
         item.typedText = typedText;
         return item;
     }

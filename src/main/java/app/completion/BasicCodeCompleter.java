@@ -42,7 +42,7 @@ import text.ResourceUtils;
  * Base for completers. Completion, caching and file-close work all run on one shared background
  * thread, so tasks from every instance run one at a time in the order they were posted.
  */
-public abstract class BasicCodeCompleter implements CodeCompleter {
+public abstract class BasicCodeCompleter implements LanguageHelper {
 
     public WordProvider provider;
 
@@ -168,6 +168,13 @@ public abstract class BasicCodeCompleter implements CodeCompleter {
             CommonUtils.postDelayed(new WordListUpdateTask(completeCallback, -1, errList), 0);
         }
         return -1;
+    }
+
+    /** A loaded text is not an edit: it only becomes the text later words are cached from. */
+    @Override
+    public final void onCodesSet(String codes) {
+        codeChanged = false;
+        pendingCode = codes;
     }
 
     @Override

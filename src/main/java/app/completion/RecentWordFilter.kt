@@ -1,7 +1,7 @@
 package app.completion
 
 import android.text.TextUtils
-import completion.WordBean
+import completion.RecentWordItem as WordBean
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

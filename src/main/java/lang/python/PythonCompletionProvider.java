@@ -9,7 +9,7 @@ import app.res.ResourceUtils;
 import com.pelvimex.lspclient.bean.CompletionItem;
 import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
 
-import completion.PythonCompleteItem;
+import completion.CompletionApplier;
 
 public final class PythonCompletionProvider extends BasicCodeCompleter {
     
@@ -47,7 +47,7 @@ public final class PythonCompletionProvider extends BasicCodeCompleter {
         // Returning null means no item is offered for this completion.
         if (j1.a_2.k(completion.getInsertText(), typedText)) return null;
 
-        final PythonCompleteItem completeItem = new PythonCompleteItem(completion);
+        final CompletionApplier completeItem = new CompletionApplier(completion);
         completeItem.typedText = typedText;
         return completeItem;
     }

@@ -106,11 +106,11 @@ import app.dialog.ClickDispatcher;
 import app.symbol2.ItemClickListener;
 import app.completion.CompletionBoard;
 import app.completion.CompletionBoardView;
-import app.completion.CompletionEventListener;
+import app.completion.CompletionCallback;
 import app.completion.CompletionPopup;
 import app.completion.CompletionRegistry;
 import app.completion.CompletionWordCache;
-import app.completion.KeywordProvider;
+import app.completion.WordProvider;
 import app.completion.LanguageHelper;
 
 import adapter.OnItemClickListener;
@@ -522,11 +522,11 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                                 }
                                 // Keyword providers are cached per language, like the helpers.
                                 // Only a non-null provider is stored.
-                                KeywordProvider keywordProvider = (KeywordProvider) provider;
+                                WordProvider keywordProvider = (WordProvider) provider;
                                 if (keywordProvider != null) {
                                     keywordProviders.put(currentLanguage, provider);
                                 }
-                                languageHelper.setKeywordProvider(keywordProvider);
+                                languageHelper.setProvider(keywordProvider);
                             }
                         }
                         codesEditor.languageHelper = languageHelper;
@@ -1450,7 +1450,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 代码编辑器补全层的事件监听实现
      */
-    public final class EditorListener implements CompletionEventListener {
+    public final class EditorListener implements CompletionCallback {
+        public final CodesEditor editor = CodesEditor.this;
     }
 
     public final class ItemMovedListener implements FileListAdapter.ItemMoveCallback {
@@ -1685,7 +1686,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             if (contentChanged) {
                 final LanguageHelper helper = languageHelper;
                 if (helper != null) {
-                    helper.onCodeChanged(newCodes);
+                    helper.onCodeChangedFromEditor(newCodes);
                 }
             }
             //3、更新新的文本内容缓存
@@ -1913,7 +1914,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             }
             final LanguageHelper helper = languageHelper;
             if (helper != null) {
-                helper.onCursorMoved(selStart, selEnd, editorListener);
+                helper.onSelectionChanged(selStart, selEnd, editorListener);
             }
             /*
              * 光标已不在之前搜索匹配的位置时，取消之前匹配的高亮span
@@ -1992,7 +1993,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                         /**
                          * 执行代码文本在实际开发环境的编译检测
                          */
-                        editor.lastSaveResult = editor.languageHelper.onSaveRequested(editor.codeProject, getCurrentSelectedFilePath(), editor.realCodeEditorView, codes, start, beforeCount, afterCount, allCost, editor.editorListener);
+                        editor.lastSaveResult = editor.languageHelper.onCodeChangeFromFile(editor.codeProject, getCurrentSelectedFilePath(), editor.realCodeEditorView, codes, start, beforeCount, afterCount, allCost, editor.editorListener);
                     }
                 }
             }, 0);
