@@ -15,6 +15,7 @@ import java.lang.ref.Reference;
 import app.basic2.BasicDialogFragment;
 import app.imageloader.LoadingImageView;
 import logging.Logger;
+import okhttp3.Call;
 
 /**
  * Full-window view of one image, taken from a URL or path stored in the arguments.
@@ -41,14 +42,14 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
         Bundle bundle = new Bundle();
         bundle.putString("image_url_or_path", str);
         SingleImageDialogFragment singleImageDialogFragment = new SingleImageDialogFragment();
-        singleImageDialogFragment.b1(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        singleImageDialogFragment.X0(bundle);
+        singleImageDialogFragment.setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        singleImageDialogFragment.setArguments(bundle);
         return singleImageDialogFragment;
     }
 
     @Override
-    public final Dialog Z0(Bundle bundle) {
-        Dialog onCreateDialog = super.Z0(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.ImageShowDialogFragmentAnimation);
@@ -61,33 +62,33 @@ public class SingleImageDialogFragment extends BasicDialogFragment implements Vi
     }
 
     @Override
-    public final View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.u0(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         this.imageView = new LoadingImageView(layoutInflater.getContext());
         this.imageView.setOnClickListener(this);
         return this.imageView;
     }
 
     @Override
-    public final void w0() {
+    public final void onDestroyView() {
         Reference reference = this.imageView.requestRef;
         if (reference != null) {
-            rd.d call = (rd.d) reference.get();
-            if (!(call == null || call.i0())) {
+            Call call = (Call) reference.get();
+            if (!(call == null || call.isCanceled())) {
                 call.cancel();
             }
         }
         // imageView is null after this point; the method below dereferences it without checking.
         this.imageView = null;
-        super.w0();
+        super.onDestroyView();
     }
 
     @Override
-    public final void A0() {
-        super.A0();
+    public final void onResume() {
+        super.onResume();
         String str = "onResume: imageUrlOrPath is invalid!";
-        if (this.i != null) {
-            String string = this.i.getString("image_url_or_path");
+        if (this.getArguments() != null) {
+            String string = this.getArguments().getString("image_url_or_path");
             if (!TextUtils.isEmpty(string)) {
                 LoadingImageView loadingImageView = this.imageView;
                 // The image reloads only when the source changed, so resuming twice does not load

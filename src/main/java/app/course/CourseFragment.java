@@ -10,8 +10,9 @@ import app.loading.LoadingUiType;
 import app.project.CompositeListener;
 import app.res.ResourceUtils;
 import app.util.CommonUtils;
-import app.widget.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.framework.learn.CourseListActivity;
@@ -30,13 +31,14 @@ import com.prinovik.vide.learn.course.view.CourseView;
 import com.eldatia.basic.view.BasicTextView;
 
 import fragment.TaskRunnable;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Shows one course's progress and sections. The course id is taken from the "course_id" argument,
  * then from saved state, and is -1 when neither exists.
  */
 public final class CourseFragment extends BaseTitleFragment {
-    public SwipeRefreshBase refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public CourseView courseView;
     public BasicTextView titleView;
 
@@ -119,7 +121,7 @@ public final class CourseFragment extends BaseTitleFragment {
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_course_view, container, false);
         View findViewById = contentView.findViewById(R.id.course_view_refresh_layout);
-        this.refreshLayout = (SwipeRefreshBase) findViewById;
+        this.refreshLayout = (SwipeRefreshLayout) findViewById;
         this.refreshLayout.setOnRefreshListener(new CompositeListener(1, this));
         View findViewById2 = contentView.findViewById(R.id.course_view);
         this.courseView = (CourseView) findViewById2;
@@ -131,7 +133,7 @@ public final class CourseFragment extends BaseTitleFragment {
      * consulted. With no arguments and no saved state the result is -1.
      */
     public final int getCourseId(Bundle savedInstanceState) {
-        Bundle arguments = this.mArguments;
+        Bundle arguments = this.getArguments();
         Integer courseId;
         if (arguments == null) {
             courseId = null;
@@ -164,13 +166,13 @@ public final class CourseFragment extends BaseTitleFragment {
         // The launcher must be registered in onCreate, before the fragment starts. A result of -1
         // means nothing was chosen. Any other id is written into the arguments, which are created
         // if missing, and then the course reloads.
-        selectLauncher = (q_2) registerForActivityResult(new CourseSelectContract(), new ActivityResultCallback() {
+        selectLauncher = (ActivityResultLauncher) registerForActivityResult(new CourseSelectContract(), new ActivityResultCallback() {
             @Override
             public final void onActivityResult(Object o) {
                 int intValue = ((Number) o).intValue();
                 if (intValue != -1) {
                     CourseFragment fragment = CourseFragment.this;
-                    Bundle bundle = fragment.mArguments;
+                    Bundle bundle = fragment.getArguments();
                     if (bundle == null) {
                         bundle = new Bundle();
                         fragment.setArguments(bundle);
@@ -182,22 +184,22 @@ public final class CourseFragment extends BaseTitleFragment {
         });
     }
 
-    public q_2 selectLauncher;
+    public ActivityResultLauncher selectLauncher;
 
     /**
      * The input is ignored. An id is read only when resultCode is -1 (RESULT_OK) and an intent
      * came back. A missing extra also gives -1.
      */
-    public static final class CourseSelectContract extends c.a_2<Object, Integer> {
+    public static final class CourseSelectContract extends ActivityResultContract<Object, Integer> {
         @Override
-        public final Intent a(ComponentActivity context, Object input) {
+        public final Intent createIntent(Context context, Object input) {
             int flag = CourseListActivity.DEFAULT_FLAG;
             Intent selectIntent = new Intent(context, CourseListActivity.class);
             return selectIntent;
         }
 
         @Override
-        public final Integer c(Intent intent, int resultCode) {
+        public final Integer parseResult(int resultCode, Intent intent) {
             if (resultCode == -1 && intent != null) {
                 int courseId = intent.getIntExtra("select_course_id", -1);
                 return Integer.valueOf(courseId);

@@ -2,7 +2,9 @@ package app.loading;
 
 import android.widget.Toast;
 
+import app.util.ToastUtils;
 import app.util.ToastUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 updates a LoadablePageLayout's progress. Any other kind shows obj1 as a toast lasting
@@ -23,7 +25,7 @@ public final class DelayedAction implements Runnable {
 
                 LoadablePageLayout loadablePageLayout = (LoadablePageLayout) obj1;
                 int progress = obj2;
-                j1.a_2.q("this$0", loadablePageLayout);
+                Intrinsics.checkNotNullParameter(loadablePageLayout, "this$0");
                 // The loading view is shown before the progress value is set on it.
                 loadablePageLayout.showLoadingView();
                 loadablePageLayout.loadingComponent.setProgress(progress);
@@ -33,7 +35,7 @@ public final class DelayedAction implements Runnable {
 
                 String text = (String) obj1;
                 int duration = obj2;
-                Toast toast = Toast.makeText(ToastUtils2.context, null, duration);
+                Toast toast = Toast.makeText(ToastUtils.application, null, duration);
                 toast.setText((CharSequence) text);
                 toast.setGravity(17, 0, 0);
                 toast.show();

@@ -5,7 +5,6 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.os.Build;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -17,6 +16,10 @@ import app.interpreter.CompilerLanguage;
 import app.log.Logger;
 import app.util.IoConstants;
 import app.util.SystemServiceUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * 代码分享回流探测者
@@ -40,16 +43,16 @@ public final class ShareCodeReflowDetector {
         // consumed reflow is skipped. This way the same content is offered only once.
         if (!unConditional) {
             MMKV kv = j1.a_2.r_2;
-            String oid = kv.f("___share_code_last_reflow_data___");
-            j1.a_2.o(oid);
-            if (j1.a_2.k(oid, fingerprint(clipData))) {
+            String oid = kv.decodeString("___share_code_last_reflow_data___");
+            Intrinsics.checkNotNull(oid);
+            if (Intrinsics.areEqual(oid, fingerprint(clipData))) {
                 codeReflowListener.onCodeReflow(null);
                 return;
             }
         }
         ClipDescription description = clipData.getDescription();
         // Clips carrying this label are never offered back as a reflow.
-        if (j1.a_2.k(description == null ? null : description.getLabel(), "____VIDE_COPY_CODE_LABEL____")) {
+        if (Intrinsics.areEqual(description == null ? null : description.getLabel(), "____VIDE_COPY_CODE_LABEL____")) {
             codeReflowListener.onCodeReflow(null);
             return;
         }
@@ -59,8 +62,8 @@ public final class ShareCodeReflowDetector {
             return;
         }
         // Both the code marker and "Language:" must appear in the text.
-        boolean hasMarker = qd.k_2.v1(clipText, GlobalRefs.serverUrlProvider.getCodeMarker(), 6) > -1;
-        int languageMarkerIdx = qd.k_2.v1(clipText, "Language:", 6);
+        boolean hasMarker = StringsKt.indexOf(clipText, GlobalRefs.serverUrlProvider.getCodeMarker(), 0, false) > -1;
+        int languageMarkerIdx = StringsKt.indexOf(clipText, "Language:", 0, false);
         boolean findValidData = false;
         if (hasMarker && languageMarkerIdx > -1) {
             // The language name runs from after "Language:" up to the next space
@@ -72,16 +75,16 @@ public final class ShareCodeReflowDetector {
             // An empty name, or one fromName does not recognise, falls through to the null reply.
             if (endIndex > startIndex) {
                 String substring = clipText.substring(startIndex, endIndex);
-                j1.a_2.p("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", substring);
+                Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 CompilerLanguage language = CompilerLanguage.fromName(substring);
                 if (language != null) {
                     // The fingerprint is stored only when the listener returns true, so a declined
                     // reflow is offered again on the next check.
-                    boolean consume = codeReflowListener.onCodeReflow(new ed.c_2<>(language, clipText));
+                    boolean consume = codeReflowListener.onCodeReflow(new Pair<>(language, clipText));
                     if (consume) {
                         String fp = fingerprint(clipData);
-                        j1.a_2.q("string", fp);
-                        j1.a_2.r_2.k("___share_code_last_reflow_data___", fp);
+                        Intrinsics.checkNotNullParameter(fp, "string");
+                        j1.a_2.r_2.encode("___share_code_last_reflow_data___", fp);
                     }
                     findValidData = true;
                 }
@@ -101,7 +104,7 @@ public final class ShareCodeReflowDetector {
             String clipText = readClipText(clipData);
             long timestamp;
             if (Build.VERSION.SDK_INT >= 26) {
-                timestamp = a0_2.c(clipData.getDescription());
+                timestamp = clipData.getDescription().getTimestamp();
             } else {
                 timestamp = 0;
             }
@@ -113,14 +116,14 @@ public final class ShareCodeReflowDetector {
                 // text again counts as already seen.
                 MessageDigest instance = MessageDigest.getInstance("MD5");
                 Charset charset = IoConstants.UTF8;
-                j1.a_2.p("UTF_8_CHARSET", charset);
+                Intrinsics.checkNotNullExpressionValue(charset, "UTF_8_CHARSET");
                 byte[] bytes = clipText.getBytes(charset);
-                j1.a_2.p("(this as java.lang.String).getBytes(charset)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 byte[] digest = instance.digest(bytes);
-                j1.a_2.p("getInstance(\n           \u2026Constants.UTF_8_CHARSET))", digest);
-                obj = new String(digest, qd.a_2.a);
+                Intrinsics.checkNotNullExpressionValue(digest, "getInstance(\n           \u2026Constants.UTF_8_CHARSET))");
+                obj = new String(digest, Charsets.UTF_8);
             }
-            return j1.a_2.S0("ShareCodeReflowDetector-", obj);
+            return Intrinsics.stringPlus("ShareCodeReflowDetector-", obj);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -169,7 +172,7 @@ public final class ShareCodeReflowDetector {
         }
 
         @Override
-        public final boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow) {
+        public final boolean onCodeReflow(Pair<? extends CompilerLanguage, String> codeReflow) {
             return listener.onCodeReflow(codeReflow);
         }
     }
@@ -180,6 +183,6 @@ public final class ShareCodeReflowDetector {
      * unless detection is unconditional.
      */
     public interface CodeReflowListener {
-        boolean onCodeReflow(ed.c_2<? extends CompilerLanguage, String> codeReflow);
+        boolean onCodeReflow(Pair<? extends CompilerLanguage, String> codeReflow);
     }
 }
