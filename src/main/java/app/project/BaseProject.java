@@ -285,6 +285,16 @@ public abstract class BaseProject {
 	}
 
 
+	public final String getProjectPath() {
+		return projectDir.getAbsolutePath();
+	}
+
+	/** The file a run starts from: the first source file, or "" when there is none. */
+	public String getMainFilePath() {
+		LinkedList<File> sourceFiles = listSourceFiles();
+		return sourceFiles.isEmpty() ? "" : sourceFiles.getFirst().getAbsolutePath();
+	}
+
 	public final File getConfigDir() {
 
 		return this.configDir;

@@ -117,6 +117,11 @@ public final class CodeEditorMenuHandler implements CodeEditorMenuLayout.MenuBut
         }
     }
 
+    /** A run that cannot start (no project or no source file) is told by a toast. */
+    public final void onCompileFailed(BaseProject project, int resultCode) {
+        ToastUtils2.showToastResId(R.string.no_compilable_project_tips);
+    }
+
     public final boolean isActivityValid(){
         Context context= getContext2();
         return context instanceof BasicActivity &&((BasicActivity)context).isValid();

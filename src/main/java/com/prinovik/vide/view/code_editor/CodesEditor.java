@@ -145,7 +145,7 @@ import cfamily.CppKeywords;
 import cfamily.CHighlighter;
 import click.DebouncedClickListener;
 import lsp.DidChangeTask;
-import menu.CodeEditorMenuClickListener;
+import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
 import scroll.ScrollChangeListener;
 import selection.SelectionChangeListener;
@@ -281,7 +281,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         /* ---------- 代码编辑器菜单布局：包括默认的复制，粘贴等 ---------- */
         codeEditorFloatMenu = (CodeEditorFloatMenu) findViewById(R.id.code_editor_float_menu_view);
         /*默认的代码编辑器菜单处理*/
-        setMenuClickListener(new CodeEditorMenuClickListener(this));
+        setMenuClickListener(new CodeEditorMenuHandler(this));
         // needDefaultMenu is always false at this point, so the float menu starts hidden until
         // setNeedDefaultMenuView shows it.
         if (!needDefaultMenu) {
@@ -1805,15 +1805,15 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     public static final class ForwardingCallback extends NoOpSaveListener {
         public final CodeSaveListener listener;
 
-        public ForwardingCallback(NoOpSaveListener callback) {
+        public ForwardingCallback(CodeSaveListener callback) {
             listener = callback;
         }
 
         @Override
-        public final void onWriteFailed(String codeFileAbsolutePath, String codes, Throwable throwable) {
+        public final void onWriteFailed2(String codeFileAbsolutePath, String codes, Throwable throwable) {
             // With a null target both callbacks do nothing.
             if (listener != null) {
-                listener.onWriteFailed(codeFileAbsolutePath, codes, throwable);
+                listener.onWriteFailed2(codeFileAbsolutePath, codes, throwable);
             }
         }
 

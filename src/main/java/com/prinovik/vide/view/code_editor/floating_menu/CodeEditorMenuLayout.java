@@ -31,13 +31,13 @@ import app.util.FileUtils;
 import app.util.SystemServiceUtils;
 import app.util.ToastUtils2;
 
-import dialog.CodeEditorMenuActions;
+import codeeditor.dialog.CodeEditorMenuHandler;
 import codeeditor.dialog.CodeEditorMenuDialog;
-import dialog.CProjectSaver;
-import dialog.CompiledProjectSaver;
-import dialog.JavaCodeProjectSaver;
+import codeeditor.dialog.CProjectSaveListener;
+import codeeditor.dialog.CppProjectSaveListener;
+import codeeditor.dialog.JavaProjectSaveListener;
 import codeeditor.dialog.NewCodeProjectDialog;
-import dialog.PythonProjectSaver;
+import codeeditor.dialog.PythonProjectSaveListener;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -262,7 +262,7 @@ public class CodeEditorMenuLayout extends RelativeLayout
         }
 
         /**
-         * Every branch casts the listener to CodeEditorMenuActions, so any other
+         * Every branch casts the listener to CodeEditorMenuHandler, so any other
          * MenuButtonClickListener would fail on click.
          */
         @Override
@@ -273,7 +273,7 @@ public class CodeEditorMenuLayout extends RelativeLayout
             }
             if (v == openMenuIv && openMenuIv.getVisibility() == View.VISIBLE && menuOpen) {
                 // 打开编辑器菜单
-                CodeEditorMenuActions actions = (CodeEditorMenuActions) menuButtonListener;
+                CodeEditorMenuHandler actions = (CodeEditorMenuHandler) menuButtonListener;
                 ActivityTracker tracker = ActivityTracker.INSTANCE;
                 Reference<?> activityRef;
                 Activity activity;
@@ -290,40 +290,40 @@ public class CodeEditorMenuLayout extends RelativeLayout
                 return;
             } else if (v == addCodeFileIv && addCodeFileIv.getVisibility() == View.VISIBLE && menuOpen) {
                 // 添加代码文件
-                CodeEditorMenuActions actions = (CodeEditorMenuActions) menuButtonListener;
+                CodeEditorMenuHandler actions = (CodeEditorMenuHandler) menuButtonListener;
                 CodesEditor codesEditor = actions.codesEditor;
                 new NewCodeProjectDialog(codesEditor.getContext(), codesEditor).show();
                 return;
             } else if (v == compileRunView) {
                 // 保存代码文件 & 编译 & 运行
-                CodeEditorMenuActions actions = (CodeEditorMenuActions) menuButtonListener;
+                CodeEditorMenuHandler actions = (CodeEditorMenuHandler) menuButtonListener;
                 BaseProject codeProject = actions.codesEditor.getCodeProject();
                 // The project, its path and its main file must all exist. Otherwise the failure is
                 // reported as INVALID_PROJECT.
                 if (codeProject != null && FileUtils.isPathExists(codeProject.getProjectPath())
                         && FileUtils.isPathExists(codeProject.getMainFilePath())) {
                     CodeSaveListener saveListener;
-                    // The first matching type chooses the saver, so this order matters if one
-                    // project type extends another.
+                    // The first matching type chooses the saver: a C project is a CompiledProject
+                    // too, so it is tested first.
                     if (codeProject instanceof JavaCodeProject) {
-                        saveListener = new JavaCodeProjectSaver(actions, codeProject);
-                    } else if (codeProject instanceof CompiledProject) {
-                        saveListener = new CompiledProjectSaver(actions, codeProject);
+                        saveListener = new JavaProjectSaveListener(actions, codeProject);
                     } else if (codeProject instanceof CProject) {
-                        saveListener = new CProjectSaver(actions, codeProject);
+                        saveListener = new CProjectSaveListener(actions, codeProject);
+                    } else if (codeProject instanceof CompiledProject) {
+                        saveListener = new CppProjectSaveListener(actions, codeProject);
                     } else {
                         if (!(codeProject instanceof PythonCodeProject)) {
                             // Unsupported projects stop here, before any loading dialog is shown.
                             ToastUtils2.show(0, ResourceUtils.getString(R.string.no_compilable_project_tips));
                             return;
                         }
-                        saveListener = new PythonProjectSaver(actions, codeProject);
+                        saveListener = new PythonProjectSaveListener(actions, codeProject);
                     }
                     String savingTips = ResourceUtils.getString(R.string.code_file_saving_tips);
-                    Context context = actions.getContext();
+                    Context context = actions.getContext2();
                     // The loading dialog appears only for a LoadablePageActivity context that
                     // allows it.
-                    if (context instanceof LoadablePageActivity && actions.canShowLoading()) {
+                    if (context instanceof LoadablePageActivity && actions.isActivityValid()) {
                         LoadablePageActivity pageActivity = (LoadablePageActivity) context;
                         pageActivity.showLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, savingTips));
                     }
@@ -332,10 +332,10 @@ public class CodeEditorMenuLayout extends RelativeLayout
                     // Nothing is saved when no file is selected or its path is not a valid file
                     // path.
                     if (currentSelectedFileItem != null) {
-                        String filePath = currentSelectedFileItem.filePath;
+                        String filePath = currentSelectedFileItem.path;
                         if (FileUtils.isValidFilePath(filePath)) {
                             File file = new File(filePath);
-                            CodesEditor.SaveResultHandler resultHandler = new CodesEditor.SaveResultHandler(saveListener);
+                            CodesEditor.ForwardingCallback resultHandler = new CodesEditor.ForwardingCallback(saveListener);
                             String codes = codesEditor.getCodes();
                             try {
                                 if (false) {
@@ -345,27 +345,27 @@ public class CodeEditorMenuLayout extends RelativeLayout
                                 // either cannot be created, the save fails through the same
                                 // handler.
                                 if (!FileUtils.ensureParentDir(file) || !FileUtils.ensureFileExists(file)) {
-                                    resultHandler.onSaveFailed(file.getAbsolutePath(), codes,
+                                    resultHandler.onWriteFailed2(file.getAbsolutePath(), codes,
                                             new IOException("\u6587\u4ef6\u521b\u5efa\u5931\u8d25!"));
                                     return;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                resultHandler.onSaveFailed(file.getAbsolutePath(), codes, e);
+                                resultHandler.onWriteFailed2(file.getAbsolutePath(), codes, e);
                                 return;
                             }
-                            CodeCacheHolder cacheHolder = CodeCacheHolder.INSTANCE;
+                            CodeCacheHolder cacheHolder = CodeCacheHolder.instance;
                             String absolutePath = file.getAbsolutePath();
-                            // One read of the codes feeds the event, onSaveStart and the write, so
+                            // One read of the codes feeds the event, onSaveRequested and the write, so
                             // all three see the same text.
                             String latestCodes = codesEditor.getCodes();
                             // The cache learns about the save request before the write starts.
-                            cacheHolder.dispatcher.dispatch(new SaveRequestedEvent(absolutePath, latestCodes));
-                            resultHandler.onSaveStart(absolutePath, latestCodes);
+                            cacheHolder.saveListeners.forEach(new SaveRequestedEvent(absolutePath, latestCodes));
+                            resultHandler.onSaveRequested(absolutePath, latestCodes);
                             // Runs asynchronously. The result comes back through WriteCallback,
                             // which passes it to the cache holder and the result handler.
                             FileUtils.writeFileAsync(absolutePath, latestCodes,
-                                    new CodeFileCache.WriteCallback(cacheHolder, resultHandler));
+                                    cacheHolder.new CacheWriteCallback(resultHandler));
                         }
                     }
                 } else {
@@ -373,11 +373,11 @@ public class CodeEditorMenuLayout extends RelativeLayout
                 }
                 return;
             } else if (v == shareCodeIv && shareCodeIv.getVisibility() == View.VISIBLE && menuOpen) {
-                ((CodeEditorMenuActions) menuButtonListener).showFileSearchDialog();
+                ((CodeEditorMenuHandler) menuButtonListener).showFileSearchDialog();
                 return;
             } else if (v == codeFileListIv && codeFileListIv.getVisibility() == View.VISIBLE && menuOpen) {
                 // 打开 文件列表 快速跳转 对话框
-                ((CodeEditorMenuActions) menuButtonListener).codesEditor.openCodesFileList();
+                ((CodeEditorMenuHandler) menuButtonListener).codesEditor.showFileListDialog();
                 return;
             }
 
