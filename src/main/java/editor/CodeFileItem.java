@@ -8,7 +8,7 @@ import java.util.Objects;
 import app.codeproject.CodeProjectManager;
 import app.project.BaseProject;
 import app.util.FileUtils;
-import files.CodeFileEntry;
+import codefile.CodeFileEntry;
 import logging.Logger;
 
 public final class CodeFileItem extends CodeFileEntry {

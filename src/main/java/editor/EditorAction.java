@@ -6,7 +6,7 @@ import app.interpreter.CompileOutput;
 import app.interpreter.CompileTaskListener;
 import app.interpreter.CompilerLanguage;
 import app.util.ListenerRegistry;
-import files.CodeFileEntry;
+import codefile.CodeFileEntry;
 import network.NetworkCallbackListener;
 import okhttp3.Call;
 import okhttp3.Response;

@@ -2,7 +2,7 @@ package app.cache;
 
 import android.util.LruCache;
 
-import app.file.CodeFileEntry;
+import codefile.CodeFileEntry;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 import kotlin.jvm.internal.Intrinsics;

@@ -8,8 +8,6 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import editor.CodeFileItem;
 import app.core.AppContext;
 import kotlin.jvm.internal.Intrinsics;
-import text.PathUtils;
-import text.StringUtils;
 
 import java.io.File;
 import java.util.PriorityQueue;
@@ -54,7 +52,7 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
         String postfix = language.suffix;
         Intrinsics.checkNotNullExpressionValue(postfix, "language.languageCodeFileNamePostfix");
         sb.append(postfix);
-        return projectName + StringUtils.replace(sb.toString(), '.', '_');
+        return projectName + sb.toString().replace('.', '_');
     }
 
     //项目目录下"file_<序号>_..."形式的项目返回其序号，否则返回-1
@@ -63,10 +61,10 @@ public final class CodeProjectManager implements CodesEditor.FileClosedListener 
         File parentFile = file.getParentFile();
         String name = file.getName();
         Intrinsics.checkNotNullExpressionValue(name, "codeProjectName");
-        int underline = PathUtils.lastIndexOf(name, '_');
+        int underline = name.lastIndexOf('_');
         boolean success = Intrinsics.areEqual(projectDir.getAbsolutePath(), parentFile == null ? null : parentFile.getAbsolutePath());
         int number = -1;
-        if (success && StringUtils.startsWith(name, "file_") && (underline > 0)) {
+        if (success && name.startsWith("file_") && (underline > 0)) {
             try {
                 String substring = name.substring(5, underline);
                 Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
