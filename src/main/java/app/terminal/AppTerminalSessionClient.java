@@ -9,8 +9,11 @@ import android.view.ViewParent;
 
 import app.log.Logger;
 import app.util.SystemServiceUtils;
-import ca.h;
+import com.termux.terminal.TerminalColorScheme;
+import com.termux.terminal.TerminalColors;
 import com.termux.terminal.TerminalSession;
+import com.termux.terminal.TerminalSessionClient;
+import com.termux.view.TerminalView;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Session callbacks that mostly log; only color, clipboard and text-change callbacks touch views
  * or system services.
  */
-public final class AppTerminalSessionClient implements h {
+public final class AppTerminalSessionClient implements TerminalSessionClient {
 
     public AppTerminalSessionClient() {
         // Apply the current theme palette to the shared terminal color scheme.
@@ -33,10 +36,10 @@ public final class AppTerminalSessionClient implements h {
         result.put("cursor", TerminalTheme.getCurrentPalette()[2]);
         // This is a static scheme, so every client constructed rewrites it and the last one built
         // wins.
-        ca.d scheme = ca.e_2.b;
-        // Copies 259 entries from ca.d.b over the scheme before any override, so each slot not
+        TerminalColorScheme scheme = TerminalColors.COLOR_SCHEME;
+        // Copies 259 entries from the default scheme over the scheme before any override, so each slot not
         // named below is reset every time a client is built.
-        System.arraycopy(ca.d.b, 0, scheme.a, 0, 259);
+        System.arraycopy(TerminalColorScheme.DEFAULT_COLORSCHEME, 0, scheme.mDefaultColors, 0, 259);
         final Iterator<Map.Entry<Object, Object>> iterator = result.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Object, Object> entry = iterator.next();
@@ -58,23 +61,23 @@ public final class AppTerminalSessionClient implements h {
                     // an invalid property.
                     targetIndex = Integer.parseInt(keyName.substring(5));
                 } catch (NumberFormatException e) {
-                    throw new IllegalArgumentException(androidx.activity.result.d.i("Invalid property: '", keyName, "'"));
+                    throw new IllegalArgumentException("Invalid property: '" + keyName + "'");
                 }
             } else {
-                throw new IllegalArgumentException(androidx.activity.result.d.i("Invalid property: '", keyName, "'"));
+                throw new IllegalArgumentException("Invalid property: '" + keyName + "'");
             }
             // Integers are used as packed colors; any other value is parsed from its string form.
             if (valueObj instanceof Integer) {
                 color = (int) valueObj;
             } else {
-                color = ca.e_2.a(valueObj.toString());
+                color = TerminalColors.parse(valueObj.toString());
             }
             // Zero is rejected whether it was given as an Integer or parsed, and it aborts the
             // constructor with the key and value in the message.
             if (color == 0) {
                 throw new IllegalArgumentException("Property '" + keyName + "' has invalid color: '" + valueObj + "'");
             } else {
-                scheme.a[targetIndex] = color;
+                scheme.mDefaultColors[targetIndex] = color;
             }
         }
     }
@@ -85,7 +88,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void e(TerminalSession terminalSession) {
+    public final void onBell(TerminalSession terminalSession) {
         Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onBell() called with: session = " + terminalSession);
     }
@@ -98,7 +101,7 @@ public final class AppTerminalSessionClient implements h {
      * @param currentColors The current terminal colors.
      */
     @Override
-    public final void a(TerminalSession terminalSession, ca.e_2 currentColors) {
+    public final void onColorsChanged(TerminalSession terminalSession, TerminalColors currentColors) {
         Intrinsics.checkNotNullParameter(terminalSession, "session");
         Intrinsics.checkNotNullParameter(currentColors, "currentColors");
         Logger.d("TerminalSessionClient", "onColorsChanged() called with: session = " + terminalSession + ", currentColors = " + currentColors);
@@ -110,7 +113,7 @@ public final class AppTerminalSessionClient implements h {
                 // The background slot 257 is copied to the parent, so the area around the terminal
                 // matches the terminal.
                 if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).setBackgroundColor(currentColors.a[257]);
+                    ((ViewGroup) parent).setBackgroundColor(currentColors.mCurrentColors[257]);
                 }
             }
         }
@@ -122,7 +125,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void k(TerminalSession terminalSession) {
+    public final void onTitleChanged(TerminalSession terminalSession) {
         Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTitleChanged() called with: changedSession = " + terminalSession);
     }
@@ -133,7 +136,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void i(TerminalSession terminalSession) {
+    public final void onSessionFinished(TerminalSession terminalSession) {
         Intrinsics.checkNotNullParameter(terminalSession, "finishedSession");
         Logger.d("TerminalSessionClient", "onSessionFinished() called with: finishedSession = " + terminalSession);
     }
@@ -145,7 +148,7 @@ public final class AppTerminalSessionClient implements h {
      * @param text The text to copy.
      */
     @Override
-    public final void l(TerminalSession terminalSession, String text) {
+    public final void onCopyTextToClipboard(TerminalSession terminalSession, String text) {
         Intrinsics.checkNotNullParameter(terminalSession, "session");
         Logger.d("TerminalSessionClient", "onCopyTextToClipboard() called with: session = " + terminalSession + ", text = " + text);
         // Null or empty text leaves the clipboard untouched.
@@ -153,7 +156,7 @@ public final class AppTerminalSessionClient implements h {
             return;
         }
         if (text == null) {
-            Context context3 = SystemServiceUtils.context;
+            Context context3 = SystemServiceUtils.application;
             return;
         }
         ClipboardManager clipboardManager = SystemServiceUtils.getClipboardManager();
@@ -168,7 +171,7 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void c(TerminalSession terminalSession) {
+    public final void onPasteTextFromClipboard(TerminalSession terminalSession) {
         Logger.d("TerminalSessionClient", "onPasteTextFromClipboard() called with: session = " + terminalSession);
         ClipboardManager clipboardManager = SystemServiceUtils.getClipboardManager();
         // A missing clipboard service, an empty clip or an item without text all read as "", and
@@ -183,7 +186,7 @@ public final class AppTerminalSessionClient implements h {
         if (clipboardText.length() == 0) {
             return;
         }
-        terminalSession.h.r(clipboardText);
+        terminalSession.mEmulator.paste(clipboardText);
     }
 
     /**
@@ -192,7 +195,7 @@ public final class AppTerminalSessionClient implements h {
      * @param state If the cursor is blinked on or off.
      */
     @Override
-    public final void f(boolean state) {
+    public final void onTerminalCursorStateChange(boolean state) {
         Logger.d("TerminalSessionClient", "onTerminalCursorStateChange() called with: state = " + state);
     }
 
@@ -202,14 +205,14 @@ public final class AppTerminalSessionClient implements h {
      * @param terminalSession Our terminal session.
      */
     @Override
-    public final void j(TerminalSession terminalSession) {
+    public final void onTextChanged(TerminalSession terminalSession) {
         Intrinsics.checkNotNullParameter(terminalSession, "changedSession");
         Logger.d("TerminalSessionClient", "onTextChanged() called with: changedSession = " + terminalSession);
         // Only a ViewTerminalSession with a view set is notified; other sessions are ignored.
         if (terminalSession instanceof ViewTerminalSession) {
-            da.e_2 view = ((ViewTerminalSession) terminalSession).view;
+            TerminalView view = ((ViewTerminalSession) terminalSession).view;
             if (view != null) {
-                view.h();
+                view.onScreenUpdated();
             }
         }
     }
@@ -220,7 +223,7 @@ public final class AppTerminalSessionClient implements h {
      * @return Always 0.
      */
     @Override
-    public final Integer b() {
+    public final Integer getTerminalCursorStyle() {
         Logger.d("TerminalSessionClient", "getTerminalCursorStyle() called");
         return 0;
     }
@@ -232,7 +235,7 @@ public final class AppTerminalSessionClient implements h {
      * @param str2 Log message.
      */
     @Override
-    public final void h(String str, String str2) {
+    public final void logWarn(String str, String str2) {
         Logger.w("TerminalSessionClient", "logWarn() called with: tag = " + str + ", message = " + str2);
     }
 
@@ -242,7 +245,7 @@ public final class AppTerminalSessionClient implements h {
      * @param str Log message.
      */
     @Override
-    public final void g(String str) {
+    public final void logError(String str) {
         // Only the message arrives here, so the tag shown in the log text is fixed.
         Logger.e("TerminalSessionClient", "logError() called with: tag = " + "TerminalEmulator" + ", message = " + str);
     }
@@ -253,7 +256,7 @@ public final class AppTerminalSessionClient implements h {
      * @param exc The exception that occurred.
      */
     @Override
-    public final void d(Exception exc) {
+    public final void logStackTraceWithMessage(Exception exc) {
         // The exception is only logged with a fixed message; it is not rethrown.
         Logger.w("TerminalSessionClient", "logStackTraceWithMessage() called with: tag = " + "TerminalSession" + ", message = " + "Error accessing FileDescriptor#descriptor private field" + ", e = " + exc);
     }
