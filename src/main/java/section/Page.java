@@ -7,6 +7,9 @@ import fd.o;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public final class Page {
     public final int type;
     public boolean enabled;
@@ -37,6 +40,23 @@ public final class Page {
             return first >= 0;
         }
         return false;
+    }
+
+    /**
+     * Reads one entry of a section's "pageList": {"type": 1 (lesson) or 2 (problem), "enabled":
+     * bool, "itemList": [item, ...]}, each item read by BaseCourseMetadata.parse.
+     */
+    public static Page parse(JSONObject json, Section section) {
+        Page page = new Page(json.optInt("type", PAGE_TYPE_VIDEO));
+        page.enabled = json.optBoolean("enabled", true);
+        JSONArray items = json.optJSONArray("itemList");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null) {
+                page.items.add(BaseCourseMetadata.parse(item, section));
+            }
+        }
+        return page;
     }
 
     static final int PAGE_TYPE_VIDEO = 1;

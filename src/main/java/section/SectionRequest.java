@@ -1,6 +1,5 @@
 package section;
 
-import app.config.Dimens;
 import app.course.fragment.CourseSectionContentLoadCallback;
 import app.net.callback.NetworkCallback;
 
@@ -65,7 +64,7 @@ public final class SectionRequest extends NetworkCallback {
                         try {
                             JSONObject jSONObject = pages.optJSONObject(i);
                             if (jSONObject != null) {
-                                page = Dimens.parsePage(jSONObject, section);
+                                page = Page.parse(jSONObject, section);
                             }
                         } catch (Throwable ex) {
                             Logger.logError(ex);

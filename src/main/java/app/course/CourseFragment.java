@@ -84,7 +84,7 @@ public final class CourseFragment extends BaseTitleFragment {
     }
 
     /**
-     * The resume listener goes into the shared CourseDataManager list. It may fire before the
+     * The resume listener goes into the shared ModuleStatusMapper list. It may fire before the
      * views are created, which updateCourseViews tolerates.
      */
     public CourseFragment() {
@@ -94,7 +94,7 @@ public final class CourseFragment extends BaseTitleFragment {
                 CourseFragment.updateCourseViews(CourseFragment.this);
             }
         };
-        CourseDataManager.courseListeners.addListener(listener);
+        ModuleStatusMapper.courseListeners.addListener(listener);
     }
 
     /**
@@ -150,10 +150,10 @@ public final class CourseFragment extends BaseTitleFragment {
         showLoadingType(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ResourceUtils.getString(R.string.loading_course_data_tips)));
         CourseLoadListener listener = this.loadListener;
         // Load right away once the data manager is ready, otherwise queue it on its executor
-        if (CourseDataManager.loaded) {
-            CourseDataManager.loadCourse(courseId, listener);
+        if (ModuleStatusMapper.runInline) {
+            ModuleStatusMapper.load(courseId, listener);
         } else {
-            CourseDataManager.executor.execute(new CourseLoadTask(courseId, listener));
+            ModuleStatusMapper.executor.execute(new LoadTask(courseId, listener));
         }
     }
 

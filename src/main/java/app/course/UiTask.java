@@ -62,7 +62,7 @@ public final class UiTask implements Runnable {
                         titleView.setText(courseInfo.name);
                     }
                     CourseFragment.updateCourseViews(fragment);
-                    MMKV mmkv = CourseDataManager.mmkv;
+                    MMKV mmkv = ModuleStatusMapper.mmkv;
                     if (mmkv != null) {
                         mmkv.h(courseInfo.id, "last_learn_course_id");
                     }

@@ -19,7 +19,7 @@ import fragment.DeferredAction;
 import j1.Intrinsics;
 
 /**
- * Shows the problem statement read from problem.contentPath and rendered as rich text.
+ * Shows the problem statement read from problem.describeFilePath and rendered as rich text.
  */
 public final class ProblemContentFragment extends ProblemFragment {
     public static final int FIELD;
@@ -49,7 +49,7 @@ public final class ProblemContentFragment extends ProblemFragment {
                 handleInvalidProblem();
             }
         };
-        String str = problem.contentPath;
+        String str = problem.describeFilePath;
         FileUtils.readTextFile(new ProblemContentLoader(activity, problem, contentCallback), str);
         View findViewById = view.findViewById(R.id.solve_problem_iv);
         Intrinsics.p("view.findViewById(R.id.solve_problem_iv)", findViewById);

@@ -360,7 +360,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
     }
 
     /**
-     * Reads numbered input/output file pairs from caseDataDir, starting at index 1. It stops at
+     * Reads numbered input/output file pairs from problemSaveDir, starting at index 1. It stops at
      * the first index whose input is missing or whose output is not a regular file, or when
      * problem is null.
      */
@@ -379,11 +379,11 @@ public final class ProblemSolveFragment extends ProblemFragment {
                 if (problemData != null) {
                     j1.a_2.o(problemData);
                     File inputFile = new File(
-                            problemData.caseDataDir,
+                            problemData.problemSaveDir,
                             j1.a_2.S0("input_", caseIndex)
                     );
                     File expectedOutputFile = new File(
-                            problemData.caseDataDir,
+                            problemData.problemSaveDir,
                             j1.a_2.S0("output_", caseIndex)
                     );
 

@@ -35,15 +35,21 @@ public final class Problem {
     @JsonKey("caseDataFileUrl")
     public final String caseDataFileUrl;
 
-    public String k;
-    public String l;
-    public String m;
-    public String n;
-    public String o;
-    public String p;
-    public String q;
-    public String r;
-    public String s;
+    public String problemUrl;
+    public String problemSaveDir;
+    public String describeFilePath;
+    public String caseDataZipPath;
+    public String problemContentPath;
+    public String cTemplatePath;
+    public String cppTemplatePath;
+    public String javaTemplatePath;
+    public String pythonTemplatePath;
+
+    /** The language templates' text, read from the template files when the problem is solved. */
+    public transient String cCode = "";
+    public transient String cppCode = "";
+    public transient String javaCode = "";
+    public transient String pythonCode = "";
 
     /**
      * 此题的状态。
@@ -62,15 +68,15 @@ public final class Problem {
         pythonTemplateCodeFileUrl = "";
         javascriptTemplateCodeFileUrl = "";
         caseDataFileUrl = "";
-        k = "";
-        l = "";
-        m = "";
-        n = "";
-        o = "";
-        p = "";
-        q = "";
-        r = "";
-        s = "";
+        problemUrl = "";
+        problemSaveDir = "";
+        describeFilePath = "";
+        caseDataZipPath = "";
+        problemContentPath = "";
+        cTemplatePath = "";
+        cppTemplatePath = "";
+        javaTemplatePath = "";
+        pythonTemplatePath = "";
         // New instances start as DOWNLOADING. The field is volatile, so a change made on one
         // thread is seen by readers on others.
         status = ProblemStatus.DOWNLOADING;
