@@ -52,7 +52,7 @@ public final class CodeExampleRepo extends DataLoader {
     public final String getExampleListUrl(int page) {
         // The page argument is zero-based but the files start at 1. Page 0 requests
         // example_list_1.json.
-        return GlobalRefs.serverUrlProvider.getBaseUrl() + "example_list_" + (page + 1) + ".json";
+        return GlobalRefs.serverUrlProvider.getExamplesUrl() + "example_list_" + (page + 1) + ".json";
     }
 
     @Override

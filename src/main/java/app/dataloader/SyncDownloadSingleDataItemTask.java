@@ -49,7 +49,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         HttpClient client = DownloadManager.httpClient;
         String link = ((CodeExampleInfo) loadDataItemInfo).url;
         // A relative link is prefixed with the server base URL. An absolute one is used as is.
-        String url = !StringUtilKt.isAbsoluteUrl(link) ? StringUtilKt.stringPlus(GlobalRefs.serverUrlProvider.getBaseUrl(), link) : link;
+        String url = !StringUtilKt.isAbsoluteUrl(link) ? StringUtilKt.stringPlus(GlobalRefs.serverUrlProvider.getExamplesUrl(), link) : link;
         File file = manager.dataSaverFile;
         // An unset save directory throws here before any request is made.
         if (file == null) {

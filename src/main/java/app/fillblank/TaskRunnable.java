@@ -64,7 +64,7 @@ import app.solve.ProblemSolveFragment;
 
 import app.terminal2.DexMethodRunner;
 
-import verdict.JudgeStatus;
+import app.problem.CommitStatus;
 
 /**
  * One Runnable type for several posted tasks. caseId picks the task, and first, second and third
@@ -161,10 +161,10 @@ public final class TaskRunnable implements Runnable {
                         Executor executor = Executors.newSingleThreadExecutor();
                         ArrayList arrayList = new ArrayList<>();
                         for (int i2 = 0; i2 < size; i2++) {
-                            problemCaseJudger.dispatch(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
+                            problemCaseJudger.forEach(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
                             problemCaseJudger.scheduleTimeout();
                             kd.f_2 resultHolder = new kd.f_2<>();
-                            resultHolder.d = JudgeStatus.ACCEPT;
+                            resultHolder.d = CommitStatus.ACCEPT;
                             kd.f_2 resultHolder2 = new kd.f_2<>();
                             resultHolder2.d = null;
                             InputStream inputStream = System.in;
@@ -174,8 +174,7 @@ public final class TaskRunnable implements Runnable {
                             ProblemCaseJudger.JudgeSolveTask judgeSolveTask = new ProblemCaseJudger.JudgeSolveTask();
                             // The process-wide standard streams are swapped so Main reads this
                             // case's input and writes into the judge tasks. The originals are
-                            // saved just above and set back at the end of each case that does not
-                            // stop the run.
+                            // saved just above and set back at the end of each case.
                             System.setIn(new ProblemCaseJudger.StringInputStream(problemCaseJudger.getInputData(i2)));
                             System.setOut(judgeRunTask);
                             System.setErr(judgeSolveTask);
@@ -198,14 +197,14 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 Thread.yield();
                             }
-                            if (j1.a_2.k(finished, Boolean.TRUE)) {
-                                break;
-                            }
                             System.setIn(inputStream);
                             System.setOut(printStream);
                             System.setErr(printStream2);
+                            if (j1.a_2.k(finished, Boolean.TRUE)) {
+                                break;
+                            }
                         }
-                        problemCaseJudger.dispatch(new JudgeEndDispatch(problemCaseJudger, compilerLanguage, arrayList));
+                        problemCaseJudger.forEach(new JudgeEndDispatch(problemCaseJudger, compilerLanguage, arrayList));
                     }
                     return;
                 }
@@ -236,12 +235,12 @@ public final class TaskRunnable implements Runnable {
                     int size2 = problemCaseJudger2.caseDataList.size();
                     ArrayList arrayList3 = new ArrayList<>();
                     for (int i4 = 0; i4 < size2; i4++) {
-                        problemCaseJudger2.dispatch(new CaseStartDispatch(i4, problemCaseJudger2, compilerLanguage2));
+                        problemCaseJudger2.forEach(new CaseStartDispatch(i4, problemCaseJudger2, compilerLanguage2));
                         problemCaseJudger2.scheduleTimeout();
                         kd.f_2 resultHolder3 = new kd.f_2<>();
                         resultHolder3.d = null;
                         kd.f_2 resultHolder4 = new kd.f_2<>();
-                        resultHolder4.d = JudgeStatus.ACCEPT;
+                        resultHolder4.d = CommitStatus.ACCEPT;
                         StringBuffer stringBuffer = new StringBuffer();
                         String absolutePath4 = sourceFile.getAbsolutePath();
                         List parseCommandArgs = j1.a_2.n0(sourceFile.getAbsolutePath());
@@ -260,10 +259,10 @@ public final class TaskRunnable implements Runnable {
                         String stringBuffer2 = stringBuffer.toString();
                         // A mismatch overrides whatever status the collector set; a match leaves
                         // it as it is, starting from ACCEPT.
-                        if (!ProblemCaseJudger.isOutputCorrect(problemCaseJudger2.caseDataList.get(i4).second, stringBuffer2)) {
-                            resultHolder4.d = JudgeStatus.WRONG_ANSWER;
+                        if (!ProblemCaseJudger.judgeSingleCase2(problemCaseJudger2.caseDataList.get(i4).output, stringBuffer2)) {
+                            resultHolder4.d = CommitStatus.WRONG_ANSWER;
                         }
-                        ed.c_2 runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (JudgeStatus) resultHolder4.d);
+                        ed.c_2 runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (CommitStatus) resultHolder4.d);
                         SingleCaseJudgeResult singleCaseJudgeResult = (SingleCaseJudgeResult) runCase.d_3;
                         boolean booleanValue = (Boolean) runCase.e;
                         arrayList3.add(singleCaseJudgeResult);
@@ -273,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                             break;
                         }
                     }
-                    problemCaseJudger2.dispatch(new JudgeEndDispatch(problemCaseJudger2, compilerLanguage2, arrayList3));
+                    problemCaseJudger2.forEach(new JudgeEndDispatch(problemCaseJudger2, compilerLanguage2, arrayList3));
                 }
                 return;
             }

@@ -65,8 +65,8 @@ public final class CommitRecordFragment extends ProblemFragment {
         // The list is rebuilt from CommitRecordStore each time A0() runs. Elements are copied into
         // a new LinkedList, so the adapter never holds the store's own list object.
         LinkedList<CommitItem> list = new LinkedList<>();
-        ConcurrentHashMap<Integer, List<CommitItem>> commitMap = CommitRecordStore.commitMap;
-        list.addAll(CommitRecordStore.getCommits(problemId));
+        ConcurrentHashMap<Integer, List<CommitItem>> commitMap = CommitRecordStore.recordsByProblem;
+        list.addAll(CommitRecordStore.recordsFor(problemId));
         commitListAdapter.setData(true, list);
     }
 
@@ -87,8 +87,8 @@ public final class CommitRecordFragment extends ProblemFragment {
         @Override
         public final List<CommitItem> createDataList() {
             LinkedList<CommitItem> list = new LinkedList<>();
-            ConcurrentHashMap<Integer, List<CommitItem>> commitMap = CommitRecordStore.commitMap;
-            list.addAll(CommitRecordStore.getCommits(problemId));
+            ConcurrentHashMap<Integer, List<CommitItem>> commitMap = CommitRecordStore.recordsByProblem;
+            list.addAll(CommitRecordStore.recordsFor(problemId));
             return list;
         }
 

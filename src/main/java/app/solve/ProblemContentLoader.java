@@ -38,7 +38,7 @@ public final class ProblemContentLoader implements FileUtils.ReadCallback {
             Context context = this.context;
             // Resources referenced by the text are rendered with a prefix specific to this problem
             // id.
-            String resourceUrlPrefix = GlobalRefs.serverUrlProvider.getProblemResourceUrl(this.problem.problemId);
+            String resourceUrlPrefix = GlobalRefs.serverUrlProvider.getProblemUrl(this.problem.problemId);
             Intrinsics.q("context", context);
             Intrinsics.q("resourceUrlPrefix", resourceUrlPrefix);
             TextView textView = new TextView(context);

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import app.garvira.JudgeResultTask;
 import app.commit.CommitRecordStore;
-import app.commit.CommitStatus;
+import app.problem.CommitStatus;
 import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.log.Logger;

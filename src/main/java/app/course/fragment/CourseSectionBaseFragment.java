@@ -73,7 +73,7 @@ public abstract class CourseSectionBaseFragment extends BasicCommonFragment {
     }
 
     @Override
-    public final void onResume() {
+    public void onResume() {
         super.onResume();
         this.loadSectionContent();
     }

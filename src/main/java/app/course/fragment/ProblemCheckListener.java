@@ -95,14 +95,5 @@ public final class ProblemCheckListener implements SectionProblemCheckView.Opera
             }
             return;
         }
-        Boolean bool = Boolean.TRUE;
-        Object correctAnswer3 = baseProblemMetadata.getCorrectAnswer();
-        if (correctAnswer3 != null) {
-            boolean f = baseProblemMetadata.checkAnswer(bool, correctAnswer3);
-            BaseProblemMetadata.AnswerCallback answerCallback2 = baseProblemMetadata.answerCallback;
-            if (answerCallback2 != null) {
-                answerCallback2.onResult(bool, correctAnswer3, f);
-            }
-        }
     }
 }

@@ -95,8 +95,8 @@ public final class ProblemCaseJudger extends ListenerRegistry<JudgeCallback> {
         }
 
         @Override
-        public final int read() {
-            return 0;
+        public final synchronized int read() {
+            return readPosition < data.length ? data[readPosition++] & 0xff : -1;
         }
 
         /**

@@ -12,11 +12,11 @@ import app.dialog.CommonTitleDialog;
 import app.dialog.DialogClickListener;
 
 /**
- * Hosts ProblemSolveResultView. Threads waiting on lock are woken once the view exists.
+ * Hosts ProblemSolveResultView. Threads waiting on resultLock are woken once the view exists.
  */
 public final class VerifyResultDialog extends CommonTitleDialog {
 
-    public final Object lock = new Object();
+    public final Object resultLock = new Object();
 
     public volatile ProblemSolveResultView resultView;
 
@@ -40,7 +40,7 @@ public final class VerifyResultDialog extends CommonTitleDialog {
         // volatile field.
         resultView = contentView;
         contentView.setIKnowBtnClickListener(new DialogClickListener(1, this));
-        synchronized (lock) {
+        synchronized (resultLock) {
             lock.notifyAll();
         }
         return contentView;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.interpreter.CompilerLanguage;
 
-import judge.CommitStatus;
+import app.problem.CommitStatus;
 
 import org.litepal.crud.LitePalSupport;
 
