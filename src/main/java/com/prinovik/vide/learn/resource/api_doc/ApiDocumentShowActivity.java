@@ -1,7 +1,7 @@
 package com.prinovik.vide.learn.resource.api_doc;
 
 import app.apidoc.ApiDocListItem;
-import apidoc.ApiDocumentShowFragment;
+import app.apidoc.ApiDocWebFragment;
 import app.base.BasicTitleActivity;
 import app.base.TitleBarHelper;
 import app.config.Dimens;
@@ -74,7 +74,7 @@ public final class ApiDocumentShowActivity extends BasicTitleActivity {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction transaction =
                     fragmentManager.beginTransaction();
-            final ApiDocumentShowFragment fragment = new ApiDocumentShowFragment(item);
+            final ApiDocWebFragment fragment = new ApiDocWebFragment(item);
             // replace keeps at most one document fragment in the wrapper across reloads and new
             // intents.
             transaction.replace(R.id.api_document_show_fragment_wrapper, fragment, "ApiDocumentShowFragment");
