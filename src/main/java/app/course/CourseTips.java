@@ -9,8 +9,5 @@ import app.res.ResourceUtils;
  */
 public final class CourseTips {
     public static final String SECTION_LESSON_TIPS = ResourceUtils.getString(R.string.course_section_type_lesson_tips);
-
-    static {
-        ResourceUtils.getString(R.string.course_section_type_practice_tips);
-    }
+    public static final String SECTION_PRACTICE_TIPS = ResourceUtils.getString(R.string.course_section_type_practice_tips);
 }

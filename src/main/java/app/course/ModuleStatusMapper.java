@@ -108,10 +108,11 @@ public final class ModuleStatusMapper {
             CourseInfo course = new CourseInfo();
             course.id = courseId;
             course.name = root.optString("name", "");
-            course.iconUrl = root.optString("iconUrl", "");
+            String iconUrl = root.optString("iconUrl", "");
             course.maxLevel = root.optInt("maxLevel", Integer.MAX_VALUE);
             String coursesUrl = GlobalRefs.serverUrlProvider.getCoursesUrl();
             String baseUrl = coursesUrl.substring(0, coursesUrl.lastIndexOf('/') + 1);
+            course.iconUrl = iconUrl.isEmpty() || iconUrl.contains("://") ? iconUrl : baseUrl + iconUrl;
             JSONArray modules = root.getJSONArray("modules");
             for (int m = 0; m < modules.length(); m++) {
                 JSONObject moduleJson = modules.getJSONObject(m);
@@ -137,17 +138,18 @@ public final class ModuleStatusMapper {
                         section.status = sectionStatus(courseId, section.order);
                         chapter.sections.add(section);
                         course.sections.add(section);
-                        course.sectionStates.add(section.status);
                     }
                     module.chapters.add(chapter);
                 }
-                course.modules.add(module);
+                course.sectionStates.add(module);
             }
-            int current = course.sectionStates.indexOf(CourseStatus.LEARNING);
-            if (current < 0) {
-                current = Math.max(0, course.sectionStates.indexOf(CourseStatus.NOT_START));
+            int current = -1;
+            for (SectionInfo section : course.sections) {
+                if (section.status == CourseStatus.LEARNING || current < 0 && section.status == CourseStatus.NOT_START) {
+                    current = section.order;
+                }
             }
-            course.currentSectionIndex = current;
+            course.currentSectionIndex = Math.max(0, current);
             return new Outcome<>(course, null);
         } catch (Throwable e) {
             Logger.logThrowable(e);
