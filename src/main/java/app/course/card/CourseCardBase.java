@@ -14,7 +14,7 @@ import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
  * A card whose content sits inside the rounded cardView; bind hides the card for null data or when
  * shouldHide returns true.
  */
-public abstract class CourseCardBase<D extends BaseCourseMetadata> extends StateViewFactory implements ItemViewBinder {
+public abstract class CourseCardBase<D extends BaseCourseMetadata> extends StateViewFactory implements ItemViewBinder<D> {
 
     public D data;
     public final RoundedFrameLayout cardView;
@@ -46,7 +46,6 @@ public abstract class CourseCardBase<D extends BaseCourseMetadata> extends State
         return this;
     }
 
-    @Override // adapter.ItemViewBinder
     public final void bindItem(Object item) {
         // Items that are not BaseCourseMetadata throw ClassCastException here; the cast to D
         // itself is unchecked.
@@ -54,11 +53,10 @@ public abstract class CourseCardBase<D extends BaseCourseMetadata> extends State
     }
 
     @Override // adapter.ItemViewBinder
-    public final void bindItemAt(int position, Object item) {
+    public final void bindAt(int position, Object item) {
         bindItem(item);
     }
 
-    @Override // adapter.ItemViewBinder
     public final void rebind() {
         // Renders the stored data again, hiding the card if that data is null.
         bind(this.data);
