@@ -144,6 +144,35 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
         this.userAnswerListener = userAnswerChangedListener;
     }
 
+    /**
+     * Shows the problem's text with one blank for each "___", each blank as wide as twice
+     * spanPadding spaces and limited to twice its answer's length, and checks answers through
+     * an AnswerChecker.
+     */
+    public final void setProblem(FillBlankProblem fillBlankProblem) {
+        problem = fillBlankProblem;
+        blanks.clear();
+        resultSpans.clear();
+        activeBlank = null;
+        inputEdit.setVisibility(View.GONE);
+        List<String> answer = fillBlankProblem.getCorrectAnswer();
+        String[] parts = fillBlankProblem.content.split(FillBlankProblem.BLANK, -1);
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            int start = text.length();
+            for (int j = 0; j < spanPadding * 2; j++) {
+                text.append(' ');
+            }
+            int maxLength = answer != null && i - 1 < answer.size() ? answer.get(i - 1).length() * 2 : 0;
+            BlankSpan span = new BlankSpan(maxLength);
+            text.setSpan(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            blanks.add(span);
+            text.append(parts[i]);
+        }
+        textView.setText(text, TextView.BufferType.EDITABLE);
+        fillBlankProblem.answerCallback = new AnswerChecker();
+    }
+
     public static final void addResultSpan(FillBlankView thiz, Editable editable, int start, int end, boolean correct) {
         ResultSpan span = new ResultSpan(correct);
         // Exclusive at both ends so characters inserted at the edges do not take the colour.

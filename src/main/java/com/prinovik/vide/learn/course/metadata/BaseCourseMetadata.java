@@ -47,8 +47,8 @@ public class BaseCourseMetadata {
     }
 
     /**
-     * Reads one page item. viewType 4 is a code block, 5 a caution, 7 a problem: a program
-     * problem when extras name a "problemId", else a fill-in-the-blank problem.
+     * Reads one page item. viewType 4 is a code block, 5 a caution, 7 a fill-in-the-blank problem,
+     * 10 a programming problem (extras "problemId"); the others are shown from content and extras.
      */
     public static BaseCourseMetadata parse(JSONObject json, Section section) {
         int viewType = json.optInt("viewType", 0);
@@ -63,7 +63,10 @@ public class BaseCourseMetadata {
                 item = new CautionText();
                 break;
             case 7:
-                item = extras.containsKey("problemId") ? new ProgramProblem() : new FillBlankProblem();
+                item = new FillBlankProblem();
+                break;
+            case 10:
+                item = new ProgramProblem();
                 break;
             default:
                 item = new BaseCourseMetadata();

@@ -1,8 +1,8 @@
 package com.prinovik.vide.learn.course.metadata;
 
 /**
- * A programming problem in a course (viewType 7 with extras "problemId"); it is solved on the
- * problem details screen, so it has no answer of its own to check here.
+ * A programming problem referred to by a lesson (viewType 10, extras "problemId"); it is solved
+ * on the problem details screen, so it has no answer of its own to check here.
  */
 public final class ProgramProblem extends BaseProblemMetadata<Object> {
 
