@@ -2,6 +2,7 @@ package app.apidoc;
 
 import app.common.AppUtils;
 import app.config.Dimens;
+import app.config.RefreshListener;
 import app.config.GlobalRefs;
 import app.interpreter.CompilerLanguage;
 import app.loading.LoadFailedType;
@@ -41,7 +42,7 @@ public final class ApiDocRepository extends StaticResourceManager {
             ApiDocRepository findRepository = findRepository(language);
             if (findRepository != null) {
                 if (!refresh || findRepository.cachedInfo == null) {
-                    findRepository.requestRefresh(new Dimens());
+                    findRepository.requestRefresh(new RefreshListener());
                 }
             }
         }
@@ -157,7 +158,8 @@ public final class ApiDocRepository extends StaticResourceManager {
 
     @Override
     public final String getInfoUrl() {
-        return this.uniqueId;
+        // A relative address is read from the document list's folder.
+        return java.net.URI.create(GlobalRefs.serverUrlProvider.getApiDocListUrl()).resolve(this.uniqueId).toString();
     }
 
     @Override
@@ -170,7 +172,7 @@ public final class ApiDocRepository extends StaticResourceManager {
     @Override
     public final int getVersion() {
         // 版本号与渠道版本一致
-        return GlobalRefs.channelSource.getChannelVersion();
+        return GlobalRefs.channelSource.getVersionCode();
     }
 
     @Override

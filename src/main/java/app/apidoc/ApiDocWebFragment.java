@@ -10,6 +10,7 @@ import app.base.BasicCommonFragment;
 import app.garvira.DispatchTask;
 import app.common.AppUtils;
 import app.config.Dimens;
+import app.config.RefreshListener;
 import app.loading.LoadFailedType;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
@@ -120,7 +121,7 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
     /**
      * 文档数据加载回调
      */
-    public final class ApiDocRemoteDataListener extends Dimens {
+    public final class ApiDocRemoteDataListener extends RefreshListener {
 
         /**
          * Every failure callback shows the same DATA_ERROR, whatever the ErrorType or exception.

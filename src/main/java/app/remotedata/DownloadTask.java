@@ -44,7 +44,8 @@ public final class DownloadTask implements Runnable {
         a_2.q("$downloadCountDownLatch", countDownLatch);
         Logger.debug("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
         kd.d downloadSucceed = new kd.d();
-        String url = dataItemInfo.dataFileUrl;
+        // A relative address is read from the folder of the item's info file.
+        String url = java.net.URI.create(staticResourceManager.getInfoUrl()).resolve(dataItemInfo.dataFileUrl).toString();
         File saverDir = staticResourceManager.dataSaverDir;
         if (saverDir == null) {
             a_2.X0("dataSaverDir");
