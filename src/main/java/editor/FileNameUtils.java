@@ -3,13 +3,14 @@ package editor;
 import java.util.List;
 
 import app.util.IoConstants;
-import qd.k_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class FileNameUtils {
     /**
      * The dialog's invalid-name tip is built from this list, so the tip follows any change here.
      */
-    public static final List<String> ILLEGAL_STRINGS = j1.a_2.o0(new String[]{
+    public static final List<String> ILLEGAL_STRINGS = CollectionsKt.listOf(new String[]{
             IoConstants.PATH_SEPARATOR,
             "/",
             "'",
@@ -28,7 +29,7 @@ public final class FileNameUtils {
     public static boolean isValidFileName(String fileName) {
         // Returns false at the first listed string found in the name.
         for (String elem: ILLEGAL_STRINGS) {
-            if (k_2.m1(fileName, elem)) return false;
+            if (StringsKt.contains(fileName, elem, false)) return false;
         }
         return true;
     }

@@ -28,6 +28,7 @@ import com.prinovik.vide.program_run.ProgramRunActivity;
 import java.io.File;
 
 import click.DebouncedClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred tasks, chosen by taskType.
 public final class DeferredAction implements Runnable {
@@ -62,12 +63,12 @@ public final class DeferredAction implements Runnable {
                 FragmentInfo fragmentInfo = (FragmentInfo) payload;
                 String text = (String) extra;
 
-                if (fragment.Y0()) {
-                    FragmentActivity activity = fragment.f0();
-                    j1.a_2.o(activity);
+                if (fragment.isAdded()) {
+                    FragmentActivity activity = fragment.getActivity();
+                    Intrinsics.checkNotNull(activity);
                     CodeExampleView codeExampleView = new CodeExampleView(activity, 0);
                     CompilerLanguage codeLanguage = fragmentInfo.language;
-                    j1.a_2.o(codeLanguage);
+                    Intrinsics.checkNotNull(codeLanguage);
                     //设置代码
                     codeExampleView.codeShowView.setCode(codeLanguage, text);
                     //增加点击打开
@@ -85,7 +86,7 @@ public final class DeferredAction implements Runnable {
                 ProblemContentFragment problemFragment = (ProblemContentFragment) target;
                 View view = (View) payload;
                 TextView problemContentView = (TextView) extra;
-                if (problemFragment.Y0()) {
+                if (problemFragment.isAdded()) {
                     View describeContentView = view.findViewById(R.id.problem_describe_wrapper_view);
                     // The wrapper must be a ViewGroup, or this cast throws.
                     ViewGroup describeContentView2 = (ViewGroup) describeContentView;
@@ -95,7 +96,7 @@ public final class DeferredAction implements Runnable {
 
                     problemContentView.setPadding(padding, padding, padding, padding * 4);
 
-                    ScrollView scrollView = new ScrollView(problemFragment.h0());
+                    ScrollView scrollView = new ScrollView(problemFragment.getContext());
                     // -1 is MATCH_PARENT. problemContentView must have no parent yet, or addView
                     // throws.
                     scrollView.addView(problemContentView, new ViewGroup.LayoutParams(-1, -1));

@@ -50,10 +50,10 @@ import com.prinovik.vide.view.code_editor.EditorActionCallback;
 import editor.ProjectCreateResultTask;
 import editor.SingleCodeFileData;
 
-import global.AppContext;
+import app.core.AppContext;
 import global.AppGlobals;
 
-import fd.o;
+import kotlin.collections.IndexedValue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +61,12 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 
-import refresh.SwipeRefreshBase;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // Runs one of several deferred tasks, chosen by taskType.
 public final class TaskRunnable implements Runnable {
@@ -95,13 +100,13 @@ public final class TaskRunnable implements Runnable {
 
                 // The rendered view is built only when Y0() is true. finishLoading still runs
                 // either way, so the loading indicator is always cleared.
-                if (fragment.Y0()) {
+                if (fragment.isAdded()) {
                     FragmentActivity context;
 
                     MarkdownRenderer codeParser = new MarkdownRenderer(text);
                     codeParser.imageClickListener = fragment.imagePreviewListener;
-                    context = fragment.f0();
-                    j1.a_2.o(context);
+                    context = fragment.getActivity();
+                    Intrinsics.checkNotNull(context);
 
                     FragmentActivity context2 = context;
                     String absolutePath2;
@@ -135,7 +140,7 @@ public final class TaskRunnable implements Runnable {
 
                 // The refresh indicator is stopped before the failure view is shown. A missing
                 // layout is tolerated.
-                SwipeRefreshBase swipeRefreshBase = listener.owner.refreshLayout;
+                SwipeRefreshLayout swipeRefreshBase = listener.owner.refreshLayout;
                 if (swipeRefreshBase != null) {
                     swipeRefreshBase.setRefreshing(false);
                 }
@@ -148,12 +153,12 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 ApiDocListFragment fragment = (ApiDocListFragment) primary;
                 LoadFailedType loadFailedType2 = (LoadFailedType) secondary;
-                jd.b_2 callback = (jd.b_2) tertiary;
+                Function1 callback = (Function1) tertiary;
                 fragment.showFailed(loadFailedType2);
                 // The callback is optional. When present it is told false after the failure view
                 // is shown.
                 if (callback != null) {
-                    callback.c(false);
+                    callback.invoke(false);
                 }
                 break;
             }
@@ -177,14 +182,14 @@ public final class TaskRunnable implements Runnable {
                 // that format changes.
                 String lowerCase = fileName.toLowerCase(Locale.ROOT);
                 String mimeType;
-                if (qd.g_2.f1(lowerCase, ".png")) {
+                if (StringsKt.endsWith(lowerCase, ".png", false)) {
                     mimeType = "image/png";
-                } else if (qd.g_2.f1(lowerCase, ".jpg") || qd.g_2.f1(lowerCase, ".jpeg")) {
+                } else if (StringsKt.endsWith(lowerCase, ".jpg", false) || StringsKt.endsWith(lowerCase, ".jpeg", false)) {
                     mimeType = "image/jpeg";
-                } else if (qd.g_2.f1(lowerCase, ".webp")) {
+                } else if (StringsKt.endsWith(lowerCase, ".webp", false)) {
                     mimeType = "image/webp";
                 } else {
-                    mimeType = qd.g_2.f1(lowerCase, ".gif") ? "image/gif" : null;
+                    mimeType = StringsKt.endsWith(lowerCase, ".gif", false) ? "image/gif" : null;
                 }
                 if (mimeType != null) {
                     contentValues.put("mime_type", mimeType);
@@ -217,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             openOutputStream = contentResolver.openOutputStream(uri);
                         } catch (FileNotFoundException e) {
-                            Logger.error("ImageSaveUtils", j1.a_2.S0("save: open stream error: ", e));
+                            Logger.error("ImageSaveUtils", Intrinsics.stringPlus("save: open stream error: ", e));
                             openOutputStream = null;
                         }
 
@@ -232,10 +237,10 @@ public final class TaskRunnable implements Runnable {
                             } catch (Throwable e) {
                                 // An exception from compress or onImageSaved is rethrown out of
                                 // run(), so the callback is not called in that case.
-                                j1.a_2.u(openOutputStream, e);
+                                CloseableKt.closeFinally(openOutputStream, e);
                                 throw e;
                             }
-                            j1.a_2.u(openOutputStream, null);
+                            CloseableKt.closeFinally(openOutputStream, null);
 
                         } else {
                             uri = null;
@@ -249,12 +254,12 @@ public final class TaskRunnable implements Runnable {
                     if (file3.exists() || file3.mkdirs()) {
                         file = new File(file3, fileName);
                         String name = file.getName();
-                        int v1 = qd.k_2.v1(name, ".", 6);
+                        int v1 = StringsKt.indexOf(name, ".", 0, false);
                         if (v1 != -1) {
                             name = name.substring(0, v1);
                         }
                         String name2 = file.getName();
-                        int u1 = qd.k_2.u1(name2, (char) 46);
+                        int u1 = StringsKt.lastIndexOf(name2, (char) 46, StringsKt.getLastIndex(name2), false);
                         int i = 1;
                         String substring = u1 == -1 ? "" : name2.substring(u1 + 1, name2.length());
                         String absolutePath = file.getAbsolutePath();
@@ -271,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                         // chosen.
                         contentValues.put("_display_name", file.getName());
                         String absolutePath3 = file.getAbsolutePath();
-                        Logger.debug("ImageSaveUtils", j1.a_2.S0("save file: ", absolutePath3));
+                        Logger.debug("ImageSaveUtils", Intrinsics.stringPlus("save file: ", absolutePath3));
                         contentValues.put("_data", absolutePath3);
                         Uri mediaStoreUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = contentResolver.insert(mediaStoreUri, contentValues);
@@ -284,7 +289,7 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 openOutputStream = contentResolver.openOutputStream(uri);
                             } catch (FileNotFoundException e2) {
-                                Logger.error("ImageSaveUtils", j1.a_2.S0("save: open stream error: ", e2));
+                                Logger.error("ImageSaveUtils", Intrinsics.stringPlus("save: open stream error: ", e2));
                             }
                             if (openOutputStream != null) {
                                 try {
@@ -293,10 +298,10 @@ public final class TaskRunnable implements Runnable {
                                     ImageSaveUtils.onImageSaved(uri, context3, contentResolver, file);
 
                                 } catch (Throwable e3) {
-                                    j1.a_2.u(openOutputStream, e3);
+                                    CloseableKt.closeFinally(openOutputStream, e3);
                                     throw e3;
                                 }
-                                j1.a_2.u(openOutputStream, null);
+                                CloseableKt.closeFinally(openOutputStream, null);
                             } else {
                                 uri = null;
                             }
@@ -385,11 +390,11 @@ public final class TaskRunnable implements Runnable {
                 activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE,
                         Dimens.getString(R.string.reading_local_code_file_content_tips)));
 
-                for (Object element : fd.j_2.k1(codeDataList)) {
+                for (Object element : CollectionsKt.withIndex(codeDataList)) {
 
-                    o indexedCodeFileData = (o) element;
-                    int index = indexedCodeFileData.a;
-                    SingleCodeFileData bean = (SingleCodeFileData) indexedCodeFileData.b;
+                    IndexedValue indexedCodeFileData = (IndexedValue) element;
+                    int index = indexedCodeFileData.getIndex();
+                    SingleCodeFileData bean = (SingleCodeFileData) indexedCodeFileData.getValue();
 
                     String codes = FileUtils.readTextSync(bean.codeFilePath);
 
@@ -413,7 +418,7 @@ public final class TaskRunnable implements Runnable {
                     String projectName2 = projectName;
                     // After 50 tries the loop stops even if projectName2 is still taken.
                     while (projectStore.hasProject(projectName2) && index2 <= 50) {
-                        projectName2 = j1.a_2.S0(projectName, index2);
+                        projectName2 = Intrinsics.stringPlus(projectName, index2);
                         index2++;
                     }
 

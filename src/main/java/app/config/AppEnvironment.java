@@ -16,6 +16,7 @@ import app.res.ResourceUtils;
 import channel.SigningBlockReader;
 import channel.ZipCommentReader;
 import signature.ApkSignature;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AppEnvironment
@@ -73,6 +74,21 @@ public interface AppEnvironment {
 
     Character[] getSecureKeyChars();
 
+    /** The channel the APK was built for, as getChannelName gives it. */
+    default String getChannel() {
+        return getChannelName();
+    }
+
+    /** The version that channel content (such as the API documents) is published for. */
+    default int getChannelVersion() {
+        return getVersionCode();
+    }
+
+    /** Reports a page view to the statistics; the build reports as logStartup does. */
+    default void report() {
+        logStartup();
+    }
+
     final class ChannelReader {
 
         /**
@@ -81,7 +97,7 @@ public interface AppEnvironment {
         public static String readChannel(AppEnvironment $self) {
             // Only a non-null channel is cached for good. A null result leaves the cache null, so
             // the next call reads the APK again.
-            j1.a_2.q("this", $self);
+            Intrinsics.checkNotNullParameter($self, "this");
             Context context = App.instance;
             if (ResourceUtils.apkChannel == null) {
                 String commentChannel = null;
@@ -98,7 +114,7 @@ public interface AppEnvironment {
                     sourceDir = null;
                 }
                 File apkFile = new File(sourceDir);
-                System.out.println(androidx.activity.b_2.h("try to read channel info from apk : ")
+                System.out.println(new StringBuilder("try to read channel info from apk : ")
                         .append(apkFile.getAbsolutePath()).toString());
                 String channel;
                 if (apkFile.exists() && apkFile.isFile()) {
@@ -117,14 +133,14 @@ public interface AppEnvironment {
                                     e.printStackTrace();
                                     idValueMap = null;
                                 } catch (ApkSignature.NotFoundException e) {
-                                    System.out.println(androidx.activity.b_2.h("APK : ").append(apkFile.getAbsolutePath())
+                                    System.out.println(new StringBuilder("APK : ").append(apkFile.getAbsolutePath())
                                             .append(" not have apk signature block").toString());
                                     idValueMap = null;
                                 }
                             } else {
                                 idValueMap = null;
                             }
-                            System.out.println(androidx.activity.b_2.h("getByteBufferValueById , destApk ")
+                            System.out.println(new StringBuilder("getByteBufferValueById , destApk ")
                                     .append(apkFile.getAbsolutePath()).append(" IdValueMap = ").append(idValueMap).toString());
                             if (idValueMap != null) {
                                 // The channel is the value stored under this single id in the
@@ -187,7 +203,7 @@ public interface AppEnvironment {
                     try {
                         commentChannel = ZipCommentReader.readChannel(commentApkFile);
                     } catch (Exception e) {
-                        System.out.println(androidx.activity.b_2.h("APK : ").append(commentApkFile.getAbsolutePath())
+                        System.out.println(new StringBuilder("APK : ").append(commentApkFile.getAbsolutePath())
                                 .append(" not have channel info from Zip Comment").toString());
                     }
                     Log.i("ChannelReaderUtil", "getChannelByV1 , channel = " + commentChannel);

@@ -21,9 +21,9 @@ import app.interpreter.CompilerLanguage;
 import app.launch.LaunchTask;
 import app.launch.ProcessType;
 import app.launch.StartupStage;
-import app.lifecycle.ActivityTracker;
+import app.core.ActivityTracker;
 import app.net.callback.DownloadManager;
-import app.runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import app.settings.AppSettings;
 import app.settings.DownloadCallback;
 import app.settings.StartupSettings;
@@ -34,6 +34,7 @@ import keyvalue.BasicKeyValue;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task that executes for all processes.
@@ -80,10 +81,10 @@ public final class AllProcessTask extends LaunchTask {
             keyValue.setBooleanValue("need_show_symbol_panel",true);
 
             // 62 marks the remaining parameters as defaults
-            String defaultSymbols = JoinToStringUtils.joinToString(Intrinsics.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
+            String defaultSymbols = JoinToStringUtils.joinToString(CollectionsKt.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
                             "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}), " ", null, null, null, 62);
             ArrayList<CompilerLanguage> list = CompilerLanguage.getAllLanguages();
-            Intrinsics.checkNotNullExpressionValue("getAllCodeLanguageList()", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getAllCodeLanguageList()");
             // Every language gets the same space-separated symbol string, e.g. "# = < > ( ) ... ?
             // ->".
             for (CompilerLanguage it : list) {
@@ -103,16 +104,16 @@ public final class AllProcessTask extends LaunchTask {
         if(StartupSettings.firstLaunch){
             // On first launch the mode is set to 1 only when this check passes; later launches
             // pass the stored value.
-            if(Intrinsics.kvIns.h(1, "night_mode_value")){
+            if(Intrinsics.kvIns.encode("night_mode_value", 1)){
                 NightModeHelper.setNightMode(1);
             }
         }else{
-            NightModeHelper.setNightMode(Intrinsics.kvIns.d(-1, "night_mode_value"));
+            NightModeHelper.setNightMode(Intrinsics.kvIns.decodeInt("night_mode_value", -1));
         }
 
         int textSize = TerminalTheme.fontSize;
         // Dark terminal mode only when the stored night mode is 2.
-        TerminalTheme.darkMode = (Intrinsics.kvIns.d(-1, "night_mode_value") == 2);
+        TerminalTheme.darkMode = (Intrinsics.kvIns.decodeInt("night_mode_value", -1) == 2);
         TerminalTheme.colorSchemeIndex = 0;
 
         CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;

@@ -6,7 +6,7 @@ import app.config.RefreshListener;
 
 import com.tencent.mmkv.MMKV;
 
-import fc.ErrorType;
+import network.ErrorType;
 
 import app.garvira.MultiTaskRunnable;
 
@@ -15,18 +15,17 @@ import h9.DataException;
 import app.net.callback.DownloadManager;
 import app.net.callback.NetworkCallback;
 
-import j1.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.FileUtils;
 import app.util.JsonParser;
 
-import kd.ResultHolder;
-import kd.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
-import qd.PathUtils;
+import kotlin.text.StringsKt;
 
-import rd.HttpCall;
-import rd.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import app.dataloader.DataLoadErrors;
 
@@ -95,14 +94,14 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             if (dataItemInfo != null) {
                 Logger.debug("SingleStaticResourceManager", "syncDownloadDataItemListFile() called with: dataItemInfoList = " + dataItemInfo + ", loadListener = " + loadListener);
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
-                ResultHolder result = new ResultHolder();
+                Ref.BooleanRef result = new Ref.BooleanRef();
                 CountDownLatch latch = new CountDownLatch(1);
                 executorService.execute(new DownloadTask(staticResourceManager, dataItemInfo, loadListener, result, latch));
                 // The await returns after downloadTimeout ms even if the task has not finished.
                 // The outcome is then read from whatever result holds at that moment.
                 latch.await(staticResourceManager.downloadTimeout, TimeUnit.MILLISECONDS);
                 executorService.shutdown();
-                if (result.succeeded) {
+                if (result.element) {
                     if (loadListener != null) {
                         loadListener.onDownloaded(dataItemInfo);
                     }
@@ -119,9 +118,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                 Logger.debug("SingleStaticResourceManager", "syncLoadDataItemList() called with: dataItemInfoList = " + dataItemInfo + ", loadListener = " + loadListener);
                 ExecutorService executorService2 = Executors.newSingleThreadExecutor();
                 StaticResourceManager staticResourceManager3 = staticResourceManager;
-                ValueHolder<LoadedData> loadedDataHolder = new ValueHolder<>();
+                Ref.ObjectRef<LoadedData> loadedDataHolder = new Ref.ObjectRef<>();
                 LoadedData loadedData = staticResourceManager3.cachedData;
-                loadedDataHolder.value = loadedData;
+                loadedDataHolder.element = loadedData;
                 // Loading is repeated only for a freshly downloaded item or when nothing is in
                 // memory. Otherwise the existing cachedData is reported again.
                 if (dataItemInfo.downloaded || loadedData == null) {
@@ -130,7 +129,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                     latch2.await(staticResourceManager3.loadTimeout, TimeUnit.MILLISECONDS);
                     executorService2.shutdown();
                 }
-                LoadedData cachedData = loadedDataHolder.value;
+                LoadedData cachedData = loadedDataHolder.element;
                 if (cachedData != null) {
                     if (loadListener != null) {
                         loadListener.onLoaded(cachedData, dataItemInfo);
@@ -140,7 +139,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
                     // as EmptyData.
                     loadListener.onLoadFailed(dataItemInfo, new DataLoadErrors.EmptyData());
                 }
-                LoadedData loadedData2 = loadedDataHolder.value;
+                LoadedData loadedData2 = loadedDataHolder.element;
             }
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown undeclared, such as InterruptedException from await.
@@ -155,20 +154,20 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public final class DataItemInfoListener implements DataItemInfoCallback<T> {
         @Override
         public void onError(String dataItemInfoUrl, ErrorType errorType, IOException e) {
-            KotlinSupport.checkParameter("dataItemInfoUrl", dataItemInfoUrl);
-            KotlinSupport.checkParameter("errorType", errorType);
-            KotlinSupport.checkParameter("e", e);
+            Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
+            Intrinsics.checkNotNullParameter(errorType, "errorType");
+            Intrinsics.checkNotNullParameter(e, "e");
             StaticResourceManager.this.latestInfo = null;
             StaticResourceManager.this.setNeedUpdate(false);
         }
 
         @Override
         public void onSuccess(String dataItemInfoUrl, T dataItemInfo) {
-            KotlinSupport.checkParameter("dataItemInfoUrl", dataItemInfoUrl);
+            Intrinsics.checkNotNullParameter(dataItemInfoUrl, "dataItemInfoUrl");
             StaticResourceManager.this.latestInfo = dataItemInfo;
             StaticResourceManager<D, T> staticResourceManager = StaticResourceManager.this;
             T infoResp2 = staticResourceManager.latestInfo;
-            KotlinSupport.checkNotNull(infoResp2);
+            Intrinsics.checkNotNull(infoResp2);
             T cached = StaticResourceManager.this.cachedInfo;
             // The flag is true when there is no cache, the cache is older, or its file is gone.
             // For example, cached 3 against server 4 gives true.
@@ -203,9 +202,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
 
         NetworkCallback networkCallback = new NetworkCallback() {
             @Override
-            public void handleRealResponse2(HttpCall call, HttpResponse response) {
-                KotlinSupport.checkParameter("call", call);
-                KotlinSupport.checkParameter("response", response);
+            public void handleRealResponse2(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 super.handleRealResponse2(call, response);
                 Logger.debug("SingleStaticResourceManager", "getServerDataItemInfo, realResponse() called with: call = " + call + ", response = " + response);
                 String dataInfoListStr = DownloadManager.readBody(response);
@@ -228,9 +227,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             }
 
             @Override
-            public void handleFailed2(HttpCall call, HttpResponse response, ErrorType errorType, IOException e) {
-                KotlinSupport.checkParameter("errorType", errorType);
-                KotlinSupport.checkParameter("e", e);
+            public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "e");
                 super.handleFailed2(call, response, errorType, e);
                 dataItemInfoListener.onError(url, errorType, e);
             }
@@ -266,7 +265,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
             Logger.error("SingleStaticResourceManager", "doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
             throw new IllegalStateException("doGetDataItemFileNameSuffix can not return empty or \".crc\" and must contain '.'");
         }
-        if (!KotlinSupport.areEqual(it, ".crc") && PathUtils.indexOf(it, '.', 0, false, 2) >= 0) {
+        if (!Intrinsics.areEqual(it, ".crc") && StringsKt.indexOf(it, '.', 0, false) >= 0) {
             invalid = false;
         }
         if (!invalid) {
@@ -282,11 +281,11 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public String getDataSaverPath() {
         File file = this.dataSaverDir;
         if (file == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
         String absolutePath = file.getAbsolutePath();
-        KotlinSupport.checkExpression("dataSaverDir.absolutePath", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "dataSaverDir.absolutePath");
         return absolutePath;
     }
 
@@ -303,13 +302,13 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         this.dataSaverDir = getDefaultDataSaverDir();
         File file = this.dataSaverDir;
         if (file == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
         if (!FileUtils.exists(file)) {
             File file2 = this.dataSaverDir;
             if (file2 == null) {
-                KotlinSupport.throwUninitialized("dataSaverDir");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
                 throw null;
             }
             FileUtils.createDirs(file2);
@@ -317,7 +316,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         String dataSaverPath = getDataSaverPath();
         File file3 = this.dataSaverDir;
         if (file3 == null) {
-            KotlinSupport.throwUninitialized("dataSaverDir");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
             throw null;
         }
 
@@ -354,7 +353,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public final void setNeedUpdate(boolean value) {
         Boolean[] boolArr = this.needUpdate;
         if (boolArr == null) {
-            KotlinSupport.throwUninitialized("needUpdate");
+            Intrinsics.throwUninitializedPropertyAccessException("needUpdate");
             throw null;
         }
         boolArr[0] = value;
@@ -377,7 +376,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
         DataItemInfoCallback<T> callback = new DataItemInfoCallback<T>() {
             @Override
             public void onSuccess(String url, T dataItemInfo) {
-                KotlinSupport.checkParameter("dataItemInfoUrl", url);
+                Intrinsics.checkNotNullParameter(url, "dataItemInfoUrl");
                 Object lock = StaticResourceManager.this.getLock();
                 StaticResourceManager<D, T> staticResourceManager = StaticResourceManager.this;
                 LoadListener<D, T> listener = loadListener;
@@ -409,9 +408,9 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
 
             @Override
             public void onError(String url, ErrorType errorType, IOException e) {
-                KotlinSupport.checkParameter("dataItemInfoUrl", url);
-                KotlinSupport.checkParameter("errorType", errorType);
-                KotlinSupport.checkParameter("e", e);
+                Intrinsics.checkNotNullParameter(url, "dataItemInfoUrl");
+                Intrinsics.checkNotNullParameter(errorType, "errorType");
+                Intrinsics.checkNotNullParameter(e, "e");
                 if (loadListener != null) {
                     loadListener.onRequestFailed(dataItemInfoUrl, errorType, e);
                 }

@@ -9,17 +9,21 @@ import com.eldatia.basic.activity.MultiImageSelectActivity;
 import java.util.List;
 
 import app.imageselect.SelectedImage;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import android.content.Context;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Activity result contract. The input is the maximum number of images, and the output is the
  * selected images.
  */
-public final class MultiImageSelectContract extends c.a_2<Integer, List<? extends SelectedImage>> {
+public final class MultiImageSelectContract extends ActivityResultContract<Integer, List<? extends SelectedImage>> {
     @Override
-    public final Intent a(ComponentActivity context, Object input) {
+    public final Intent createIntent(Context context, Integer input) {
         // input must be a Number, otherwise the cast fails.
         int maxSelectedCount = ((Number) input).intValue();
-        j1.a_2.q("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, MultiImageSelectActivity.class);
         intent.putExtra("max_selected_image_count", maxSelectedCount);
         // The picker is opened without a camera entry.
@@ -28,7 +32,7 @@ public final class MultiImageSelectContract extends c.a_2<Integer, List<? extend
     }
 
     @Override
-    public final Object c(Intent resultIntent, int resultCode) {
+    public final List<? extends SelectedImage> parseResult(int resultCode, Intent resultIntent) {
         List<SelectedImage> arrayList;
         // -1 is Activity.RESULT_OK. A cancel, a missing intent or a missing list all reach the
         // same fallback return.
@@ -42,6 +46,6 @@ public final class MultiImageSelectContract extends c.a_2<Integer, List<? extend
                 return arrayList;
             }
         }
-        return fd.l_2.d;
+        return CollectionsKt.emptyList();
     }
 }

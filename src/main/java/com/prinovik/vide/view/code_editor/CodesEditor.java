@@ -131,7 +131,7 @@ import lang.python.PythonLanguageConfig;
 import indent.Indenter;
 import indent.IndenterRegistry;
 import kv.KvStore;
-import ktx.IterableSizes;
+import kotlin.collections.CollectionsKt;
 import theme.HighlightStyle;
 import tools.ToolItem;
 import cylalix.JavaCodeCompleter;
@@ -553,7 +553,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         Integer index = (Integer) dataSaver.cache.get("last_opening_file_index");
         if (index == null) {
             MMKV kv = KvStore.kvIns;
-            index = kv.d(0, "last_opening_file_index");
+            index = kv.decodeInt("last_opening_file_index", 0);
             dataSaver.cache.put("last_opening_file_index", index);
         }
         return index;
@@ -784,7 +784,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 clearEditor();
             }
             Iterable<File> list = project.listSourceFiles();
-            final ArrayList paths = new ArrayList<>(IterableSizes.collectionSizeOrDefault(list));
+            final ArrayList paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (File file : list) {
                 paths.add(file.getAbsolutePath());
             }
@@ -910,7 +910,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 joined = builder.toString();
             }
             MMKV kv = KvStore.kvIns;
-            kv.k("last_opening_files", joined);
+            kv.encode("last_opening_files", joined);
         }
     }
 
