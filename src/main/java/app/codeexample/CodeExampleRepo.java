@@ -3,7 +3,7 @@ package app.codeexample;
 import android.text.TextUtils;
 
 import app.config.GlobalRefs;
-import app.dataloader.DataLoader;
+import app.dataloader.BasicStaticResourceManager;
 import app.log.Logger;
 import app.remotedata.DataItemInfo;
 import app.util.FileUtils;
@@ -15,7 +15,7 @@ import com.prinovik.vide.code_examples.CodeExampleInfo;
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CodeExampleRepo extends DataLoader {
+public final class CodeExampleRepo extends BasicStaticResourceManager {
 
     public static final CodeExampleRepo INSTANCE = new CodeExampleRepo();
 

@@ -68,6 +68,11 @@ public class SimpleDataItemLoadListener<D extends LoadedData, T extends DataItem
 
     @Override
     public void onGetDataItemInfoListFailed2(String dataItemInfoListUrl, ErrorType errorType, Throwable error) {
+        onGetDataItemInfoListFailed(dataItemInfoListUrl, errorType, error);
+    }
+
+    /** The list of a page could not be had; screens override this. */
+    public void onGetDataItemInfoListFailed(String dataItemInfoListUrl, ErrorType errorType, Throwable error) {
     }
 
     @Override
@@ -77,5 +82,10 @@ public class SimpleDataItemLoadListener<D extends LoadedData, T extends DataItem
     @Override
     public void onLoadDataItemsSucceed(List<? extends T> dataItems, List<? extends T> loadFailedDataItems,
                                        List<? extends D> loadSucceedDataItems) {
+        onLoadDataItemListFinish(dataItems, loadFailedDataItems, loadSucceedDataItems);
+    }
+
+    /** A page is loaded: the items read, those that failed, and the loaded data; screens override this. */
+    public void onLoadDataItemListFinish(List dataItems, List loadFailedDataItems, List loadSucceedDataItems) {
     }
 }

@@ -20,14 +20,14 @@ import strings.StringUtilKt;
  */
 public final class SyncDownloadSingleDataItemTask implements Runnable {
 
-    public final ResourceManager manager;
+    public final BasicStaticResourceManager manager;
     public final int dataItemIndex;
     public final DataItemInfo dataItemInfo;
     public final DataItemLoadListener loadListener;
     public final List loadedDataItems;
     public final List failedDataItems;
 
-    public SyncDownloadSingleDataItemTask(ResourceManager manager, int dataItemIndex, DataItemInfo dataItemInfo, DataItemLoadListener loadListener, List loadedDataItems, List failedDataItems) {
+    public SyncDownloadSingleDataItemTask(BasicStaticResourceManager manager, int dataItemIndex, DataItemInfo dataItemInfo, DataItemLoadListener loadListener, List loadedDataItems, List failedDataItems) {
         this.manager = manager;
         this.dataItemIndex = dataItemIndex;
         this.dataItemInfo = dataItemInfo;
@@ -38,7 +38,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
 
     @Override
     public final void run() {
-        ResourceManager manager = this.manager;
+        BasicStaticResourceManager manager = this.manager;
         int loadDataItemIndex = this.dataItemIndex;
         DataItemInfo loadDataItemInfo = this.dataItemInfo;
         DataItemLoadListener loadListener = this.loadListener;
@@ -47,7 +47,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         Logger.debug("BasicStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemIndex = " + loadDataItemIndex + ", dataItemInfo = " + loadDataItemInfo + ", loadListener = " + loadListener);
         DownloadResult downloadResult = new DownloadResult();
         HttpClient client = DownloadManager.httpClient;
-        String link = ((CodeExampleInfo) loadDataItemInfo).url;
+        String link = ((CodeExampleInfo) loadDataItemInfo).dataFileUrl;
         // A relative link is prefixed with the server base URL. An absolute one is used as is.
         String url = !StringUtilKt.isAbsoluteUrl(link) ? StringUtilKt.stringPlus(GlobalRefs.serverUrlProvider.getExamplesUrl(), link) : link;
         File file = manager.dataSaverFile;

@@ -17,14 +17,14 @@ public final class SyncLoadSingleDataItemTask implements Runnable {
      * loadedDataItemMap, loadedDataItems and failedDataItems are held by reference, so run()
      * changes the caller's collections directly.
      */
-    public final ResourceManager manager;
+    public final BasicStaticResourceManager manager;
     public final DataItemInfo dataItemInfo;
     public final DataItemLoadListener loadListener;
     public final Map loadedDataItemMap;
     public final List loadedDataItems;
     public final List failedDataItems;
 
-    public SyncLoadSingleDataItemTask(ResourceManager manager, DataItemInfo dataItemInfo, DataItemLoadListener loadListener, Map loadedDataItemMap, List loadedDataItems, List failedDataItems) {
+    public SyncLoadSingleDataItemTask(BasicStaticResourceManager manager, DataItemInfo dataItemInfo, DataItemLoadListener loadListener, Map loadedDataItemMap, List loadedDataItems, List failedDataItems) {
         this.manager = manager;
         this.dataItemInfo = dataItemInfo;
         this.loadListener = loadListener;
@@ -35,7 +35,7 @@ public final class SyncLoadSingleDataItemTask implements Runnable {
 
     @Override
     public final void run() {
-        ResourceManager manager = this.manager;
+        BasicStaticResourceManager manager = this.manager;
         DataItemInfo dataItemInfo = this.dataItemInfo;
         DataItemLoadListener loadListener = this.loadListener;
         Map tempLoadSucceedDataItemMap = this.loadedDataItemMap;
@@ -57,7 +57,7 @@ public final class SyncLoadSingleDataItemTask implements Runnable {
                 }
             } else {
                 if (loadListener != null) {
-                    loadListener.onLoadSingleDataItemFailed2(dataItemInfo, new ResourceManager.DataItemNotFoundException());
+                    loadListener.onLoadSingleDataItemFailed2(dataItemInfo, new BasicStaticResourceManager.DataItemNotFoundException());
                 }
             }
         } catch (Throwable error) {

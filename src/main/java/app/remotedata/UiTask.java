@@ -43,7 +43,7 @@ import app.course.fragment.SectionPagerAdapter;
 import app.course.card.CodeBlockCard;
 
 import app.dataloader.DataItemLoadListener;
-import staticresourcelist.StaticResourceListManager;
+import app.dataloader.BasicStaticResourceManager;
 
 import y9.c0_2;
 import y9.h0_2;
@@ -80,7 +80,7 @@ public final class UiTask implements Runnable {
                 staticResourceManager.refreshDataList(loadListener);
                 return;
             case 1:
-                StaticResourceListManager staticResourceListManager = (StaticResourceListManager) this.first;
+                BasicStaticResourceManager staticResourceListManager = (BasicStaticResourceManager) this.first;
                 DataItemLoadListener dataItemLoadListener = (DataItemLoadListener) this.second;
                 Intrinsics.checkNotNullParameter(staticResourceListManager, "this$0");
                 staticResourceListManager.refreshDataList(dataItemLoadListener);

@@ -1,0 +1,6 @@
+package result;
+
+/** Whether a file download succeeded, set by its callback. */
+public final class DownloadResult {
+    public volatile boolean success;
+}
