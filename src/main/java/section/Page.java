@@ -32,8 +32,8 @@ public final class Page {
             int first = -1;
             for (Object element : CollectionsKt.withIndex(items)) {
                 IndexedValue indexedValue = (IndexedValue) element;
-                if (((BaseCourseMetadata) indexedValue.b).isValid()) {
-                    first = indexedValue.a;
+                if (((BaseCourseMetadata) indexedValue.getValue()).isValid()) {
+                    first = indexedValue.getIndex();
                     break;
                 }
             }
