@@ -3,7 +3,7 @@ package app.codeexample;
 import android.text.TextUtils;
 
 import app.config.GlobalRefs;
-import app.dataloader.DataLoader;
+import app.dataloader.BasicStaticResourceManager;
 import app.log.Logger;
 import app.remotedata.DataItemInfo;
 import app.util.FileUtils;
@@ -15,7 +15,7 @@ import com.prinovik.vide.code_examples.CodeExampleInfo;
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CodeExampleRepo extends DataLoader {
+public final class CodeExampleRepo extends BasicStaticResourceManager {
 
     public static final CodeExampleRepo INSTANCE = new CodeExampleRepo();
 
@@ -53,7 +53,7 @@ public final class CodeExampleRepo extends DataLoader {
     public final String getExampleListUrl(int page) {
         // The page argument is zero-based but the files start at 1. Page 0 requests
         // example_list_1.json.
-        return GlobalRefs.serverUrlProvider.getBaseUrl() + "example_list_" + (page + 1) + ".json";
+        return GlobalRefs.serverUrlProvider.getExamplesUrl() + "example_list_" + (page + 1) + ".json";
     }
 
     @Override

@@ -86,7 +86,7 @@ import app.cache.NoOpSaveListener;
 
 import app.project.BaseProject;
 import app.project.FlaggedIntArray;
-import app.project.ProjectDispatchAction;
+import app.project.CompositeListener;
 import app.project.TextReplaceInfo;
 
 import app.util.BitmapUtils;
@@ -106,11 +106,11 @@ import app.dialog.ClickDispatcher;
 import app.symbol2.ItemClickListener;
 import app.completion.CompletionBoard;
 import app.completion.CompletionBoardView;
-import app.completion.CompletionEventListener;
+import app.completion.CompletionCallback;
 import app.completion.CompletionPopup;
 import app.completion.CompletionRegistry;
 import app.completion.CompletionWordCache;
-import app.completion.KeywordProvider;
+import app.completion.WordProvider;
 import app.completion.LanguageHelper;
 
 import adapter.OnItemClickListener;
@@ -142,10 +142,10 @@ import cfamily.CKeywords;
 import cfamily.CppCompleter;
 import cfamily.CppHighlighter;
 import cfamily.CppKeywords;
-import cfamily.JavaHighlighter;
+import cfamily.CHighlighter;
 import click.DebouncedClickListener;
 import lsp.DidChangeTask;
-import menu.CodeEditorMenuClickListener;
+import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
 import scroll.ScrollChangeListener;
 import selection.SelectionChangeListener;
@@ -281,7 +281,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         /* ---------- 代码编辑器菜单布局：包括默认的复制，粘贴等 ---------- */
         codeEditorFloatMenu = (CodeEditorFloatMenu) findViewById(R.id.code_editor_float_menu_view);
         /*默认的代码编辑器菜单处理*/
-        setMenuClickListener(new CodeEditorMenuClickListener(this));
+        setMenuClickListener(new CodeEditorMenuHandler(this));
         // needDefaultMenu is always false at this point, so the float menu starts hidden until
         // setNeedDefaultMenuView shows it.
         if (!needDefaultMenu) {
@@ -290,9 +290,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
 
         // These buses are instance fields declared further down. Java runs all field initializers
         // before the constructor body, so they already exist here.
-        fileSelectedBus.addListener(CodeCacheHolder.CodeFileRemovalListener.INSTANCE);
-        fileClosedBus.addListener(CodeCacheHolder.CodeFileRenameListener.INSTANCE);
-        fileSelectedBus.addListener(CodeProjectManager.INSTANCE);
+        fileClosedBus.addListener(CodeCacheHolder.CodeFileRemovalListener.INSTANCE);
+        fileSelectedBus.addListener(CodeCacheHolder.CodeFileRenameListener.INSTANCE);
+        fileClosedBus.addListener(CodeProjectManager.INSTANCE);
         realCodeEditorView.textChangeListeners.addListener(changeWatcher);
         contentChangedBus.addListener(CodeCacheHolder.ContentChangeListener.INSTANCE);
         realCodeEditorView.setOnScrollChangeListener(new ScrollChangeListener(2, this));
@@ -522,11 +522,11 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                                 }
                                 // Keyword providers are cached per language, like the helpers.
                                 // Only a non-null provider is stored.
-                                KeywordProvider keywordProvider = (KeywordProvider) provider;
+                                WordProvider keywordProvider = (WordProvider) provider;
                                 if (keywordProvider != null) {
                                     keywordProviders.put(currentLanguage, provider);
                                 }
-                                languageHelper.setKeywordProvider(keywordProvider);
+                                languageHelper.setProvider(keywordProvider);
                             }
                         }
                         codesEditor.languageHelper = languageHelper;
@@ -579,8 +579,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             symbolBoardView.setSupportLanguage(defaultLanguage);
             setSymbolBoardEnable(symbolBoardEnabled);
             currentLanguage = defaultLanguage;
-            setCodeHighlighter(defaultLanguage == CompilerLanguage.C ? new CppHighlighter()
-                    : defaultLanguage == CompilerLanguage.CPP ? new JavaHighlighter()
+            setCodeHighlighter(defaultLanguage == CompilerLanguage.C ? new CHighlighter()
+                    : defaultLanguage == CompilerLanguage.CPP ? new CppHighlighter()
                     : defaultLanguage == CompilerLanguage.JAVA ? new JavaLanguage()
                     : defaultLanguage == CompilerLanguage.PYTHON ? new PythonLanguageConfig()
                     : new PlainTextHighlighter());
@@ -727,14 +727,13 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
 
     /**
      * 获取当前的代码编辑器背景
-     * If a CodeHighlighter is set, the highlighter's style is consulted and white is returned.
+     * If a CodeHighlighter is set, the background colour of the highlighter's style is returned.
      * Otherwise, the default background color from resources is returned.
      * @return The background color as an integer.
      */
     public int getCodeBackgroundColor() {
         if (codeHighlighter != null) {
-            ((BaseHighlighter) codeHighlighter).highlightStyle.applyEditorBackground();
-            return Color.WHITE;
+            return ((BaseHighlighter) codeHighlighter).highlightStyle.applyEditorBackground();
         }
         return ResourceUtils.getColor(R.color.code_editor_background);
     }
@@ -742,8 +741,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     public HighlightStyle getCurrentCodeEditorTheme() {
         if (codeHighlighter == null) {
             CompilerLanguage defaultLanguage = CompilerLanguage.defaultLanguage;
-            final BaseHighlighter highlighter = defaultLanguage == CompilerLanguage.C ? new CppHighlighter()
-                    : defaultLanguage == CompilerLanguage.CPP ? new JavaHighlighter()
+            final BaseHighlighter highlighter = defaultLanguage == CompilerLanguage.C ? new CHighlighter()
+                    : defaultLanguage == CompilerLanguage.CPP ? new CppHighlighter()
                     : defaultLanguage == CompilerLanguage.JAVA ? new JavaLanguage()
                     : defaultLanguage == CompilerLanguage.PYTHON ? new PythonLanguageConfig()
                     : new PlainTextHighlighter();
@@ -936,12 +935,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 highlighter.listener = highlightListener;
                 HighlightStyle style = highlighter.highlightStyle;
                 if (style != null) {
-                    style.applyLineShowBackground();
-                    codeLineShowView.setBackgroundColor(Color.WHITE);
-                    style.applyLineNumberColor();
-                    codeLineShowView.setTextColor(Color.BLACK);
-                    style.applyEditorBackground();
-                    realCodeEditorView.setBackgroundColor(Color.WHITE);
+                    codeLineShowView.setBackgroundColor(style.applyLineShowBackground());
+                    codeLineShowView.setTextColor(style.applyLineNumberColor());
+                    realCodeEditorView.setBackgroundColor(style.applyEditorBackground());
                     realCodeEditorView.setTextColor(style.getEditorTextColor());
                     realCodeEditorView.setSelectLineBgColor(style.getSelectLineColor());
                 }
@@ -1454,7 +1450,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 代码编辑器补全层的事件监听实现
      */
-    public final class EditorListener implements CompletionEventListener {
+    public final class EditorListener implements CompletionCallback {
+        public final CodesEditor editor = CodesEditor.this;
     }
 
     public final class ItemMovedListener implements FileListAdapter.ItemMoveCallback {
@@ -1575,6 +1572,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         /*新内容输入时禁止重做栈清空的标记*/
         public boolean keepRedoStack;
         public String lastPath;
+        public final CodesEditor editor = CodesEditor.this;
 
         @Override
         public final void onTextChanged(CharSequence s, CharSequence tag, int changedStart, int addedCount) {
@@ -1587,7 +1585,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             }
         }
 
-        public final void execUndoRedo(TextReplaceInfo undoRedoElement, boolean isRedo) {
+        public final void execUndoRedo2(TextReplaceInfo undoRedoElement, boolean isUndo) {
             Log.d("CodesEditor", "execUndoRedo() called with: undoRedoElement = [" + undoRedoElement + "]");
             CodeEditorView2 editText = realCodeEditorView;
             int replaceStart = undoRedoElement.start;
@@ -1598,9 +1596,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             realCodeEditorView.setSelection(undoRedoElement.selectionStart, undoRedoElement.selectionEnd);
             ListenerRegistry<FileEventListener> bus;
             ListenerRegistry.Action action;
-            if (isRedo) {
+            if (!isUndo) {
                 bus = undoRedoBus;
-                action = new ProjectDispatchAction(1, undoRedoElement);
+                action = new CompositeListener(1, undoRedoElement);
             } else {
                 bus = undoRedoBus;
                 action = new ClickDispatcher(1, undoRedoElement);
@@ -1688,7 +1686,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             if (contentChanged) {
                 final LanguageHelper helper = languageHelper;
                 if (helper != null) {
-                    helper.onCodeChanged(newCodes);
+                    helper.onCodeChangedFromEditor(newCodes);
                 }
             }
             //3、更新新的文本内容缓存
@@ -1807,15 +1805,15 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     public static final class ForwardingCallback extends NoOpSaveListener {
         public final CodeSaveListener listener;
 
-        public ForwardingCallback(NoOpSaveListener callback) {
+        public ForwardingCallback(CodeSaveListener callback) {
             listener = callback;
         }
 
         @Override
-        public final void onWriteFailed(String codeFileAbsolutePath, String codes, Throwable throwable) {
+        public final void onWriteFailed2(String codeFileAbsolutePath, String codes, Throwable throwable) {
             // With a null target both callbacks do nothing.
             if (listener != null) {
-                listener.onWriteFailed(codeFileAbsolutePath, codes, throwable);
+                listener.onWriteFailed2(codeFileAbsolutePath, codes, throwable);
             }
         }
 
@@ -1916,7 +1914,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             }
             final LanguageHelper helper = languageHelper;
             if (helper != null) {
-                helper.onCursorMoved(selStart, selEnd, editorListener);
+                helper.onSelectionChanged(selStart, selEnd, editorListener);
             }
             /*
              * 光标已不在之前搜索匹配的位置时，取消之前匹配的高亮span
@@ -1995,7 +1993,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                         /**
                          * 执行代码文本在实际开发环境的编译检测
                          */
-                        editor.lastSaveResult = editor.languageHelper.onSaveRequested(editor.codeProject, getCurrentSelectedFilePath(), editor.realCodeEditorView, codes, start, beforeCount, afterCount, allCost, editor.editorListener);
+                        editor.lastSaveResult = editor.languageHelper.onCodeChangeFromFile(editor.codeProject, getCurrentSelectedFilePath(), editor.realCodeEditorView, codes, start, beforeCount, afterCount, allCost, editor.editorListener);
                     }
                 }
             }, 0);
