@@ -45,7 +45,8 @@ public final class DownloadTask implements Runnable {
         Intrinsics.checkNotNullParameter(countDownLatch, "$downloadCountDownLatch");
         Logger.debug("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
         Ref.BooleanRef downloadSucceed = new Ref.BooleanRef();
-        String url = dataItemInfo.dataFileUrl;
+        // A relative address is read from the folder of the item's info file.
+        String url = java.net.URI.create(staticResourceManager.getInfoUrl()).resolve(dataItemInfo.dataFileUrl).toString();
         File saverDir = staticResourceManager.dataSaverDir;
         if (saverDir == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataSaverDir");
