@@ -4,7 +4,7 @@ import app.interpreter.CompileOutput;
 import app.interpreter.CompilerInterpreterListenerAdapter;
 import app.interpreter.CompilerLanguage;
 
-import j1.a_2;
+import app.core.AppServices;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
     final HashMap<String, Object> params = new HashMap<>();
     // Events carry the language code, not the enum name, under language_env.
     params.put("language_env", language.code);
-    a_2.G0("compile_env_install_start", "开始安装编译环境事件", params);
+    AppServices.reportEvent("compile_env_install_start", "开始安装编译环境事件", params);
   }
 
   /**
@@ -57,7 +57,7 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
     final HashMap<String, Object> params = new HashMap<>();
     params.put("language_env", language.code);
     params.put("install_succeed_type", errorCode);
-    a_2.G0("compile_env_install_succeed", "编译环境安装成功事件", params);
+    AppServices.reportEvent("compile_env_install_succeed", "编译环境安装成功事件", params);
   }
 
   /**
@@ -82,6 +82,6 @@ public final class CompileEnvReporter extends CompilerInterpreterListenerAdapter
     params.put("language_env", language.code);
     params.put("install_failed_error_code", errorCode);
     params.put("install_failed_describe", Arrays.toString(e.getStackTrace()));
-    a_2.G0("compile_env_install_failed", "编译环境安装失败事件", params);
+    AppServices.reportEvent("compile_env_install_failed", "编译环境安装失败事件", params);
   }
 }

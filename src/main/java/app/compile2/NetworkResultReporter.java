@@ -1,6 +1,6 @@
 package app.compile2;
 
-import j1.a_2;
+import app.core.AppServices;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
     Intrinsics.checkNotNullParameter(call, "call");
     Intrinsics.checkNotNullParameter(response, "response");
     // A success event passes null error type and exception, so those keys are omitted.
-    a_2.G0("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, true , null, null));
+    AppServices.reportEvent("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, true , null, null));
   }
 
   /**
@@ -71,6 +71,6 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
     Intrinsics.checkNotNullParameter(errorType, "errorType");
     Intrinsics.checkNotNullParameter(e, "e");
     // call may be null here too; the event then holds only the error type and exception.
-    a_2.G0("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, false, errorType, e));
+    AppServices.reportEvent("network_request_result", "网络请求结果", NetworkResultReporter.buildNetworkParams(call, false, errorType, e));
   }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.core.AppContext;
+import app.core.AppServices;
 import app.garvira.CompileRunnable;
 import app.config.Dimens;
 import app.log.Logger;
@@ -216,7 +217,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
                         }
                     }
                     // isInstalled reads this same key, and resetInstallState clears it.
-                    j1.a_2.r_2.encode(getOriginFileName() + "_rt_is_installed", true);
+                    AppServices.kvIns.encode(getOriginFileName() + "_rt_is_installed", true);
                     notifyInstallFinished(callback, update ? CompileOutput.UPDATE_INSTALL : CompileOutput.NORMAL_INSTALL);
                 } else {
                     // Listeners take a non-null Throwable, so a missing error is replaced with a
@@ -244,7 +245,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
                 CompilerInterpreterManager compilerInterpreterManager = CompilerInterpreterManager.getInstance();
                 CompilerLanguage language = getLanguage();
                 compilerInterpreterManager.statusListeners.forEach(callback -> ((CompileTaskListener) callback).onStart(language));
-                j1.a_2.r_2.encode(getOriginFileName() + "_rt_is_installed", false);
+                AppServices.kvIns.encode(getOriginFileName() + "_rt_is_installed", false);
             }
             return needsInstall;
         }
@@ -320,7 +321,7 @@ public abstract class BasicCompilerInterpreter<T extends BasicCompileInterpretTa
     public final boolean isInstalled() {
         // Both the stored flag and checkCompilerFiles must pass. Deleted files make this false
         // even while the flag is set.
-        return j1.a_2.r_2.decodeBool(getOriginFileName() + "_rt_is_installed", false) && checkCompilerFiles();
+        return AppServices.kvIns.decodeBool(getOriginFileName() + "_rt_is_installed", false) && checkCompilerFiles();
     }
 
     public abstract String getInstalledFileName();

@@ -3,7 +3,7 @@ package app.interpreter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.config.Dimens;
+import app.config.RefreshListener;
 import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
  * 等待编译器原始文件下载结束，并保存下载到的信息
  *
  */
-public final class InstallTaskListener extends Dimens {
+public final class InstallTaskListener extends RefreshListener {
 
 	public final Ref.ObjectRef<CodeEnvOriginFileInfo> infoHolder;
 	public final CountDownLatch latch;
@@ -36,14 +36,14 @@ public final class InstallTaskListener extends Dimens {
 	 * comes first. Extra count-downs on a zero latch have no effect.
 	 */
 	@Override
-	public final void onFinish(@NonNull DataItemInfo dataItemInfo, @Nullable Throwable throwable) {
-		super.onFinish(dataItemInfo, throwable);
+	public final void onLoadFailed(@NonNull DataItemInfo dataItemInfo, @Nullable Throwable throwable) {
+		super.onLoadFailed(dataItemInfo, throwable);
 		latch.countDown();
 	}
 
 	@Override
-	public final void onLoaded(@NonNull LoadedData data, @NonNull DataItemInfo dataItemInfo) {
-		super.onLoaded(data, dataItemInfo);
+	public final void onDataLoaded(@NonNull LoadedData data, @NonNull DataItemInfo dataItemInfo) {
+		super.onDataLoaded(data, dataItemInfo);
 		// Only a successful load stores the info. On any other ending the holder keeps the cached
 		// info it started with.
 		infoHolder.element = (CodeEnvOriginFileInfo) dataItemInfo;
@@ -51,14 +51,14 @@ public final class InstallTaskListener extends Dimens {
 	}
 
 	@Override
-	public final void onError(@NonNull DataItemInfo dataItemInfo, @NonNull ErrorType errorType, @NonNull Throwable e) {
-		super.onError(dataItemInfo, errorType, e);
+	public final void onDownloadFailed(@NonNull DataItemInfo dataItemInfo, @NonNull ErrorType errorType, @NonNull Throwable e) {
+		super.onDownloadFailed(dataItemInfo, errorType, e);
 		latch.countDown();
 	}
 
 	@Override
-	public final void onUrlError(@NonNull String dataItemInfoUrl, @NonNull ErrorType errorType, @NonNull Throwable e) {
-		super.onUrlError(dataItemInfoUrl, errorType, e);
+	public final void onInfoRequestFailed(@NonNull String dataItemInfoUrl, @NonNull ErrorType errorType, @NonNull Throwable e) {
+		super.onInfoRequestFailed(dataItemInfoUrl, errorType, e);
 		latch.countDown();
 	}
 

@@ -1,21 +1,20 @@
 package app.report;
 
-import android.util.Log;
+import app.core.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Event reports (compile, install, program run). No analytics service is linked, so each event
- * goes to the log with its parameters.
+ * Event reports (compile, install, program run), handed to the app's event reporter.
  */
 public final class ReportHelper {
     private ReportHelper() {
     }
 
     public static void iEventReport(String eventId, String describe, Map<String, ?> params) {
-        Log.i("EventReport", eventId + " (" + describe + "): " + params);
+        AppServices.reportEvent(eventId, describe, params);
     }
 
     /**
