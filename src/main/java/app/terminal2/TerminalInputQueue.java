@@ -3,7 +3,7 @@ package app.terminal2;
 import a4.Logger;
 
 public final class TerminalInputQueue {
-    public static final Object lock = new Object();
+    public static final Object lineLock = new Object();
 
     public StringBuffer buffer;
 
@@ -29,7 +29,7 @@ public final class TerminalInputQueue {
         return "";
     }
 
-    public final char pollFirstChar2() {
+    public final char nextChar() {
         String s = buffer.toString();
         Logger.debug(TerminalInputQueue.class.getSimpleName(), "pollFirstChar() called, stringBuffer = [" + s + "]");
         if (buffer.length() > 0) {
@@ -60,7 +60,7 @@ public final class TerminalInputQueue {
     }
 
     //取出缓冲区中直到 endChar 位置（含）的内容
-    public final String consumeUpTo(int endChar) {
+    public final String takeLine(int endChar) {
         String lastInput = "";
 
         int endIndex = endChar;
