@@ -8,9 +8,9 @@ import app.terminal.FontSizes;
 import app.terminal.TerminalTheme;
 import app.util.SystemServiceUtils;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
-import da.GestureHelper;
+import com.termux.view.GestureAndScaleRecognizer;
 
-public final class ConsoleGestureListener implements GestureHelper.Listener {
+public final class ConsoleGestureListener implements GestureAndScaleRecognizer.Listener {
 
     public final JavaConsoleView view;
 
@@ -22,7 +22,7 @@ public final class ConsoleGestureListener implements GestureHelper.Listener {
     public final void onScale(float factor) {
         // Scales from the shared TerminalTheme.fontSize and stores the result back, so consecutive
         // pinches compound.
-        int size = FontSizes.scaledFontSize(TerminalTheme.fontSize, factor);
+        int size = FontSizes.calculateNewFontSize(TerminalTheme.fontSize, factor);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         TerminalTheme.fontSize = size;
     }

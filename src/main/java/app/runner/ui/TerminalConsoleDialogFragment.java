@@ -25,7 +25,7 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
     public TerminalConsoleDialogFragment(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         TerminalConsoleView terminalConsoleView = new TerminalConsoleView(context);
-        terminalConsoleView.setupContent();
+        terminalConsoleView.addContentOnce();
         terminalConsoleView.setBtnClickListener(new OnButtonClickListener() {
             @Override
             public final void onClick(View view) {

@@ -113,6 +113,11 @@ public final class DexRunServer extends Service {
         byte[] bytes = data.getByteArray("key_user_input_data");
         if (inputSink == null || bytes == null) return;
         try {
+            // A single byte -1 is the console's end of input.
+            if (bytes.length == 1 && bytes[0] == -1) {
+                inputSink.close();
+                return;
+            }
             inputSink.write(bytes);
             inputSink.flush();
         } catch (IOException e) {

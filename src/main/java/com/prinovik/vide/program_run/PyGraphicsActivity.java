@@ -26,7 +26,7 @@ import app.util.IoConstants;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.cppcoding.R;
 
-import runner.TerminalDialog;
+import app.runner.ui.TerminalConsoleDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ import res.ResourceUtils;
 public class PyGraphicsActivity extends SDLActivity {
     public static final int DEFAULT_CODE;
 
-    public TerminalDialog terminalDialog;
+    public TerminalConsoleDialogFragment terminalDialog;
     public JavaConsoleView consoleView;
     public View placeholderView;
     public final OutputRedirector ioRedirect = new OutputRedirector();
@@ -184,9 +184,9 @@ public class PyGraphicsActivity extends SDLActivity {
                 envSetResult = results[0];
             }
             Logger.d("PyGraphicsActivity", "envSetResult = [" + envSetResult + "]");
-            TerminalDialog terminalDialog2 = new TerminalDialog(this);
+            TerminalConsoleDialogFragment terminalDialog2 = new TerminalConsoleDialogFragment(this);
             this.terminalDialog = terminalDialog2;
-            JavaConsoleView consoleView2 = terminalDialog2.terminalView.getConsoleView$vide_common_googleRelease();
+            JavaConsoleView consoleView2 = terminalDialog2.console.getConsoleView$vide_common_googleRelease();
             this.consoleView = consoleView2;
             // Console input goes to the stdin pipe. It is dropped once stopped is set in
             // onDestroy, or while outputStream is still null.
