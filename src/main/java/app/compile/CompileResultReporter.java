@@ -110,18 +110,14 @@ public class CompileResultReporter implements EnvListener {
     }
 
     /**
-     * Throws NullPointerException unless overridden. A reporter built with type 0 needs an
-     * override, because onCompileFailed calls this after reporting.
+     * Called after a type-0 reporter has reported a failure; does nothing unless overridden.
      */
     public void afterFailure(Base compileTaskBean) {
-        throw null;
     }
 
     /**
-     * Throws NullPointerException unless overridden. A reporter built with type 0 needs an
-     * override, because onCompileSucceed calls this after reporting.
+     * Called after a type-0 reporter has reported a success; does nothing unless overridden.
      */
     public void afterSuccess(Base compileTaskBean) {
-        throw null;
     }
 }

@@ -11,16 +11,17 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.AppExecutor;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class OutputRedirector {
 	public volatile FileOutputStream outputStream;
 
-	public volatile OnProcessOutputListener stdoutListener, stderrListener;
+	public volatile OutputListener stdoutListener, stderrListener;
 	public volatile boolean stopped;
 
-	public interface OnProcessOutputListener {
+	public interface OutputListener {
 		public void onData(byte[] data, int len);
 	}
 
@@ -65,7 +66,7 @@ public final class OutputRedirector {
 
 		// Opens read-write, creating the file if needed, readable and writable by owner, group and
 		// others.
-		int fd = Os.open(redirectFile.getAbsolutePath(), OsConstants.O_RDWR | OsConstants.O_CREAT, umask);
+		FileDescriptor fd = Os.open(redirectFile.getAbsolutePath(), OsConstants.O_RDWR | OsConstants.O_CREAT, umask);
 		// Replaces descriptor 1 (stdout) or 2 (stderr), so native writes to it land in the file;
 		// fd itself stays open.
 		Os.dup2(fd, isError ? 2 : 1);

@@ -39,10 +39,13 @@ public final class StreamRedirectTask implements Runnable {
                     if (len > 0) {
                         // The listener is fetched on each pass, so it can be set or changed while
                         // the task runs.
-                        OutputRedirector.OnProcessOutputListener listener = isErr ? self.stderrListener : self.stdoutListener;
+                        OutputRedirector.OutputListener listener = isErr ? self.stderrListener : self.stdoutListener;
                         if (listener != null) {
                             listener.onData(buf, len);
                         }
+                    } else {
+                        // At the end of what has been written so far: wait for more.
+                        Thread.sleep(20);
                     }
                 } catch (Throwable e) {
                     // A failed read is logged and the loop keeps going.

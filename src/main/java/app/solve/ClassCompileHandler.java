@@ -25,11 +25,11 @@ public final class ClassCompileHandler extends app.compile.CompileResultReporter
     }
 
     @Override
-    public final void onCompileSucceed2(Base compileTaskBean) {
+    public final void onCompileSucceed(Base compileTaskBean) {
         // Any other job type passed in throws ClassCastException.
         CppCompileJob cppCompileJob = (CppCompileJob) compileTaskBean;
         Intrinsics.checkNotNullParameter(cppCompileJob, "compileTaskBean");
-        super.onCompileSucceed2(cppCompileJob);
+        super.onCompileSucceed(cppCompileJob);
         ProblemSolveFragment fragment = this.fragment;
         BaseProject project = this.project;
         Intrinsics.checkNotNullExpressionValue(project, "codeProject");
@@ -38,10 +38,10 @@ public final class ClassCompileHandler extends app.compile.CompileResultReporter
     }
 
     @Override
-    public final void onCompileFailed2(Base compileTaskBean) {
+    public final void onCompileFailed(Base compileTaskBean) {
         CppCompileJob cppTaskBean = (CppCompileJob) compileTaskBean;
         Intrinsics.checkNotNullParameter(cppTaskBean, "compileTaskBean");
-        super.onCompileFailed2(cppTaskBean);
+        super.onCompileFailed(cppTaskBean);
         ProblemSolveFragment fragment = this.fragment;
         int defaultCode = ProblemSolveFragment.DEFAULT_CODE;
         fragment.getClass();

@@ -25,11 +25,11 @@ public final class ExecCompileHandler extends app.compile.CompileResultReporter 
     }
 
     @Override
-    public final void onCompileSucceed2(Base compileTaskbean) {
+    public final void onCompileSucceed(Base compileTaskbean) {
         // Any other job type passed in throws ClassCastException.
         PrintWriterCompileTask taskBean = (PrintWriterCompileTask) compileTaskbean;
         Intrinsics.checkNotNullParameter(taskBean, "compileTaskBean");
-        super.onCompileSucceed2(taskBean);
+        super.onCompileSucceed(taskBean);
         ProblemSolveFragment fragment = this.fragment;
         BaseProject project = this.project;
         Intrinsics.checkNotNullExpressionValue(project, "codeProject");
@@ -38,10 +38,10 @@ public final class ExecCompileHandler extends app.compile.CompileResultReporter 
     }
 
     @Override
-    public final void onCompileFailed2(Base compileTaskbean) {
+    public final void onCompileFailed(Base compileTaskbean) {
         PrintWriterCompileTask taskBean = (PrintWriterCompileTask) compileTaskbean;
         Intrinsics.checkNotNullParameter(taskBean, "compileTaskBean");
-        super.onCompileFailed2(taskBean);
+        super.onCompileFailed(taskBean);
         ProblemSolveFragment fragment = this.fragment;
         int defaultCode = ProblemSolveFragment.DEFAULT_CODE;
         fragment.getClass();

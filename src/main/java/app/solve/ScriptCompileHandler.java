@@ -25,11 +25,11 @@ public final class ScriptCompileHandler extends app.compile.CompileResultReporte
     }
 
     @Override
-    public final void onCompileSucceed2(Base compileTaskBean) {
+    public final void onCompileSucceed(Base compileTaskBean) {
         // Any other job type passed in throws ClassCastException.
         CCompileJob compileJob = (CCompileJob) compileTaskBean;
         Intrinsics.checkNotNullParameter(compileJob, "compileTaskBean");
-        super.onCompileSucceed2(compileJob);
+        super.onCompileSucceed(compileJob);
         ProblemSolveFragment fragment = this.fragment;
         BaseProject project = this.project;
         Intrinsics.checkNotNullExpressionValue(project, "codeProject");
@@ -38,10 +38,10 @@ public final class ScriptCompileHandler extends app.compile.CompileResultReporte
     }
 
     @Override
-    public final void onCompileFailed2(Base compileTaskBean) {
+    public final void onCompileFailed(Base compileTaskBean) {
         CCompileJob compileJob = (CCompileJob) compileTaskBean;
         Intrinsics.checkNotNullParameter(compileJob, "compileTaskBean");
-        super.onCompileFailed2(compileJob);
+        super.onCompileFailed(compileJob);
         ProblemSolveFragment fragment = this.fragment;
         int defaultCode = ProblemSolveFragment.DEFAULT_CODE;
         fragment.getClass();

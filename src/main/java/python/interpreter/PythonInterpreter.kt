@@ -209,6 +209,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         /**
          * 其他第三方的库文件
          */
+        @JvmStatic
         lateinit var pythonThirdPartyLibraryDir: File
         // Entry symbol handed to the runner, kept as single characters
         private val mainFunName = charArrayOf('P', 'y', '_', 'B', 'y', 't', 'e', 's', 'M', 'a', 'i', 'n')

@@ -73,7 +73,7 @@ public class PyGraphicsActivity extends SDLActivity {
     public final String[] getArguments() {
         PythonInterpreter pythonInterpreter = PythonInterpreter.instance;
         pythonInterpreter.getClass();
-        String findLibPythonPath = PythonInterpreter.findLibPythonPath();
+        String findLibPythonPath = pythonInterpreter.findLibPythonPath();
         File file = PythonInterpreter.pythonInterpreterFile;
         if (file == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pythonInterpreterFile");
@@ -153,7 +153,7 @@ public class PyGraphicsActivity extends SDLActivity {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             Map buildEnvironment = pythonInterpreter.buildEnvironment(null);
             linkedHashMap.putAll(buildEnvironment);
-            File file = PythonInterpreter.pythonHomeDir;
+            File file = PythonInterpreter.homeDir;
             if (file == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pythonHomeDir");
                 throw null;
