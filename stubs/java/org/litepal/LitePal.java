@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Stand-in for LitePal (org.litepal.guolindev:core), which is not served: the database that
- * {@link org.litepal.crud.LitePalSupport} models are saved to, on Android's SQLite. Tables are
- * made from the model classes when first saved.
+ * {@link org.litepal.crud.LitePalSupport} models are saved to and read from, on Android's SQLite.
+ * Tables are made from the model classes when first used.
  */
 public final class LitePal {
 
@@ -33,5 +33,10 @@ public final class LitePal {
     public static synchronized SQLiteDatabase getDatabase() {
         if (helper == null) throw new IllegalStateException("LitePal.initialize() was not called");
         return helper.getWritableDatabase();
+    }
+
+    /** A query of the rows matching the condition; the first string is the clause, the rest its values. */
+    public static FluentQuery where(String... conditions) {
+        return new FluentQuery(conditions);
     }
 }

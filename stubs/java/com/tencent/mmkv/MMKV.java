@@ -49,6 +49,12 @@ public class MMKV {
         return mmkvWithID("mmkv.default", rootDir);
     }
 
+    /** The store of this id in the default root directory. */
+    public static MMKV mmkvWithID(String mmapID) {
+        if (rootDir == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        return mmkvWithID(mmapID, rootDir);
+    }
+
     /** The store of this id in the given directory; one instance per file. */
     public static synchronized MMKV mmkvWithID(String mmapID, String rootPath) {
         File dir = new File(rootPath);
@@ -136,6 +142,10 @@ public class MMKV {
     public String decodeString(String key, String defaultValue) {
         String text = get(key, 's');
         return text == null ? defaultValue : text;
+    }
+
+    public synchronized boolean containsKey(String key) {
+        return values.containsKey(key);
     }
 
     public synchronized void removeValueForKey(String key) {

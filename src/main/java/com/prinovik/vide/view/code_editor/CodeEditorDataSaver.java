@@ -103,6 +103,6 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
             Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;
         }
-        mMmkv.h(index, "last_opening_file_index");
+        mMmkv.encode("last_opening_file_index", index);
     }
 }
