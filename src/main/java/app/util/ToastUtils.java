@@ -12,7 +12,7 @@ import app.log.Logger;
 
 /**
  * Toasts for errors: the log gets the developer's message (and the stack trace), the user sees
- * the given text. util.ToastUtils extends it.
+ * the given text; the report methods end the app. util.ToastUtils extends it.
  */
 public class ToastUtils {
 
@@ -58,11 +58,14 @@ public class ToastUtils {
         show(duration, userMsg);
     }
 
-    public static void reportError(int duration, String logMsg, String userMsg, boolean report) {
-        showError(duration, logMsg, userMsg, report);
+    /** A failure the app can't go on with: shown like showError, then with exit the app closes. */
+    public static void reportError(int duration, String logMsg, String userMsg, boolean exit) {
+        showError(duration, logMsg, userMsg, exit);
+        if (exit) AppContext.exitApp(true);
     }
 
-    public static void reportException(Throwable error, int duration, String userMsg, boolean report) {
-        showError(error, duration, userMsg, report);
+    public static void reportException(Throwable error, int duration, String userMsg, boolean exit) {
+        showError(error, duration, userMsg, exit);
+        if (exit) AppContext.exitApp(true);
     }
 }
