@@ -8,12 +8,14 @@ import java.util.Objects;
 import app.codeproject.CodeProjectManager;
 import app.project.BaseProject;
 import app.util.FileUtils;
-import files.CodeFileEntry;
+import codefile.CodeFileEntry;
 import logging.Logger;
 
 public final class CodeFileItem extends CodeFileEntry {
     public String displayName;
     public String path;
+    /** The path before the last rename; the text cache moves its entry from it. */
+    public String previousFilePath;
 
     /**
      * A missing file is only logged; the item is still created with that path.
@@ -40,9 +42,9 @@ public final class CodeFileItem extends CodeFileEntry {
         File file = new File(path);
         // projectStore is checked first and tempCache second. The result is null when neither
         // holds the file.
-        BaseProject value = CodeProjectManager.projectStore.get(file);
+        BaseProject value = CodeProjectManager.projectStore.getProjectForFile(file);
         if (value == null) {
-            value = CodeProjectManager.tempCache.get(file);
+            value = CodeProjectManager.tempCache.getProjectForFile(file);
         }
         return value;
     }

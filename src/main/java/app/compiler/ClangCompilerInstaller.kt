@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.interpreter.Base
 import app.interpreter.BasicCompilerInterpreter.EnvironmentInstallResult
+import app.interpreter.BasicCompilerInterpreter.unpack
 import app.interpreter.CompileOnlyTask
 import app.interpreter.CompileOutput
 import app.interpreter.CompilerInterpreterManager.InstallCallbackRelay
@@ -31,6 +32,7 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
   lateinit var clangFormatFile: File
 
   var config: CompilerConfig? = null
+  var garviraConfig: GarviraConfig? = null
 
   /**
    * Shared by every installer instance, so compiler info and the lock hold once per process.
@@ -59,9 +61,10 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
       workDir: File,
       callbackRelay: InstallCallbackRelay?
   ): EnvironmentInstallResult = try {
-    callbackRelay?.onStart(language)
+    callbackRelay?.onEnd(language)
 
     val isUpdate = !workDir.absolutePath.equals(compilerDir.absolutePath)
+    unpack(workDir, installDir)
 
     FileUtils.grantExecutePermission(installDir)
     FileUtils.grantReadPermission(installDir)
@@ -168,13 +171,31 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
     return env
   }
 
-  protected fun buildLibraryEnv(): HashMap<String, String> {
+  fun buildLibraryEnv(): HashMap<String, String> {
     val dir = compilerDir.absolutePath
     val env = HashMap<String, String>()
     // Holds only LD_LIBRARY_PATH, with the sysroot libraries added, not the process environment.
     env["LD_LIBRARY_PATH"] = """$dir/lib:${compilerDir.absolutePath}/third-library/usr/lib:${getSysrootDir()}/usr/lib"""
     return env
   }
+
+  /**
+   * Whether the language server can run: the environment is installed.
+   */
+  fun isEnabled(): Boolean = isInstalled
+
+  fun getCompilerDir(): File = compilerDir
+
+  fun getSysrootPath(): String = getSysrootDir()
+
+  fun getIncludePath(): String = getSysrootIncludePath()
+
+  /**
+   * The clang resource directory (lib/clang/<version>), whose include holds clang's own headers.
+   */
+  fun getToolchainDir(): String = getClangLibPath()
+
+  fun getGarviraConfig(): GarviraConfig? = garviraConfig
 
   private fun getSysrootDir(): String {
     return compilerDir.absolutePath + "/ndk-sysroot"

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import app.garvira.JudgeResultTask;
 import app.commit.CommitRecordStore;
-import app.commit.CommitStatus;
+import app.problem.CommitStatus;
 import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.log.Logger;
@@ -362,7 +362,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
     }
 
     /**
-     * Reads numbered input/output file pairs from caseDataDir, starting at index 1. It stops at
+     * Reads numbered input/output file pairs from problemSaveDir, starting at index 1. It stops at
      * the first index whose input is missing or whose output is not a regular file, or when
      * problem is null.
      */
@@ -381,11 +381,11 @@ public final class ProblemSolveFragment extends ProblemFragment {
                 if (problemData != null) {
                     Intrinsics.checkNotNull(problemData);
                     File inputFile = new File(
-                            problemData.caseDataDir,
+                            problemData.problemSaveDir,
                             Intrinsics.stringPlus("input_", caseIndex)
                     );
                     File expectedOutputFile = new File(
-                            problemData.caseDataDir,
+                            problemData.problemSaveDir,
                             Intrinsics.stringPlus("output_", caseIndex)
                     );
 
