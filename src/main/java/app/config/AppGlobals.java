@@ -42,7 +42,7 @@ public final class AppGlobals {
 
     public static volatile AppAction navigation = AppAction.instance;
 
-    public static volatile j1.a_2 intrinsics = j1.a_2.d_3;
+    public static volatile Object intrinsics;
 
     /**
      * 语言环境资源接口

@@ -33,7 +33,7 @@ public final class GlobalRefs {
 
     public static final AppAction navigation = AppGlobals.navigation;
 
-    public static final j1.a_2 intrinsics = AppGlobals.intrinsics;
+    public static final Object intrinsics = AppGlobals.intrinsics;
 
     /**
      * 语言环境资源接口
