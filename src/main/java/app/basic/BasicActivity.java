@@ -46,6 +46,14 @@ public abstract class BasicActivity extends BasicEmptyActivity {
     public abstract int getLayoutId();
 
     /**
+     * The page's window style (the splash page gives 1); the window itself comes from the theme,
+     * so the base page only reports it.
+     */
+    public int getWindowStyle() {
+        return 0;
+    }
+
+    /**
      * 内容布局填充后、加入主布局前回调
      */
     public void onContentInflated(View view) {

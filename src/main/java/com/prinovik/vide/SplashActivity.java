@@ -12,7 +12,7 @@ import com.prinovik.vide.framework.home.MainActivity;
 public class SplashActivity extends BasicCommonActivity {
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_splash;
     }
 

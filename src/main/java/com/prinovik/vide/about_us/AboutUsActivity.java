@@ -104,7 +104,7 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
                             // newest version.
                             DownloadManager.fetch(GlobalRefs.serverUrlProvider.getVersionCheckUrl(), null, new VersionInfoCallback(new LocalPackageFinder.UpdateInfoCallback() {
                                 @Override
-                                public final void onFailed() {
+                                public final void onLoadFailed() {
                                     ToastUtils2.showToastResId(R.string.about_us_get_version_data_failed_tips);
                                 }
 

@@ -57,6 +57,11 @@ public final class FeedbackActivity extends BasicTitleOnlyActivity {
         return loader;
     }
 
+    @Override
+    public final int getContentLayoutResId() {
+        return R.layout.activity_feedback;
+    }
+
     public View feedbackTypeSelectView;
     public BasicTextView feedbackTypeView;
     public BasicEditText feedbackContentEdit;
