@@ -17,6 +17,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.tencent.mmkv.MMKV;
+
+import store.KvStore;
 
 public final class ContentServer implements Closeable {
 
@@ -40,6 +46,35 @@ public final class ContentServer implements Closeable {
     /** The address of a path on this server, e.g. url("/main/") gives http://127.0.0.1:port/main/. */
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /**
+     * The app's stored server-URL overrides (store "ServerConfig", keys as BaseServerConfig reads
+     * them) that point every overridable content address at this server.
+     */
+    public Map<String, String> overrides() {
+        String compilers = "/releases/download/compiler_v1.0/";
+        Map<String, String> urls = new LinkedHashMap<>();
+        urls.put("releaseStaticResourceUrlPrefix", url("/main/"));
+        urls.put("debugStaticResourceUrlPrefix", url("/debug/"));
+        urls.put("apiDocListUrl", url("/releases/download/document_v1.0/api_doc_list.json"));
+        urls.put("newestPackageInfoUrl", url("/vicode/release/newest_package_info.json"));
+        urls.put("appIconFileUrl", url("/vicode/release/vide_icon_512_512.png"));
+        urls.put("apkDownloadPageUrl", url("/vicode/release/"));
+        urls.put("clangCompilerFileInfoUrlArm32", url(compilers + "clang_compiler_file_info_arm32_google.json"));
+        urls.put("clangCompilerFileInfoUrlArm64", url(compilers + "clang_compiler_file_info_aarch64_google.json"));
+        urls.put("javaCompilerFileInfoUrl", url(compilers + "java_compiler_file_info_google.json"));
+        urls.put("pythonCompilerFileInfoUrlArm32", url(compilers + "python_interpreter_file_info_arm32_google.json"));
+        urls.put("pythonCompilerFileInfoUrlArm64", url(compilers + "python_interpreter_file_info_aarch64_google.json"));
+        return urls;
+    }
+
+    /** Stores the overrides in the app's default key-value store (set up when the app starts). */
+    public void pointApp() {
+        MMKV kv = KvStore.kvIns;
+        for (Map.Entry<String, String> entry : overrides().entrySet()) {
+            kv.encode("ServerConfig_" + entry.getKey(), entry.getValue());
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -196,8 +196,7 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
         // Languages other than C, CPP, JAVA and PYTHON have no stored key and go straight to the
         // subclass defaults. JAVA uses one key on every architecture.
         if (Intrinsics.areEqual(language, CompilerLanguage.C) || Intrinsics.areEqual(language, CompilerLanguage.CPP)) {
-            // clang 的配置键与设备位数交叉对应
-            prefKey = isArm32 ? "clangCompilerFileInfoUrlArm64" : "clangCompilerFileInfoUrlArm32";
+            prefKey = isArm32 ? "clangCompilerFileInfoUrlArm32" : "clangCompilerFileInfoUrlArm64";
             storedUrl = getStringValue2(prefKey);
         } else if (Intrinsics.areEqual(language, CompilerLanguage.JAVA)) {
             prefKey = "javaCompilerFileInfoUrl";
