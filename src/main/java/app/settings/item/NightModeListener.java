@@ -6,9 +6,9 @@ import app.symbol2.SingleChoiceAdapter;
 import com.prinovik.vide.setting.SettingsActivity;
 import com.tencent.mmkv.MMKV;
 
-import app.shell.g_2;
+import app.theme.NightModeHelper;
 
-import j1.a_2;
+import app.config.WholeConfig;
 
 import options.NightModeItem;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,8 +35,8 @@ public final class NightModeListener implements SingleChoiceAdapter.OnItemChange
     NightModeItem newItem = (NightModeItem) newSelectItem;
     Intrinsics.checkNotNullParameter(newItem, "newSelectItem");
     int switchValue = newItem.value;
-    MMKV kvIns = a_2.r_2;
-    // If a_2.r_2 is null this path ends in an exception and nothing below runs.
+    MMKV kvIns = WholeConfig.kv;
+    // If the default store is not set up this path ends in an exception and nothing below runs.
     if (kvIns == null) {
       Intrinsics.throwUninitializedPropertyAccessException("kvIns");
       throw null;
@@ -46,7 +46,7 @@ public final class NightModeListener implements SingleChoiceAdapter.OnItemChange
     // The mode is applied only if the write to night_mode_value succeeded; the row is refreshed
     // and the dialog closed either way.
     if (success) {
-      g_2.z(switchValue);
+      NightModeHelper.setNightMode(switchValue);
     }
 
     activity.settingsAdapter.g(position);
