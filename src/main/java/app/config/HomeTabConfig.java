@@ -7,9 +7,11 @@ import app.homepage.DocumentTabFragment;
 import app.base.BasicCommonFragment;
 
 import java.util.List;
+
+import app.common.HomePageTopTabGetter;
 import kotlin.collections.CollectionsKt;
 
-public class HomeTabConfig {
+public class HomeTabConfig extends HomePageTopTabGetter {
 
     // ========================================
     // Page Classes
@@ -24,6 +26,12 @@ public class HomeTabConfig {
      * Fragment类
      */
     public final List<Class<? extends BasicCommonFragment>> fragmentClasses = CollectionsKt.listOf(new Class[]{DocumentTabFragment.class, CodeExamplesFragment.class});
+
+    {
+        // The full version shows every page, the basic set only the document tab.
+        fullVersionTabClasses = fragmentClasses;
+        basicTabClasses = pageClasses;
+    }
 
     // ========================================
     // Titles

@@ -23,4 +23,14 @@ public interface PrivacyConsent {
     void showPrivacyPolicy(Context context);
 
     void showUserAgreement(Context context);
+
+    /** The user agreement page, under the name the about page uses. */
+    default void showUserProtocol(Context context) {
+        showUserAgreement(context);
+    }
+
+    /** The privacy policy page, under the name the about page uses. */
+    default void showPrivacyProtocol(Context context) {
+        showPrivacyPolicy(context);
+    }
 }
