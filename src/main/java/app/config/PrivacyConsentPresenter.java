@@ -40,7 +40,7 @@ public abstract class PrivacyConsentPresenter extends ListenerRegistry<PrivacySt
         if (isPrivacyAgreed()) return;
 
         PrivacyDialog dialog = new PrivacyDialog(context);
-        dialog.buttonListener = new PrivacyDialogCallback(this, callback);
+        dialog.contentListener = new PrivacyDialogCallback(this, callback);
         dialog.show();
     }
 

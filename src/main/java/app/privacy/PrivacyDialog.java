@@ -38,6 +38,7 @@ import java.util.Arrays;
 public final class PrivacyDialog extends BaseDialogBuilder<PrivacyDialog> {
 
     public static final int DEFAULT_FLAG;
+    public static final int FIELD = 0;
     public final BasicTextView denyButton;
     public final BasicTextView agreeButton;
     public final int buttonPadding;
@@ -119,7 +120,7 @@ public final class PrivacyDialog extends BaseDialogBuilder<PrivacyDialog> {
         vContainer.addView(denyButton);
 
         CardView button = new CardView(getContext(), null);
-        int flag = DialogDimens.flag;
+        int flag = DialogDimens.DEFAULT_FLAG;
         // The corner radius is half of 10dp, i.e. 5dp.
         button.setRadius((float) Dimens.dp(10.0f) / 2);
         button.addView(agreeButton);
