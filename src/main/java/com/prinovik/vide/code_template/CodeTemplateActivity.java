@@ -26,6 +26,9 @@ import java.util.ArrayList;
  * 代码模板
  */
 public final class CodeTemplateActivity extends BasicTitleOnlyActivity {
+
+    /** Read by callers when they touch this class before starting it. */
+    public static final int DEFAULT_TAB = 0;
     @Override
     public final int getContentLayoutResId() {
         return R.layout.activity_code_template;

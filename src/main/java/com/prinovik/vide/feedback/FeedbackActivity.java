@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FeedbackActivity extends BasicTitleOnlyActivity {
+
+    /** Read by callers when they touch this class before starting it. */
+    public static final int DEFAULT_INDEX = 0;
     /**
      * When the loader is a dialog, the back key cannot dismiss it while loading.
      */

@@ -34,6 +34,9 @@ import settings.AppSettings;
  * from intent extras.
  */
 public final class SingleCodeEditorActivity extends BasicCommonActivity implements FocusChangeListener {
+
+    /** Read by callers when they touch this class before starting it. */
+    public static final int DEFAULT_LANGUAGE_INDEX = 0;
     public static final int NONE;
     public SingleTempCodeProjectEditor codesEditor;
     public final EditorSettingsBinder focusHolder = new EditorSettingsBinder();

@@ -64,6 +64,9 @@ import kotlin.collections.CollectionsKt;
  */
 public final class SettingsActivity extends BasicTitleOnlyActivity {
 
+    /** Read by callers when they touch this class before starting it. */
+    public static final int initialIndex = 0;
+
     public static final int STABILITY;
 
     static {

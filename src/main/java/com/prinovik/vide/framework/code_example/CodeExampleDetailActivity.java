@@ -32,6 +32,9 @@ import java.util.Objects;
  * 这是一个显示示例代码和对应描述的界面。
  * **/
 public final class CodeExampleDetailActivity extends BasicTitleActivity {
+
+    /** Read by callers when they touch this class before starting it. */
+    public static final int PLACEHOLDER_ID = 0;
     public static final int NONE;
     public TabLayout tabLayout;
     public ViewPager2 viewPager2;
