@@ -11,7 +11,7 @@ import app.codeview.CodeExampleListView;
 import app.filelist.FileListAdapter;
 import app.handle.Handle;
 import app.homepage.FragmentRefreshAction;
-import app.host.ViewPagerFragmentHost;
+import app.homepage.DocumentTabFragment;
 import app.node.NodeSource;
 import app.node.PageKind;
 import app.node.PageNode;
@@ -26,7 +26,7 @@ import app.source.SourceNode;
  * One object serves several callback roles, and the owner's type must match the role used. Tabs
  * need a BasicViewPagerActivity. accepts needs a SourceNode for kind 4 and a NodeOwner otherwise.
  * complete needs a NodeSource for kind 3 and a Pager otherwise. Refresh needs a
- * ViewPagerFragmentHost and item clicks need a CodeExampleListView. A mismatch throws
+ * DocumentTabFragment and item clicks need a CodeExampleListView. A mismatch throws
  * ClassCastException.
  */
 public final class FragmentTabListener implements TabLayoutMediator.TabConfigurationStrategy,
@@ -117,13 +117,13 @@ public final class FragmentTabListener implements TabLayoutMediator.TabConfigura
 
     @Override
     public final void onRefresh() {
-        ViewPagerFragmentHost activity = (ViewPagerFragmentHost) this.owner;
+        DocumentTabFragment activity = (DocumentTabFragment) this.owner;
 
-        ApiDocListFragment dataSource = activity.dataSource;
+        ApiDocListFragment dataSource = activity.documentFragment;
         if (dataSource != null) {
             dataSource.loadApiDocList(false, new FragmentRefreshAction(activity));
         } else {
-            SwipeRefreshLayout france = activity.contentFragmentWrapper;
+            SwipeRefreshLayout france = activity.contentWrapper;
 
             // With no data source, the refresh indicator is turned off at once so it does not stay
             // on.
