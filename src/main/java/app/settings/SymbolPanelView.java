@@ -120,7 +120,7 @@ public final class SymbolPanelView extends VerticalLinearLayout implements ItemV
         public SymbolRecyclerView(Context context) {
             super(context, null);
             this.getContext();
-            this.setLayoutManager(new LinearLayoutManager(0));
+            this.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.adapter = new BasicRecyclerViewAdapterV2<SymbolItemHolder, String>() {
                 @Override
                 public BasicRecyclerViewAdapterV2.BasicV2ViewHolder createViewHolder(int viewType, RecyclerView parent) {
