@@ -119,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // runtime check is made.
                             int permissionState = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                                     ? PackageManager.PERMISSION_GRANTED
-                                    : a0.a_2.a(activity, Manifest.permission_group.CAMERA);
+                                    : a0.a_2.a(activity, Manifest.permission.CAMERA);
                             boolean hasPermission = permissionState == PackageManager.PERMISSION_GRANTED;
                             // Without the permission, this tap does not open the camera.
                             if (!hasPermission)

@@ -2,8 +2,8 @@ package app.imageloader;
 
 import java.io.IOException;
 
-import app.http.Call;
-import app.http.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 import app.log.Logger;
 import network.ErrorType;
 import app.net.callback.FileDownloadCallback;

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import app.http.Call;
-import app.http.DownloadHandle;
+import okhttp3.Call;
 import app.log.Logger;
 import app.net.callback.DownloadManager;
 import storage.StorageUtils;
@@ -84,7 +83,7 @@ public final class LoadingImageView extends AppCompatImageView {
         String url = urlOrPath;
         ImageLoader.EmptyCallback loadCallback = this.loadCallback;
         Logger.debug("f", url + ", useMemoryCache: false, needMemoryCache: false, needDiskCache: false, " + loadCallback);
-        DownloadHandle handle = null;
+        Call handle = null;
         if (!CommonUtils.allNotNull(url, loadCallback)) {
             Logger.warn("f", "Argument urlOrPath and callback can not be null!");
         } else if (!ImageLoader.loadLocalFile(url, false, loadCallback, 0)) {

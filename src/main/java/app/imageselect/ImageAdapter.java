@@ -229,5 +229,10 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface ImageSelectCallback {
+        void selectStateUpdated(boolean selected);
+
+        void onCameraEntryClick();
+
+        void onSelectionCleared();
     }
 }

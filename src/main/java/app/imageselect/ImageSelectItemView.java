@@ -148,7 +148,7 @@ public final class ImageSelectItemView extends FrameLayout implements View.OnCli
         }
 
         boolean selected = this.selected;
-        ImageAdapter imageAdapter = (ImageAdapter) ((TabConfigurer) checkClickListener).target;
+        ImageAdapter imageAdapter = (ImageAdapter) ((TabConfigurer) checkClickListener).owner;
         RecyclerView.ViewHolder holder = imageAdapter.recyclerView.findContainingViewHolder(this);
         // This is the key into selectedItems and selectIndices; -1 when the view has no holder.
         int position = holder != null ? holder.getBindingAdapterPosition() : -1;

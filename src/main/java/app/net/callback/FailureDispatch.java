@@ -33,12 +33,12 @@ public final class FailureDispatch implements ListenerRegistry.Action {
     }
 
     /**
-     * Each listener is cast to net.NetworkCallbackListener, so a listener of any other type fails
+     * Each listener is cast to network.NetworkCallbackListener, so a listener of any other type fails
      * here with a ClassCastException.
      */
     @Override
     public final void invoke(ListenerRegistry.Listener listener) {
-        ((net.NetworkCallbackListener) listener).handleFailed2(
+        ((network.NetworkCallbackListener) listener).handleFailed2(
                 call,
                 response,
                 errorType,

@@ -8,8 +8,8 @@ import java.net.SocketTimeoutException;
 
 import logging.Logger;
 import network.ErrorType;
-import net.PageNotFoundException;
-import net.ServerErrorException;
+import network.PageNotFoundException;
+import network.ServerErrorException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -23,8 +23,8 @@ import app.util.NetworkUtils;
  * Callback for network requests that reports completion and error events to itself
  * and to all registered listeners.
  */
-public class NetworkCallback extends ListenerRegistry<net.NetworkCallbackListener>
-        implements Callback, net.NetworkCallbackListener {
+public class NetworkCallback extends ListenerRegistry<network.NetworkCallbackListener>
+        implements Callback, network.NetworkCallbackListener {
 
     /**
      * OkHttp calls this only when no response arrived, so no response is passed on.

@@ -23,6 +23,6 @@ public final class SuccessDispatch implements ListenerRegistry.Action {
      */
     @Override
     public final void invoke(ListenerRegistry.Listener listener) {
-        ((net.NetworkCallbackListener) listener).handleRealResponse2(call, response);
+        ((network.NetworkCallbackListener) listener).handleRealResponse2(call, response);
     }
 }

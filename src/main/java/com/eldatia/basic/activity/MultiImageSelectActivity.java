@@ -122,6 +122,10 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
 
     public class SelectCallback implements ImageAdapter.ImageSelectCallback {
 
+        public MultiImageSelectActivity getActivity() {
+            return MultiImageSelectActivity.this;
+        }
+
         @Override
         public void selectStateUpdated(boolean selected) {
             // Each select adds one and each deselect takes one away, so the count stays right only
@@ -235,7 +239,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
             showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
             // The scan runs off the UI thread behind a loading dialog; the directory popup refuses
             // to open until it ends.
-            AppExecutor.runAsync(new MultiTaskRunnable(11, this));
+            AppExecutor.runAsync(new UiTask(11, this));
         }
 
         SelectionRegistry registry = SelectionRegistry.getInstance();
@@ -320,15 +324,15 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
                     // Created once and reused; the directory listener is attached only at
                     // creation.
                     dirPopup = new ImageDirPopupWindow(this, images);
-                    dirPopup.onDirSelectListener = clickHandler;
+                    dirPopup.listener = clickHandler;
                 }
                 int anchorHeight = operateMenuWrap.getHeight();
-                dirPopup.contentListView.setLayoutParams(new ViewGroup.LayoutParams(-1, ImageDirPopupWindow.contentHeight));
+                dirPopup.listView.setLayoutParams(new ViewGroup.LayoutParams(-1, ImageDirPopupWindow.height));
                 String popupTag = ImageDirPopupWindow.TAG;
                 Logger.debug(popupTag, "anchorViewHeight: " + anchorHeight);
-                Logger.debug(popupTag, "contentListView height:" + dirPopup.contentListView.getLayoutParams().height);
+                Logger.debug(popupTag, "contentListView height:" + dirPopup.listView.getLayoutParams().height);
                 // show the list above the anchor view
-                dirPopup.showAsDropDown(operateMenuWrap, 0, -dirPopup.contentListView.getLayoutParams().height - anchorHeight, Gravity.START);
+                dirPopup.showAsDropDown(operateMenuWrap, 0, -dirPopup.listView.getLayoutParams().height - anchorHeight, Gravity.START);
                 popupShowing = true;
                 return;
             }
@@ -366,12 +370,12 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
             // The adapter is flagged and its executor stopped before its bitmaps are recycled.
             imageAdapter.destroyed = true;
             imageAdapter.executor.shutdown();
-            for (int i = 0; i < imageAdapter.bitmapCache.size(); i++) {
+            for (int i = 0; i < imageAdapter.bitmapCaches.size(); i++) {
                 Bitmap bitmap = null;
                 try {
                     // Empty slots, such as the null added for a camera shot, throw inside the try
                     // and are skipped.
-                    bitmap = (Bitmap) ((WeakReference) imageAdapter.bitmapCache.get(i)).get();
+                    bitmap = (Bitmap) ((WeakReference) imageAdapter.bitmapCaches.get(i)).get();
                 } catch (Exception e) {
                     // entries without a bitmap are skipped
                 }
@@ -379,13 +383,13 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
                     bitmap.recycle();
                 }
             }
-            imageAdapter.bitmapCache.clear();
+            imageAdapter.bitmapCaches.clear();
         }
         if (dirPopup != null) {
             dirPopup.dismiss();
-            ImageDirPopupWindow.DirAdapter dirAdapter = dirPopup.dirAdapter;
+            ImageDirPopupWindow.DirAdapter dirAdapter = dirPopup.adapter;
             dirAdapter.executor.shutdown();
-            List<ImageDirPopupWindow.DirItem> dirItems = dirAdapter.dirItems;
+            List dirItems = dirAdapter.dataSet;
             if (dirItems != null) {
                 dirItems.clear();
             }
@@ -423,7 +427,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
             // An empty path means openCamera found no target file, so there is nothing to insert.
             if (!TextUtils.isEmpty(cameraImagePath)) {
                 showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
-                AppExecutor.runAsync(new UiTask(11, this));
+                AppExecutor.runAsync(new MultiTaskRunnable(11, this));
                 ImageAdapter imageAdapter = adapter;
                 String path = cameraImagePath;
                 // The new photo goes in at position 0 unless the item count is negative.
@@ -437,8 +441,8 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
                 paths.add(Math.min(position, paths.size()), path);
                 // The placeholder entries keep selectOrders and bitmapCache the same length as
                 // imagePaths, index for index.
-                imageAdapter.selectOrders.add(position, Integer.valueOf(-1));
-                imageAdapter.bitmapCache.add(position, null);
+                imageAdapter.selectIndices.add(position, Integer.valueOf(-1));
+                imageAdapter.bitmapCaches.add(position, null);
                 imageAdapter.notifyItemInserted(position);
                 imageAdapter.recyclerView.scrollToPosition(position);
             }
@@ -513,7 +517,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
             // selection.
             if (imageAdapter.imagePaths != imageList) {
                 imageAdapter.imagePaths = imageList;
-                imageAdapter.resetSelectStates(imageAdapter.getItemCount());
+                imageAdapter.resetItems(imageAdapter.getItemCount());
                 imageAdapter.notifyDataSetChanged();
                 ImageAdapter.ImageSelectCallback callback = imageAdapter.selectCallback;
                 if (callback != null) {
