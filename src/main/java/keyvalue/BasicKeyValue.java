@@ -119,10 +119,36 @@ public abstract class BasicKeyValue {
         MMKV kv = KvStore.kvIns;
         if (kv == null)
             KvStore.throwUninitialized("kvIns");
-        String value = kv.decodeString(prefixedKey);
+        // A key that holds nothing reads as "", so the first write of a string has an old value.
+        String value = kv.decodeString(prefixedKey, "");
         KvStore.checkNotNull(value);
         Logger.debug("BasicKeyValue", "getStringValue() called with: key = " + prefixedKey + ", value = " + value);
         return value;
+    }
+
+    /** The name of this store; by default its prefix. */
+    public String getStorageName() {
+        return getPrefixName();
+    }
+
+    public final boolean getBooleanValue2(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
+    }
+
+    public final int getIntValue2(int defaultValue, String key) {
+        return getIntValue(defaultValue, key);
+    }
+
+    public final String getStringValue2(String key) {
+        return getStringValue(key);
+    }
+
+    public final void registerSettingChangeListener2(String key, SettingChangeListener listener) {
+        registerSettingChangeListener(key, listener);
+    }
+
+    public final void unregisterSettingChangeListener2(String key, SettingChangeListener listener) {
+        unregisterSettingChangeListener(key, listener);
     }
 
     /**
