@@ -1,16 +1,17 @@
 package app.codetemplate
 
 import app.interpreter.CompilerLanguage
-import app.util.IoConstants.UTF_8_CHARSET
+import app.util.IoConstants.UTF8 as UTF_8_CHARSET
 import java.util.LinkedList
 import java.util.Objects
 
 class CodeTemplate(
-        val index: Int, var title: String, var language: CompilerLanguage, var codes: String
+        @JvmField val index: Int, @JvmField var title: String, @JvmField var language: CompilerLanguage,
+        @JvmField var codes: String
 ) {
 
-  val tags: LinkedList<String> = LinkedList()
-  var builtin = false
+  @JvmField val tags: LinkedList<String> = LinkedList()
+  @JvmField var builtin = false
 
   override fun toString(): String = "{title = $title, language = $language}"
 

@@ -25,7 +25,7 @@ import adapter.BasicRecyclerViewAdapter.BasicViewHolder;
 import adapter.OnItemClickListener;
 import adapter.OnItemLongClickListener;
 import app.base.BasicCommonFragment;
-import app.common.AppUtils;
+import app.config.Dimens;
 import app.dialog.CodeTemplatePreviewDialog;
 import app.dialog.ItemViewBuilder;
 import app.interpreter.CompilerLanguage;
@@ -280,13 +280,13 @@ public final class TemplateListFragment extends BasicCommonFragment
 
         public TemplateCardView(Context context) {
             super(context, null);
-            setElevation(AppUtils.dp(3.0F));
-            setRadius(AppUtils.dp(5.0F));
+            setElevation(Dimens.dp(3.0F));
+            setRadius(Dimens.dp(5.0F));
             // Full column width, and a height of a third of the screen width. For example, a
             // 1080px-wide screen gives 360px cards. Each side gets a 5dp margin.
             ViewGroup.MarginLayoutParams p2 = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth() / 3);
-            int margin = AppUtils.dp(5.0F);
+                    ViewGroup.LayoutParams.MATCH_PARENT, Dimens.getScreenWidth() / 3);
+            int margin = Dimens.dp(5.0F);
             p2.setMarginEnd(margin);
             p2.setMarginStart(margin);
             p2.topMargin = margin;

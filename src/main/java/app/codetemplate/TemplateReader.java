@@ -3,7 +3,7 @@ package app.codetemplate;
 import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
 import logging.Logger;
-import util.CharsetUtils;
+import app.util.IoConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             boolean passed = true;
             while (source.hasNext()) {
                 IndexedValue next = (IndexedValue) source.next();
-                if ((byte) ((Character) next.b).charValue() != magicSource[next.a]) {
+                if ((byte) ((Character) next.getValue()).charValue() != magicSource[next.getIndex()]) {
                     passed = false;
                     break;
                 }
@@ -95,7 +95,7 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             byte[] titleBytes = new byte[length];
             success = success && stream.read(titleBytes, 0, length) == titleBytes.length;
             check(success);
-            String title = new String(titleBytes, CharsetUtils.UTF_8_CHARSET);
+            String title = new String(titleBytes, IoConstants.UTF8);
             // 4.Read language code
             byte[] languageCode = new byte[1];
             success = stream.read(languageCode, 0, languageCode.length) == languageCode.length;
@@ -111,7 +111,7 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             success = success && stream.read(codes, 0, codeLenInt) == codes.length;
             check(success);
 
-            String codeString = new String(codes, CharsetUtils.UTF_8_CHARSET);
+            String codeString = new String(codes, IoConstants.UTF8);
 
             return new CodeTemplate(id, title, language, codeString);
         } catch (Throwable throwable) {

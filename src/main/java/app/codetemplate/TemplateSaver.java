@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.common.AppUtils;
+import app.config.Dimens;
 import app.core.AppContext;
 import app.log.Logger;
 import app.util.FileUtils;
@@ -25,7 +25,7 @@ public final class TemplateSaver implements Runnable {
                 if (TemplateManager.pending.isEmpty()) return;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 //将数据写入字节流
-                byte[] bytes = "videcodetemplate".getBytes(IoConstants.UTF_8_CHARSET);
+                byte[] bytes = "videcodetemplate".getBytes(IoConstants.UTF8);
                 stream.write(bytes);
                 for (CodeTemplate pendingTemplate : TemplateManager.pending) {
                     stream.write(pendingTemplate.toBytes());
@@ -47,7 +47,7 @@ public final class TemplateSaver implements Runnable {
                     } catch (IOException e) {
                         Logger.logException(e);
                     } finally {
-                        AppUtils.closeQuietly(fos);
+                        Dimens.closeQuietly(fos);
                     }
                 }
             }
