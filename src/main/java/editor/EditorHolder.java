@@ -1,13 +1,13 @@
 package editor;
 
-import app.event.EditorEventListener;
+import listener.ScrollChangeListener;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 /**
  * Holds the editor for event callbacks and declares no methods of its own.
  */
-public final class EditorHolder implements EditorEventListener {
+public final class EditorHolder implements ScrollChangeListener {
     public final CodesEditor editor;
 
     public EditorHolder(CodesEditor editor) {

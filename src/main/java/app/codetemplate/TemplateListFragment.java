@@ -29,7 +29,7 @@ import app.config.Dimens;
 import app.dialog.CodeTemplatePreviewDialog;
 import app.dialog.ItemViewBuilder;
 import app.interpreter.CompilerLanguage;
-import app.report.DispatchTask;
+import app.garvira.DispatchRunnable;
 import app.res.ResourceUtils;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
@@ -66,8 +66,8 @@ public final class TemplateListFragment extends BasicCommonFragment
     @Override
     public final void onStart() {
         super.onStart();
-        // Posted with zero delay so DispatchTask runs after onStart returns, not inside it.
-        CommonUtils.postDelayed(new DispatchTask(1, this), 0);
+        // Posted with zero delay so DispatchRunnable runs after onStart returns, not inside it.
+        CommonUtils.postDelayed(new DispatchRunnable(2, this), 0);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import base.EditorHolder;
+import editor.EditorHolder;
 import app.report.DispatchTask;
 import app.config.Dimens;
 import app.terminal2.TaskRunnable;
@@ -33,7 +33,7 @@ import logging.Logger;
 import resources.ResourceUtils;
 import listener.ScrollChangeListener;
 import listener.SelectionListener;
-import watcher.TextWatcherAdapter;
+import app.text.SimpleTextWatcher;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -110,7 +110,14 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         addTextChangedListener(textWatcher);
     }
 
-    @Override  // editorview.CodeEditorListener
+    /** Passes TextView's selection change on with its anchor (the raw start) and the ordered ends. */
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        onSelectionChanged(selStart, Math.min(selStart, selEnd), Math.max(selStart, selEnd));
+    }
+
+    @Override  // editor.view.CodeEditorListener
     public final void onSelectionChanged(final int anchor, final int selStart, final int selEnd) {
         Logger.debug("CodeEditorView", "onSelectionChanged() called with: selStart = [" + selStart + "], selEnd = [" + selEnd + "]");
         // The line follows the end of the selection that differs from the anchor. With a caret
@@ -773,7 +780,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         this.inputChangeLineListener = inputChangeLineListener;
     }
 
-    public void setOnCurrentLineNumberChangeListener(CurrentLineNumberListener onCurrentLineNumberChangeListener) {
+    public void setOnCurrentLineNumberChangeListener(OnCurrentLineNumberChangeListener onCurrentLineNumberChangeListener) {
     }
 
     public void setOnScrollChangeListener(ScrollChangeListener onScrollChangeListener) {
@@ -854,7 +861,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         }
     }
 
-    public final class TextChangeListener extends TextWatcherAdapter {
+    public final class TextChangeListener extends SimpleTextWatcher {
         public int pendingNewlineCount;
         public int pendingChangeOffset;
         /**

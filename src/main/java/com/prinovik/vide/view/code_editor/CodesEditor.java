@@ -147,12 +147,14 @@ import click.DebouncedClickListener;
 import lsp.DidChangeTask;
 import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
-import scroll.ScrollChangeListener;
-import selection.SelectionChangeListener;
+import editor.EditorHolder;
+import listener.SelectionListener;
 import span.FontMetricsSpan;
 import tasks.SymbolBoardTask;
 import logging.Logger;
-import editview.CodeEditText;
+import editor.view.CodeEditorListener;
+import editor.view.TextEditListener;
+import editor.view.TextSizeListener;
 import editor.view.CodeEditorView2;
 import editview.EditorViewDrawer;
 
@@ -295,7 +297,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         fileClosedBus.addListener(CodeProjectManager.INSTANCE);
         realCodeEditorView.textChangeListeners.addListener(changeWatcher);
         contentChangedBus.addListener(CodeCacheHolder.ContentChangeListener.INSTANCE);
-        realCodeEditorView.setOnScrollChangeListener(new ScrollChangeListener(2, this));
+        realCodeEditorView.setOnScrollChangeListener(new EditorHolder(this));
         realCodeEditorView.selectionChangeListeners.addListener(new TextChangeListener());
         realCodeEditorView.textSizeListeners.addListener(new ScrollSizeListener());
         realCodeEditorView.setInputChangeLineListener(new InputChangeListener());
@@ -1558,7 +1560,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 当前编辑器实现的编辑文本改变事件的处理者
      */
-    public final class CodeTextWatcher implements CodeEditText.ChangeCallback {
+    public final class CodeTextWatcher implements TextEditListener {
         public String beforeText;
         public int start;
         public CharSequence replacedText;
@@ -1836,13 +1838,17 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 对输入的行列变化的处理
      */
-    public final class InputChangeListener implements CodeEditText.InputChangeCallback {
+    public final class InputChangeListener implements CodeEditorListener.InputChangeLineListener {
+        /** Indentation after a newline is applied by CodeTextWatcher.afterTextChanged. */
+        @Override
+        public final void onLinesInput(Editable editable, int offset) {
+        }
     }
 
     /**
      * 文字大小变化监听
      */
-    public final class ScrollSizeListener implements CodeEditText.ScrollSizeCallback {
+    public final class ScrollSizeListener implements TextSizeListener {
         @Override
         public final void onTextSizeChanged(float oldTextSize, float textSize) {
             final Paint.FontMetricsInt fm = realCodeEditorView.getPaint().getFontMetricsInt();
@@ -1862,7 +1868,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 代码编辑器选中区域变化的监听器
      */
-    public final class TextChangeListener implements SelectionChangeListener {
+    public final class TextChangeListener implements SelectionListener {
         @Override
         public final void onSelectionChanged(int selStart, int selEnd) {
             if (selStart == selEnd) {

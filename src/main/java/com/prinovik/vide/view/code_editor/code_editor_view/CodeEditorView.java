@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import editorview.CodeEditorListener;
+import editor.view.CodeEditorListener;
 import editor.view.CodeEditorView2;
 
-import scroll.ScrollChangeListener;
+import listener.ScrollChangeListener;
 
 /**
  * 对外提供一个FrameLayout包装实例，真正的功能由内部的 CodeEditorView2 来实现

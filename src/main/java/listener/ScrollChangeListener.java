@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Set on a code editor view to follow its scrolling; the editor's EditorHolder is the one in use.
+ */
+public interface ScrollChangeListener {
+}
