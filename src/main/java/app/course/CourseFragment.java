@@ -86,7 +86,7 @@ public final class CourseFragment extends BaseTitleFragment {
     }
 
     /**
-     * The resume listener goes into the shared CourseDataManager list. It may fire before the
+     * The resume listener goes into the shared ModuleStatusMapper list. It may fire before the
      * views are created, which updateCourseViews tolerates.
      */
     public CourseFragment() {
@@ -96,7 +96,7 @@ public final class CourseFragment extends BaseTitleFragment {
                 CourseFragment.updateCourseViews(CourseFragment.this);
             }
         };
-        CourseDataManager.courseListeners.addListener(listener);
+        ModuleStatusMapper.courseListeners.addListener(listener);
     }
 
     /**
@@ -152,10 +152,10 @@ public final class CourseFragment extends BaseTitleFragment {
         showLoadingType(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ResourceUtils.getString(R.string.loading_course_data_tips)));
         CourseLoadListener listener = this.loadListener;
         // Load right away once the data manager is ready, otherwise queue it on its executor
-        if (CourseDataManager.loaded) {
-            CourseDataManager.loadCourse(courseId, listener);
+        if (ModuleStatusMapper.runInline) {
+            ModuleStatusMapper.load(courseId, listener);
         } else {
-            CourseDataManager.executor.execute(new CourseLoadTask(courseId, listener));
+            ModuleStatusMapper.executor.execute(new LoadTask(courseId, listener));
         }
     }
 

@@ -1,11 +1,12 @@
 package app.terminal;
 
 import com.termux.terminal.TerminalSession;
+import com.termux.view.TerminalView;
 import kotlin.jvm.internal.Intrinsics;
 
 public class ViewTerminalSession extends TerminalSession {
 
-    public da.e_2 view;
+    public TerminalView view;
 
     public ViewTerminalSession(String shellPath, String cwd, String[] args, String[] env) {
         super(shellPath, checkParameter("cwd", cwd), checkParameter("args", args), checkParameter("env", env), 2000, new AppTerminalSessionClient());
@@ -15,7 +16,7 @@ public class ViewTerminalSession extends TerminalSession {
      * Returns its argument so the check can run inside the super call, which must come first.
      */
     private static <T> T checkParameter(String name, T data) {
-        Intrinsics.checkNotNullParameter(name, data);
+        Intrinsics.checkNotNullParameter(data, name);
         return data;
     }
 

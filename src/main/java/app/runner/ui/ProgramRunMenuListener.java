@@ -22,7 +22,7 @@ public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickLis
         Intrinsics.checkNotNullParameter(programRunActivity, "this$0");
         RunListener runListener = programRunActivity.currentFragment;
         if (runListener != null) {
-            runListener.onRunStarted();
+            runListener.onRunFinished();
         }
         programRunActivity.startRunFragment();
         // A pending resume is handled only once, right after the start, and the flag is cleared so
@@ -30,7 +30,7 @@ public final class ProgramRunMenuListener implements MenuItem.OnMenuItemClickLis
         if (programRunActivity.needsResume) {
             RunListener runListener2 = programRunActivity.currentFragment;
             if (runListener2 != null) {
-                runListener2.onRunFinished();
+                runListener2.onRunStarted();
             }
             programRunActivity.needsResume = false;
         }

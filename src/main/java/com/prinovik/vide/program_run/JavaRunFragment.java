@@ -42,7 +42,7 @@ import runresult.RunResults;
 
 import common.AppUtils;
 
-import support.SupportUtils;
+import extensions.ExtensionsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,7 +114,7 @@ public final class JavaRunFragment extends BaseRunFragment {
         final Context c = this.getActivity();
         if (c != null) {
             final Intent i = new Intent(AppContext.context, DexRunServer.class);
-            i.putExtra("work_dir_path", SupportUtils.toWorkDirPath(this, new File(mainDexPath)));
+            i.putExtra("work_dir_path", ExtensionsKt.resolveWorkingDir(this, new File(mainDexPath)));
             c.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
@@ -130,7 +130,7 @@ public final class JavaRunFragment extends BaseRunFragment {
         // Blocks over 262144 bytes are halved recursively. For example, 600000 bytes with startPos
         // 0 and endPos 600000 go out as four 150000-byte messages. Only the last one, where 450000
         // + 150000 reaches endPos, carries the end flag.
-        if (CollectionUtils.isNullOrEmpty(data)) return;
+        if (CollectionUtils.isNullOrEmptyBytes(data)) return;
 
         if (data.length > 256 * 1024L) {
             final int first = data.length / 2;
@@ -168,7 +168,7 @@ public final class JavaRunFragment extends BaseRunFragment {
             byte[] programOutputBytes = bundle.getByteArray("key_stdout_stderr_data");
             final boolean isBlockEnd = bundle.getBoolean("key_input_output_data_block_is_end");
 
-            if (CollectionUtils.isNullOrEmpty(programOutputBytes)) return;
+            if (CollectionUtils.isNullOrEmptyBytes(programOutputBytes)) return;
 
             // 先把数据放入缓存区，数据块结束时再输出。
             if (isOutputData) {
@@ -358,7 +358,7 @@ public final class JavaRunFragment extends BaseRunFragment {
                         map.put("language", "Java");
                         map.put("result_code", androidx.activity.result.d.c(result));
                         map.put("extra_msg", extraMsg);
-                        SupportUtils.reportEvent("program_run_result", "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6", map);
+                        ExtensionsKt.reportEvent("program_run_result", "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6", map);
                     }
                     break;
                 }
