@@ -3,7 +3,7 @@ package editor;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
 import app.log.Logger;
-import app.toolbar.ToolItem;
+import tool.ToolItem;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -46,7 +46,7 @@ public final class ToolPanelUpdateTask implements Runnable {
             while (true) {
                 int next = index + 1;
                 ToolItem tool = (ToolItem) data.get(index);
-                if (tool.iconId == R.drawable.ic_code_format) {
+                if (tool.iconResId == R.drawable.ic_code_format) {
                     tool.visible = show;
                     toolPanel.adapter.refreshItem(index);
                     return;

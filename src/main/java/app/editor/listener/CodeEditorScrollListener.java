@@ -6,9 +6,9 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 /**
  * Persists the line index on every change, so the saver always holds the latest value.
  */
-public final class CodeEditorScrollListener implements CodesEditor.LineIndexListener {
+public final class CodeEditorScrollListener implements CodesEditor.FileMovedListener {
     @Override
-    public final void onLineIndexChanged(int index) {
+    public final void onFileMoved(int index) {
         CodeEditorDataSaver.Holder.INSTANCE.setLastOpeningFileIndex(index);
     }
 }

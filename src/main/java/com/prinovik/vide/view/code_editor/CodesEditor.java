@@ -118,7 +118,6 @@ import adapter.OnItemLongClickListener;
 import adapter.SimpleRecyclerViewAdapter;
 
 import filelist.FileListAdapter;
-import item.FilePathItem;
 import highlight.BaseHighlighter;
 import highlight.CodeHighlighter;
 import highlight.HighlighterListener;
@@ -133,7 +132,7 @@ import indent.IndenterRegistry;
 import kv.KvStore;
 import kotlin.collections.CollectionsKt;
 import theme.HighlightStyle;
-import tools.ToolItem;
+import tool.ToolItem;
 import cylalix.JavaCodeCompleter;
 import cylalix.JavaKeywords;
 import cylalix.JavaLanguage;
@@ -149,7 +148,7 @@ import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
 import editor.EditorHolder;
 import listener.SelectionListener;
-import span.FontMetricsSpan;
+import metrics.FontMetricsBase;
 import tasks.SymbolBoardTask;
 import logging.Logger;
 import editor.view.CodeEditorListener;
@@ -612,8 +611,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             int openedIndex = -1;
             if (!TextUtils.isEmpty(path)) {
                 for (int j = 0, count = adapter.getItemCount(); j < count; j++) {
-                    FilePathItem pathItem = (FilePathItem) adapter.getItem(j);
-                    if (pathItem != null && TextUtils.equals(path, pathItem.getFilePath())) {
+                    CodeFileItem pathItem = (CodeFileItem) adapter.getItem(j);
+                    if (pathItem != null && TextUtils.equals(path, pathItem.getPath())) {
                         openedIndex = j;
                         break;
                     }
@@ -1853,7 +1852,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         public final void onTextSizeChanged(float oldTextSize, float textSize) {
             final Paint.FontMetricsInt fm = realCodeEditorView.getPaint().getFontMetricsInt();
             //同步行高span的字体度量
-            FontMetricsSpan span = lineHeightSpan;
+            FontMetricsBase span = lineHeightSpan;
             // The shared span is changed in place, so the editor text and the line number view
             // pick up the new metrics without being spanned again.
             span.top = fm.top;

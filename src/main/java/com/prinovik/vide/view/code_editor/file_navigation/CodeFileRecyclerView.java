@@ -28,7 +28,7 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
     /**
      * Accepts only adapters of CodeFileEntry items.
      */
-    public final void setAdapter(FileListAdapter<CodeFileEntry> adapter) {
+    public final void setAdapter(FileListAdapter<? extends CodeFileEntry> adapter) {
         super.setAdapter(adapter);
     }
 
