@@ -23,7 +23,7 @@ import com.eldatia.basic.view.BasicTextView
  * Shows one template's title, tags and highlighted code. It can be rebound by calling
  * setCodeTemplate again.
  */
-class CodeTemplateCard(context: Context) : ImageFetcher.CardView(context) {
+class CodeTemplateCard(context: Context) : androidx.cardview.widget.CardView(context) {
 
   class CodeEditText(context: Context) :
     BasicTextView(context, null, android.R.attr.textViewStyle) {

@@ -27,8 +27,8 @@ public final class TemplateEditDialogListener implements ButtonListener {
     @Override
     public final void onPositive(BaseDialog dialog) {
         TemplateEditorView view = (TemplateEditorView) dialog;
-        String title = view.titleView.getTextString();
-        String codes = view.codesEditor.getCodes();
+        String title = view.titleInput.getTextString();
+        String codes = view.codeEditor.getCodes();
         if (title.length() == 0 || codes.length() == 0) {
             ToastUtils2.showToastResId(R.string.template_title_content_is_empty_tips);
         } else {

@@ -35,7 +35,7 @@ public final class TemplateEditorView extends PaddedItemBuilder<TemplateEditorVi
     }
 
     @Override
-    public View createContentView() {
+    public View createBody() {
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.setBackgroundColor(Color.WHITE);

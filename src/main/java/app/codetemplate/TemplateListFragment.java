@@ -76,7 +76,7 @@ public final class TemplateListFragment extends BasicCommonFragment
         View contentView = inflater.inflate(R.layout.fragment_code_template, container, false);
         codeTemplateList = contentView.findViewById(R.id.rv_code_template_fragment_list);
         codeTemplateList.setAdapter(adapter);
-        codeTemplateList.setLayoutManager(new StaggeredGridLayoutManager());
+        codeTemplateList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter.itemClickListener = this;
         adapter.itemLongClickListener = this;
         return contentView;
@@ -113,13 +113,13 @@ public final class TemplateListFragment extends BasicCommonFragment
     public final void showCreateDialog() {
         if (!isActivityAlive()) return;
         TemplateEditorView view = new TemplateEditorView(requireActivity());
-        view.buttonListener = new ButtonListener() {
+        view.listener = new ButtonListener() {
             @Override
             public final void onPositive(BaseDialog dialog) {
                 TemplateEditorView template = (TemplateEditorView) dialog;
-                String title = template.titleView.getTextString();
-                String codes = template.codesEditor.getCodes();
-                CompilerLanguage language = template.codesEditor.getCurrentCodesLanguage();
+                String title = template.titleInput.getTextString();
+                String codes = template.codeEditor.getCodes();
+                CompilerLanguage language = template.codeEditor.getCurrentCodesLanguage();
                 // An empty title or empty code shows a toast and keeps the dialog open.
                 if (title.length() == 0 || codes.length() == 0) {
                     ToastUtils2.showToastResId(R.string.template_title_content_is_empty_tips);
@@ -148,8 +148,8 @@ public final class TemplateListFragment extends BasicCommonFragment
     public final void showEditDialog(int position, CodeTemplate codeTemplate) {
         if (!isActivityAlive()) return;
         TemplateEditorView view = new TemplateEditorView(requireActivity());
-        view.buttonListener = new TemplateEditDialogListener(codeTemplate, this, position);
-        view.titleView.setText(codeTemplate.title);
+        view.listener = new TemplateEditDialogListener(codeTemplate, this, position);
+        view.titleInput.setText(codeTemplate.title);
         view.setCodes(codeTemplate.language, codeTemplate.codes);
         view.show();
     }
@@ -171,7 +171,7 @@ public final class TemplateListFragment extends BasicCommonFragment
         // DEFAULT_LANGUAGE, and a missing select flag reads as false.
         Bundle b2 = getArguments();
         CompilerLanguage language = b2.getParcelable("single_template_page_language");
-        if (language == null) language = CompilerLanguage.DEFAULT_LANGUAGE;
+        if (language == null) language = CompilerLanguage.defaultLanguage;
         currentLanguage = language;
         forTemplateSelect = b2.getBoolean("for_template_select");
     }
@@ -214,7 +214,7 @@ public final class TemplateListFragment extends BasicCommonFragment
 
         @Override
         public final int getItemViewType(int position) {
-            Object data = getItem(position);
+            Object data = getData(position);
             return (data instanceof CodeTemplate) ? 0 : defaultViewType;
         }
 

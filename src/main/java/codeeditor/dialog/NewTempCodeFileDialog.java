@@ -82,7 +82,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         setLanguage(compilerLanguage);
         // This internal listener validates the name and forwards only valid confirms to
         // onButtonClickListener. If that listener is null, both buttons do nothing.
-        this.buttonListener = new ButtonListener<NewTempCodeFileDialog>() {
+        this.listener = new ButtonListener<NewTempCodeFileDialog>() {
             @Override
             public final void onPositive(NewTempCodeFileDialog newTempCodeFileDialog) {
                 Editable text = fileNameEditView.getText();

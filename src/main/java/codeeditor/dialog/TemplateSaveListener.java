@@ -22,8 +22,8 @@ public final class TemplateSaveListener implements ButtonListener {
         // baseDialog must be a TemplateEditorView; any other dialog throws ClassCastException.
         final TemplateEditorView templateEditorView = (TemplateEditorView) baseDialog;
 
-        final String title = templateEditorView.titleView.getTextString();
-        final String codes = templateEditorView.codesEditor.getCodes();
+        final String title = templateEditorView.titleInput.getTextString();
+        final String codes = templateEditorView.codeEditor.getCodes();
 
         // An empty title or empty code shows a tip and leaves the dialog open. Nothing is saved.
         if (title.isEmpty() || codes.isEmpty()) {

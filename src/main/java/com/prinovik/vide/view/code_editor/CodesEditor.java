@@ -129,7 +129,7 @@ import lang.python.PythonKeywordProvider;
 import lang.python.PythonLanguageConfig;
 import indent.Indenter;
 import indent.IndenterRegistry;
-import kv.KvStore;
+import store.KvStore;
 import kotlin.collections.CollectionsKt;
 import theme.HighlightStyle;
 import tool.ToolItem;
