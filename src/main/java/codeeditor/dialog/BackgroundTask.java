@@ -79,15 +79,15 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 1: {
-                final ProjectCompileCallback owner = (ProjectCompileCallback) this.first;
+                final PythonProjectCallback owner = (PythonProjectCallback) this.first;
                 final CompilerLanguage language = (CompilerLanguage) this.second;
                 final CompileOutput result = (CompileOutput) this.third;
                 final PythonCodeProject fileHandle = (PythonCodeProject) this.fourth;
 
-                owner.owner.onMenuAction();
+                owner.host.onMenuAction();
                 // Always formatted as ENV_INSTALL_FAILED, with only the message taken from the
                 // result.
-                owner.owner.showInputDialog(fileHandle,BasicCompileInterpretTask.ResultFormatter.formatResult(CompileResultCode.ENV_INSTALL_FAILED, language, result.message));
+                owner.host.showInputDialog(fileHandle,BasicCompileInterpretTask.ResultFormatter.formatResult(CompileResultCode.ENV_INSTALL_FAILED, language, result.message));
                 break;
             }
             default: {

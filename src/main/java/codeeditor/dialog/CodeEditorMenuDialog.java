@@ -81,7 +81,7 @@ public final class CodeEditorMenuDialog extends ItemViewBuilder implements OnIte
             final Context context = getContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
         } else if (Intrinsics.areEqual(data, CodeEditorMenuItems.saveTemplateLabel)) {
-            TemplateEditorView templateEditorView = new TemplateEditorView(originContext);
+            TemplateEditorView templateEditorView = new TemplateEditorView(context);
             templateEditorView.listener = new TemplateSaveListener(this);
             // The template editor starts filled with the current code and its language.
             templateEditorView.setCodes(this.codesEditor.getCurrentCodesLanguage(),this.codesEditor.getCodes());

@@ -25,7 +25,7 @@ import app.util.ToastUtils2;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
-import core.ActivityHolder;
+import app.core.ActivityTracker;
 import editor.CodeFileItem;
 
 import java.io.File;
@@ -82,11 +82,11 @@ public final class CodeEditorMenuHandler implements CodeEditorMenuLayout.MenuBut
 
     public final void showFileSearchDialog(){
         CodeFileItem codeFileItem = codesEditor.getCurrentSelectedFileItem();
-        ActivityHolder holder = ActivityHolder.instance;
+        ActivityTracker holder = ActivityTracker.INSTANCE;
         Reference activityRef;
         Activity activity;
         // A missing holder or a cleared reference leaves the activity null.
-        if (holder != null && (activityRef = holder.activityRef) != null) {
+        if (holder != null && (activityRef = holder.currentActivityRef) != null) {
             activity = (Activity) activityRef.get();
         } else {
             activity = null;

@@ -10,10 +10,10 @@ import app.util.CommonUtils;
 import fragment.TaskRunnable;
 
 public final class CodeProjectCallback extends CompileResultReporter {
-    public final CodeEditorHost owner;
+    public final CodeEditorMenuHandler owner;
     public final CProject dexSource;
 
-    public CodeProjectCallback(CodeEditorHost owner, CProject dexSource) {
+    public CodeProjectCallback(CodeEditorMenuHandler owner, CProject dexSource) {
         super(0);
         this.owner = owner;
         this.dexSource = dexSource;

@@ -15,10 +15,10 @@ import fragment.DeferredAction;
 import java.io.File;
 
 public final class ExecutableFileCallback extends CompileResultReporter {
-    public final CodeEditorHost owner;
+    public final CodeEditorMenuHandler owner;
     public final JavaCodeProject fileHandle;
 
-    public ExecutableFileCallback(CodeEditorHost owner, JavaCodeProject fileHandle) {
+    public ExecutableFileCallback(CodeEditorMenuHandler owner, JavaCodeProject fileHandle) {
         super(0);
         this.owner = owner;
         this.fileHandle = fileHandle;

@@ -104,15 +104,15 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             final CompilerLanguage codesLanguage = codesEditor.getCurrentCodesLanguage();
             // Falls back to C when the editor has no current language.
             final CompilerLanguage compilerLanguage = codesLanguage == null ? CompilerLanguage.C : codesLanguage;
-            final TemplateProjectDialog templateProjectDialog = new TemplateProjectDialog(originContext, compilerLanguage);
-            templateProjectDialog.confirmListener = new CreateFileConfirmListener(this);
+            final NewTempCodeFileDialog templateProjectDialog = new NewTempCodeFileDialog(context, compilerLanguage);
+            templateProjectDialog.onButtonClickListener = new CreateFileConfirmListener(this);
             templateProjectDialog.show();
 
         } else if (Intrinsics.areEqual(data,localFileItemLabel)){
 
-            // originContext must be a BasicCommonActivity or the cast throws. A null context leads
+            // context must be a BasicCommonActivity or the cast throws. A null context leads
             // to the error tip instead.
-            final BasicCommonActivity activity = (BasicCommonActivity) originContext;
+            final BasicCommonActivity activity = (BasicCommonActivity) context;
 
             if (activity == null){
                 ToastUtils2.showToastResId(R.string.data_error_tip);
@@ -135,7 +135,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
             if (clipboardCode == null){
                 ToastUtils2.showToastResId(R.string.data_error_tip);
             } else {
-                final ClipboardCodeDialog clipboardCodeDialog = new ClipboardCodeDialog(originContext,clipboardCode);
+                final ClipboardCodeDialog clipboardCodeDialog = new ClipboardCodeDialog(context,clipboardCode);
                 // The confirm listener gets the same language and code pair that the preview
                 // shows.
                 final CreateFileFromTemplateListener confirmListener = new CreateFileFromTemplateListener(this, clipboardCode);

@@ -67,7 +67,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         // its language.
         ArrayList codeLanguageNameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allCodeLanguageList));
         for (CompilerLanguage compilerLanguage3 : allCodeLanguageList) {
-            codeLanguageNameList.add(compilerLanguage3.displayName);
+            codeLanguageNameList.add(compilerLanguage3.name);
         }
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_item_single_textview, R.id.list_item_single_text_view, codeLanguageNameList);
         this.languageEditView.setAdapter(arrayAdapter);
@@ -149,7 +149,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
      */
     public final void setLanguage(CompilerLanguage language) {
         this.selectedLanguage = language;
-        this.languageEditView.setText(language.displayName);
+        this.languageEditView.setText(language.name);
         // The list and the adapter are cleared and refilled in one pass order, so positions in
         // both refer to the same template.
         this.templateList.clear();

@@ -576,7 +576,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         if (language != currentLanguage) {
             CompilerLanguage defaultLanguage = language == null ? CompilerLanguage.defaultLanguage : language;
             CompilerLanguage oldLanguage = currentLanguage;
-            languageShowView.setText(defaultLanguage.displayName);
+            languageShowView.setText(defaultLanguage.name);
             symbolBoardView.setSupportLanguage(defaultLanguage);
             setSymbolBoardEnable(symbolBoardEnabled);
             currentLanguage = defaultLanguage;
