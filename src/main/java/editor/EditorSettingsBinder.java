@@ -5,7 +5,7 @@ import com.prinovik.vide.view.code_editor.special_symbol.SymbolBoardView;
 
 import app.garvira.BitmapResultTask;
 import app.garvira.ResultTask;
-import app.completion.CodeCompleteBoardView;
+import app.completion.CompletionBoardView;
 import app.interpreter.CompilerLanguage;
 import app.report.ReportTask;
 import app.symbol.SymbolInputManager;
@@ -89,7 +89,7 @@ public final class EditorSettingsBinder {
             if (newValue instanceof Integer && ((Integer) newValue) > 0) {
                 CodesEditor currentEditor = editor;
                 if (currentEditor != null) {
-                    CodeCompleteBoardView board = currentEditor.getCodeCompleteBoardView();
+                    CompletionBoardView board = currentEditor.getCodeCompleteBoardView();
                     if (board != null) {
                         board.setCompleteItemFontSize((Integer) newValue);
                     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SimpleRecyclerViewAdapter;
 import app.apidoc.ApiDocRepository;
-import app.completion.CodeCompleteBoard;
+import app.completion.CompletionBoardView;
 import app.completion.CompletionListView;
 import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
@@ -55,7 +55,7 @@ public final class WordListUpdateTask implements Runnable {
             if (data != null) {
                 data.clear();
             }
-            CodeCompleteBoard board = listener.editor.codeCompleteBoardView;
+            CompletionBoardView board = listener.editor.codeCompleteBoardView;
             board.getClass();
             Intrinsics.checkNotNullParameter(wordList, "wordBeanList");
             SimpleRecyclerViewAdapter listAdapter = board.listView.adapter;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import adapter.OnItemClickListener;
-import completion.CompleteBoard;
-import completion.CompletionListView;
+import app.completion.CompletionBoard;
+import app.completion.CompletionListView;
 import app.completion.CompletionResult;
 import dialog.ListDialog;
 
@@ -56,20 +56,20 @@ public final class ItemClickListener implements OnItemClickListener {
             case 1: {
                 CodesEditor codesEditor = (CodesEditor) target;
                 // Clicking the tab that is already current does not switch files again.
-                if (codesEditor.fileTabAdapter.selectedPosition != position) {
-                    codesEditor.switchFile(position);
+                if (codesEditor.openFileList.selectedIndex != position) {
+                    codesEditor.openCodeItem(position);
                 }
                 return;
             }
             default: {
                 CompletionListView listView = (CompletionListView) target;
                 CompletionResult item = (CompletionResult) data;
-                CompleteBoard.Listener boardListener = listView.completeBoardListener;
+                CompletionBoard.Callback boardListener = listView.completeBoardListener;
                 // Without a board listener the click is ignored. When one is set, it must be the
-                // editor's CompleteBoardListener.
+                // editor's CompletionBoardListener.
                 if (boardListener != null) {
-                    CodesEditor.CompleteBoardListener completeBoardListener =
-                            (CodesEditor.CompleteBoardListener) boardListener;
+                    CodesEditor.CompletionBoardListener completeBoardListener =
+                            (CodesEditor.CompletionBoardListener) boardListener;
                     // The board is dismissed before the completion is applied to the editor view.
                     completeBoardListener.codesEditor.codeCompleteBoardView.dismiss();
                     item.applyTo(completeBoardListener.codesEditor.realCodeEditorView);

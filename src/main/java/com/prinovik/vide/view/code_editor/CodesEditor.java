@@ -958,7 +958,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         return boardView != null && boardView.handleKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
-    public CompletionBoard getCodeCompleteBoardView() {
+    public CompletionBoardView getCodeCompleteBoardView() {
         return codeCompleteBoardView;
     }
 
@@ -1554,6 +1554,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     }
 
     public final class CompletionBoardListener implements CompletionBoard.Callback {
+        public final CodesEditor codesEditor = CodesEditor.this;
     }
 
     /**
