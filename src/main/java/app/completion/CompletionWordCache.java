@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import completion.RecentWordItem;
 
-import function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
-import ref.Cursor;
+import kotlin.jvm.internal.Ref;
 
 import text.ResourceUtils;
 
@@ -32,48 +32,48 @@ public final class CompletionWordCache {
     public void recordWord(int currentCursorCodesPosition, String currentEditorWholeCodes) {
         if (!TextUtils.isEmpty(currentEditorWholeCodes)) {
             int codesLength = currentEditorWholeCodes.length();
-            final Cursor lastWordStartIndex = new Cursor();
-            lastWordStartIndex.index = currentCursorCodesPosition - 1;
-            final Cursor lastWordEndIndex = new Cursor();
-            lastWordEndIndex.index = currentCursorCodesPosition;
+            final Ref.IntRef lastWordStartIndex = new Ref.IntRef();
+            lastWordStartIndex.element = currentCursorCodesPosition - 1;
+            final Ref.IntRef lastWordEndIndex = new Ref.IntRef();
+            lastWordEndIndex.element = currentCursorCodesPosition;
             int beforeCaretPosition;
             while (true) {
-                beforeCaretPosition = lastWordStartIndex.index;
+                beforeCaretPosition = lastWordStartIndex.element;
                 if (beforeCaretPosition < 0 || !ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
                     break;
                 }
-                --lastWordStartIndex.index;
+                --lastWordStartIndex.element;
                 // Gives up once the start scan is more than maxLength + 2 back from the caret,
                 // i.e. 33 with maxLength 30.
-                if (currentCursorCodesPosition - lastWordStartIndex.index > this.maxLength + 2) {
+                if (currentCursorCodesPosition - lastWordStartIndex.element > this.maxLength + 2) {
                     return;
                 }
             }
             // Undoes the last step so the index points at the span's first character.
-            lastWordStartIndex.index += 1;
+            lastWordStartIndex.element += 1;
 
             int afterCaretPosition;
             while (true) {
-                beforeCaretPosition = lastWordEndIndex.index;
+                beforeCaretPosition = lastWordEndIndex.element;
                 if (beforeCaretPosition >= codesLength || !ResourceUtils.isWordChar(currentEditorWholeCodes.charAt(beforeCaretPosition))) {
                     break;
                 }
-                ++lastWordEndIndex.index;
+                ++lastWordEndIndex.element;
                 // The same bound applies forward: more than maxLength + 1 past the caret ends the
                 // call.
-                if (lastWordEndIndex.index - currentCursorCodesPosition > this.maxLength + 1) {
+                if (lastWordEndIndex.element - currentCursorCodesPosition > this.maxLength + 1) {
                     return;
                 }
             }
-            beforeCaretPosition = lastWordStartIndex.index;
-            if (beforeCaretPosition >= 0 && (afterCaretPosition = lastWordEndIndex.index) <= codesLength && beforeCaretPosition < afterCaretPosition) {
+            beforeCaretPosition = lastWordStartIndex.element;
+            if (beforeCaretPosition >= 0 && (afterCaretPosition = lastWordEndIndex.element) <= codesLength && beforeCaretPosition < afterCaretPosition) {
                 String cachingWord = currentEditorWholeCodes.substring(beforeCaretPosition, afterCaretPosition);
                 // Empty spans and words starting with a digit are never cached.
                 if (cachingWord.length() != 0 && !Character.isDigit(cachingWord.charAt(0))) {
                     final WordList wordListCompanion = this.history;
                     // The filter is built from this word and its bounds. Entries it accepts are
                     // removed before the new word is added.
-                    Predicate<RecentWordItem, Boolean> newPredicate = new RecentWordFilter(codesLength, currentEditorWholeCodes, lastWordStartIndex, lastWordEndIndex, cachingWord);
+                    Function1<RecentWordItem, Boolean> newPredicate = new RecentWordFilter(codesLength, currentEditorWholeCodes, lastWordStartIndex, lastWordEndIndex, cachingWord);
 
                     // 删除所有被过滤条件命中的已缓存单词
                     synchronized(wordListCompanion) {
@@ -87,7 +87,7 @@ public final class CompletionWordCache {
                             WordList.WordNode next = current.next;
                             // next is read before unlinking, so the walk continues past a removed
                             // node.
-                            if (newPredicate.accept(current.word)) {
+                            if (newPredicate.invoke(current.word)) {
                                 WordList.WordNode prev = current.prev;
                                 if (prev != null) {
                                     prev.next = next;
@@ -118,7 +118,7 @@ public final class CompletionWordCache {
                     if (cachingWord.length() > this.maxLength) {
                         return;
                     }
-                    history.addRecent(new RecentWordItem(lastWordStartIndex.index, lastWordEndIndex.index, cachingWord));
+                    history.addRecent(new RecentWordItem(lastWordStartIndex.element, lastWordEndIndex.element, cachingWord));
                 }
             }
         }
