@@ -18,7 +18,7 @@ import com.prinovik.vide.learn.course.view.ModuleStatusView
 import com.prinovik.vide.learn.course.view.SingleSectionView
 import com.eldatia.basic.view.animation.ViewAnimationWrapper
 import listener.DebouncedClickListener
-import animator.AnimatorEndListener
+import anim.AnimatorEndListener
 import kotlin.math.min
 
 class CourseModuleView(context: Context) : ConstraintLayout(context), ItemViewBinder<Any> {

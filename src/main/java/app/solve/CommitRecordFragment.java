@@ -52,7 +52,7 @@ public final class CommitRecordFragment extends ProblemFragment {
         // run.
         commitListAdapter = new CommitListAdapter();
         // 为提交记录列表设定数据适配器
-        BasicRecyclerViewAdapter<?> $this$apply =  commitListAdapter;
+        BasicRecyclerViewAdapter<?, ?> $this$apply =  commitListAdapter;
         commitListView.setAdapter($this$apply);
 
         commitListAdapter.itemClickListener = new CommitItemClickListener(this);
@@ -74,9 +74,9 @@ public final class CommitRecordFragment extends ProblemFragment {
     /**
      * Its initial data is the same store copy that A0() builds for the current problem id.
      */
-    public final class CommitListAdapter extends BasicRecyclerViewAdapter<CommitItem> {
+    public final class CommitListAdapter extends BasicRecyclerViewAdapter<CommitViewHolder, CommitItem> {
         @Override
-        public final void bindItem(BasicRecyclerViewAdapter.BasicViewHolder<?> holder, int position, CommitItem data) {
+        public final void bindItem(CommitViewHolder holder, int position, CommitItem data) {
             CommitItem it = data;
             // A null item leaves the row unbound, so a reused row keeps the text it showed before.
             if (it != null) {
@@ -145,7 +145,7 @@ public final class CommitRecordFragment extends ProblemFragment {
          */
         public final void bind(CommitItem commitItem) {
             Intrinsics.checkNotNullParameter(commitItem, "commitItem");
-            languageView.setText(commitItem.getLanguage().displayName);
+            languageView.setText(commitItem.getLanguage().name);
             resultView.setText(commitItem.getCommitStatus().name());
             resultView.setTextColor(ResourceUtils.getColor(commitItem.isAccept() ? R.color.problem_accept : R.color.problem_not_accept));
             timeView.setText(commitItem.getCommitTimeDisplay());

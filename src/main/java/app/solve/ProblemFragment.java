@@ -23,8 +23,8 @@ public class ProblemFragment extends BasicCommonFragment {
     public void onLoadingInit(Bundle savedInstanceState) {
         // A missing "problem_id" key yields -1 here, not null, so saved state is read only when i
         // itself is null.
-        Integer problemIdValue = this.i == null ? null :
-                this.i.getInt(
+        Integer problemIdValue = getArguments() == null ? null :
+                getArguments().getInt(
                         "problem_id",
                         -1);
         // 获取该片段的问题id
@@ -38,7 +38,7 @@ public class ProblemFragment extends BasicCommonFragment {
                         // 不为null说明已设置该片段的问题id
                         : problemIdValue;
         // 根据问题id从问题容器中获取对应的问题对象
-        problem = ProblemRegistry.problemMap.get(problemId);
+        problem = (Problem) ProblemRegistry.problemMap.get(problemId);
         // 对象无效时进行处理
         if (problem == null) {
             // Subclasses may override this. The base version shows a toast and then the
@@ -53,6 +53,6 @@ public class ProblemFragment extends BasicCommonFragment {
      */
     public void handleInvalidProblem() {
         ToastUtils2.showToastResId(R.string.problem_invalid);
-        showLoadFailed(LoadFailedType.DATA_ERROR);
+        showFailed(LoadFailedType.DATA_ERROR);
     }
 }

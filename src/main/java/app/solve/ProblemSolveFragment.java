@@ -55,13 +55,13 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
     public SingleTempCodeProjectEditor tempEditor;
     /**
-     * Volatile so a value written by CaseLoader on one thread is visible to readers on other
+     * Volatile so a value written by LoadRunnable on one thread is visible to readers on other
      * threads.
      */
     public volatile boolean hasCases;
 
     /**
-     * The same list instance is handed to judgeTask. CaseLoader appends to it while holding its
+     * The same list instance is handed to judgeTask. LoadRunnable appends to it while holding its
      * lock, so any other writer must lock it too.
      */
     public final ArrayList<SingleCaseData> caseDataList = new ArrayList<>();
@@ -96,8 +96,8 @@ public final class ProblemSolveFragment extends ProblemFragment {
     }
 
     @Override
-    public final void doReload2() {
-        super.doReload2();
+    public final void doReload() {
+        super.doReload();
         // A reload repeats the whole loading path: the loading view is shown again and loading
         // work is queued again.
         onLoadingInit(null);
@@ -158,7 +158,7 @@ public final class ProblemSolveFragment extends ProblemFragment {
 
         // Every listener added in the constructor and in bindJudge is removed here, so the editor
         // and the judger stop calling this fragment after destroy.
-        codesEditor.languageChangeListeners.removeListener(editorListener);
+        codesEditor.languageChangedBus.removeListener(editorListener);
         judgeTask.removeListener(judgeCallback);
 
         if (judge != null) {
@@ -168,6 +168,16 @@ public final class ProblemSolveFragment extends ProblemFragment {
         // shutdownNow interrupts the running task, including a bindJudge wait, and drops any
         // queued tasks.
         executor.shutdownNow();
+    }
+
+    /** Shows the loading state while the cases and templates load. */
+    public final void showLoadingView() {
+        startProgressLoading();
+    }
+
+    /** Ends the loading state once the editor is ready. */
+    public final void showLoadSuccess() {
+        refreshLoading();
     }
 
     // Rethrows checked exceptions (such as InterruptedException) without declaring them
@@ -366,14 +376,21 @@ public final class ProblemSolveFragment extends ProblemFragment {
      * the first index whose input is missing or whose output is not a regular file, or when
      * problem is null.
      */
-    public final class CaseLoader implements Runnable {
+    public final class LoadRunnable implements Runnable {
 
-        public CaseLoader() {
+        public LoadRunnable() {
         }
 
         @Override
         public final void run() {
             int caseIndex = 1;
+            // The language templates are read first, to start each language's draft.
+            if (problem != null) {
+                problem.cCode = FileTextReader.readText(problem.cTemplatePath);
+                problem.cppCode = FileTextReader.readText(problem.cppTemplatePath);
+                problem.javaCode = FileTextReader.readText(problem.javaTemplatePath);
+                problem.pythonCode = FileTextReader.readText(problem.pythonTemplatePath);
+            }
 
             while (true) {
                 Problem problemData = problem;

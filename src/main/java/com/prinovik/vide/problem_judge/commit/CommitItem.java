@@ -31,7 +31,7 @@ public final class CommitItem extends LitePalSupport {
 
     {
         problemId = -1;
-        languageCode = CompilerLanguage.DEFAULT_LANGUAGE.languageCode;
+        languageCode = CompilerLanguage.defaultLanguage.code;
         codes = "";
         commitStatusName = "ACCEPT";
         commitTime = System.currentTimeMillis();
@@ -40,7 +40,7 @@ public final class CommitItem extends LitePalSupport {
     public CommitItem(int problemId, @NonNull CompilerLanguage language,
                       @NonNull String codes, @NonNull CommitStatus commitStatus) {
         this.problemId = problemId;
-        this.languageCode = language.languageCode;
+        this.languageCode = language.code;
         this.codes = codes;
         this.commitStatusName = commitStatus.name();
     }
@@ -67,7 +67,7 @@ public final class CommitItem extends LitePalSupport {
      */
     @NonNull
     public final CompilerLanguage getLanguage() {
-        return CompilerLanguage.fromLanguageCode(languageCode);
+        return CompilerLanguage.fromType(languageCode);
     }
 
     /**
