@@ -3,36 +3,36 @@ package com.prinovik.vide.problem_judge.problem;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 题目模板类。
  */
 public final class Problem {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public final int problemId;
 
-    @JsonKey("title")
+    @SerializedName("title")
     public final String title;
 
-    @JsonKey("describeFileUrl")
+    @SerializedName("describeFileUrl")
     public final String describeFileUrl;
 
-    @JsonKey("versionCode")
+    @SerializedName("versionCode")
     public final int versionCode;
 
-    @JsonKey("cTemplateCodeFileUrl")
+    @SerializedName("cTemplateCodeFileUrl")
     public final String cTemplateCodeFileUrl;
-    @JsonKey("cppTemplateCodeFileUrl")
+    @SerializedName("cppTemplateCodeFileUrl")
     public final String cppTemplateCodeFileUrl;
-    @JsonKey("javaTemplateCodeFileUrl")
+    @SerializedName("javaTemplateCodeFileUrl")
     public final String javaTemplateCodeFileUrl;
-    @JsonKey("pythonTemplateCodeFileUrl")
+    @SerializedName("pythonTemplateCodeFileUrl")
     public final String pythonTemplateCodeFileUrl;
-    @JsonKey("javascriptTemplateCodeFileUrl")
+    @SerializedName("javascriptTemplateCodeFileUrl")
     public final String javascriptTemplateCodeFileUrl;
-    @JsonKey("caseDataFileUrl")
+    @SerializedName("caseDataFileUrl")
     public final String caseDataFileUrl;
 
     public String problemUrl;

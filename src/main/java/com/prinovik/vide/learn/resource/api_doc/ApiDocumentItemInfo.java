@@ -1,6 +1,6 @@
 package com.prinovik.vide.learn.resource.api_doc;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.remotedata.DataItemInfo;
 
@@ -8,11 +8,11 @@ import app.remotedata.DataItemInfo;
  * 一个API文档下载信息。
  */
 public final class ApiDocumentItemInfo extends DataItemInfo {
-    @JsonKey("root_file_name")
+    @SerializedName("root_file_name")
     public final String rootFileName;
-    @JsonKey("symbol_doc_file_dir")
+    @SerializedName("symbol_doc_file_dir")
     public final String symbolDocFileDir;
-    @JsonKey("apiDocDataDirPath")
+    @SerializedName("apiDocDataDirPath")
     public String apiDocDataDirPath;
 
     /**
