@@ -11,7 +11,7 @@ import app.config.Dimens
 import app.course.card.UserAnswerView
 import app.course.card.ValueListener
 import app.metrics.BlankMetrics
-import app.text.TextWatcherAdapter
+import editing.SimpleTextWatcher
 import app.util.ResourceUtils
 import app.view.DebouncedClickListener
 import com.prinovik.cppcoding.R
@@ -38,7 +38,7 @@ class FillBlankLayout(context: Context) : ViewGroup(context), UserAnswerView<Lis
         addView(textShowView, ViewGroup.MarginLayoutParams(-2, -2).apply {
             bottomMargin = Dimens.blankBottomMargin
         })
-        textShowView.addTextChangedListener(object : TextWatcherAdapter() {
+        textShowView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 super.afterTextChanged(editable)
 

@@ -3,12 +3,15 @@ package app.problem.judge;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.IKnowBtn;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
+import com.prinovik.vide.problem_judge.judge.CaseInputOutputShowView;
 
 import java.util.List;
 
@@ -22,6 +25,7 @@ import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
 import app.util.CommonUtils;
+import app.util.ResourceUtils;
 import app.view.SpaceItemDecoration;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,6 +34,8 @@ import kotlin.jvm.internal.Intrinsics;
  * to the main thread.
  */
 public final class ProblemSolveResultView extends FrameLayout implements JudgeCallback {
+
+    public static final int defaultFlag = 0;
 
     public final CaseItemAdapter adapter;
     public final IKnowBtn iKnowButton;
@@ -121,6 +127,99 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
             CaseItemView t = new CaseItemView(context);
             return t;
         }
+
+        /** The row of a case, or null when the list has none. */
+        public final CaseItemData findItem(int caseIndex) {
+            int position = positionOf(caseIndex);
+            return position < 0 ? null : getItem(position);
+        }
+
+        /** Redraws the row of a case. */
+        public final void refreshItem(int caseIndex) {
+            int position = positionOf(caseIndex);
+            if (position >= 0) {
+                notifyItemChanged(position);
+            }
+        }
+
+        private int positionOf(int caseIndex) {
+            for (int i = 0; i < getDataCount(); i++) {
+                CaseItemData item = getItem(i);
+                if (item != null && item.caseIndex == caseIndex) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * One case's row: "case n" with its state; tapping it shows or hides the case's input, the
+     * expected output and the program's output.
+     */
+    public static final class CaseItemView extends LinearLayout implements ItemViewBinder<CaseItemData> {
+        public final TextView titleView;
+        public final CaseInputOutputShowView inputView;
+        public final CaseInputOutputShowView expectedView;
+        public final CaseInputOutputShowView outputView;
+        public final LinearLayout detailView;
+        public CaseItemData data;
+
+        public CaseItemView(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+            titleView = new TextView(context);
+            titleView.setPadding(0, Dimens.commonPadding, 0, Dimens.commonPadding);
+            addView(titleView);
+            detailView = new LinearLayout(context);
+            detailView.setOrientation(VERTICAL);
+            inputView = new CaseInputOutputShowView(context, null);
+            expectedView = new CaseInputOutputShowView(context, null);
+            outputView = new CaseInputOutputShowView(context, null);
+            detailView.addView(inputView);
+            detailView.addView(expectedView);
+            detailView.addView(outputView);
+            addView(detailView);
+            setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            titleView.setOnClickListener(view -> {
+                if (data != null) {
+                    data.caseDetailIsShrink = !data.caseDetailIsShrink;
+                    bind(data);
+                }
+            });
+        }
+
+        @Override
+        public void bindAt(int index, Object data) {
+            bind((CaseItemData) data);
+        }
+
+        @Override
+        public void bind(CaseItemData item) {
+            data = item;
+            if (item == null) {
+                return;
+            }
+            SingleCaseJudgeResult result = item.judgeResult;
+            String state = result == null ? getContext().getString(R.string.problem_case_judging)
+                    : getContext().getString(result.commitStatus == CommitStatus.ACCEPT ? R.string.judge_result_accept
+                    : result.commitStatus == CommitStatus.WRONG_ANSWER ? R.string.judge_result_wrong_answer
+                    : result.commitStatus == CommitStatus.COMPILE_ERROR ? R.string.judge_result_compile_error
+                    : R.string.judge_result_runtime_error);
+            titleView.setText(getContext().getString(R.string.problem_case_title, item.caseIndex + 1) + "  " + state);
+            titleView.setTextColor(ResourceUtils.getColor(result == null || result.commitStatus == CommitStatus.ACCEPT ? R.color.problem_accept : R.color.problem_not_accept));
+            detailView.setVisibility(item.caseDetailIsShrink || result == null ? GONE : VISIBLE);
+            if (result != null) {
+                inputView.setText(getContext().getString(R.string.problem_case_input, result.caseData.input));
+                expectedView.setText(getContext().getString(R.string.problem_case_expected_output, result.caseData.output));
+                outputView.setText(getContext().getString(R.string.problem_case_actual_output, result.actualOutput));
+            }
+        }
+
+        @Override
+        public View getItemView() {
+            return this;
+        }
     }
 
     /**
@@ -133,9 +232,9 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
 
         public boolean caseDetailIsShrink;
 
-        public int caseStatus;
+        public int status;
 
-        public SingleCaseJudgeResult caseJudgeResult;
+        public SingleCaseJudgeResult judgeResult;
 
         @Override
         public final String toString() {
@@ -144,9 +243,9 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
                     + ", caseDetailIsShrink="
                     + this.caseDetailIsShrink
                     + ", caseStatus="
-                    + this.caseStatus
+                    + this.status
                     + ", caseJudgeResult="
-                    + this.caseJudgeResult
+                    + this.judgeResult
                     + ')';
         }
 
@@ -156,8 +255,8 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
         public CaseItemData(int caseIndex) {
             this.caseIndex = caseIndex;
             this.caseDetailIsShrink = true;
-            this.caseStatus = 1;
-            this.caseJudgeResult = null;
+            this.status = 1;
+            this.judgeResult = null;
         }
 
         @Override
@@ -175,11 +274,11 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
             if (caseDetailIsShrink != other.caseDetailIsShrink) {
                 return false;
             }
-            if (caseStatus != other.caseStatus) {
+            if (status != other.status) {
                 return false;
             }
             // Two null results count as equal here.
-            return Intrinsics.areEqual(caseJudgeResult, other.caseJudgeResult);
+            return Intrinsics.areEqual(judgeResult, other.judgeResult);
         }
 
         @Override
@@ -189,8 +288,8 @@ public final class ProblemSolveResultView extends FrameLayout implements JudgeCa
             int result = caseIndex * 31;
             boolean shrink = caseDetailIsShrink;
             int shrinkHash = shrink ? 1 : 0;
-            return ((result + shrinkHash) * 31 + caseStatus) * 31
-                    + (caseJudgeResult == null ? 0 : caseJudgeResult.hashCode());
+            return ((result + shrinkHash) * 31 + status) * 31
+                    + (judgeResult == null ? 0 : judgeResult.hashCode());
         }
     }
 }

@@ -42,7 +42,7 @@ public final class VerifyResultDialog extends CommonTitleDialog {
         resultView = contentView;
         contentView.setIKnowBtnClickListener(new DialogClickListener(1, this));
         synchronized (resultLock) {
-            lock.notifyAll();
+            resultLock.notifyAll();
         }
         return contentView;
     }
