@@ -3,7 +3,7 @@ package app.course.card;
 import android.content.Context;
 import android.view.View;
 
-import app.garvira.CodeFileItem;
+import codefile.CodeFileItem;
 import app.codeview.CodeExampleListView;
 import app.loading.LoadFailedType;
 import app.res.ResourceUtils;
@@ -122,7 +122,7 @@ public final class CodeBlockCard extends CourseCardBase {
                         Map extras = codeBlock.extras;
                         Object itemList = extras == null ? null : extras.get("codeItemList");
                         List list = itemList instanceof List ? (List) itemList : null;
-                        for (Map map : (List<Map>) (list == null ? CollectionsKt.emptyList() : list)) {
+                        for (Map map : (List<Map>) (List) (list == null ? CollectionsKt.emptyList() : list)) {
                             // Entries must be maps; a field that is missing or not a string counts
                             // as empty.
                             String str = map.get("codeFileRelativePath") instanceof String ? (String) map.get("codeFileRelativePath") : null;

@@ -3,7 +3,7 @@ package app.course.card;
 import android.content.Context;
 import android.view.View;
 
-import app.garvira.CodeFileItem;
+import codefile.CodeFileItem;
 import app.codeproject.TempCodeCache;
 import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
@@ -43,7 +43,7 @@ public final class RunClickListener extends DebouncedClickListener {
         // save runs without it.
         LoadingView loadingView = context instanceof LoadingView ? (LoadingView) context : null;
         if (loadingView != null) {
-            loadingView.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, Dimens.getString(R.string.normal_load_tips)));
+            loadingView.showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, Dimens.getString(R.string.normal_load_tips)));
         }
         TempCodeCache tempCodeCache = TempCodeCache.INSTANCE;
         List<CodeFileItem> list = this.owner.results;
