@@ -56,7 +56,7 @@ public final class ApiDocListFragment extends BasicListFragment<ApiDocListItem> 
      */
     public final void loadApiDocList(boolean z, Function1<? super Boolean, Unit> function1) {
         if (z) {
-            showStartLoading3(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, Dimens.getStringById(R.string.loading_api_document_content_tips)));
+            showStartLoading(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, Dimens.getStringById(R.string.loading_api_document_content_tips)));
         }
         // Both outcomes are passed to tasks run on the main thread, together with this fragment
         // and function1.

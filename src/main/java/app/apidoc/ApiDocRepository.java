@@ -66,6 +66,11 @@ public final class ApiDocRepository extends StaticResourceManager {
         /**
          * 加载编译器HTML文档，文档列表为空时先请求列表
          */
+        /** Loads a language's documents ahead of their first use. */
+        public static void preload(CompilerLanguage compilerLanguage) {
+            loadApiDocs(compilerLanguage);
+        }
+
         public static void loadApiDocs(CompilerLanguage compilerLanguage) {
             AppUtils.checkNotNullParameter("language", compilerLanguage);
             // An empty cache means the list was never loaded, or the last load failed or came back
@@ -123,6 +128,12 @@ public final class ApiDocRepository extends StaticResourceManager {
      */
     public static final File apiDocDir = new File(AppUtils.hasDataDir() ? AppUtils.dataDir : null, "api_docs");
 
+    /** The documents' root folder, as the completion reads it. */
+    public static final File docsDir = apiDocDir;
+
+    /** The document cache, as other parts call it. */
+    public static final ApiDocCache Companion = new ApiDocCache();
+
     /**
      * 编译器文档缓存列表
      */
@@ -146,9 +157,9 @@ public final class ApiDocRepository extends StaticResourceManager {
     public ApiDocRepository(int languageId, String uniqueId) {
         this.languageId = languageId;
         this.uniqueId = uniqueId;
-        // Both fields are assigned before init2, so any overridden getter it reaches already sees
+        // Both fields are assigned before doInit, so any overridden getter it reaches already sees
         // them set.
-        init2();
+        doInit();
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppUtils.checkNotNullParameter("inflater", layoutInflater);
         View inflate = layoutInflater.inflate(R.layout.fragment_api_document_webview_show, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.api_document_show_webview);
@@ -81,6 +81,22 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
         loadDocContent();
     }
 
+    public static final int DEFAULT_FLAG = 0;
+
+    /** The web view the document is shown in, set by prepareView. */
+    public BasicWebView webView;
+
+    /** True once the fragment's view exists and it is attached. */
+    public final boolean isReady() {
+        return isAdded() && apiDocumentShowWebView != null;
+    }
+
+    /** Ends the loading state and hands the web view over for the document. */
+    public final void prepareView() {
+        webView = apiDocumentShowWebView;
+        refreshLoading();
+    }
+
     /**
      * 加载文档内容
      */
@@ -89,7 +105,7 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
         if (apiDocListItem2 == null) {
             showFailed(LoadFailedType.DATA_ERROR);
         } else {
-            showStartLoading3(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, Dimens.getStringById(R.string.loading_api_document_content_tips)));
+            showStartLoading(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, Dimens.getStringById(R.string.loading_api_document_content_tips)));
             // The repository comes from the shared map keyed by info URL, so repeated loads reuse
             // one instance.
             ApiDocRepository.ApiDocCache.getOrCreateRepository(apiDocListItem2).requestRefresh(

@@ -43,6 +43,17 @@ public final class CourseFragment extends BaseTitleFragment {
     public BasicTextView titleView;
 
     public static final int DEFAULT_FLAG;
+    public static final int DEFAULT_COURSE_ID = -1;
+
+    /** The course load listener; owner is the fragment it loads for. */
+    public abstract class CourseDataListener implements CourseLoadListener {
+        public final CourseFragment owner = CourseFragment.this;
+    }
+
+    /** True once the fragment's views exist and it is attached. */
+    public final boolean isReady() {
+        return isAdded() && courseView != null;
+    }
 
     static {
         DEFAULT_FLAG = 0;
@@ -53,7 +64,7 @@ public final class CourseFragment extends BaseTitleFragment {
      * Neither callback touches views itself. Each hands its result to a runnable through
      * CommonUtils.postDelayed with zero delay, and UiTask type 0 applies a successful load.
      */
-    public final CourseLoadListener loadListener = new CourseLoadListener() {
+    public final CourseLoadListener loadListener = new CourseDataListener() {
         @Override
         public final void onLoadSuccess(CourseInfo courseInfo) {
             CommonUtils.postDelayed(new UiTask(this, CourseFragment.this, courseInfo, 0), 0);
@@ -104,8 +115,8 @@ public final class CourseFragment extends BaseTitleFragment {
      * takes effect here.
      */
     @Override
-    public final void doReload2() {
-        super.doReload2();
+    public final void doReload() {
+        super.doReload();
         loadCourseData(null);
     }
 
@@ -149,7 +160,7 @@ public final class CourseFragment extends BaseTitleFragment {
      */
     public final void loadCourseData(Bundle bundle) {
         int courseId = getCourseId(bundle);
-        showLoadingType(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ResourceUtils.getString(R.string.loading_course_data_tips)));
+        showStartLoading(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ResourceUtils.getString(R.string.loading_course_data_tips)));
         CourseLoadListener listener = this.loadListener;
         // Load right away once the data manager is ready, otherwise queue it on its executor
         if (ModuleStatusMapper.runInline) {
@@ -178,7 +189,7 @@ public final class CourseFragment extends BaseTitleFragment {
                         fragment.setArguments(bundle);
                     }
                     bundle.putInt("course_id", intValue);
-                    CourseFragment.this.doReload2();
+                    CourseFragment.this.doReload();
                 }
             }
         });

@@ -58,7 +58,7 @@ public final class UiTask implements Runnable {
                 }
                 if (fragment.isActivityAlive()) {
                     fragment.courseInfo = courseInfo;
-                    fragment.finishLoading(progressType);
+                    fragment.showFinishLoading(progressType);
                     TextView titleView = fragment.titleView;
                     if (titleView != null) {
                         titleView.setText(courseInfo.name);

@@ -95,7 +95,7 @@ public abstract class CourseSectionBaseFragment extends BasicCommonFragment {
             this.sectionAdapter.setData(true, page.items);
             refreshLoading();
         } else {
-            showLoadFailed3(loadingType, errorType);
+            showLoadFailed(loadingType, errorType);
         }
     }
 
