@@ -4,11 +4,37 @@ import okhttp3.Response;
 
 import org.apache.commons.exec.util.StringUtils;
 
+import app.payload.LspRequest;
+import app.payload.RequestPayloadSizer;
+
 /**
  * The app's logger under this package's name (see {@link app.log.Logger}), with the small helpers
- * the code reaches under this name.
+ * the code reaches under this name. An instance is also the handler of a language-server request
+ * (P its params, R its result): the client's read loop hands it the response by id.
  */
-public class Logger extends app.log.Logger {
+public class Logger<P, R> extends app.log.Logger {
+
+    /** A successful response to the request this handler was sent with. */
+    public void handleSuccess(RequestPayloadSizer<P, R> request, LspRequest<R> response) {
+        onResponse(request, response);
+    }
+
+    /** An error response to the request this handler was sent with. */
+    public void handleError(RequestPayloadSizer<P, R> request, LspRequest<R> response) {
+        onError(request, response);
+    }
+
+    public void onResponse(RequestPayloadSizer<P, R> request, LspRequest<R> response) {
+        request(request, response);
+    }
+
+    public void request(RequestPayloadSizer<P, R> request, LspRequest<R> response) {
+        debug("LSPClient", "response to " + request.getMethod() + " #" + request.getId());
+    }
+
+    public void onError(RequestPayloadSizer<P, R> request, LspRequest<R> response) {
+        warn("LSPClient", "error response to " + request.getMethod() + ": " + response.body.error);
+    }
 
     /** The argument quoted for a command line when it holds spaces or quotes. */
     public static String quoteArgument(String argument) {

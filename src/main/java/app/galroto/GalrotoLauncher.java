@@ -25,7 +25,7 @@ final public class GalrotoLauncher extends LspDocument {
     public volatile Process galrotoProcess;
 
     @Override
-    public final LspDocument.ProcessStreams startProcess(BaseProject project) {
+    public final LspDocument.Streams launch(BaseProject project) {
         try {
             PythonInterpreter interpreter = PythonInterpreter.INSTANCE;
             PythonCodeProject codeProject = (PythonCodeProject) project;
@@ -51,12 +51,12 @@ final public class GalrotoLauncher extends LspDocument {
 
             this.galrotoProcess = process;
             (new Thread(new UiTask(1, this))).start();
-            LspDocument.ProcessStreams streams;
+            LspDocument.Streams streams;
             if (this.galrotoProcess != null) {
                 InputStream inputStream = this.galrotoProcess.getInputStream();
                 InputStream errorStream = this.galrotoProcess.getErrorStream();
                 OutputStream outputStream = this.galrotoProcess.getOutputStream();
-                streams = new LspDocument.ProcessStreams(inputStream, errorStream, outputStream);
+                streams = new LspDocument.Streams(inputStream, errorStream, outputStream);
             } else {
                 streams = null;
             }
@@ -70,7 +70,7 @@ final public class GalrotoLauncher extends LspDocument {
     }
 
     @Override
-    public final void stopProcess(BaseProject baseProject) {
+    public final void stop(BaseProject baseProject) {
         // Only a process that is still running is destroyed, and only then is the field cleared.
         Process process = this.galrotoProcess;
         boolean running = false;

@@ -76,7 +76,6 @@ public abstract class GarviraLauncher extends LspDocument {
                     garviraPath = installer.getCompilerDir().getAbsolutePath() + "/bin/garvira";
                 }
                 File garvira = new File(garviraPath);
-                FileUtils.createFile(garvira);
                 List<String> command = new LinkedList<>();
                 command.add(garvira.getAbsolutePath());
                 command.add("--compile-commands-dir=" + codeProject.getConfigDir().getAbsolutePath());

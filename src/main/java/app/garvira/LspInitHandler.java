@@ -11,7 +11,7 @@ import logging.Logger;
  * Initialization request handler bound to one LspDocument. request only passes through to the
  * superclass.
  */
-public final class LspInitHandler extends Logger {
+public final class LspInitHandler extends Logger<InitializeParams, InitializeResult> {
     public final LspDocument owner;
 
     public LspInitHandler(LspDocument lspDocument) {

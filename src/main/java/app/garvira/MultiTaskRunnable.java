@@ -84,11 +84,11 @@ public final class MultiTaskRunnable implements Runnable {
                     Checks.checkParameter("this$0", garviraLauncher);
                     // Blocks until the process exits, logs the exit code, then clears the field.
                     // If interrupted while waiting, the field stays set.
-                    if (garviraLauncher.process != null) {
-                        Process process = garviraLauncher.process;
+                    if (garviraLauncher.garviraProcess != null) {
+                        Process process = garviraLauncher.garviraProcess;
                         Checks.checkNotNull(process);
                         Logger.d("CCPPLSPClient", Checks.concat("exit code = ", Integer.valueOf(process.waitFor())));
-                        garviraLauncher.process = null;
+                        garviraLauncher.garviraProcess = null;
                     }
                     return;
                 case 1:

@@ -1,7 +1,7 @@
 package app.lsp;
 
-import com.pelvimex.java_lsp.lsp.Position;
-import com.pelvimex.java_lsp.lsp.Range;
+import com.pelvimex.lspclient.bean.Position;
+import com.pelvimex.lspclient.bean.Range;
 
 /**
  * A source element that can build LSP ranges on a single line.

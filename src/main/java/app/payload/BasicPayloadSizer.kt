@@ -15,7 +15,7 @@ open class BasicPayloadSizer<T> constructor(jSONRPC: String) {
     /**
      * set the params to mBody for convert json to string
      */
-    fun updateLength(params: T) {
+    fun setPayload(params: T) {
         mBody.params = params
         val data = mBody.getDataString()
         // Counts UTF-8 bytes, not characters: "é" is one character but two bytes, so the result
@@ -26,4 +26,9 @@ open class BasicPayloadSizer<T> constructor(jSONRPC: String) {
         }
     }
 
+    /** The message's JSON text, as framed for the server. */
+    fun getDataString(): String = mBody.getDataString()
+
+    /** The UTF-8 byte count of the JSON text set last: the Content-Length of its frame. */
+    fun getLength(): Int = mPayload.value
 }

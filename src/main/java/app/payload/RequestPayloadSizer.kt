@@ -1,7 +1,7 @@
 package app.payload
 
 import app.holder.IntHolder
-import app.logging.Logger
+import logging.Logger
 import com.pelvimex.lspclient.protocol.RequestResponseBody
 
 open class RequestPayloadSizer<RequestParam, RR> constructor(jSONRPC: String, mSENDCode: Int) {
@@ -9,7 +9,8 @@ open class RequestPayloadSizer<RequestParam, RR> constructor(jSONRPC: String, mS
     private val mBody = RequestResponseBody<RequestParam>(jSONRPC, mSENDCode)
     private val mSize = IntHolder()
 
-    private var mHandler: Logger? = null
+    @JvmField
+    var handler: Logger<RequestParam, RR>? = null
 
     /**
      * set the params to mBody for convert json to string
@@ -25,4 +26,14 @@ open class RequestPayloadSizer<RequestParam, RR> constructor(jSONRPC: String, mS
             mSize.value = caLength
         }
     }
+
+    val id: Int get() = mBody.getId()
+
+    val method: String get() = mBody.getMethod()
+
+    /** The request's JSON text, as framed for the server. */
+    fun getDataString(): String = mBody.getDataString()
+
+    /** The UTF-8 byte count of the JSON text set last: the Content-Length of its frame. */
+    fun getLength(): Int = mSize.value
 }

@@ -134,7 +134,7 @@ public final class LspClient extends LspDocument {
     }
 
     @Override
-    public final LspDocument.Streams openStreams(BaseProject project) {
+    public final LspDocument.Streams launch(BaseProject project) {
         Context context = AppContext.context;
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(new Intent(context, JavaLSPServer.class), this.serviceConnection, 1);
@@ -145,12 +145,12 @@ public final class LspClient extends LspDocument {
             @Override
             public final int read() throws IOException {
                 // Busy-waits until the socket connects or running is cleared. Once stopped it
-                // returns 0, not -1.
+                // returns -1, the end of the stream.
                 while (running && socketInput == null) {
                     Thread.yield();
                 }
                 if (!running) {
-                    return 0;
+                    return -1;
                 }
                 InputStream input = socketInput;
                 return input.read();
@@ -177,7 +177,7 @@ public final class LspClient extends LspDocument {
     }
 
     @Override
-    public final void closeStreams(BaseProject formFile) {
+    public final void stop(BaseProject formFile) {
         try {
             try {
                 // Carries the port (what 2) and is sent before unbinding, while the messenger may

@@ -1,0 +1,6 @@
+package app.holder;
+
+/** A mutable int. */
+public final class IntHolder {
+    public int value;
+}
