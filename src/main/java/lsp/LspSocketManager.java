@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import lspserver.LspServer;
+import javalsp.LspSession;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  */
 public final class LspSocketManager {
 
-    public static final ConcurrentHashMap<Integer, LspServer> sessionsByPort =
+    public static final ConcurrentHashMap<Integer, LspSession> sessionsByPort =
             new ConcurrentHashMap<>();
 
     public static final ExecutorService executor = Executors.newCachedThreadPool();

@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
                 MailListener mailListener = (MailListener) this.argument;
                 Checks.checkNotNullParameter("$mail", mail);
                 // If onSuccess itself throws, that is caught here too and reported through
-                // onError2 as a send failure.
+                // onError as a send failure.
                 try {
                     Transport.send(MailBuilder.buildMessage(mail));
                     if (mailListener != null) {
@@ -117,7 +117,7 @@ public final class DispatchTask implements Runnable {
                 // Errors are reported only when a listener was given; otherwise a failed send is
                 // dropped silently.
                 if (error != null && mailListener != null) {
-                    mailListener.onError2(error);
+                    mailListener.onError(error);
                     return;
                 }
                 return;

@@ -41,10 +41,8 @@ public final class Mail {
     public Mail(Object ignored) {
     }
 
-    // Construction without an argument is not supported.
+    // Every field starts with its default value.
     public Mail() {
-        // Throwing null raises a NullPointerException, so every call of this constructor fails.
-        throw null;
     }
 
     /**

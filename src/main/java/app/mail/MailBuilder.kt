@@ -1,24 +1,32 @@
 package app.mail
 
-import app.config.MailAuthenticator
-import bd.f_2
-import bd.i_2
-import bd.j_2
-import bd.k_2
-import bd.n_2
-import bd.p_2
-import bd.q_2
 import android.text.Html
 import android.text.Spanned
+import com.sun.mail.util.MimeUtil
 import java.io.UnsupportedEncodingException
 import java.util.Properties
-import zc.m_2
-import zc.o
-import zc.r
-import zc.v_2
+import javax.activation.DataHandler
+import javax.activation.FileDataSource
+import javax.mail.Authenticator
+import javax.mail.Message
+import javax.mail.MessagingException
+import javax.mail.Multipart
+import javax.mail.PasswordAuthentication
+import javax.mail.Session
+import javax.mail.internet.ContentDisposition
+import javax.mail.internet.ContentType
+import javax.mail.internet.InternetAddress
+import javax.mail.internet.MimeBodyPart
+import javax.mail.internet.MimeMessage
+import javax.mail.internet.MimeMultipart
+import javax.mail.internet.MimeUtility
+import javax.mail.internet.ParameterList
+import javax.mail.internet.ParseException
 
 object MailBuilder {
-    fun build(mail: Mail): j_2 {
+    @JvmStatic
+    fun buildMessage(mail: Mail): MimeMessage {
+        MailServerConfig.apply(mail)
         val props = Properties()
 
         /* Set the mail properties */
@@ -36,28 +44,28 @@ object MailBuilder {
             props["mail.smtp.socketFactory.class"] = mail.sslFactory
         }
         // The sender address doubles as the login user.
-        val session = v_2.b(props, SmtpAuthenticator(address, password))
+        val session = Session.getInstance(props, SmtpAuthenticator(address, password))
         /* Create a default MimeMessage object */
-        val message = j_2(session)
-        message.j("From", n_2.i(6, f_2(mail.fromAddress).toString()))
+        val message = MimeMessage(session)
+        message.setHeader("From", MimeUtility.fold(6, InternetAddress(mail.fromAddress).toString()))
         // An empty address list yields an empty array for that recipient type.
-        message.y(
-            zc.j_2.a_2.e,
-            mail.toAddress.map { f_2(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.TO,
+            mail.toAddress.map { InternetAddress(it) }.toTypedArray()
         )
-        message.y(
-            zc.j_2.a_2.f,
-            mail.ccAddress.map { f_2(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.CC,
+            mail.ccAddress.map { InternetAddress(it) }.toTypedArray()
         )
-        message.y(
-            zc.j_2.a_2.g,
-            mail.bccAddress.map { f_2(it) }.toTypedArray()
+        message.setRecipients(
+            Message.RecipientType.BCC,
+            mail.bccAddress.map { InternetAddress(it) }.toTypedArray()
         )
-        message.A(mail.subject)
+        message.setSubject(mail.subject)
         /* Create a multi-part to combine the parts */
-        val multipart: k_2 = k_2()
+        val multipart: MimeMultipart = MimeMultipart()
         /* Create and fill part for the message */
-        val messageBodyPart: i_2 = i_2()
+        val messageBodyPart: MimeBodyPart = MimeBodyPart()
 
         // Styled text is converted to HTML markup so its formatting survives; plain strings are
         // sent as they are, still labelled text/html.
@@ -67,92 +75,88 @@ object MailBuilder {
         }
 
         /* Now set the actual message */
-        if (content is o) {
-            messageBodyPart.s(content)
+        if (content is Multipart) {
+            messageBodyPart.setContent(content)
         } else {
-            messageBodyPart.t(javax.activation.c_2("text/html;charset=UTF-8", content))
+            messageBodyPart.setDataHandler(DataHandler(content, "text/html;charset=UTF-8"))
         }
-        multipart.b(messageBodyPart)
+        multipart.addBodyPart(messageBodyPart)
 
         /*Attachment */
         for (file in mail.attachFiles) {
-            val messageAttachFilePart: i_2 = i_2()
-            val source = javax.activation.f_2(file)
-            val dataHandler = javax.activation.c_2(source)
-            messageAttachFilePart.t(dataHandler)
-            var encodedFileName: String? = n_2.h(dataHandler.f(), false)
-            val encodeFileName = i_2.i
+            val messageAttachFilePart: MimeBodyPart = MimeBodyPart()
+            val source = FileDataSource(file)
+            val dataHandler = DataHandler(source)
+            messageAttachFilePart.setDataHandler(dataHandler)
+            var encodedFileName: String? = dataHandler.name
+            val encodeFileName = System.getProperty("mail.mime.encodefilename", "false").toBoolean()
             if (encodeFileName && encodedFileName != null) {
                 try {
-                    encodedFileName = n_2.h(encodedFileName, false)
+                    encodedFileName = MimeUtility.encodeText(encodedFileName)
                 } catch (ex: UnsupportedEncodingException) {
-                    throw m_2("Can't encode filename", ex)
+                    throw MessagingException("Can't encode filename", ex)
                 }
             }
             // A part without its own disposition header defaults to "attachment".
-            var cdp = messageAttachFilePart.l("Content-Disposition", null)
+            var cdp = messageAttachFilePart.getHeader("Content-Disposition", null)
             if (cdp == null) {
                 cdp = "attachment"
             }
-            var contentDisposition = bd.c_2(cdp)
+            var contentDisposition = ContentDisposition(cdp)
 
-            val charset = n_2.k()
-            var disposition = contentDisposition.b
+            val charset = MimeUtility.mimeCharset(MimeUtility.getDefaultJavaCharset())
+            var disposition = contentDisposition.parameterList
             // Creates the parameter list when the header had none, so the filename has somewhere
             // to go.
             if (disposition == null) {
-                disposition = p_2()
-                contentDisposition.b = disposition
+                disposition = ParameterList()
+                contentDisposition.parameterList = disposition
             }
             // With encoding on, the already-encoded text is stored as is; otherwise the raw name
             // is set with the default charset.
             if (encodeFileName) {
-                val encodedParamText = p_2.a_2()
-                encodedParamText.a =  encodedFileName
-                disposition.a["filename"] = encodedParamText
+                disposition.set("filename", encodedFileName)
             } else {
-                disposition.i("filename", encodedFileName, charset)
+                disposition.set("filename", encodedFileName, charset)
             }
 
-            messageAttachFilePart.j("Content-Disposition", contentDisposition.toString())
+            messageAttachFilePart.setHeader("Content-Disposition", contentDisposition.toString())
             // Do the same thing for the Content-Type.
-            if (i_2.h) {
-                val contentType: String? = h9.n_2.a(messageAttachFilePart, messageAttachFilePart.l("Content-Type", null))
+            if (System.getProperty("mail.mime.setcontenttypefilename", "true").toBoolean()) {
+                val contentType: String? = MimeUtil.cleanContentType(messageAttachFilePart, messageAttachFilePart.getHeader("Content-Type", null))
                 if (contentType != null) {
                     // If the Content-Type cannot be parsed, the header stays unchanged and the
                     // part is still added.
                     try {
-                        val ctn = bd.d(contentType)
-                        var params = ctn.c
+                        val ctn = ContentType(contentType)
+                        var params = ctn.parameterList
                         if (params == null) {
-                            params = p_2()
-                            ctn.c = params
+                            params = ParameterList()
+                            ctn.parameterList = params
                         }
                         if (encodeFileName) {
-                            val encodedParamText = p_2.a_2()
-                            encodedParamText.a = encodedFileName
-                            params.a["name"] = encodedParamText
+                            params.set("name", encodedFileName)
                         } else {
-                            params.i("name", encodedFileName, charset)
+                            params.set("name", encodedFileName, charset)
                         }
-                        messageAttachFilePart.j("Content-Type", ctn.toString())
-                    } catch (ignored: q_2) {
+                        messageAttachFilePart.setHeader("Content-Type", ctn.toString())
+                    } catch (ignored: ParseException) {
                     }
                 }
             }
             /* Add part to multi part */
-            multipart.b(messageAttachFilePart)
+            multipart.addBodyPart(messageAttachFilePart)
         }
 
         // Set the multipart subtype to "mixed"
-        synchronized(multipart) { multipart.b = bd.d(multipart.b).apply { b = "mixed" }.toString() }
+        synchronized(multipart) { multipart.setSubType("mixed") }
         // Read back under the same lock that wrote the "mixed" subtype.
-        val multipartContentType = synchronized(multipart) { multipart.b }
+        val multipartContentType = synchronized(multipart) { multipart.contentType }
         /* Set the complete message parts */
-        message.x(javax.activation.c_2(multipartContentType, multipart))
+        message.setDataHandler(DataHandler(multipart, multipartContentType))
         // Links the multipart back to its message after the content is set.
-        synchronized(multipart) { multipart.c = message }
-        message.w()
+        synchronized(multipart) { multipart.parent = message }
+        message.saveChanges()
         return message
     }
 
@@ -160,9 +164,9 @@ object MailBuilder {
      * SmtpAuthenticator is used to do simple authentication
      * when the SMTP server requires it.
      */
-    private class SmtpAuthenticator(var user: String, var password: String) : MailAuthenticator() {
-        override fun s(): r {
-            return r(user, password)
+    private class SmtpAuthenticator(var user: String, var password: String) : Authenticator() {
+        override fun getPasswordAuthentication(): PasswordAuthentication {
+            return PasswordAuthentication(user, password)
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.mail;
 
-import callbacks.MailSendCallback;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
@@ -13,7 +11,7 @@ public final class MailHandler implements MailListener {
 
     public final MailListener listener;
 
-    public MailHandler(MailSendCallback listener) {
+    public MailHandler(MailListener listener) {
         this.listener = listener;
     }
 

@@ -62,7 +62,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                     if (activity.isInputEmpty())  ToastUtils2.showToastResId(R.string.feedback_content_empty_tips);
                     else {
                         // The loading dialog stays up until hideLoading is called in
-                        // ImageSelectResultCallback.onSuccess or onError2.
+                        // ImageSelectResultCallback.onSuccess or onError.
                         activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ResourceUtils.getString(R.string.feedback_sending_tips)));
                         BasicEditText contentEdit = activity.feedbackContentEdit;
                         if (contentEdit == null) {

@@ -69,7 +69,7 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
      * Send failed: log it, report it, close the loading dialog, then post the follow-up action.
      */
     @Override
-    public void onError2(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Logger.error(throwable);
         ReportManager.reportException(throwable);
         activity.hideLoading();
