@@ -64,7 +64,7 @@ import app.solve.ProblemSolveFragment;
 
 import app.terminal2.DexMethodRunner;
 
-import verdict.JudgeStatus;
+import app.problem.CommitStatus;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -166,10 +166,10 @@ public final class TaskRunnable implements Runnable {
                         Executor executor = Executors.newSingleThreadExecutor();
                         ArrayList arrayList = new ArrayList<>();
                         for (int i2 = 0; i2 < size; i2++) {
-                            problemCaseJudger.dispatch(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
+                            problemCaseJudger.forEach(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
                             problemCaseJudger.scheduleTimeout();
                             Ref.ObjectRef resultHolder = new Ref.ObjectRef<>();
-                            resultHolder.element = JudgeStatus.ACCEPT;
+                            resultHolder.element = CommitStatus.ACCEPT;
                             Ref.ObjectRef resultHolder2 = new Ref.ObjectRef<>();
                             resultHolder2.element = null;
                             InputStream inputStream = System.in;
@@ -179,8 +179,7 @@ public final class TaskRunnable implements Runnable {
                             ProblemCaseJudger.JudgeSolveTask judgeSolveTask = new ProblemCaseJudger.JudgeSolveTask();
                             // The process-wide standard streams are swapped so Main reads this
                             // case's input and writes into the judge tasks. The originals are
-                            // saved just above and set back at the end of each case that does not
-                            // stop the run.
+                            // saved just above and set back at the end of each case.
                             System.setIn(new ProblemCaseJudger.StringInputStream(problemCaseJudger.getInputData(i2)));
                             System.setOut(judgeRunTask);
                             System.setErr(judgeSolveTask);
@@ -203,14 +202,14 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 Thread.yield();
                             }
-                            if (Intrinsics.areEqual(finished, Boolean.TRUE)) {
-                                break;
-                            }
                             System.setIn(inputStream);
                             System.setOut(printStream);
                             System.setErr(printStream2);
+                            if (Intrinsics.areEqual(finished, Boolean.TRUE)) {
+                                break;
+                            }
                         }
-                        problemCaseJudger.dispatch(new JudgeEndDispatch(problemCaseJudger, compilerLanguage, arrayList));
+                        problemCaseJudger.forEach(new JudgeEndDispatch(problemCaseJudger, compilerLanguage, arrayList));
                     }
                     return;
                 }
@@ -241,12 +240,12 @@ public final class TaskRunnable implements Runnable {
                     int size2 = problemCaseJudger2.caseDataList.size();
                     ArrayList arrayList3 = new ArrayList<>();
                     for (int i4 = 0; i4 < size2; i4++) {
-                        problemCaseJudger2.dispatch(new CaseStartDispatch(i4, problemCaseJudger2, compilerLanguage2));
+                        problemCaseJudger2.forEach(new CaseStartDispatch(i4, problemCaseJudger2, compilerLanguage2));
                         problemCaseJudger2.scheduleTimeout();
                         Ref.ObjectRef resultHolder3 = new Ref.ObjectRef<>();
                         resultHolder3.element = null;
                         Ref.ObjectRef resultHolder4 = new Ref.ObjectRef<>();
-                        resultHolder4.element = JudgeStatus.ACCEPT;
+                        resultHolder4.element = CommitStatus.ACCEPT;
                         StringBuffer stringBuffer = new StringBuffer();
                         String absolutePath4 = sourceFile.getAbsolutePath();
                         List parseCommandArgs = CollectionsKt.listOf(sourceFile.getAbsolutePath());
@@ -265,10 +264,10 @@ public final class TaskRunnable implements Runnable {
                         String stringBuffer2 = stringBuffer.toString();
                         // A mismatch overrides whatever status the collector set; a match leaves
                         // it as it is, starting from ACCEPT.
-                        if (!ProblemCaseJudger.isOutputCorrect(problemCaseJudger2.caseDataList.get(i4).second, stringBuffer2)) {
-                            resultHolder4.element = JudgeStatus.WRONG_ANSWER;
+                        if (!ProblemCaseJudger.judgeSingleCase2(problemCaseJudger2.caseDataList.get(i4).output, stringBuffer2)) {
+                            resultHolder4.element = CommitStatus.WRONG_ANSWER;
                         }
-                        Pair runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (JudgeStatus) resultHolder4.element);
+                        Pair runCase = problemCaseJudger2.runCase(i4, compilerLanguage2, stringBuffer2, (CommitStatus) resultHolder4.element);
                         SingleCaseJudgeResult singleCaseJudgeResult = (SingleCaseJudgeResult) runCase.getFirst();
                         boolean booleanValue = (Boolean) runCase.getSecond();
                         arrayList3.add(singleCaseJudgeResult);
@@ -278,7 +277,7 @@ public final class TaskRunnable implements Runnable {
                             break;
                         }
                     }
-                    problemCaseJudger2.dispatch(new JudgeEndDispatch(problemCaseJudger2, compilerLanguage2, arrayList3));
+                    problemCaseJudger2.forEach(new JudgeEndDispatch(problemCaseJudger2, compilerLanguage2, arrayList3));
                 }
                 return;
             }

@@ -68,6 +68,11 @@ public class CodeProjectManager {
         return metaInfo;
     }
 
+    /** Creates the project as loadProject does; the name its callers use. */
+    public final FlaggedIntArray createProject(CompilerLanguage language, String projectDirName, String codeFileNameOnCreate, String codeContentOnCreate) {
+        return loadProject(language, projectDirName, codeFileNameOnCreate, codeContentOnCreate);
+    }
+
     @SuppressWarnings("unchecked")
     public final <T extends BaseProject> T getProjectForFile(File file) {
         String absolutePath = file.getAbsolutePath();
@@ -180,7 +185,7 @@ public class CodeProjectManager {
                 int projectLanguage = mmkv.getInt(childProjectRootDir.getName(), -1);
                 // Directories with no stored language code (default -1) are skipped, not guessed.
                 if (projectLanguage == -1) continue;
-                CompilerLanguage language = CompilerLanguage.fromLanguageCode(projectLanguage);
+                CompilerLanguage language = CompilerLanguage.fromType(projectLanguage);
                 Intrinsics.checkNotNullExpressionValue(language, "fromLanguageCode(\n      …                        )");
                 BaseProject project = createProject(language, childProjectRootDir);
                 if (project != null) registerProject(project);

@@ -13,11 +13,11 @@ import app.dialog.DialogClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Hosts ProblemSolveResultView. Threads waiting on lock are woken once the view exists.
+ * Hosts ProblemSolveResultView. Threads waiting on resultLock are woken once the view exists.
  */
 public final class VerifyResultDialog extends CommonTitleDialog {
 
-    public final Object lock = new Object();
+    public final Object resultLock = new Object();
 
     public volatile ProblemSolveResultView resultView;
 
@@ -41,7 +41,7 @@ public final class VerifyResultDialog extends CommonTitleDialog {
         // volatile field.
         resultView = contentView;
         contentView.setIKnowBtnClickListener(new DialogClickListener(1, this));
-        synchronized (lock) {
+        synchronized (resultLock) {
             lock.notifyAll();
         }
         return contentView;
