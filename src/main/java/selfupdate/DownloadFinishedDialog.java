@@ -27,8 +27,8 @@ public final class DownloadFinishedDialog extends PaddedItemBuilder<DownloadFini
     }
 
     @Override
-    public View createContentView() {
-        TextView textView = new BasicTextView(originContext);
+    public View createBody() {
+        TextView textView = new BasicTextView(context);
         textView.setGravity(Gravity.CENTER);
         textView.setText(Dimens.getText(R.string.newest_apk_download_finish_tips));
         return textView;
@@ -41,6 +41,6 @@ public final class DownloadFinishedDialog extends PaddedItemBuilder<DownloadFini
 
     @Override
     public String getPositiveText() {
-        return Dimens.getText(R.string.newest_apk_install_dialog_btn_text);
+        return Dimens.getString(R.string.newest_apk_install_dialog_btn_text);
     }
 }

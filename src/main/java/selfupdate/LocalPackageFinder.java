@@ -2,6 +2,9 @@ package selfupdate;
 
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 
+import android.os.Environment;
+
+import app.core.AppContext;
 import app.loading.LoadFailedType;
 import app.util.FileUtils;
 
@@ -12,8 +15,14 @@ import kotlin.text.StringsKt;
 
 public final class LocalPackageFinder {
 
+    /** Where update packages are downloaded: the app's external downloads, else its files dir. */
+    public static File downloadDir() {
+        File external = AppContext.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        return external != null ? external : new File(AppContext.context.getFilesDir(), "download");
+    }
+
     public static Pair findLocalPackage() {
-        File downloadDir = new File(j1.a_2.m() ? j1.a_2.m.getAbsolutePath() : null);
+        File downloadDir = downloadDir();
         Ref.ObjectRef<File> localPackageRef = new Ref.ObjectRef<>();
         FileUtils.listFiles(downloadDir, new PackageFileFilter(localPackageRef));
 

@@ -33,7 +33,7 @@ public final class PackageDownloadCallback extends FileDownloadCallback {
 
     @Override
     public void onFileSaved() {
-        File downloadDir = new File(j1.a_2.m() ? j1.a_2.m.getAbsolutePath() : null);
+        File downloadDir = LocalPackageFinder.downloadDir();
         File targetFile = new File(downloadDir, "update_package_" + info.getNewVersionCode() + ".apk");
         if (file != null) {
             boolean exists = FileUtils.exists(file);

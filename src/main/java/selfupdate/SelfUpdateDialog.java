@@ -44,10 +44,10 @@ public final class SelfUpdateDialog extends PaddedItemBuilder<SelfUpdateDialog> 
 
     public static void startDownload(SelfUpdateDialog dialog) {
         LoadingTips tips = new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ResourceUtils.getString(R.string.downloading_newest_package_tips));
-        tips.cancelable = false;
+        tips.showRetry = false;
         if (!dialog.forceUpdate) {
-            tips.actionText = Dimens.getText(R.string.background_download_newest_package_tips);
-            tips.actionListener = new DismissClickListener(dialog);
+            tips.buttonText = Dimens.getText(R.string.background_download_newest_package_tips);
+            tips.retryListener = new DismissClickListener(dialog);
         }
         StateView stateView = dialog.progressView;
         if (stateView != null) {
@@ -73,7 +73,7 @@ public final class SelfUpdateDialog extends PaddedItemBuilder<SelfUpdateDialog> 
     }
 
     @Override
-    public View createContentView() {
+    public View createBody() {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
 
@@ -113,13 +113,13 @@ public final class SelfUpdateDialog extends PaddedItemBuilder<SelfUpdateDialog> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(!forceUpdate);
-        buttonListener = new ButtonListener() {
+        listener = new ButtonListener() {
 
             @Override
             public void onPositive(BaseDialog dialog) {
-                progressView = new StateView(originContext);
+                progressView = new StateView(context);
                 progressView.setOnReloadListener(new UpdateDownloadListener(SelfUpdateDialog.this));
-                setContent(new ProgressContentView(SelfUpdateDialog.this, originContext));
+                setContent(new ProgressContentView(SelfUpdateDialog.this, context));
                 setCancelable(false);
                 startDownload(SelfUpdateDialog.this);
             }
