@@ -242,4 +242,9 @@ public class Dimens {
     public static boolean isSuccess(boolean copied) {
         return copied;
     }
+
+    /** As a share's result listener: the share service's answer (subclasses act on it). */
+    public void onShareResult(app.sharing.ShareResult shareResult) {
+        app.log.Logger.debug("ShareResultCallback", "onShareResult() called with: code = " + shareResult.code);
+    }
 }

@@ -152,4 +152,9 @@ public class Logger {
             return null;
         }
     }
+
+    /** Hands a share to the share service, whose answer goes to the listener. */
+    public static void dispatchShare(app.model.SharePayload payload, app.config.Dimens listener) {
+        shareservice.ShareService.share(payload, listener);
+    }
 }
