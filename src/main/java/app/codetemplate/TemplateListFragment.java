@@ -25,11 +25,11 @@ import adapter.BasicRecyclerViewAdapter.BasicViewHolder;
 import adapter.OnItemClickListener;
 import adapter.OnItemLongClickListener;
 import app.base.BasicCommonFragment;
-import app.common.AppUtils;
+import app.config.Dimens;
 import app.dialog.CodeTemplatePreviewDialog;
 import app.dialog.ItemViewBuilder;
 import app.interpreter.CompilerLanguage;
-import app.report.DispatchTask;
+import app.garvira.DispatchRunnable;
 import app.res.ResourceUtils;
 import app.util.CommonUtils;
 import app.util.ToastUtils2;
@@ -66,8 +66,8 @@ public final class TemplateListFragment extends BasicCommonFragment
     @Override
     public final void onStart() {
         super.onStart();
-        // Posted with zero delay so DispatchTask runs after onStart returns, not inside it.
-        CommonUtils.postDelayed(new DispatchTask(1, this), 0);
+        // Posted with zero delay so DispatchRunnable runs after onStart returns, not inside it.
+        CommonUtils.postDelayed(new DispatchRunnable(2, this), 0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class TemplateListFragment extends BasicCommonFragment
         View contentView = inflater.inflate(R.layout.fragment_code_template, container, false);
         codeTemplateList = contentView.findViewById(R.id.rv_code_template_fragment_list);
         codeTemplateList.setAdapter(adapter);
-        codeTemplateList.setLayoutManager(new StaggeredGridLayoutManager());
+        codeTemplateList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter.itemClickListener = this;
         adapter.itemLongClickListener = this;
         return contentView;
@@ -113,13 +113,13 @@ public final class TemplateListFragment extends BasicCommonFragment
     public final void showCreateDialog() {
         if (!isActivityAlive()) return;
         TemplateEditorView view = new TemplateEditorView(requireActivity());
-        view.buttonListener = new ButtonListener() {
+        view.listener = new ButtonListener() {
             @Override
             public final void onPositive(BaseDialog dialog) {
                 TemplateEditorView template = (TemplateEditorView) dialog;
-                String title = template.titleView.getTextString();
-                String codes = template.codesEditor.getCodes();
-                CompilerLanguage language = template.codesEditor.getCurrentCodesLanguage();
+                String title = template.titleInput.getTextString();
+                String codes = template.codeEditor.getCodes();
+                CompilerLanguage language = template.codeEditor.getCurrentCodesLanguage();
                 // An empty title or empty code shows a toast and keeps the dialog open.
                 if (title.length() == 0 || codes.length() == 0) {
                     ToastUtils2.showToastResId(R.string.template_title_content_is_empty_tips);
@@ -148,8 +148,8 @@ public final class TemplateListFragment extends BasicCommonFragment
     public final void showEditDialog(int position, CodeTemplate codeTemplate) {
         if (!isActivityAlive()) return;
         TemplateEditorView view = new TemplateEditorView(requireActivity());
-        view.buttonListener = new TemplateEditDialogListener(codeTemplate, this, position);
-        view.titleView.setText(codeTemplate.title);
+        view.listener = new TemplateEditDialogListener(codeTemplate, this, position);
+        view.titleInput.setText(codeTemplate.title);
         view.setCodes(codeTemplate.language, codeTemplate.codes);
         view.show();
     }
@@ -171,7 +171,7 @@ public final class TemplateListFragment extends BasicCommonFragment
         // DEFAULT_LANGUAGE, and a missing select flag reads as false.
         Bundle b2 = getArguments();
         CompilerLanguage language = b2.getParcelable("single_template_page_language");
-        if (language == null) language = CompilerLanguage.DEFAULT_LANGUAGE;
+        if (language == null) language = CompilerLanguage.defaultLanguage;
         currentLanguage = language;
         forTemplateSelect = b2.getBoolean("for_template_select");
     }
@@ -214,7 +214,7 @@ public final class TemplateListFragment extends BasicCommonFragment
 
         @Override
         public final int getItemViewType(int position) {
-            Object data = getItem(position);
+            Object data = getData(position);
             return (data instanceof CodeTemplate) ? 0 : defaultViewType;
         }
 
@@ -280,13 +280,13 @@ public final class TemplateListFragment extends BasicCommonFragment
 
         public TemplateCardView(Context context) {
             super(context, null);
-            setElevation(AppUtils.dp(3.0F));
-            setRadius(AppUtils.dp(5.0F));
+            setElevation(Dimens.dp(3.0F));
+            setRadius(Dimens.dp(5.0F));
             // Full column width, and a height of a third of the screen width. For example, a
             // 1080px-wide screen gives 360px cards. Each side gets a 5dp margin.
             ViewGroup.MarginLayoutParams p2 = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth() / 3);
-            int margin = AppUtils.dp(5.0F);
+                    ViewGroup.LayoutParams.MATCH_PARENT, Dimens.getScreenWidth() / 3);
+            int margin = Dimens.dp(5.0F);
             p2.setMarginEnd(margin);
             p2.setMarginStart(margin);
             p2.topMargin = margin;

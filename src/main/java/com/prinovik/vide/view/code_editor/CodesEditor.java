@@ -118,7 +118,6 @@ import adapter.OnItemLongClickListener;
 import adapter.SimpleRecyclerViewAdapter;
 
 import filelist.FileListAdapter;
-import item.FilePathItem;
 import highlight.BaseHighlighter;
 import highlight.CodeHighlighter;
 import highlight.HighlighterListener;
@@ -130,10 +129,10 @@ import lang.python.PythonKeywordProvider;
 import lang.python.PythonLanguageConfig;
 import indent.Indenter;
 import indent.IndenterRegistry;
-import kv.KvStore;
+import store.KvStore;
 import kotlin.collections.CollectionsKt;
 import theme.HighlightStyle;
-import tools.ToolItem;
+import tool.ToolItem;
 import cylalix.JavaCodeCompleter;
 import cylalix.JavaKeywords;
 import cylalix.JavaLanguage;
@@ -147,12 +146,14 @@ import click.DebouncedClickListener;
 import lsp.DidChangeTask;
 import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
-import scroll.ScrollChangeListener;
-import selection.SelectionChangeListener;
-import span.FontMetricsSpan;
+import editor.EditorHolder;
+import listener.SelectionListener;
+import metrics.FontMetricsBase;
 import tasks.SymbolBoardTask;
 import logging.Logger;
-import editview.CodeEditText;
+import editor.view.CodeEditorListener;
+import editor.view.TextEditListener;
+import editor.view.TextSizeListener;
 import editor.view.CodeEditorView2;
 import editview.EditorViewDrawer;
 
@@ -295,7 +296,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         fileClosedBus.addListener(CodeProjectManager.INSTANCE);
         realCodeEditorView.textChangeListeners.addListener(changeWatcher);
         contentChangedBus.addListener(CodeCacheHolder.ContentChangeListener.INSTANCE);
-        realCodeEditorView.setOnScrollChangeListener(new ScrollChangeListener(2, this));
+        realCodeEditorView.setOnScrollChangeListener(new EditorHolder(this));
         realCodeEditorView.selectionChangeListeners.addListener(new TextChangeListener());
         realCodeEditorView.textSizeListeners.addListener(new ScrollSizeListener());
         realCodeEditorView.setInputChangeLineListener(new InputChangeListener());
@@ -575,7 +576,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         if (language != currentLanguage) {
             CompilerLanguage defaultLanguage = language == null ? CompilerLanguage.defaultLanguage : language;
             CompilerLanguage oldLanguage = currentLanguage;
-            languageShowView.setText(defaultLanguage.displayName);
+            languageShowView.setText(defaultLanguage.name);
             symbolBoardView.setSupportLanguage(defaultLanguage);
             setSymbolBoardEnable(symbolBoardEnabled);
             currentLanguage = defaultLanguage;
@@ -610,8 +611,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             int openedIndex = -1;
             if (!TextUtils.isEmpty(path)) {
                 for (int j = 0, count = adapter.getItemCount(); j < count; j++) {
-                    FilePathItem pathItem = (FilePathItem) adapter.getItem(j);
-                    if (pathItem != null && TextUtils.equals(path, pathItem.getFilePath())) {
+                    CodeFileItem pathItem = (CodeFileItem) adapter.getItem(j);
+                    if (pathItem != null && TextUtils.equals(path, pathItem.getPath())) {
                         openedIndex = j;
                         break;
                     }
@@ -957,7 +958,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         return boardView != null && boardView.handleKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
-    public CompletionBoard getCodeCompleteBoardView() {
+    public CompletionBoardView getCodeCompleteBoardView() {
         return codeCompleteBoardView;
     }
 
@@ -1553,12 +1554,13 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     }
 
     public final class CompletionBoardListener implements CompletionBoard.Callback {
+        public final CodesEditor codesEditor = CodesEditor.this;
     }
 
     /**
      * 当前编辑器实现的编辑文本改变事件的处理者
      */
-    public final class CodeTextWatcher implements CodeEditText.ChangeCallback {
+    public final class CodeTextWatcher implements TextEditListener {
         public String beforeText;
         public int start;
         public CharSequence replacedText;
@@ -1836,18 +1838,22 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 对输入的行列变化的处理
      */
-    public final class InputChangeListener implements CodeEditText.InputChangeCallback {
+    public final class InputChangeListener implements CodeEditorListener.InputChangeLineListener {
+        /** Indentation after a newline is applied by CodeTextWatcher.afterTextChanged. */
+        @Override
+        public final void onLinesInput(Editable editable, int offset) {
+        }
     }
 
     /**
      * 文字大小变化监听
      */
-    public final class ScrollSizeListener implements CodeEditText.ScrollSizeCallback {
+    public final class ScrollSizeListener implements TextSizeListener {
         @Override
         public final void onTextSizeChanged(float oldTextSize, float textSize) {
             final Paint.FontMetricsInt fm = realCodeEditorView.getPaint().getFontMetricsInt();
             //同步行高span的字体度量
-            FontMetricsSpan span = lineHeightSpan;
+            FontMetricsBase span = lineHeightSpan;
             // The shared span is changed in place, so the editor text and the line number view
             // pick up the new metrics without being spanned again.
             span.top = fm.top;
@@ -1862,7 +1868,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 代码编辑器选中区域变化的监听器
      */
-    public final class TextChangeListener implements SelectionChangeListener {
+    public final class TextChangeListener implements SelectionListener {
         @Override
         public final void onSelectionChanged(int selStart, int selEnd) {
             if (selStart == selEnd) {
