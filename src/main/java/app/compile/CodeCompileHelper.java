@@ -26,7 +26,7 @@ import app.interpreter.CompileTaskValidator;
 import app.interpreter.CompilerInterpreterListenerAdapter;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
-import app.interpreter.Consumer;
+import app.interpreter.TaskCallback;
 import app.interpreter.CppCompileJob;
 import app.interpreter.EnvListener;
 import app.interpreter.InterpretTaskBean;
@@ -119,7 +119,7 @@ public final class CodeCompileHelper {
         // starts without asking.
         if (activity != null && NetworkUtils.getNetworkType() == 0) {
             CodeEnvOriginFileInfo fileInfo = (CodeEnvOriginFileInfo) ((BasicCompilerInterpreter)
-                    CompilerInterpreterManager.Holder.INSTANCE.interpreters.get(language)).originFileInfo;
+                    CompilerInterpreterManager.Holder.INSTANCE.interpreters.get(language)).cachedInfo;
             // A value of -1 means the size is unknown, either from missing file info or from the
             // info itself, and the message then omits a size. For a known size, 52428800 bytes /
             // 1048576 gives 50.0 MB for the format.
@@ -190,7 +190,7 @@ public final class CodeCompileHelper {
         tipsView.retryListener = new RetryListener(loadingView);
 
         if (loadingView != null) {
-            loadingView.showTips(tipsView);
+            loadingView.showLoadingState(tipsView);
         }
 
         final EnvInstallCallbackHolder holder = envCallbacks.get(language);
@@ -219,7 +219,7 @@ public final class CodeCompileHelper {
      * unwrapped.
      */
     public static void dispatchCompile(LoadingView loadingView, BasicCompileInterpretTask taskBean) {
-        Consumer callback = taskBean.callback;
+        TaskCallback callback = taskBean.callback;
 
         final CompilerLanguage language = taskBean.language;
         if (CompilerLanguage.C.equals(language)) {
@@ -239,7 +239,7 @@ public final class CodeCompileHelper {
 
         // Python gets no compiling tip, so any earlier tip stays on screen.
         if (taskBean.language != CompilerLanguage.PYTHON && loadingView != null) {
-            loadingView.showTips(new LoadingTips(ResourceUtils.getString(R.string.compiling_code_tips)));
+            loadingView.showLoadingState(new LoadingTips(ResourceUtils.getString(R.string.compiling_code_tips)));
         }
 
         final CompilerInterpreterManager manager = CompilerInterpreterManager.Holder.INSTANCE;
@@ -248,7 +248,7 @@ public final class CodeCompileHelper {
         // If no interpreter is registered for the language, the task is never submitted and no
         // callback fires.
         if (basicCompilerInterpreter != null) {
-            basicCompilerInterpreter.submitCompileTask(taskBean);
+            basicCompilerInterpreter.compileOrIntercept(taskBean);
         }
     }
 
