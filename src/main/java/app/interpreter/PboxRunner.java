@@ -41,8 +41,8 @@ public final class PboxRunner {
     * Order: optional pbox path, then library path, function name and its arguments. Example:
     * needPbox false with args ["a"] gives [lib, fn, "a"].
     */
-   public static ArrayList buildRunArgs(String runLibPath, String runLibFunctionName, List runLibFunctionArgs, boolean needPbox) {
-      ArrayList args = new ArrayList();
+   public static ArrayList<String> buildRunArgs(String runLibPath, String runLibFunctionName, List<String> runLibFunctionArgs, boolean needPbox) {
+      ArrayList<String> args = new ArrayList<>();
       if (needPbox) {
          String pboxPath = getPBoxFile().getAbsolutePath();
          args.add(pboxPath);

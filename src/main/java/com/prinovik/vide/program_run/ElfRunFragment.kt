@@ -36,13 +36,13 @@ abstract class ElfRunFragment: BaseRunFragment() {
     //SHELL 环境变量
     var execEnv: Array<String> = emptyArray()
 
-    final override fun onCreateView(
+    final override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val contentView = inflater.inflate(R.layout.fragment_elf_program_run_layout, container, false)
-        consoleView  = contentView.findViewById(R.id.elf_program_run_terminal_view)
+        consoleView  = contentView.findViewById(R.id.elf_program_run_terminal_view)!!
         return contentView
     }
 
@@ -114,7 +114,7 @@ abstract class ElfRunFragment: BaseRunFragment() {
             "程序运行结果事件",
             HashMap<String, String>().apply {
                 put("language", language.name)
-                put("result_code", androidx.activity.result.d.c(resultCode))
+                put("result_code", resultCode.toString())
                 put("extra_msg", extraMsg)
             }
         )

@@ -36,11 +36,11 @@ import com.prinovik.cppcoding.R;
 import app.core.AppContext;
 
 import runner.BaseRunFragment;
-import runner.ServiceDeathRecipient;
+import app.runner.ui.BinderDeathHandler;
 
 import runresult.RunResults;
 
-import common.AppUtils;
+import app.log.Logger;
 
 import extensions.ExtensionsKt;
 
@@ -75,7 +75,7 @@ public final class JavaRunFragment extends BaseRunFragment {
         CompilerInterpreterManager compilerInterpreterManager =
                 CompilerInterpreterManager.Holder.INSTANCE;
         if (!compilerInterpreterManager.initialized) {
-            AppUtils.logE("CompilerInterpreterManager",
+            Logger.e("CompilerInterpreterManager",
                     "Compiler has not be inited!");
         }
         DEFAULT_DEX_PATH = compilerInterpreterManager.javaCompiler.dexOutputDir.getAbsolutePath()
@@ -222,7 +222,7 @@ public final class JavaRunFragment extends BaseRunFragment {
             if (consoleView != null)
                 CommonUtils.runOnMainThread(new ConsoleStopRunnable(consoleView));
         } catch (Throwable e) {
-            AppUtils.logThrowable(e);
+            Logger.logThrowable(e);
         }
     }
 
@@ -239,7 +239,7 @@ public final class JavaRunFragment extends BaseRunFragment {
     }
 
     @Override
-    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public final View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_java_program_run_layout, container, false);
         // consoleView stays null if the layout lacks the id, and every other use checks for null.
@@ -266,7 +266,7 @@ public final class JavaRunFragment extends BaseRunFragment {
 
         @Override
         public final void onServiceConnected(@NonNull ComponentName name , @Nullable IBinder service) {
-            AppUtils.logD("JavaRunFragment",
+            Logger.d("JavaRunFragment",
                     "onServiceConnected() called with: name = " + name + ", service = " +
                             service);
             // A null binder leaves bound false, so releaseService will neither send stop nor
@@ -275,7 +275,7 @@ public final class JavaRunFragment extends BaseRunFragment {
                 // 启动进程成功。
                 this.bound = true;
                 try {
-                    service.linkToDeath(new ServiceDeathRecipient(this), 0);
+                    service.linkToDeath(new BinderDeathHandler(this), 0);
                     // On RemoteException from linkToDeath, the messenger is not created and the
                     // error is rethrown.
                     serverMessenger = new Messenger(service);
@@ -300,7 +300,7 @@ public final class JavaRunFragment extends BaseRunFragment {
 
         @Override
         public final void onServiceDisconnected(@NonNull ComponentName name) {
-            AppUtils.logD("JavaRunFragment",
+            Logger.d("JavaRunFragment",
                     "onServiceDisconnected() called with: name = " + name);
             // Later input and stop messages become no-ops, and bound is not changed here.
             serverMessenger = null;
@@ -315,11 +315,11 @@ public final class JavaRunFragment extends BaseRunFragment {
 
         @Override
         public final void handleMessage(@NonNull final Message msg) {
-            AppUtils.logD("JavaRunFragment", "handleMessage() called start with: msg = " + msg);
+            Logger.d("JavaRunFragment", "handleMessage() called start with: msg = " + msg);
             switch (msg.what) {
                 case 1001: {
                     final Bundle startInfo = msg.getData();
-                    AppUtils.logD("JavaRunFragment", "I'm start running, data=" + startInfo);
+                    Logger.d("JavaRunFragment", "I'm start running, data=" + startInfo);
                     break;
                 }
                 case 1002: {
@@ -334,13 +334,13 @@ public final class JavaRunFragment extends BaseRunFragment {
                 }
                 case 1004: {
                     final Bundle extraData = msg.getData();
-                    AppUtils.logD("JavaRunFragment", "I'm finished running, data = " + extraData);
+                    Logger.d("JavaRunFragment", "I'm finished running, data = " + extraData);
                     final int resultCode = extraData.getInt("key_program_run_result");
                     // result stays 0 when no RunResults candidate matches the received code, and 0
                     // skips both the release and the event report.
                     int result = 0;
                     for (int candidate : RunResults.values(6)) {
-                        if (androidx.activity.result.d.c(candidate) == resultCode) {
+                        if (candidate == resultCode) {
                             result = candidate;
                             break;
                         }
@@ -352,11 +352,11 @@ public final class JavaRunFragment extends BaseRunFragment {
                         JavaRunFragment.this.releaseService();
                         // Without a message from the server, the text is taken from d.t(result).
                         if (TextUtils.isEmpty(extraMsg)) {
-                            extraMsg = androidx.activity.result.d.t(result);
+                            extraMsg = androidx.activity.result.d.getErrorName(result);
                         }
                         final HashMap map = new HashMap<>();
                         map.put("language", "Java");
-                        map.put("result_code", androidx.activity.result.d.c(result));
+                        map.put("result_code", String.valueOf(result));
                         map.put("extra_msg", extraMsg);
                         ExtensionsKt.reportEvent("program_run_result", "\u7a0b\u5e8f\u8fd0\u884c\u7ed3\u679c\u4e8b\u4ef6", map);
                     }
