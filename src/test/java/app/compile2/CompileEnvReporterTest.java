@@ -1,0 +1,32 @@
+package app.compile2;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.stream.Collectors;
+
+import app.interpreter.CompileOutput;
+import app.interpreter.CompilerLanguage;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompileEnvReporterTest {
+
+    private static String events() {
+        return ShadowLog.getLogs().stream().map(log -> log.msg).collect(Collectors.joining("\n"));
+    }
+
+    @Test
+    public void reportsInstallStartSuccessAndFailureWithTheirCodes() {
+        CompileEnvReporter.INSTANCE.onStart(CompilerLanguage.PYTHON);
+        CompileEnvReporter.INSTANCE.onSucceed(CompilerLanguage.C, CompileOutput.UPDATE_INSTALL);
+        CompileEnvReporter.INSTANCE.onFailed(CompilerLanguage.JAVA, CompileOutput.ERROR_DOWNLOAD_COMPILER_ORIGIN_FILE, new Throwable());
+        String events = events();
+        assertTrue(events, events.contains("compile_env_install_start") && events.contains("language_env=4"));
+        assertTrue(events, events.contains("compile_env_install_succeed") && events.contains("install_succeed_type=1"));
+        assertTrue(events, events.contains("compile_env_install_failed") && events.contains("install_failed_error_code=5"));
+    }
+}
