@@ -56,7 +56,7 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    * 网络回调，请求成功时记录一个 network_request_result 事件。
    */
   @Override
-  public final void onRequestSucceed(Call call, Response response) {
+  public final void handleRealResponse2(Call call, Response response) {
     Intrinsics.checkNotNullParameter(call, "call");
     Intrinsics.checkNotNullParameter(response, "response");
     // A success event passes null error type and exception, so those keys are omitted.
@@ -67,7 +67,7 @@ public final class NetworkResultReporter implements NetworkCallbackListener {
    * 网络回调，请求失败时记录一个 network_request_result 事件。
    */
   @Override
-  public final void onRequestFailed(Call call, Response response, ErrorType errorType, IOException e) {
+  public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
     Intrinsics.checkNotNullParameter(errorType, "errorType");
     Intrinsics.checkNotNullParameter(e, "e");
     // call may be null here too; the event then holds only the error type and exception.
