@@ -23,7 +23,7 @@ import v.ResourceUtils;
 
 public final class SolveStatusTagView extends FrameLayout {
     /**
-     * Short centred line, shown only in the IDLE state.
+     * Short centred line, shown only in the NOT_TRY state.
      */
     public final DivideLineView divideLine;
     /**
@@ -58,7 +58,7 @@ public final class SolveStatusTagView extends FrameLayout {
             final Context context1 = getContext();
 
             statusIcon = new BasicImageView(context1);
-            // Starts GONE, so before any status is set the view looks the same as IDLE.
+            // Starts GONE, so before any status is set the view looks the same as NOT_TRY.
             statusIcon.setVisibility(GONE);
 
             super.addView(
@@ -72,14 +72,14 @@ public final class SolveStatusTagView extends FrameLayout {
     }
 
     /**
-     * IDLE shows the dash and hides the icon. ACCEPT and NOT_ACCEPT hide the dash and show their
+     * NOT_TRY shows the dash and hides the icon. ACCEPT and NOT_ACCEPT hide the dash and show their
      * icon. Any other value leaves both views as they were. A null status throws
      * NullPointerException.
      */
     public final void setSolveStatus(final SubmitStatus solveStatus) {
 
         switch (solveStatus) {
-            case IDLE: {
+            case NOT_TRY: {
                 divideLine.setVisibility(VISIBLE);
                 statusIcon.setVisibility(GONE);
                 break;
