@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.Dimens;
+import app.res.ResourceUtils;
 import app.loading.LoadFailedType;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
@@ -27,9 +28,9 @@ public class StateViewTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.res.ResourceUtils.application = app;
-        Dimens.init(app);
+        Application application = RuntimeEnvironment.getApplication();
+        ResourceUtils.application = application;
+        Dimens.init(application);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new StateView(activity);
         activity.setContentView(view);
