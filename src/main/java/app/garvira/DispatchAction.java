@@ -4,8 +4,8 @@ import app.loading.LoadablePageLayout;
 import app.loading.LoadingTips;
 
 /**
- * Main-thread step of LoadablePageLayout.showLoadingState (kind 11): the loading view replaces
- * the content and shows the tips.
+ * Main-thread steps of LoadablePageLayout: the loading view replaces the content and shows the
+ * LoadingTips (kind 11, showLoadingState) or the tip text (kind 12, showTips).
  */
 public final class DispatchAction implements Runnable {
     public final int kind;
@@ -22,6 +22,10 @@ public final class DispatchAction implements Runnable {
     public void run() {
         LoadablePageLayout layout = (LoadablePageLayout) target;
         layout.showLoadingView();
-        layout.loadingComponent.showProgress((LoadingTips) argument);
+        if (kind == 12) {
+            layout.loadingComponent.showTips((CharSequence) argument);
+        } else {
+            layout.loadingComponent.showProgress((LoadingTips) argument);
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import app.garvira.DispatchAction;
-import app.garvira.DispatchRunnable;
-import app.garvira.DispatchTask;
 import app.codeview.StateView;
 import app.tasks.SwitchTask;
 import app.util.CommonUtils;
@@ -74,7 +72,7 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
      * returns.
      */
     @Override
-    public final void showLoadingType(LoadingUiType loadingUiType) { CommonUtils.runOnMainThread(new DispatchRunnable(11, this)); }
+    public final void showLoadingType(LoadingUiType loadingUiType) { showLoadingState(new LoadingTips(loadingUiType, null)); }
 
     @Override
     public final void showLoadingState(LoadingTips loadingTips) { CommonUtils.runOnMainThread(new DispatchAction(11, this, loadingTips)); }
@@ -84,7 +82,7 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
     public final void showProgressViewAtTop() { showLoadingType(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE); }
 
     @Override
-    public final void showTips(CharSequence charSequence) { CommonUtils.runOnMainThread(new DispatchTask(11, this, charSequence)); }
+    public final void showTips(CharSequence charSequence) { CommonUtils.runOnMainThread(new DispatchAction(12, this, charSequence)); }
 
     @Override
     public final void showTipsRes(int i) { CommonUtils.runOnMainThread(new DelayedAction(i, 0, this)); }
