@@ -33,8 +33,8 @@ class LoadingStateView @JvmOverloads constructor(
         // Inflated without a root so the centered WRAP_CONTENT params given to addView apply
         // instead of the layout's own.
         progressLayout = LayoutInflater.from(context).inflate(R.layout.circle_progress_bar, null) as LinearLayout
-        progressBar = progressLayout.findViewById(R.id.basic_circle_progress_bar)
-        progressText = progressLayout.findViewById(R.id.tv_basic_circle_progress_show)
+        progressBar = progressLayout.findViewById(R.id.basic_circle_progress_bar)!!
+        progressText = progressLayout.findViewById(R.id.tv_basic_circle_progress_show)!!
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER
         addView(progressLayout, params)
@@ -97,6 +97,11 @@ class LoadingStateView @JvmOverloads constructor(
         progressBar.progress = 0
         progressBar.max = maxProgress
         progressLayout.visibility = View.VISIBLE
+        tipView.visibility = View.GONE
+    }
+
+    override fun hideAllViews(delay: Long) {
+        progressLayout.visibility = View.GONE
         tipView.visibility = View.GONE
     }
 
