@@ -285,6 +285,11 @@ public abstract class BaseProject {
 	}
 
 
+	/** The grammar check shows only for a project that has a language server client. */
+	public final boolean supportsGrammarCheck() {
+		return lspClient != null;
+	}
+
 	public final String getProjectPath() {
 		return projectDir.getAbsolutePath();
 	}

@@ -10,6 +10,7 @@ import app.garvira.GarviraStateListener;
 import app.garvira.DispatchRunnable;
 import app.garvira.LspDocument;
 import app.garvira.UiTask;
+import lint.DiagnosticsListener;
 
 import app.editor.marker.DiagnosticMarker;
 
@@ -35,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives diagnostics notifications from the language server and keeps the spans it adds to the
  * editor in markers, so they can be removed later.
  */
-public final class CodeDiagnosticsHandler extends NotificationListener<PublishDiagnosticsParams> {
+public final class CodeDiagnosticsHandler extends NotificationListener<PublishDiagnosticsParams> implements DiagnosticsListener {
 
     public final CodesEditor codeEditor;
     public BaseProject lastSpan;

@@ -122,7 +122,7 @@ import highlight.BaseHighlighter;
 import highlight.CodeHighlighter;
 import highlight.HighlighterListener;
 import highlight.PlainTextHighlighter;
-import diagnostics.HighlightController;
+import app.editor.diagnostics.CodeDiagnosticsHandler;
 import fragment.TaskRunnable;
 import lang.python.PythonCompletionProvider;
 import lang.python.PythonKeywordProvider;
@@ -211,7 +211,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /*文本搜索管理*/
     public final SearchManager searchManager = new SearchManager();
     /*代码诊断高亮控制器*/
-    public final HighlightController highlightController = new HighlightController(this);
+    public final CodeDiagnosticsHandler highlightController = new CodeDiagnosticsHandler(this);
 
     public CodesEditor(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -431,9 +431,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                      * 绑定当前代码项目
                      */
                     codesEditor.codeProject = newCodeProject;
-                    HighlightController controller = codesEditor.highlightController;
+                    CodeDiagnosticsHandler controller = codesEditor.highlightController;
                     BaseProject boundProject = codesEditor.codeProject;
-                    BaseProject oldProject = controller.project;
+                    BaseProject oldProject = controller.lastSpan;
                     // The old project's LSP client stops reporting to the controller before the
                     // old project is detached, so diagnostics it still sends are not forwarded
                     // here.
@@ -443,17 +443,17 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                     if (oldProject != null) {
                         oldProject.removeDiagnosticsListener(controller);
                     }
-                    controller.project = boundProject;
+                    controller.lastSpan = boundProject;
                     CommonUtils.postDelayed(new MultiTaskRunnable(8, controller), 0);
-                    BaseProject project = controller.project;
+                    BaseProject project = controller.lastSpan;
                     if (project != null) {
-                        controller.diagnosticsStore.attach(project);
+                        controller.clearMarkers();
                         if (project.lspClient != null) {
-                            project.lspClient.diagnosticsListener = controller.lspCallback;
+                            project.lspClient.diagnosticsListener = controller.lspStateListener;
                         }
                         project.addDiagnosticsListener(controller);
                         //项目支持语法检查时才展示语法检查提示
-                        controller.editor.getCodeGrammarIndicateView().setVisibility(project.supportsGrammarCheck() ? VISIBLE : GONE);
+                        controller.codeEditor.getCodeGrammarIndicateView().setVisibility(project.supportsGrammarCheck() ? VISIBLE : GONE);
                     }
                     codesEditor.codeProject.startServerIfNeeded();
                     codesEditor.codeProject.onRelease();

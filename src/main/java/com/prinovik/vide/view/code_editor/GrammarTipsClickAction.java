@@ -6,7 +6,7 @@ import android.view.View;
 import com.prinovik.cppcoding.R;
 
 import app.dialog.text.TextDialog;
-import app.grammar.GrammarCheckListener;
+import app.editor.diagnostics.GrammarCheckListener;
 import app.util.ToastUtils2;
 import app.view.DebouncedClickListener;
 
@@ -42,13 +42,13 @@ public final class GrammarTipsClickAction extends DebouncedClickListener {
         // With no highlight controller, the click does nothing past the status checks.
         if (editor.highlightController != null) {
             TextDialog textDialog = new TextDialog(editor.getContext());
-            SpannableStringBuilder spannableStringBuilder = editor.highlightController.errorText;
+            SpannableStringBuilder spannableStringBuilder = editor.highlightController.messageBuilder;
             // Without error text, the dialog opens with its default content.
             if (spannableStringBuilder != null) {
                 textDialog.contentView.setText(spannableStringBuilder);
             }
             textDialog.show();
-            editor.highlightController.listener = new GrammarCheckListener() {
+            editor.highlightController.pendingSelection = new GrammarCheckListener() {
             };
         }
     }
