@@ -52,11 +52,11 @@ class CodeTemplateCard(context: Context) : androidx.cardview.widget.CardView(con
         .inflate(R.layout.list_item_code_template_card, this, false) as LinearLayout
     addView(contentView)
 
-    titleView = findViewById<BasicTextView>(R.id.code_template_card_title_view)
+    titleView = findViewById<BasicTextView>(R.id.code_template_card_title_view)!!
     // Scales the layout size by 1.2, so 20px becomes 24px. This runs only once, in init.
     titleView.setTextSize(COMPLEX_UNIT_PX, titleView.textSize * 1.2f)
     titleView.setTextColor(Color.BLACK)
-    tagsWrap = findViewById<ViewGroup>(R.id.code_template_card_tags_wrap_view)
+    tagsWrap = findViewById<ViewGroup>(R.id.code_template_card_tags_wrap_view)!!
 
     // The code view is built here rather than in the layout and is appended after the inflated
     // content.

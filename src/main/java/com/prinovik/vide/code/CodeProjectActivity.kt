@@ -25,15 +25,15 @@ class CodeProjectActivity : BasicCommonActivity(), TemplateListener {
     val symbolPanelListener = SymbolPanelListener()
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        rootView.addOnLayoutChangeListener(CodesEditorFocusListener(this))
-        codesEditor = (rootView as ViewGroup).findViewById(R.id.activity_code_project_code_editor)
+        window.decorView.addOnLayoutChangeListener(CodesEditorFocusListener(this))
+        codesEditor = (window.decorView as ViewGroup).findViewById(R.id.activity_code_project_code_editor)!!
         codesEditor.needDefaultMenuView = true
         // A saved size of 0 or less keeps the editor's default. The saver also listens to font
         // size changes so it can record later sizes.
-        CodeEditorDataSaver.INSTANCE.also { saver ->
+        CodeEditorDataSaver.Holder.INSTANCE.also { saver ->
             saver.getLastEditorTextSize().let {
                 if (it > 0) {
-                    codesEditor.codeTextSizePx = it
+                    codesEditor.codeTextSizePx = it.toFloat()
                 }
             }
             codesEditor.fontSizeBus.addListener(saver)

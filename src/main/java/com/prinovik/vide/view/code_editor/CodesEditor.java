@@ -1127,6 +1127,14 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
      *
      * @param need 是否需要默认菜单视图
      */
+    public boolean getNeedDefaultMenuView() {
+        return needDefaultMenu;
+    }
+
+    public boolean getNeedSymbolBoardView() {
+        return symbolBoardEnabled;
+    }
+
     public void setNeedDefaultMenuView(boolean need) {
         if (needDefaultMenu != need) {
             needDefaultMenu = need;
