@@ -28,10 +28,10 @@ public final class DispatchAction implements ListenerRegistry.Action {
     public void invoke(ListenerRegistry.Listener listener) {
         switch (this.kind) {
             case 0: {
-                // The cast only checks the arg's type; onContentChanged() receives nothing from
+                // The cast only checks the arg's type; onFileListChanged() receives nothing from
                 // it.
                 CodesEditor.FileListObserver fileListObserver = (CodesEditor.FileListObserver) this.arg;
-                ((CodesEditor.ContentChangedListener) listener).onContentChanged();
+                ((CodesEditor.FileListChangedListener) listener).onFileListChanged();
                 return;
             }
             default: {

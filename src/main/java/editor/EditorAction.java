@@ -47,16 +47,16 @@ public final class EditorAction implements ListenerRegistry.Action {
             }
             case 1: {
                 CodeFileItem codeFileItem = (CodeFileItem) this.arg2;
-                ((CodesEditor.RefreshListener) listener).onRefresh();
+                ((CodesEditor.FileSwitchListener) listener).onFileSwitched();
                 return;
             }
             case 2: {
                 CodesEditor.CodeTextWatcher codeTextWatcher = (CodesEditor.CodeTextWatcher) this.arg1;
                 String str = (String) this.arg2;
                 CodesEditor.ContentSaveListener contentSaveListener = (CodesEditor.ContentSaveListener) listener;
-                CodeFileEntry y = codeTextWatcher.codesEditor.openFileList.getSelectedItem();
+                CodeFileEntry y = codeTextWatcher.editor.openFileList.getSelectedItem();
                 // With no selected file the listener gets an empty path, not null.
-                contentSaveListener.onSave(y == null ? "" : y.getPath(), codeTextWatcher.editState, str);
+                contentSaveListener.onContentChanged(y == null ? "" : y.getPath(), codeTextWatcher.beforeText, str);
                 return;
             }
             case 3: {

@@ -16,10 +16,10 @@ public final class ReloadSelectedFileAction implements ListenerRegistry.Action {
 
     @Override
     public void invoke(ListenerRegistry.Listener listener) {
-        // The listener must be a CloseListener, or the cast throws ClassCastException. onClose()
-        // receives no arguments.
-        CodesEditor.CloseListener closeListener = (CodesEditor.CloseListener) listener;
+        // The listener must be a SelectionListener, or the cast throws ClassCastException.
+        // onSelectionChanged() receives no arguments.
+        CodesEditor.SelectionListener closeListener = (CodesEditor.SelectionListener) listener;
         editor.codesEditor.getCurrentSelectedFileItem();
-        closeListener.onClose();
+        closeListener.onSelectionChanged();
     }
 }

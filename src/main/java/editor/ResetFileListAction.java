@@ -16,6 +16,6 @@ public final class ResetFileListAction implements ListenerRegistry.Action {
 
     @Override
     public void invoke(ListenerRegistry.Listener listener) {
-        ((CodesEditor.ContentChangedListener) listener).onContentChanged();
+        ((CodesEditor.FileListChangedListener) listener).onFileListChanged();
     }
 }

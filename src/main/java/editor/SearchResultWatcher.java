@@ -35,8 +35,8 @@ public final class SearchResultWatcher extends SimpleTextWatcher {
                 int resultCount = callback.search(searchText);
                 BasicLimitCountView countView = callback.editor.searchBar.countView;
                 if (resultCount >= 0) {
-                    countView.limitCount = resultCount;
-                    countView.updateCountText();
+                    countView.maxCount = resultCount;
+                    countView.refreshCountText();
                 }
                 // A zero or negative count clears highlights and drops the current match so
                 // nothing stale stays selected; a negative count leaves the limit unchanged.

@@ -48,7 +48,7 @@ public final class ToolPanelUpdateTask implements Runnable {
                 ToolItem tool = (ToolItem) data.get(index);
                 if (tool.iconResId == R.drawable.ic_code_format) {
                     tool.visible = show;
-                    toolPanel.adapter.refreshItem(index);
+                    toolPanel.adapter.notifyItemChanged(index);
                     return;
                 }
                 if (next >= size) {

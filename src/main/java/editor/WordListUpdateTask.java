@@ -75,7 +75,7 @@ public final class WordListUpdateTask implements Runnable {
                         listView.setVisibility(View.VISIBLE);
                         RecyclerView.Adapter re = listView.adapter;
                         if (re != null) {
-                            re.f();
+                            re.notifyDataSetChanged();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
@@ -95,8 +95,8 @@ public final class WordListUpdateTask implements Runnable {
                             lv.setVisibility(View.VISIBLE);
                             CompilerLanguage language = board.editor.getCurrentCodesLanguage();
                             if (language != null) {
-                                File docsDir = ApiDocRepository.docsDir;
-                                ApiDocRepository.Companion.loadApiDocs(language);
+                                File docsDir = ApiDocRepository.apiDocDir;
+                                ApiDocRepository.ApiDocCache.loadApiDocs(language);
                             }
                             start = 0;
                             CodeEditorView2 cev = board.codeEditorView;

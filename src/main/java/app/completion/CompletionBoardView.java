@@ -3,6 +3,7 @@ package app.completion;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
@@ -19,7 +20,7 @@ public class CompletionBoardView implements CompletionBoard {
     public final CompletionListView listView;
     public final CodeEditorView2 codeEditorView;
     /** The view the list's position is measured from: the code view. */
-    public final View anchorView;
+    public final TextView anchorView;
 
     public CompletionBoardView(CodesEditor editor, CompletionPopup popup) {
         this.editor = editor;

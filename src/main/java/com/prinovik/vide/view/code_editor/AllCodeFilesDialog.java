@@ -13,7 +13,6 @@ import a4.Logger;
 
 import app.base.MenuItemClickListener;
 
-import c8.ThemeColors;
 
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicTextView;
@@ -128,6 +127,7 @@ public final class AllCodeFilesDialog extends BaseDialogBuilder<AllCodeFilesDial
     }
 
     public final class FileListAdapter extends BasicRecyclerViewAdapter<FileItemHolder, CodeFileItem> {
+        public final AllCodeFilesDialog dialog = AllCodeFilesDialog.this;
 
         @Override
         public final FileItemHolder createViewHolder(int viewType, RecyclerView parent) {
@@ -163,13 +163,13 @@ public final class AllCodeFilesDialog extends BaseDialogBuilder<AllCodeFilesDial
                 return;
             }
 
-            holder.view.nameView.setText(codeFileItem.getFileName());
+            holder.view.nameView.setText(codeFileItem.getName());
 
             // Both branches set a colour, so a recycled row never keeps an old highlight.
             if (position == currentIndex) {
-                holder.view.nameView.setTextColor(ThemeColors.highlightTextColor);
+                holder.view.nameView.setTextColor(ResourceUtils.getColor(R.color.code_tab_selected_text_color));
             } else {
-                holder.view.nameView.setTextColor(ThemeColors.normalTextColor);
+                holder.view.nameView.setTextColor(ResourceUtils.getColor(R.color.code_tab_text_color));
             }
         }
     }

@@ -32,12 +32,12 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
     }
 
     @Override
-    public final void onTextSizeChanged(float size) {
+    public final void onFontSizeChanged(float size) {
         // Truncated, not rounded: 14.7 is stored as 14.
         int textSize = (int) size;
         cache.put("last_editor_text_size", textSize);
 
-        MMKV kvIns = Intrinsics.kvIns;
+        MMKV kvIns = store.KvStore.kvIns;
         // kvIns must be initialized before any read or write here, or this throws.
         if (kvIns == null) {
             Intrinsics.throwUninitializedPropertyAccessException("kvIns");
@@ -49,7 +49,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
     public final int getLastEditorTextSize() {
         Integer textSize = (Integer) cache.get("last_editor_text_size");
         if (textSize == null) {
-            MMKV kvIns = Intrinsics.kvIns;
+            MMKV kvIns = store.KvStore.kvIns;
             if (kvIns == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
@@ -68,7 +68,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
     public final List<String> getLastOpeningFiles() {
         List list = (List) cache.get("last_opening_files");
         if (list == null) {
-            MMKV kvIns = Intrinsics.kvIns;
+            MMKV kvIns = store.KvStore.kvIns;
             if (kvIns == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("kvIns");
                 throw null;
@@ -98,7 +98,7 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
         if (index < 0)
             return;
         cache.put("last_opening_file_index", index);
-        MMKV mMmkv = Intrinsics.kvIns;
+        MMKV mMmkv = store.KvStore.kvIns;
         if (mMmkv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("kvIns");
             throw null;

@@ -147,7 +147,6 @@ import lsp.DidChangeTask;
 import codeeditor.dialog.CodeEditorMenuHandler;
 import res.ResourceUtils;
 import editor.EditorHolder;
-import listener.SelectionListener;
 import metrics.FontMetricsBase;
 import tasks.SymbolBoardTask;
 import logging.Logger;
@@ -297,7 +296,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         realCodeEditorView.textChangeListeners.addListener(changeWatcher);
         contentChangedBus.addListener(CodeCacheHolder.ContentChangeListener.INSTANCE);
         realCodeEditorView.setOnScrollChangeListener(new EditorHolder(this));
-        realCodeEditorView.selectionChangeListeners.addListener(new TextChangeListener());
+        realCodeEditorView.selectionListeners.addListener(new TextChangeListener());
         realCodeEditorView.textSizeListeners.addListener(new ScrollSizeListener());
         realCodeEditorView.setInputChangeLineListener(new InputChangeListener());
         //恢复上次打开的文件列表
@@ -710,7 +709,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         // With no saved list, a new project is created in the default language from its default
         // template. One generated name serves as both project name and file name. A missing
         // template, or template text that is null, gives empty content. The result is handled on
-        // the main thread and counts as success when result.code is 0.
+        // the main thread and counts as success when result.mask is 0.
         if (CollectionUtils.isNullOrEmpty(items)) {
             CompilerLanguage defaultLanguage = CompilerLanguage.defaultLanguage;
             CodeTemplate template = TemplateManager.getDefaultTemplate(defaultLanguage);
@@ -720,7 +719,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             final String codeFileName = rawName;
             templateContent = (templateContent == null ? "" : templateContent);
             FlaggedIntArray result = CodeProjectManager.projectStore.createProject(defaultLanguage, projectName, codeFileName, templateContent);
-            CommonUtils.runOnMainThread(new ProjectCreateResultTask(this, result.code == 0, result, true));
+            CommonUtils.runOnMainThread(new ProjectCreateResultTask(this, result.mask == 0, result, true));
         } else {
             addCodeItems(getLastOpenFileIndex(), items);
         }
@@ -760,7 +759,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             CodeFileItem targetItem = openFileList.getItem(targetIndex);
             if (FileUtils.isValidPath(targetItem.path) && targetItem.getMetadata() != null) {
                 searchManager.closeSearch();
-                CodeCacheHolder.INSTANCE.loadCode(targetItem, new FileOpenCallback(targetIndex));
+                CodeCacheHolder.instance.loadCode(targetItem, new FileOpenCallback(targetIndex));
                 return;
             }
             ToastUtils2.showToast(0, "选择的文件不合法");
@@ -860,10 +859,10 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             ToastUtils2.showToast(0, ResourceUtils.getString(R.string.code_file_list_is_empty_tips));
         } else {
             fileListDialog = new AllCodeFilesDialog(getContext(), openFileList.data, openFileList.selectedIndex);
-            fileListDialog.fileCloseListener = this;
-            fileListDialog.fileSelectListener = this;
+            fileListDialog.closeListener = this;
+            fileListDialog.selectListener = this;
             ClickDispatcher clickDispatcher = new ClickDispatcher(5, this);
-            fileListDialog.listAdapter.clickListener = clickDispatcher;
+            fileListDialog.adapter.itemClickListener = clickDispatcher;
             fileListDialog.show();
         }
     }
@@ -901,7 +900,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                     CodeFileItem item = (CodeFileItem) iterator.next();
                     if (item != null) {
                         if (!first) {
-                            builder.append(CodeEditorDataSaver.SEPARATOR);
+                            builder.append(CodeEditorDataSaver.LIST_SEPARATOR);
                         }
                         builder.append(item.path);
                         first = false;
@@ -1473,31 +1472,31 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 打开的代码文件项列表的监听器，列表变化时通知相应监听器
      */
-    public final class FileListObserver extends RecyclerView.g_2 {
+    public final class FileListObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public final void b() {
+        public final void onChanged() {
             fileListChangedBus.forEach(new ResetFileListAction(this));
         }
 
         @Override
-        public final void d(int positionStart, int itemCount) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             fileListChangedBus.forEach(new UpdateFileListAction(this));
         }
 
         @Override
-        public final void e(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             fileListChangedBus.forEach(new DispatchAction(0, this));
         }
 
         @Override
-        public final void f(int positionStart, int itemCount) {
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             fileListChangedBus.forEach(new ClickDispatcher(2, this));
         }
 
         @Override
-        public final void c(int positionStart, int itemCount) {
-            // c forwards to b, so both send the same reset action to listeners.
-            b();
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
+            // A range change is reported as a reset, the same action onChanged sends.
+            onChanged();
         }
     }
 
@@ -1702,7 +1701,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             //3、更新新的文本内容缓存
             if (contentChanged) {
                 if (codeProject != null) {
-                    codeProject.updateDocument(getCurrentSelectedFilePath(), newCodes);
+                    codeProject.onDocumentChanged(getCurrentSelectedFilePath(), newCodes);
                 }
                 final CodeAutoSaver autoSaver = contentAutoSaver;
                 String currentSelectedFilePath = getCurrentSelectedFilePath();
@@ -1718,10 +1717,10 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                         saveTask = new CodeAutoSaver.SaveTask();
                     }
                     autoSaver.saveTask = saveTask;
-                    saveTask.content = newCodes;
+                    saveTask.codes = newCodes;
                     saveTask.filePath = currentSelectedFilePath;
-                    saveTask.callback = callback;
-                    CodeAutoSaver.executor.execute(autoSaver.saveTask);
+                    saveTask.listener = callback;
+                    CodeAutoSaver.saveExecutor.execute(autoSaver.saveTask);
                 }
             }
             //4、代码语法高亮处理
@@ -1747,8 +1746,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 // After an edit the search results are recomputed and the current position resets
                 // to 0. With no matches the current match is dropped.
                 if (result >= 0) {
-                    countView.totalCount = result;
-                    countView.refresh();
+                    countView.maxCount = result;
+                    countView.refreshCountText();
                 }
                 if (result <= 0) {
                     manager.clearMatchSpans();
@@ -1782,29 +1781,29 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         public final void onLineCountChanged(int lineCountDelta) {
             CodeLineShowView lineView = codeLineShowView;
             if (lineCountDelta != 0) {
-                int lineCount = lineView.lineCount;
+                int lineCount = lineView.lineNumber;
                 if (lineCountDelta < 0) {
                     //逐行删除末尾的行号
                     for (int i = lineCountDelta; i < 0; i++) {
-                        int length = lineView.lineNumbers.length();
+                        int length = lineView.lineText.length();
                         // Each removed number is cut together with its leading newline, so the
                         // length removed is its digits plus one. With lineCount 10 and delta -2,
                         // "\n10" (3 chars) and then "\n9" (2 chars) are deleted. This relies on
                         // lineNumbers holding "1\n2\n…" up to lineCount with no trailing newline.
-                        lineView.lineNumbers.delete(length - (String.valueOf(lineCount).length() + 1), length);
+                        lineView.lineText.delete(length - (String.valueOf(lineCount).length() + 1), length);
                         lineCount--;
                     }
                 } else {
                     for (int i = 1; i <= lineCountDelta; i++) {
                         // New numbers continue from the old count. With lineCount 9 and delta 2,
                         // "\n10" and "\n11" are appended.
-                        lineView.lineNumbers.append('\n').append(String.valueOf(lineCount + i));
+                        lineView.lineText.append('\n').append(String.valueOf(lineCount + i));
                     }
                 }
                 // The field is updated once, after the loops. The delete loop counts down a local
                 // copy so each step knows the width of the number it removes.
-                lineView.lineCount += lineCountDelta;
-                lineView.setText(lineView.lineNumbers);
+                lineView.lineNumber += lineCountDelta;
+                lineView.setText(lineView.lineText);
             }
         }
     }
@@ -1876,7 +1875,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 代码编辑器选中区域变化的监听器
      */
-    public final class TextChangeListener implements SelectionListener {
+    public final class TextChangeListener implements listener.SelectionListener {
+        public final CodesEditor codesEditor = CodesEditor.this;
         @Override
         public final void onSelectionChanged(int selStart, int selEnd) {
             if (selStart == selEnd) {
@@ -1981,7 +1981,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                                 // the saved text. Otherwise a change carrying the full text is
                                 // sent.
                                 if (!lspClient.isDocumentOpened(currentSelectedFilePath)) {
-                                    lspClient.openDocument(currentSelectedFilePath, project.getLanguageId(), codes);
+                                    lspClient.openDocument(currentSelectedFilePath, project.getLanguageName(), codes);
                                 } else {
                                     Logger.d("LSPClient", "didChangeDocument() called with: fileAbsolutePath = " + currentSelectedFilePath);
                                     lspClient.execute(new DidChangeTask(lspClient, currentSelectedFilePath, codes));

@@ -59,8 +59,8 @@ public final class ShowFindBarAction extends DebouncedClickListener {
             // A negative result leaves the counter as it was; zero or negative also clears
             // highlights and the current match.
             if (i2 >= 0) {
-                basicLimitCountView.limitCount = i2;
-                basicLimitCountView.refresh();
+                basicLimitCountView.maxCount = i2;
+                basicLimitCountView.refreshCountText();
             }
 
             if (i2 <= 0) {

@@ -87,8 +87,8 @@ public class SingleTempCodeProjectEditor extends CodesEditor {
                 final File srcFile = projectForLanguage.writeSourceFile(sourceFileNames.get(i), sourceContent);
 
                 // 按源文件绝对路径缓存其文本
-                final CodeFileCache fileCache = CodeCacheHolder.codeFileCache;
-                fileCache.cachedTexts.put(srcFile.getAbsolutePath(), sourceContent);
+                final CodeFileCache fileCache = CodeCacheHolder.instance;
+                fileCache.textCache.put(srcFile.getAbsolutePath(), sourceContent);
                 srcFile.getAbsolutePath();
             }
 

@@ -258,7 +258,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
     }
 
     public final int getCurrentFoundItemIndex() {
-        return this.countView.getCurrentCount();
+        return this.countView.currentCount;
     }
 
     public final String getFindText() {
@@ -266,7 +266,7 @@ public final class TextSearchView extends HorizontalLinearLayout {
     }
 
     public final int getFoundTotalCount() {
-        return this.countView.getTotalCount();
+        return this.countView.maxCount;
     }
 
     public final String getReplaceText() {

@@ -13,16 +13,16 @@ import com.eldatia.basic.view.recyclerview.HorizontalLinearLayoutRecyclerView;
 public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerView {
 
     /**
-     * Both constructors create a FileListItemDecoration from this view's context and hand it to g.
+     * Both constructors create a FileListItemDecoration from this view's context and hand it to addItemDecoration.
      */
     public CodeFileRecyclerView(Context context) {
         super(context, null);
-        g(new FileListItemDecoration(getContext()));
+        addItemDecoration(new FileListItemDecoration(getContext()));
     }
 
     public CodeFileRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        g(new FileListItemDecoration(getContext()));
+        addItemDecoration(new FileListItemDecoration(getContext()));
     }
 
     /**

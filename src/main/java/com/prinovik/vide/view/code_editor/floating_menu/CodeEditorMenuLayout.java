@@ -140,8 +140,8 @@ public class CodeEditorMenuLayout extends RelativeLayout
             synchronized (SystemServiceUtils.class) {
                 if (SystemServiceUtils.vibrator == null) {
                     SystemServiceUtils.vibrator = (Vibrator) (Build.VERSION.SDK_INT >= 23
-                            ? SystemServiceUtils.appContext.getSystemService(Vibrator.class)
-                            : SystemServiceUtils.appContext.getSystemService("vibrator"));
+                            ? SystemServiceUtils.application.getSystemService(Vibrator.class)
+                            : SystemServiceUtils.application.getSystemService("vibrator"));
                 }
             }
         }
