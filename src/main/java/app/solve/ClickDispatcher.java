@@ -70,13 +70,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // callback. Any other project type leaves the task null, and nothing runs.
                         if (codeProject instanceof CProject) {
                             compileTaskInterpreter = ((CProject) codeProject)
-                                    .createCompileTask(new CCompileCallback(fragment, codeProject));
+                                    .createCompileTask(new ScriptCompileHandler(fragment, codeProject));
                         } else if (codeProject instanceof CppProject) {
                             compileTaskInterpreter = ((CppProject) codeProject)
-                                    .createCompileTask(new CppCompileCallback(fragment, codeProject));
+                                    .createCompileTask(new ClassCompileHandler(fragment, codeProject));
                         } else if (codeProject instanceof JavaCodeProject) {
                             compileTaskInterpreter = ((JavaCodeProject) codeProject)
-                                    .createCompileTask(new JavaCompileCallback(fragment, codeProject));
+                                    .createCompileTask(new ExecCompileHandler(fragment, codeProject));
                         }
                         // The compile task is always started through the environment check, never
                         // run directly from here.
