@@ -72,14 +72,14 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 final OpenWechatPanelFragment dialog = new OpenWechatPanelFragment();
                 final String tipText = Dimens.getString(R.string.share_message_copy_to_clipboard_tips);
                 // The panel view may not exist yet; keep the values until it is created
-                final OpenWechatPanelView panelView = dialog.panelView;
+                final OpenWechatTipView panelView = dialog.panelView;
                 if (panelView != null) {
                     panelView.setTextContent(tipText);
                 } else {
                     dialog.pendingTextContent = tipText;
                 }
                 final WechatLaunchCallback openWechatAction = new WechatLaunchCallback(shareMessage, dialog);
-                final OpenWechatPanelView currentPanelView = dialog.panelView;
+                final OpenWechatTipView currentPanelView = dialog.panelView;
                 if (currentPanelView != null) {
                     currentPanelView.setOpenWechatAction(openWechatAction);
                 } else {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.config.Dimens;
 import app.core.AppHolder;
-import app.dialog.ShareDialogFragment;
+import app.dialog.ShareDialog;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
@@ -113,7 +113,7 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
 
     public final void showLoadingTips() {
         if (dialogHost != null) {
-            dialogHost.showLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, Dimens.getString(R.string.normal_load_tips)));
+            dialogHost.showLoadingState(new LoadingTips(LoadingUiType.DIALOG_TYPE, Dimens.getString(R.string.normal_load_tips)));
         }
     }
 
@@ -172,19 +172,23 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
 
     public abstract List<ShareChannel> getShareChannelItems();
 
+    public final void show(final FragmentManager fragmentManager) {
+        showShareDialog(fragmentManager);
+    }
+
     public final void showShareDialog(final FragmentManager fragmentManager) {
-        final ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
+        final ShareDialog shareDialogFragment = new ShareDialog();
         // Each dialog gets a fresh id mapped to this instance and passed under
         // "key_share_request_id", so the dialog can look up its biz.
         final int shareRequestId = ShareRequests.requestIdGenerator.getAndIncrement();
         ShareRequests.pendingRequests.put(shareRequestId, this);
-        final Bundle arguments = shareDialogFragment.i;
+        final Bundle arguments = shareDialogFragment.getArguments();
         // Existing arguments are reused, and a new Bundle is made only when there are none.
         shareDialogFragment.setArguments(arguments == null ? new Bundle() : arguments);
         shareDialogFragment.requireArguments().putInt("key_share_request_id", shareRequestId);
         final List<ShareChannel> shareChannelItems = getShareChannelItems();
         // The panel view may not exist yet; keep the items until it is created
-        final ShareChannelPanelView panelView = shareDialogFragment.panelView;
+        final SharePanelView panelView = shareDialogFragment.panelView;
         if (panelView != null) {
             panelView.setShareChannelItems(shareChannelItems);
         } else {

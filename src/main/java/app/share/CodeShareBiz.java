@@ -32,7 +32,7 @@ import java.util.List;
  * Code sharing. QQ, QZone, WeChat and save-image all render the code image first, and copy-code
  * copies the text.
  */
-public final class CodeShareBiz extends BasicShareableBiz {
+public final class CodeShareBiz extends BasicShareableBiz implements ImageFetcher {
 
     public final CodesEditor codesEditor;
     public final CodeFileItem editorView;

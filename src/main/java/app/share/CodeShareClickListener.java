@@ -24,7 +24,7 @@ public final class CodeShareClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(final View v) {
         super.onDebouncedClick(v);
-        Logger.dispatchShare(new SharePayload("", 4), biz.shareResultListener);
+        Logger.dispatchShare(new SharePayload(biz.codesEditor.getCodes().toString(), 4), biz.shareResultListener);
         // This runs right after the dispatch call returns, whatever its outcome.
         dialog.dismissAllowingStateLoss();
     }

@@ -42,8 +42,8 @@ public final class ShareCodeReflowDetector {
         // Unless unConditional, a clip whose fingerprint equals the one stored after the last
         // consumed reflow is skipped. This way the same content is offered only once.
         if (!unConditional) {
-            MMKV kv = j1.a_2.r_2;
-            String oid = kv.decodeString("___share_code_last_reflow_data___");
+            MMKV kv = MMKV.defaultMMKV();
+            String oid = kv.decodeString("___share_code_last_reflow_data___", "");
             Intrinsics.checkNotNull(oid);
             if (Intrinsics.areEqual(oid, fingerprint(clipData))) {
                 codeReflowListener.onCodeReflow(null);
@@ -84,7 +84,7 @@ public final class ShareCodeReflowDetector {
                     if (consume) {
                         String fp = fingerprint(clipData);
                         Intrinsics.checkNotNullParameter(fp, "string");
-                        j1.a_2.r_2.encode("___share_code_last_reflow_data___", fp);
+                        MMKV.defaultMMKV().encode("___share_code_last_reflow_data___", fp);
                     }
                     findValidData = true;
                 }
@@ -163,7 +163,7 @@ public final class ShareCodeReflowDetector {
     /**
      * Forwards to the wrapped listener and returns its answer unchanged.
      */
-    public static final class CodeReflowListenerWrapper implements CodeReflowListener {
+    public static class CodeReflowListenerWrapper implements CodeReflowListener {
 
         public final CodeReflowListener listener;
 
@@ -177,6 +177,13 @@ public final class ShareCodeReflowDetector {
         }
     }
 
+
+    /** The reflow listener of the template page's window-focus check. */
+    public static final class ClipboardTask extends CodeReflowListenerWrapper {
+        public ClipboardTask(CodeReflowListener listener) {
+            super(listener);
+        }
+    }
 
     /**
      * Returning true marks the clip as consumed. Its fingerprint is stored, so it is skipped later

@@ -48,7 +48,7 @@ public final class ImageActionListener implements OnItemClickListener, Callback 
      * Expects a CommonDialog. It dismisses the dialog first, then finishes the activity.
      */
     @Override
-    public void onDismissed(BaseDialog dialog) {
+    public void onConfirm(BaseDialog dialog) {
         ((CommonDialog) dialog).dismiss();
         this.activity.finish();
     }
