@@ -49,7 +49,7 @@ public final class SharePanelView extends FrameLayout {
 
     public final void setShareChannelItems(List<? extends ShareChannel> shareChannelItem) {
         Intrinsics.checkNotNullParameter(shareChannelItem, "shareChannelItem");
-        this.adapter.setData(true, shareChannelItem);
+        this.adapter.setData(true, (List<ShareChannel>) shareChannelItem);
     }
 
     /**

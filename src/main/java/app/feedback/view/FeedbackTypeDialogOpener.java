@@ -52,7 +52,7 @@ public final class FeedbackTypeDialogOpener extends DebouncedClickListener{
             items.add(new TextItemData(H3));
             TextListAdapter dialog=new TextListAdapter(activity,items);
             // The listener is attached before show, so the first tap is already handled.
-            dialog.adapter.onItemClickListener = new FeedbackTypeSelectListener(this.activity, dialog);
+            dialog.adapter.itemClickListener = new FeedbackTypeSelectListener(this.activity, dialog);
             dialog.show();
         }
     }

@@ -23,7 +23,7 @@ public final class ImagePermissionCallback implements PermissionResultCallback {
         if (allGranted) {
             // One adapter entry is not counted as a selected image, so an adapter size of 3 means
             // 2 images are selected.
-            int selectedImageCount = activity.imageAdapter.getSize() - 1;
+            int selectedImageCount = activity.imageAdapter.getDataCount() - 1;
             if (selectedImageCount < 4) {
                 // The picker is asked only for the slots left out of 4. For example, 1 selected
                 // image allows 3 more.

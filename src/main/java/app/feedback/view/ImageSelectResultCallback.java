@@ -43,14 +43,14 @@ public final class ImageSelectResultCallback implements ActivityResultCallback, 
             SelectedImage image = (SelectedImage) item;
             // A path already in the adapter is skipped. Duplicates within one result are not
             // checked against each other.
-            boolean isNotDuplicate = !feedbackActivity.imageAdapter.data.contains(image.path);
+            boolean isNotDuplicate = !feedbackActivity.imageAdapter.data.contains(image.srcFilePath);
             if (isNotDuplicate) {
                 newSelectedImages.add(item);
             }
         }
-        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSelectedImages));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newSelectedImages, 10));
         for (SelectedImage image : (ArrayList<SelectedImage>) newSelectedImages) {
-            items.add(image.path);
+            items.add(image.srcFilePath);
         }
         adapter.addItems(placeholderIndex, items, true);
         FeedbackActivity feedbackActivity2 =  activity;
