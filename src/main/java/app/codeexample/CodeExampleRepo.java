@@ -13,6 +13,7 @@ import com.prinovik.vide.code_examples.CodeExample;
 import com.prinovik.vide.code_examples.CodeExampleInfo;
 
 import java.io.File;
+import runtime.AppIntrinsics;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CodeExampleRepo extends BasicStaticResourceManager {
@@ -20,10 +21,10 @@ public final class CodeExampleRepo extends BasicStaticResourceManager {
     public static final CodeExampleRepo INSTANCE = new CodeExampleRepo();
 
     /**
-     * When j1.a_2.m() is false the parent is null, and the result is the relative path
+     * Without external storage the parent is null, and the result is the relative path
      * "code_examples".
      */
-    public static final File EXAMPLES_DIR = new File(j1.a_2.m() ? j1.a_2.h_3 : null,"code_examples");
+    public static final File EXAMPLES_DIR = new File(AppIntrinsics.hasExternalStorage() ? AppIntrinsics.externalFilesDir : null,"code_examples");
 
     @Override
     public final void installExample(DataItemInfo data) {
@@ -33,7 +34,7 @@ public final class CodeExampleRepo extends BasicStaticResourceManager {
         // version does not write over an older one.
         final File outputDir = new File(EXAMPLES_DIR,exampleData.dataId + "_" + exampleData.versionCode);
         try {
-            j1.a_2.H(new File(exampleData.dataFileLocalPath),outputDir);
+            AppIntrinsics.moveFile(new File(exampleData.dataFileLocalPath),outputDir);
 
             final String extraExampleDirPath = exampleData.getCodeExampleDirPath();
             if (!Intrinsics.areEqual(extraExampleDirPath,outputDir.getAbsolutePath())) {
