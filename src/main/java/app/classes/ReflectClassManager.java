@@ -17,6 +17,7 @@ import app.model.ClassInfo;
 import app.model.ConstructorInfo;
 import app.model.FieldInfo;
 import app.model.MethodInfo;
+import app.log.Logger;
 import app.util.CollectionUtils;
 
 import expression.resolve.Filter;
@@ -234,7 +235,7 @@ public class ReflectClassManager implements ClassManager {
 
 
 	public final void registerClass(ClassDescriptor i) {
-		j1.a_2.G("BasicClassManager", "update() called with: value = [" + i + "]");
+		Logger.debug("BasicClassManager", "update() called with: value = [" + i + "]");
 		if (i == null) {
 			return;
 		}
