@@ -14,7 +14,7 @@ class LineInputStream(task: LibraryCompileTask) : InputStream() {
     init {
         // The callback must be a CompileCallback; any other type throws ClassCastException when
         // the stream is built.
-        val callback = task.callback as CompileCallback
+        val callback = task.callback as CompileCallback<LibraryCompileTask>
         val describe = callback.describe(task)
         lines = describe.split('\n')
     }

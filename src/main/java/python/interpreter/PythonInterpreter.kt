@@ -22,7 +22,7 @@ import java.io.IOException
 /**
  * Single shared instance, reached through instance.
  */
-class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
+class PythonInterpreter private constructor() : InterpreterOnlyCompiler<LibraryCompileTask>() {
     lateinit var lspMainFile: File
 
     override fun getLanguage(): CompilerLanguage {
@@ -40,7 +40,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
     override fun prepareWorkDir(): Boolean {
         val installDirReady = FileUtils.ensureDirectory(installDir) != null
         return try {
-            FileUtils.cleanDirectory(cacheDir) && installDirReady
+            FileUtils.cleanDirectory(Companion.cacheDir) && installDirReady
         } catch (e: IOException) {
             Logger.logError(e)
             false
@@ -106,7 +106,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         extraLibraryPaths.add(File(pythonThirdPartyLibraryDir, "engines-3"))
         extraLibraryPaths.add(File(pythonThirdPartyLibraryDir, "ossl-modules"))
         lspMainFile = File(pythonInterpreterDir, "py_lsp/main.py")
-        cacheDir = File(pythonInterpreterDir, "temp_cache")
+        Companion.cacheDir = File(pythonInterpreterDir, "temp_cache")
         return true
     }
 
@@ -115,7 +115,7 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
      * asynchronously and this returns null at once; output reaches the task's streams through
      * InterpretCallback.
      */
-    override fun runInterpret(compileTask: BasicCompileInterpretTask): Any? {
+    override fun runInterpret(compileTask: LibraryCompileTask): Any? {
         compileTask as LibraryCompileTask
         FileUtils.makeExecutable(pythonInterpreterFile)
         val boxFile = PboxRunner.getPBoxFile().absolutePath
@@ -134,9 +134,9 @@ class PythonInterpreter private constructor() : InterpreterOnlyCompiler() {
         val outputStream = compileTask.getOutputStream()
         val errorStream = compileTask.getErrorStream()
         ProcessUtils.asyncExecCommand(
-            command = boxFile, commands = args.toTypedArray(),
-            workDir = workDir, environment = environment,
-            callback = InterpretCallback(task = compileTask, inputStream = lineInputStream,
+            boxFile, args.toTypedArray(),
+            workDir, environment,
+            InterpretCallback(task = compileTask, inputStream = lineInputStream,
                 outputStream = outputStream, errorInputStream = errorStream)
         )
         return null
