@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Compiles the whole tree (every .kt and .java under src/main/java, with stubs/java and the
-# generated R classes), whatever the compile set holds, and writes the compile errors per file,
+# generated R classes), whatever the compile set holds, less the parts build/left-out.txt names, and writes the compile errors per file,
 # per package and in total to target/whole-tree-errors.txt (raw output: target/whole-tree/*.log).
 set -uo pipefail
 cd "$(dirname "$0")/.."
@@ -17,12 +17,14 @@ kcp=$(find "$m2/org/jetbrains/kotlin" "$m2/org/jetbrains/intellij" "$m2/org/jetb
      -o -path "*/kotlin-reflect/*" -o -path "*/kotlin-daemon-embeddable/$kv/*" -o -path "*/trove4j/*" \
      -o -path "*/kotlinx-coroutines-core-jvm/*" \) | sort -r | awk -F/ '!seen[$(NF-2)]++' | paste -sd:)
 roots=src/main/java:stubs/java:target/generated-sources/r
-find src/main/java stubs/java -name '*.kt' > "$out/kotlin-files.txt"
+left_out=$(grep -v '^#' build/left-out.txt | sed 's#^#src/main/java/#' | paste -sd'|')
+keep() { grep -vE "^(${left_out})(/|$)" || true; }
+find src/main/java stubs/java -name '*.kt' | keep > "$out/kotlin-files.txt"
 if [ -s "$out/kotlin-files.txt" ]; then
   java -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
     -cp "$cp" -Xjava-source-roots="${roots//:/,}" -d "$out/kotlin" @"$out/kotlin-files.txt" >"$out/kotlin.log" 2>&1
 fi
-find src/main/java stubs/java target/generated-sources/r -name '*.java' > "$out/java-files.txt"
+find src/main/java stubs/java target/generated-sources/r -name '*.java' | keep > "$out/java-files.txt"
 javac -encoding UTF-8 -nowarn -proc:none -implicit:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   -cp "$cp:$out/kotlin" -sourcepath "$roots" -d "$out/classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1
 rm -f javac.*.args
