@@ -19,7 +19,7 @@ public final class BasicLongClickListener extends LongClickListener {
     
     @Override
     public boolean onLongClick(View v) {
-        int index = holder.d();
+        int index = holder.getBindingAdapterPosition();
         int realIndex = index;
         OnItemLongClickListener longClickListener = adapter.itemLongClickListener;
         // With no listener set, false is returned so the long press is not consumed.

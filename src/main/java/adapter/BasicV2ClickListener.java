@@ -18,7 +18,7 @@ public final class BasicV2ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            var index = holder.d();
+            var index = holder.getBindingAdapterPosition();
             adapter.itemClickListener.onItemClick(v, index, adapter.getItem(index));
         }
     }

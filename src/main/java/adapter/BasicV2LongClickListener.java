@@ -19,7 +19,7 @@ public final class BasicV2LongClickListener extends LongClickListener {
     
     @Override
     public boolean onLongClick(View v) {
-        var index = holder.d();
+        var index = holder.getBindingAdapterPosition();
         // With no listener set, false is returned so the long press is not consumed.
         if (adapter.itemLongClickListener != null)
             return adapter.itemLongClickListener.onItemLongClick(v, index, adapter.getItem(index));

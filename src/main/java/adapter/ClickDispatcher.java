@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -46,9 +48,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 final var clickListener = ((BasicRecyclerViewAdapter) target).itemClickListener;
                 if (clickListener != null) {
-                    // The value from h.d() is read at click time. It is both the reported index
+                    // The value from h.getBindingAdapterPosition() is read at click time. It is both the reported index
                     // and the lookup index.
-                    int index = h.d();
+                    int index = h.getBindingAdapterPosition();
                     int realIndex = index;
                     // getData returns null for an out-of-range index, so the listener can receive
                     // null data.
@@ -60,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 final var clickListener = ((SimpleRecyclerViewAdapter) target).itemClickListener;
                 if (clickListener != null) {
-                    int index = h.d();
+                    int index = h.getBindingAdapterPosition();
                     int realIndex = index;
                     clickListener.onItemClick(v, index, ((SimpleRecyclerViewAdapter) target).getItem(realIndex));
                 }
@@ -119,11 +121,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // runtime check is made.
                             int permissionState = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                                     ? PackageManager.PERMISSION_GRANTED
-                                    : a0.a_2.a(activity, Manifest.permission.CAMERA);
+                                    : ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                             boolean hasPermission = permissionState == PackageManager.PERMISSION_GRANTED;
                             // Without the permission, this tap does not open the camera.
                             if (!hasPermission)
-                                z.c_2.c(2, activity, permissions);
+                                ActivityCompat.requestPermissions(activity, permissions, 2);
                             else
                                 activity.openCamera();
                             break;
