@@ -70,7 +70,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 				final AllCodeFilesDialog.FileItemHolder holder = (AllCodeFilesDialog.FileItemHolder) payload;
 				if (dialogAdapter.dialog.closeListener != null) {
 
-					final int codeFileIndex = holder.d();
+					final int codeFileIndex = holder.getBindingAdapterPosition();
 					final AllCodeFilesDialog.FileCloseListener adapterDialogFileCloseListener = dialogAdapter.dialog.closeListener;
 					dialogAdapter.getItem(codeFileIndex);
 					final CodesEditor listener = (CodesEditor) adapterDialogFileCloseListener;
@@ -78,7 +78,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 					if (!(codeFileIndex < 0)) {
 						// Closing also updates the editor's open-file list, but only for an index
 						// inside that list.
-						if (codeFileIndex < listener.openFileList.c()) {
+						if (codeFileIndex < listener.openFileList.getItemCount()) {
 
 							/* Backup the index of selected item */
 							int oldIndex = listener.openFileList.selectedIndex;
@@ -89,7 +89,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 							/* Remove the closed node from the open file list */
 							CodeFileAdapter fileAdapter = listener.openFileList;
 							removeItem: {
-								if (codeFileIndex < fileAdapter.c()) {
+								if (codeFileIndex < fileAdapter.getItemCount()) {
 									synchronized (fileAdapter) {
 										ArrayList data = fileAdapter.data;
 										if (data != null && !data.isEmpty()) {
@@ -109,7 +109,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 													// RecyclerView change notifications must run on the
 													// main thread.
 													if (ThreadUtils.isMainThread()) {
-														fileAdapter.i(codeFileIndex, removeCount);
+														fileAdapter.notifyItemRangeRemoved(codeFileIndex, removeCount);
 													} else {
 														ThreadUtils.runOnMainThread(new RemoveItemsRunnable(fileAdapter, codeFileIndex, removeCount), 0);
 													}
@@ -134,7 +134,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 							CompletionCache.byLanguage.remove(codeFile.path);
 
 							/* Step 2: Select a right CodeNode when a certain CodeNode is closed(if any) */
-							int fileCount = listener.openFileList.c();
+							int fileCount = listener.openFileList.getItemCount();
 
 							// Worked numbers, with 4 files left: closing 1 while 3 is selected
 							// gives 2, the same file shifted down; closing 3 while 3 is selected
@@ -161,7 +161,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 					/* Get the index of selected item */
 					int oldIndex = dialogAdapter.dialog.currentIndex;
 
-					int itemCount = dialogAdapter.c();
+					int itemCount = dialogAdapter.getItemCount();
 					newIndex = Math.min(itemCount - 1, oldIndex >= codeFileIndex && oldIndex > 0 ? oldIndex - 1 : oldIndex);
 					if (itemCount > 0)
 						newIndex = Math.max(0, newIndex);
