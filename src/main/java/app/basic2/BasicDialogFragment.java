@@ -105,14 +105,9 @@ public class BasicDialogFragment extends DialogFragment {
         }
 
         // Set before the commit, which runs later, so a repeated call in the same frame is also
-        // refused. The two base flags are set the way DialogFragment.show() sets them.
+        // refused. DialogFragment.show() sets its two flags and commits the add.
         showing = true;
-        mDismissed = false;
-        mShownByMe = true;
-
-        FragmentTransaction ft = manager.beginTransaction();
-        ft.add(this, tag);
-        ft.commit();
+        super.show(manager, tag);
     }
 
     /**
@@ -130,14 +125,9 @@ public class BasicDialogFragment extends DialogFragment {
         }
 
         showing = true;
-        mDismissed = false;
-        mShownByMe = true;
-
-        FragmentTransaction ft = manager.beginTransaction();
-        ft.add(this, tag);
         // commitNow() runs the transaction before returning. It must not be called while the
         // FragmentManager is executing transactions.
-        ft.commitNow();
+        super.showNow(manager, tag);
     }
 
     @Override
