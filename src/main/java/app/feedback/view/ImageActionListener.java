@@ -6,7 +6,7 @@ import com.prinovik.vide.feedback.FeedbackActivity;
 
 import app.dialog.CommonDialog;
 
-import k1.u_2;
+import permission.PermissionBuilder;
 
 import dialog.BaseDialog;
 import dialog.Callback;
@@ -34,9 +34,8 @@ public final class ImageActionListener implements OnItemClickListener, Callback 
             FeedbackActivity activity = this.activity;
             int DEFAULT_INDEX = FeedbackActivity.DEFAULT_INDEX;
             activity.getClass();
-            (new u_2(activity))
-                    .i("android.permission.READ_EXTERNAL_STORAGE")
-                    .e(new ImagePermissionCallback(activity));
+            new PermissionBuilder(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                    .request(new ImagePermissionCallback(activity));
         } else if (data instanceof String) {
             SingleImageDialogFragment
                     .newInstance((String) data)
