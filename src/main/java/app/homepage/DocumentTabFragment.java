@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v0;
+import app.apidoc.ApiDocOpenListener;
 
 import com.prinovik.cppcoding.R;
 
@@ -34,7 +34,7 @@ public final class DocumentTabFragment extends BasicCommonFragment {
         // A new list fragment is created on every view creation. Its data source is set before the
         // transaction is committed.
         this.documentFragment = new ApiDocListFragment();
-        documentFragment.dataSource = new v0();
+        documentFragment.dataSource = new ApiDocOpenListener();
         // The container is the same view that createContentView stored as contentWrapper.
         transaction.replace(R.id.fragment_api_show_wrapper, documentFragment, "StandardDocumentListFra");
         transaction.disallowAddToBackStack();
