@@ -171,7 +171,7 @@ public final class UiTask implements Runnable {
                 // Throws NullPointerException here if the adapter is null.
                 sectionPagerAdapter.getClass();
                 sectionPagerAdapter.sectionList = section;
-                sectionPagerAdapter.f();
+                sectionPagerAdapter.notifyDataSetChanged();
 
                 int courseId = courseSectionContentShowActivity.courseId;
                 int sectionId = courseSectionContentShowActivity.sectionId;
