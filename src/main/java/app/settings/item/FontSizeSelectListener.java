@@ -42,7 +42,7 @@ public final class FontSizeSelectListener implements SingleChoiceAdapter.OnItemC
     }
 
     // Refresh the row at position after saving so it shows the new size.
-    activity.settingsAdapter.g(position);
+    activity.settingsAdapter.notifyItemChanged(position);
     dialog.dismiss();
   }
 }

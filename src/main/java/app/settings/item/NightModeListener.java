@@ -49,7 +49,7 @@ public final class NightModeListener implements SingleChoiceAdapter.OnItemChange
       NightModeHelper.setNightMode(switchValue);
     }
 
-    activity.settingsAdapter.g(position);
+    activity.settingsAdapter.notifyItemChanged(position);
     dialog.dismiss();
   }
 }

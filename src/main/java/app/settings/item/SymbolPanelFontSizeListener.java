@@ -42,7 +42,7 @@ public final class SymbolPanelFontSizeListener implements SingleChoiceAdapter.On
     }
 
     // position must be this row's index in settingsAdapter, since only that row is refreshed.
-    activity.settingsAdapter.g(position);
+    activity.settingsAdapter.notifyItemChanged(position);
     dialog.dismiss();
   }
 }

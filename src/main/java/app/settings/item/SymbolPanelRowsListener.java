@@ -42,7 +42,7 @@ public final class SymbolPanelRowsListener implements SingleChoiceAdapter.OnItem
     }
 
     // Refresh after the write so the row reads the saved count.
-    activity.settingsAdapter.g(position);
+    activity.settingsAdapter.notifyItemChanged(position);
     dialog.dismiss();
   }
 }
