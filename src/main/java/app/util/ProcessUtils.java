@@ -3,7 +3,14 @@ package app.util;
 import logging.Logger;
 import android.text.TextUtils;
 
+import org.apache.commons.exec.CommandLine;
+import org.apache.commons.exec.DefaultExecutor;
+import org.apache.commons.exec.ExecuteException;
+import org.apache.commons.exec.ExecuteResultHandler;
+import org.apache.commons.exec.PumpStreamHandler;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -25,19 +32,19 @@ public final class ProcessUtils {
 			Logger.warn("ProcessUtilsV2", "asyncexecCommand: command and process handler can not be null!");
 			return;
 		}
-		ce.a_2 commandLine = new ce.a_2(command);
+		CommandLine commandLine = new CommandLine(command);
 
 		for (String arg : args) {
 			if (arg == null) continue;
 			Logger.quoteArgument(arg);
-			commandLine.a.add(new ce.a_2.a_3(arg));
+			commandLine.addArgument(arg);
 		}
 		Logger.debug("ProcessUtilsV2", "asyncExecCommand, commandLine =[" + commandLine + "]");
-		ce.c_2 executor = new ce.c_2();
-		executor.a = processHandler;
-		if (workingDir != null) { executor.b = workingDir; }
+		DefaultExecutor executor = new DefaultExecutor();
+		executor.setStreamHandler(processHandler);
+		if (workingDir != null) { executor.setWorkingDirectory(workingDir); }
 		try {
-			executor.b(commandLine, envMap, processHandler);
+			executor.execute(commandLine, envMap, processHandler);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			processHandler.onFailed(e);
@@ -48,64 +55,64 @@ public final class ProcessUtils {
 	 * The input and output streams are wrapped in GuardedOutputStream, so writes after close are
 	 * dropped instead of reaching the closed target.
 	 */
-	public static class AsyncProcessHandler extends ce.h implements ce.e_2 {
+	public static class AsyncProcessHandler extends PumpStreamHandler implements ExecuteResultHandler {
 
-		public ce.e_2 parentHandler = null;
+		public ExecuteResultHandler parentHandler = null;
 
 		public AsyncProcessHandler(InputStream errStream, OutputStream inputStream, OutputStream outputStream) {
 			//注意流的开闭
-			super(errStream, new GuardedOutputStream(inputStream), new GuardedOutputStream(outputStream));
+			super(new GuardedOutputStream(inputStream), new GuardedOutputStream(outputStream), errStream);
 		}
 
 		/**
 		 * These overrides only log the calling thread and then delegate unchanged.
 		 */
 		@Override
-		public final void a(InputStream inputStream) {
+		public final void setProcessErrorStream(InputStream inputStream) {
 			Logger.debug("ProcessUtilsV2", ": setProcessErrorStream, " + Thread.currentThread());
-			super.a(inputStream);
+			super.setProcessErrorStream(inputStream);
 		}
 
 		@Override
-		public final void b(OutputStream outputStream) {
+		public final void setProcessInputStream(OutputStream outputStream) {
 			Logger.debug("ProcessUtilsV2", ": setProcessInputStream\uff0c" + Thread.currentThread());
-			super.b(outputStream);
+			super.setProcessInputStream(outputStream);
 		}
 
 		@Override
-		public final void c(InputStream inputStream) {
+		public final void setProcessOutputStream(InputStream inputStream) {
 			Logger.debug("ProcessUtilsV2", ": setProcessOutputStream, " + Thread.currentThread());
-			super.c(inputStream);
+			super.setProcessOutputStream(inputStream);
 		}
 
 		@Override
-		public final void d() {
+		public final void start() {
 			Logger.debug("ProcessUtilsV2", ": start, " + Thread.currentThread());
-			super.d();
+			super.start();
 		}
 
 		@Override
-		public final void e() {
+		public final void stop() throws IOException {
 			Logger.debug("ProcessUtilsV2", ": stop, " + Thread.currentThread());
-			super.e();
+			super.stop();
 		}
 
-		public final void h(int exitValue) {
+		public final void onProcessComplete(int exitValue) {
 			Logger.debug("ProcessUtilsV2", "onProcessComplete() called with: exitValue = [" + exitValue + "]");
 			// The exit value reaches parentHandler before this handler's onSucceed. parentHandler
 			// must be an AsyncProcessHandler, or the cast throws ClassCastException.
 			if (parentHandler != null) {
-				((AsyncProcessHandler) parentHandler).h(exitValue);
+				((AsyncProcessHandler) parentHandler).onProcessComplete(exitValue);
 			}
 			onSucceed(exitValue);
 		}
 
-		public final void i(ce.d e) {
+		public final void onProcessFailed(ExecuteException e) {
 			Logger.debug("ProcessUtilsV2", "onProcessFailed() called with: e = [" + e + "]");
 			// A failure is forwarded to parentHandler first, under the same cast rule, and then
 			// onFailed runs here.
 			if (parentHandler != null) {
-				((AsyncProcessHandler) parentHandler).i(e);
+				((AsyncProcessHandler) parentHandler).onProcessFailed(e);
 			}
 			onFailed(e);
 		}
