@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * 基础的列表视图的滚动监听器
  */
 public final class BasicRecyclerViewScrollListener
-		extends RecyclerView.r {
+		extends RecyclerView.OnScrollListener {
 
 	/** 基础的列表视图 */
 	public final BasicRecyclerView recyclerView;
@@ -20,11 +20,11 @@ public final class BasicRecyclerViewScrollListener
 	}
 
 	@Override
-	public final void a(int newState, RecyclerView recyclerView) {
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 	}
 
 	@Override
-	public final void b(RecyclerView recyclerView, int dx, int dy) {
+	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		Logger.info("BasicRecyclerView", "onScrolled: dx: " + dx + ", dy: " + dy);
 
 		// This checks the field given at construction, not the parameter of the same name. That

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 
 import com.prinovik.cppcoding.R;
 
-import java.util.ArrayList;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 索引标识查看器<br />
@@ -31,7 +32,7 @@ public class IndexIndicateViewPager
 
 	/** 索引标识的页面查看器，索引标识查看器（ViewPager）具体执行功能 */
 	public static final class IndicatePager
-			extends b1.b_2 {
+			extends ViewPager {
 
 		/** 日志标签 */
 		public static final String TAG = pager.PagerTag.class.getSimpleName();
@@ -44,13 +45,9 @@ public class IndexIndicateViewPager
 
 		public IndicatePager(Context context) {
 			super(context);
-			// The forwarder's b(position) calls updateIndicate on this pager. T is created first
-			// when it is still null.
+			// The forwarder's onPageSelected(position) calls updateIndicate on this pager.
 			PageChangeForwarder forwarder = new PageChangeForwarder(this);
-			if (T == null) {
-				T = new ArrayList<>();
-			}
-			T.add(forwarder);
+			addOnPageChangeListener(forwarder);
 		}
 
 		/**
@@ -58,15 +55,15 @@ public class IndexIndicateViewPager
 		 * @param adapter 适配器
 		 */
 		@Override
-		public void setAdapter(b1.a_2 adapter) {
+		public void setAdapter(PagerAdapter adapter) {
 			super.setAdapter(adapter);
 
 			// Dots are only synced when a listener is set. The cast requires that listener to be
 			// an IndicateLayout.
 			if (indicateListener != null && adapter != null) {
-				int count = adapter.b();
+				int count = adapter.getCount();
 				Logger.debug(TAG, "setAdapter, count:" + count);
-				int newCount = adapter.b();
+				int newCount = adapter.getCount();
 				IndicateLayout indicateLayout = (IndicateLayout)indicateListener;
 				// A negative count is logged and leaves the dots unchanged.
 				if (newCount < 0) {
@@ -135,15 +132,15 @@ public class IndexIndicateViewPager
 		}
 
 		@Override
-		public final void u(int item) {
-			super.u(item);
+		public final void setCurrentItem(int item, boolean smoothScroll) {
+			super.setCurrentItem(item, smoothScroll);
 			// Same as setCurrentItem: a repeat of the same position is ignored.
 			updateIndicate(item);
 		}
 	}
 
 	/** 适配器 */
-	public b1.a_2 adapter;
+	public PagerAdapter adapter;
 
 	/** 索引标识的布局 */
 	public IndicateLayout indicator;
@@ -202,7 +199,7 @@ public class IndexIndicateViewPager
 	}
 
 	/** @return 适配器 */
-	public b1.a_2 getAdapter() {
+	public PagerAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -230,7 +227,7 @@ public class IndexIndicateViewPager
 	 * 设置适配器
 	 * @param adapter 适配器
 	 */
-	public void setAdapter(b1.a_2 adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		// A null adapter is rejected and the previous one is kept.
 		if (adapter == null) {
 			Logger.error("IndexIndicateViewPager", "Argument adatper can not be null!", true);
@@ -250,8 +247,8 @@ public class IndexIndicateViewPager
 	 * @param currentPage 当前页面索引
 	 */
 	public void setCurrentPage(int currentPage) {
-		// Indexes outside 0 to adapter.b() (exclusive) are ignored.
-		if (currentPage >= 0 && currentPage < adapter.b()) {
+		// Indexes outside 0 to adapter.getCount() (exclusive) are ignored.
+		if (currentPage >= 0 && currentPage < adapter.getCount()) {
 			viewPager.setCurrentItem(currentPage);
 		}
 	}

@@ -1,10 +1,12 @@
 package com.eldatia.basic.view.index_indicate_viewpager;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * 页面切换转发器
  */
 public final class PageChangeForwarder
-		extends b1.b_2.l_2 {
+		extends ViewPager.SimpleOnPageChangeListener {
 
 	/** 所属的页面查看器 */
 	public final IndexIndicateViewPager.IndicatePager owner;
@@ -19,7 +21,7 @@ public final class PageChangeForwarder
 	 * @param position 选中的索引
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Repeated positions are ignored by updateIndicate.
 		owner.updateIndicate(position);
 	}
