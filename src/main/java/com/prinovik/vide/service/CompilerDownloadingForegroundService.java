@@ -17,8 +17,8 @@ import app.core.AppContext;
 
 import app.service.BaseForegroundService;
 
-import z.i_2;
-import z.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.interpreter.CompilerLanguage;
 
@@ -63,18 +63,18 @@ public final class CompilerDownloadingForegroundService extends BaseForegroundSe
          */
         public static Notification buildNotification(Context context, String content) {
             NotificationIds notificationIds = NotificationIds.INSTANCE;
-            i_2 builder = new i_2(context);
-            builder.l.icon = AppHolder.application.getApplicationInfo().icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(AppHolder.application.getApplicationInfo().icon);
             // the content text is cut to at most 5120 characters
-            builder.e = content.length() > 5120 ? content.subSequence(0, 5120) : content;
+            builder.setContentText(content.length() > 5120 ? content.subSequence(0, 5120) : content);
             Intent intent = new Intent(context, DeeplinkActivity.class);
             // FLAG_IMMUTABLE only exists from API 23, so older systems get FLAG_UPDATE_CURRENT
             // alone, which refreshes the extras of a matching pending intent with request code 0.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.f = contentIntent;
-            builder.g = 0;
-            builder.l.flags |= Notification.FLAG_AUTO_CANCEL;
-            return builder.a();
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(0);
+            builder.setAutoCancel(true);
+            return builder.build();
         }
 
         /**
@@ -89,29 +89,13 @@ public final class CompilerDownloadingForegroundService extends BaseForegroundSe
             String content = language != null ? String.format(Dimens.getString(R.string.language_compiler_installed_finish_common_tips), language.displayName) : Dimens.getString(R.string.compiler_installed_finish_common_tips);
             Notification notification = NotificationHelper.buildNotification(context, content);
             AppContext appContext = AppContext.instance;
-            l_2 notificationManager = new l_2(appContext);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
             int notificationId;
             synchronized (notificationIds) {
                 NotificationIds.currentId++;
                 notificationId = NotificationIds.currentId;
             }
-            // notifications that ask for the side channel go through it instead of the system manager
-            Bundle extras = notification.extras;
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                l_2.a_2 notifyTask = new l_2.a_2(appContext.getPackageName(), notificationId, notification);
-                // l_2.f is created lazily under the l_2.e lock, so concurrent callers share one
-                // instance.
-                synchronized (l_2.e) {
-                    if (l_2.f == null) {
-                        l_2.f = new l_2.c_2(appContext.getApplicationContext());
-                    }
-                    l_2.f.b.obtainMessage(0, notifyTask).sendToTarget();
-                }
-                // The id is cancelled in the system manager so no copy of it stays posted there.
-                notificationManager.a_5.cancel(null, notificationId);
-            } else {
-                notificationManager.a_5.notify(null, notificationId, notification);
-            }
+            notificationManager.notify(notificationId, notification);
         }
     }
 }

@@ -22,7 +22,7 @@ import app.util.SystemServiceUtils;
 
 import app.res.ResourceUtils;
 
-import z.i_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Started, unbound service that stays in the foreground with a running notice naming the app;
@@ -52,17 +52,17 @@ public final class PermanentForegroundService extends Service {
         // Tapping the notice opens MainActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationIds notificationIds = NotificationIds.INSTANCE;
-        i_2 builder = new i_2(this);
-        builder.l.icon = getApplication().getApplicationInfo().icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(getApplication().getApplicationInfo().icon);
         String runningTips = ResourceUtils.getString(R.string.program_running_tips);
         WeakHashMap<String, Pattern> patternCache = CommonUtils.patternCache;
         // The running text is formatted with the app label read from the package manager.
         String contentText = String.format(runningTips, SystemServiceUtils.getPackageManager().getApplicationLabel(getApplicationInfo()).toString());
         // the content text is cut to at most 5120 characters
-        builder.e = contentText.length() > 5120 ? contentText.subSequence(0, 5120) : contentText;
-        builder.f = pendingIntent;
-        builder.g = 0;
-        Notification notification = builder.a();
+        builder.setContentText(contentText.length() > 5120 ? contentText.subSequence(0, 5120) : contentText);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(0);
+        Notification notification = builder.build();
         int notificationId;
         // Uses the counter shared with the other notices, bumped under its lock so the id never
         // clashes with another posted notice.

@@ -131,7 +131,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
          * into an empty row.
          */
         @Override
-        public final int e(int position) {
+        public final int getItemViewType(int position) {
             SettingItem settingItem = (SettingItem) getItem(position);
             Integer currentViewType = settingItem == null ? null : settingItem.type;
             return currentViewType == null ? 0 : currentViewType.intValue();
@@ -202,13 +202,13 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
         public final void onBindItem(SimpleRecyclerViewAdapter.SimpleViewHolder holder, Object value, int position) {
             SettingItem item = (SettingItem) value;
 
-            View contentView = holder.a;
+            View contentView = holder.itemView;
             if (contentView instanceof SymbolPanelView) {
                 ((SymbolPanelView) contentView).setSymbolContentChangeListener(symbolContentChangeListener);
 
                 // Remembers the last bound panel so symbolContentChangeListener can push rebuilt
                 // data to it.
-                symbolPanelOperateView = (SymbolPanelView) holder.a;
+                symbolPanelOperateView = (SymbolPanelView) holder.itemView;
                 symbolPanelOperateView.setSymbolPanelShowChangeListener(symbolPanelShowListener);
             } else if (item instanceof LanguageItem && contentView instanceof SwitchItemView) {
                 ((SwitchItemView) contentView).setSwitchCheckedChangeListener(new BatchToggleListener(SettingsActivity.this, item, holder));

@@ -135,13 +135,13 @@ public final class CodeExampleDetailActivity extends BasicTitleActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             // One page per entry in fragmentInfos.
             return CodeExampleDetailActivity.this.fragmentInfos.size();
         }
 
         @Override
-        public final Fragment t(int position) {
+        public final Fragment createFragment(int position) {
             // Position indexes fragmentInfos directly, so page order matches the order entries
             // were added.
             FragmentInfo info = (FragmentInfo)CodeExampleDetailActivity.this.fragmentInfos.get(position);

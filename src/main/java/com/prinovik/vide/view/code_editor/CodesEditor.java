@@ -1465,31 +1465,31 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     /**
      * 打开的代码文件项列表的监听器，列表变化时通知相应监听器
      */
-    public final class FileListObserver extends RecyclerView.g_2 {
+    public final class FileListObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public final void b() {
+        public final void onChanged() {
             fileListChangedBus.forEach(new ResetFileListAction(this));
         }
 
         @Override
-        public final void d(int positionStart, int itemCount) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             fileListChangedBus.forEach(new UpdateFileListAction(this));
         }
 
         @Override
-        public final void e(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             fileListChangedBus.forEach(new DispatchAction(0, this));
         }
 
         @Override
-        public final void f(int positionStart, int itemCount) {
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             fileListChangedBus.forEach(new ClickDispatcher(2, this));
         }
 
         @Override
-        public final void c(int positionStart, int itemCount) {
-            // c forwards to b, so both send the same reset action to listeners.
-            b();
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
+            // onItemRangeChanged forwards to onChanged, so both send the same reset action to listeners.
+            onChanged();
         }
     }
 

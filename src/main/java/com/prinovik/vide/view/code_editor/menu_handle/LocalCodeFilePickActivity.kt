@@ -164,9 +164,9 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
         }
         currentDirPathTv = findViewById(R.id.local_file_pick_current_dir_path_tv)
         fileListView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
-            this.g(ListDividerDecoration(context, 1, 1, ColorUtils.getColor(R.color.divide_color)))
+            this.addItemDecoration(ListDividerDecoration(context, 1, 1, ColorUtils.getColor(R.color.divide_color)))
             this.setAdapter(fileAdapter)
-            this.h((FileListScrollListener(this@LocalCodeFilePickActivity)))
+            this.addOnScrollListener((FileListScrollListener(this@LocalCodeFilePickActivity)))
         }
         fileAdapter.onItemClickListener = FileItemClickListener(this)
         fileAdapter.onItemLongClickListener = FileItemLongClickListener(this)
