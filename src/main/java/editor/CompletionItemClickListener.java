@@ -16,7 +16,7 @@ public final class CompletionItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 弹出文件名输入对话框，用于重命名当前项
-        int itemIndex = this.holder.d();
+        int itemIndex = this.holder.getBindingAdapterPosition();
 
         // 当前的代码文件项
         CodeFileItem codeFileItem = (CodeFileItem) this.adapter.getItem(itemIndex);

@@ -75,7 +75,7 @@ public final class WordListUpdateTask implements Runnable {
                         listView.setVisibility(View.VISIBLE);
                         RecyclerView.Adapter re = listView.adapter;
                         if (re != null) {
-                            re.f();
+                            re.notifyDataSetChanged();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
