@@ -41,7 +41,7 @@ public final class TabConfigurer implements TabLayoutMediator.TabConfigurationSt
         case 0: {
             CodeExampleDetailActivity activity = (CodeExampleDetailActivity) owner;
             // position indexes fragmentInfos, so there must not be more tabs than list entries.
-            tab.a(((FragmentInfo) activity.fragmentInfos.get(position)).title);
+            tab.setText(((FragmentInfo) activity.fragmentInfos.get(position)).title);
             break;
         }
 
@@ -55,11 +55,7 @@ public final class TabConfigurer implements TabLayoutMediator.TabConfigurationSt
             // 设置 Icon.
             int tabIconId = tabInfoArray[position].tabIconId;
             tabItemView.icon.setImageDrawable(ResourceUtils.getDrawable(tabIconId));
-            tab.e = tabItemView;
-            TabLayout.TabView tabView = tab.g;
-            if (tabView != null) {
-                tabView.e();
-            }
+            tab.setCustomView(tabItemView);
             break;
           }
         }
