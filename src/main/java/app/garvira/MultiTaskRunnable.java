@@ -39,12 +39,12 @@ import app.loading.LoadingUiType;
 import app.report.DispatchTask;
 import account.UserLevelManager;
 import common.EmptyResult;
-import diskcache.CacheStrategies;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import grammar.GrammarCheckController;
-import imageloader.ManagerRetriever;
-import imageoptions.GifOptions;
-import imageutil.CallbackExecutors;
-import imageutil.ThreadChecks;
 import javalsp.LspServer;
 import javalsp.LspSession;
 import javalsp.ServerCallbacks;
@@ -282,83 +282,15 @@ public final class MultiTaskRunnable implements Runnable {
                     // Picks the narrowest scope the view allows: the hosting fragment, then the
                     // activity, then the application context. The application context is used on a
                     // background thread or when no activity is found.
-                    ManagerRetriever retriever = com.bumptech.glide.b_2.c(view.getContext());
-                    com.bumptech.glide.h requestManager;
-                    if (!ThreadChecks.isBackgroundThread()) {
-                        if (view.getContext() == null) {
-                            throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-                        }
-                        Activity activity = ManagerRetriever.findActivity(view.getContext());
-                        if (activity != null) {
-                            if (activity instanceof FragmentActivity) {
-                                FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                                // The view-to-fragment map is rebuilt for this lookup and cleared
-                                // afterwards, so it holds no views between calls.
-                                retriever.supportFragmentViews.clear();
-                                ManagerRetriever.collectViews(fragmentActivity.getSupportFragmentManager().getFragments(), retriever.supportFragmentViews);
-                                View contentView = fragmentActivity.findViewById(android.R.id.content);
-                                androidx.fragment.app.Fragment supportFragment = null;
-                                // Walk up from the view to find the fragment that hosts it.
-                                for (; !view.equals(contentView); view = (View) view.getParent()) {
-                                    supportFragment = retriever.supportFragmentViews.getOrDefault(view, null);
-                                    // The walk stops at the first view hosted by a fragment, at a
-                                    // parent that is not a View, or at the content view.
-                                    if (supportFragment != null || !(view.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                }
-                                retriever.supportFragmentViews.clear();
-                                if (supportFragment != null) {
-                                    requestManager = retriever.forSupportFragment(supportFragment);
-                                } else {
-                                    requestManager = retriever.forFragmentActivity(fragmentActivity);
-                                }
-                            } else {
-                                retriever.legacyFragmentViews.clear();
-                                retriever.collectLegacyViews(activity.getFragmentManager(), retriever.legacyFragmentViews);
-                                View contentView = activity.findViewById(android.R.id.content);
-                                Fragment fragment = null;
-                                for (; !view.equals(contentView); view = (View) view.getParent()) {
-                                    fragment = retriever.legacyFragmentViews.getOrDefault(view, null);
-                                    if (fragment != null || !(view.getParent() instanceof View)) {
-                                        break;
-                                    }
-                                }
-                                retriever.legacyFragmentViews.clear();
-                                if (fragment == null) {
-                                    requestManager = retriever.forActivity(activity);
-                                } else {
-                                    // A fragment that is not attached to an activity throws
-                                    // instead of starting a load.
-                                    if (fragment.getActivity() == null) {
-                                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                                    }
-                                    if (!ThreadChecks.isBackgroundThread()) {
-                                        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                                        requestManager = retriever.forFragmentManager(fragment.getActivity(), childFragmentManager, fragment,
-                                                fragment.isVisible());
-                                    } else {
-                                        requestManager = retriever.forContext(fragment.getActivity().getApplicationContext());
-                                    }
-                                }
-                            }
-                        } else {
-                            requestManager = retriever.forContext(view.getContext().getApplicationContext());
-                        }
-                    } else {
-                        requestManager = retriever.forContext(view.getContext().getApplicationContext());
-                    }
+                    RequestManager requestManager = Glide.with(view);
                     String imageUrl = featureItemHolder.imageUrl;
-                    com.bumptech.glide.g_2 requestBuilder = new com.bumptech.glide.g_2<>(requestManager.d, requestManager, Drawable.class, requestManager.e);
-                    requestBuilder.I = imageUrl;
-                    requestBuilder.K = true;
+                    RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(imageUrl);
                     // Animation is switched off with GifOptions.DISABLE_ANIMATION and
-                    // CacheStrategies.DEFAULT is applied. The result goes to FeatureImageTarget,
-                    // with callbacks on the direct executor.
-                    com.bumptech.glide.g_2 configuredBuilder = (com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) requestBuilder.k(GifOptions.DISABLE_ANIMATION,
-                            Boolean.TRUE)).d(CacheStrategies.DEFAULT);
+                    // DiskCacheStrategy.AUTOMATIC is applied. The result goes to FeatureImageTarget.
+                    RequestBuilder<Drawable> configuredBuilder = requestBuilder.set(GifOptions.DISABLE_ANIMATION,
+                            Boolean.TRUE).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                     FeatureImageTarget imageTarget = new FeatureImageTarget(featureItemHolder);
-                    configuredBuilder.t(imageTarget, configuredBuilder, CallbackExecutors.DIRECT);
+                    configuredBuilder.into(imageTarget);
                     return;
                 case 6:
                     JudgeSession judgeSession = (JudgeSession) this.target;
