@@ -2,10 +2,10 @@ package app.transform;
 
 import androidx.annotation.NonNull;
 
-import app.imageload.Transformation;
-import app.imageload.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
-import com.bumptech.glide.d;
+import android.content.Context;
 
 import java.security.MessageDigest;
 
@@ -22,7 +22,7 @@ public final class IdentityTransform<T> implements Transformation<T> {
 
   @Override
   @NonNull
-  public Resource transform(@NonNull d glideContext,
+  public Resource transform(@NonNull Context glideContext,
       @NonNull Resource resource, int outWidth, int outHeight) {
     // The same resource object is returned; nothing is copied or resized.
     return resource;
@@ -32,7 +32,7 @@ public final class IdentityTransform<T> implements Transformation<T> {
    * Contributes nothing to the digest because the transform has no parameters.
    */
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 }
