@@ -54,7 +54,7 @@ public final class ProblemSolveRunnable implements Runnable {
                         // A "specific_language_code" argument takes priority. Otherwise the stored
                         // "problem_solve_last_used_language" is used, with the default language's
                         // code passed to the lookup.
-                        int languageCode = this$0.i == null ? -1 : this$0.i.getInt("specific_language_code", -1);
+                        int languageCode = this$0.getArguments() == null ? -1 : this$0.getArguments().getInt("specific_language_code", -1);
                         CompilerLanguage initLanguage =
                                 CompilerLanguage.fromType(
                                         languageCode == -1
