@@ -17,7 +17,7 @@ public final class PythonInterpretFragment extends ElfRunFragment {
 
     @Override
     public final void startRun() {
-        BaseBundle baseBundle = this.i;
+        BaseBundle baseBundle = this.getArguments();
         String str = null;
         if (baseBundle == null) {
             str = null;

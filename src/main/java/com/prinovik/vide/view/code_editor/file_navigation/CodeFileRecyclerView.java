@@ -17,12 +17,12 @@ public final class CodeFileRecyclerView extends HorizontalLinearLayoutRecyclerVi
      */
     public CodeFileRecyclerView(Context context) {
         super(context, null);
-        g(new FileListItemDecoration(getContext()));
+        addItemDecoration(new FileListItemDecoration(getContext()));
     }
 
     public CodeFileRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        g(new FileListItemDecoration(getContext()));
+        addItemDecoration(new FileListItemDecoration(getContext()));
     }
 
     /**
