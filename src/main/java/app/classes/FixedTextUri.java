@@ -1,17 +1,17 @@
 package app.classes;
 
-import dd.h;
-import dd.j_2;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
 
 import java.net.URI;
 
 /**
  * Content is fixed at construction.
  */
-public final class FixedTextUri extends j_2 {
+public final class FixedTextUri extends SimpleJavaFileObject {
 	public final String text;
 
-	public FixedTextUri(URI uri, h.a_2 kind, String text) {
+	public FixedTextUri(URI uri, JavaFileObject.Kind kind, String text) {
 		super(uri, kind);
 		this.text = text;
 	}
@@ -20,7 +20,7 @@ public final class FixedTextUri extends j_2 {
 	 * The flag is ignored, and the stored text is always returned.
 	 */
 	@Override
-	public final CharSequence a(boolean unused) {
+	public final CharSequence getCharContent(boolean unused) {
 		return text;
 	}
 }
