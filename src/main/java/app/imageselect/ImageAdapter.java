@@ -81,7 +81,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         this.maxSelectCount = maxSelectCount;
         // Needs imagePaths set first. The lists are sized by the item count including the camera
         // cell, because selectIndices is indexed by adapter position.
-        resetItems(c());
+        resetItems(getItemCount());
 
         // Four loader threads; binding removes queued tasks that a holder no longer needs.
         this.executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
