@@ -15,7 +15,7 @@ public final class CodeFileFragment extends ContentFragment {
     @Override
     public final void loadContent(FragmentInfo fragmentInfo) {
 
-        i1();
+        startProgressLoading();
 
         String absolutePath = fragmentInfo.file.getAbsolutePath();
 

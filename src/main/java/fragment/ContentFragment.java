@@ -43,9 +43,9 @@ public abstract class ContentFragment extends BasicCommonFragment {
     }
 
     @Override
-    public final void a1() {
-        super.a1();
-        // Both a1 and onCreate call loadContent when fragmentInfo is set, so loadContent can run
+    public final void doReload() {
+        super.doReload();
+        // Both doReload and onCreate call loadContent when fragmentInfo is set, so loadContent can run
         // more than once on one instance.
         FragmentInfo fragmentInfo = this.fragmentInfo;
         if (fragmentInfo == null) {

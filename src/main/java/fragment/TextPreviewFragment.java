@@ -32,7 +32,7 @@ public final class TextPreviewFragment extends ContentFragment {
 
     @Override
     public final void loadContent(FragmentInfo fragmentInfo) {
-        i1();
+        startProgressLoading();
 
         File contentFile = fragmentInfo.file;
         String filePath = contentFile.getAbsolutePath();
