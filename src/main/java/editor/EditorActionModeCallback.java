@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import app.garvira.CompletionTask;
 import app.log.Logger;
-import codeeditor.dialog.EditorDialogHost;
+import codeeditor.dialog.CodeEditorMenuHandler;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
@@ -27,7 +27,7 @@ public final class EditorActionModeCallback implements ActionMode.Callback {
         int itemId = item.getItemId();
         // The share item is repurposed to open file search and is consumed by returning true.
         if (itemId == android.R.id.shareText) {
-            ((EditorDialogHost) editor.codeEditorFloatMenu.menuLayout.dialogHost).showFileSearchDialog();
+            ((CodeEditorMenuHandler) editor.codeEditorFloatMenu.menuLayout.menuButtonListener).showFileSearchDialog();
             return true;
         }
         if (itemId == android.R.id.copy || itemId == android.R.id.cut) {

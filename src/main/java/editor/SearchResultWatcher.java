@@ -30,10 +30,10 @@ public final class SearchResultWatcher extends SimpleTextWatcher {
             String searchText = s == null ? "" : s.toString();
             // The cast assumes the callback set on the search view is always the editor's own
             // search callback.
-            CodesEditor.TextSearchCallback callback = (CodesEditor.TextSearchCallback) eventCallback;
-            if (callback.editor.searchLayout.getVisibility() == View.VISIBLE) {
-                int resultCount = callback.search(searchText);
-                BasicLimitCountView countView = callback.editor.searchBar.countView;
+            CodesEditor.SearchManager callback = (CodesEditor.SearchManager) eventCallback;
+            if (callback.codesEditor.codeSearchWrapper.getVisibility() == View.VISIBLE) {
+                int resultCount = callback.searchText(searchText);
+                BasicLimitCountView countView = callback.codesEditor.textSearchView.countView;
                 if (resultCount >= 0) {
                     countView.maxCount = resultCount;
                     countView.refreshCountText();
@@ -41,11 +41,11 @@ public final class SearchResultWatcher extends SimpleTextWatcher {
                 // A zero or negative count clears highlights and drops the current match so
                 // nothing stale stays selected; a negative count leaves the limit unchanged.
                 if (resultCount <= 0) {
-                    callback.editor.searchBar.countView.setCurrentCount(0);
-                    callback.clearHighlights();
+                    callback.codesEditor.textSearchView.countView.setCurrentCount(0);
+                    callback.clearMatchSpans();
                     callback.currentMatch = null;
                 } else {
-                    callback.selectMatch(false);
+                    callback.moveToMatch(false);
                 }
             }
         }

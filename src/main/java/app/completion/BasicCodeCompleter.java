@@ -297,7 +297,7 @@ public abstract class BasicCodeCompleter implements LanguageHelper {
                     LspClient client = codeProject.lspClient;
                     // 文件尚未在lsp中打开时先打开
                     if (!client.isFileOpened(path)) {
-                        codeProject.lspClient.openFile(path, codeProject.getLanguageId(), null);
+                        codeProject.lspClient.openFile(path, codeProject.getLanguageName(), null);
                     }
                     codeProject.lspClient.requestCompletion(path, selStart, offset, lspCallback);
                 } catch (Throwable e) {

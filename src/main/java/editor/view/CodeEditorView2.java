@@ -505,12 +505,12 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
             // listener fails this cast. The scroll position is saved under the currently selected
             // file path.
             CodesEditor codesEditor = (CodesEditor)((EditorHolder)scrollChangeListener).editor;
-            codesEditor.contentView.post(new TaskRunnable(3, codesEditor));
-            if(codesEditor.scrollStateStore != null) {
-                codesEditor.scrollStateStore.saveScrollPosition(curX, curY, codesEditor.getCurrentSelectedFilePath());
+            codesEditor.post(new TaskRunnable(3, codesEditor));
+            if(codesEditor.codeProject != null) {
+                codesEditor.codeProject.saveScroll(curX, curY, codesEditor.getCurrentSelectedFilePath());
             }
 
-            codesEditor.scrollChangeListeners.forEach(new ScrollChangedAction(codesEditor, curX, curY, lastX, lastY));
+            codesEditor.scrollBus.forEach(new ScrollChangedAction(codesEditor, curX, curY, lastX, lastY));
         }
     }
 

@@ -1255,6 +1255,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
      * 文本搜索管理类返回的回调
      */
     public final class SearchManager implements TextSearchView.TextSearchEventCallback {
+        public final CodesEditor codesEditor = CodesEditor.this;
         public BackgroundColorSpan backgroundSpan;
         public ForegroundColorSpan foregroundSpan;
         public Pair<Integer, Integer> currentMatch;

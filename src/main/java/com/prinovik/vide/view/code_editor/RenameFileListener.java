@@ -39,7 +39,7 @@ public final class RenameFileListener implements ButtonListener {
     }
 
     @Override
-    public final void onConfirm(BaseDialog dialog) {
+    public final void onPositive(BaseDialog dialog) {
         FileNameInputDialog aFileDialog = (FileNameInputDialog) dialog;
         // Trimmed so surrounding spaces never reach the file name; input of only spaces counts as
         // empty.
@@ -107,19 +107,19 @@ public final class RenameFileListener implements ButtonListener {
                         // server holds one copy of the document.
                         client.execute(new LspClientAction(0, client, srcPath));
                         LspClient newClient = project.lspClient;
-                        newClient.openDocument(destFile.getAbsolutePath(), project.getLanguageId(), null);
+                        newClient.openDocument(destFile.getAbsolutePath(), project.getLanguageName(), null);
                     }
-                    if (Intrinsics.areEqual(project.getCurrentFilePath(), srcFile.getAbsolutePath())) {
-                        project.setCurrentFilePath(destFile.getAbsolutePath());
+                    if (Intrinsics.areEqual(project.getLastOpenFile(), srcFile.getAbsolutePath())) {
+                        project.saveLastOpenFile(destFile.getAbsolutePath());
                     }
                     // Move the saved scroll and selection state to the new path
-                    Pair scrollInfo = project.getEditorScrollInfo(srcFile.getAbsolutePath());
-                    project.saveEditorScrollInfo(((Number) scrollInfo.first).intValue(),
+                    Pair scrollInfo = project.loadScroll(srcFile.getAbsolutePath());
+                    project.saveScroll(((Number) scrollInfo.first).intValue(),
                             ((Number) scrollInfo.second).intValue(), destFile.getAbsolutePath());
-                    Pair selectionInfo = project.getEditorSelectionInfo(srcFile.getAbsolutePath());
-                    project.saveEditorSelectionInfo(((Number) selectionInfo.first).intValue(),
+                    Pair selectionInfo = project.loadSelection(srcFile.getAbsolutePath());
+                    project.saveSelection(((Number) selectionInfo.first).intValue(),
                             ((Number) selectionInfo.second).intValue(), destFile.getAbsolutePath());
-                    project.removeFileInfo(srcFile.getAbsolutePath());
+                    project.clearScrollState(srcFile.getAbsolutePath());
 
                     // previousFilePath keeps the old path for code that still refers to it.
                     item.previousFilePath = item.path;
@@ -154,7 +154,7 @@ public final class RenameFileListener implements ButtonListener {
     }
 
     @Override
-    public final void onCancel(BaseDialog dialog) {
+    public final void onNegative(BaseDialog dialog) {
         FileNameInputDialog fileNameInputDialog = (FileNameInputDialog) dialog;
         fileNameInputDialog.dismiss();
     }

@@ -2,9 +2,8 @@ package com.prinovik.vide.view.code_editor.code_completer;
 
 import androidx.annotation.Keep;
 
-import app.json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
-import app.text.PathUtils;
 
 import java.io.File;
 
@@ -30,7 +29,7 @@ public final class SymbolDocBean {
         String prefix = this.prefix;
         // Joins with exactly one separator from the prefix side: "/docs" and "/docs/" with
         // "a.html" both give "/docs/a.html".
-        return Intrinsics.stringPlus(prefix, PathUtils.endsWith(prefix, File.separatorChar) ? documentUrl : File.separatorChar + documentUrl);
+        return Intrinsics.stringPlus(prefix, prefix.endsWith(String.valueOf(File.separatorChar)) ? documentUrl : File.separatorChar + documentUrl);
     }
 
     public final String getSymbol() {
