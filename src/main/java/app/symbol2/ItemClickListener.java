@@ -32,10 +32,10 @@ public final class ItemClickListener implements OnItemClickListener {
                 int lastIndex = choiceAdapter.selectedIndex;
                 // Clicking the row that is already selected changes nothing and fires no listener.
                 if (lastIndex != position) {
-                    ListDialog.ListAdapter items = choiceAdapter.adapter;
+                    ListDialog.ItemAdapter items = choiceAdapter.adapter;
                     // -1 means nothing was selected before, so there is no previous flag to clear.
                     if (lastIndex != -1) {
-                        SelectableItem lastSelectedItem = (SelectableItem) items.getItem(lastIndex);
+                        SelectableItem lastSelectedItem = (SelectableItem) items.getData(lastIndex);
                         if (lastSelectedItem != null) {
                             lastSelectedItem.selected = false;
                         }
@@ -48,7 +48,7 @@ public final class ItemClickListener implements OnItemClickListener {
                     if (listener != null) {
                         // The old item is looked up at the previous index, which is -1 when
                         // nothing was selected before.
-                        listener.onItemChanged((SelectableItem) items.getItem(lastIndex), item);
+                        listener.onItemChanged((SelectableItem) items.getData(lastIndex), item);
                     }
                 }
                 return;

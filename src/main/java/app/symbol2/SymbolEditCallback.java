@@ -9,7 +9,7 @@ import adapter.DataChangeListener;
 import dialog.BaseDialog;
 import dialog.ButtonListener;
 import dialog.ListDialog;
-import util.ListUtils;
+import app.util.CollectionUtils;
 import app.util.ToastUtils2;
 
 public final class SymbolEditCallback implements ButtonListener {
@@ -31,20 +31,20 @@ public final class SymbolEditCallback implements ButtonListener {
         if (dialog2.getSymbolText().isEmpty()) {
             ToastUtils2.showToastResId(R.string.input_white_symbol_warn);
         } else {
-            ListDialog.ListAdapter listAdapter = adapter.adapter;
+            ListDialog.ItemAdapter listAdapter = adapter.adapter;
             SymbolListAdapter.SingleSymbolItemData item =
                     new SymbolListAdapter.SingleSymbolItemData(dialog2.getSymbolText());
             ArrayList<Object> newItems = new ArrayList<>(1);
             newItems.add(item);
             // Replaces the existing items in place, starting at the edited position.
-            if (!ListUtils.isEmpty(newItems) && position >= 0 && newItems.size() + position < listAdapter.getDataCount()) {
+            if (!CollectionUtils.isNullOrEmpty(newItems) && position >= 0 && newItems.size() + position < listAdapter.getDataCount()) {
                 for (Object newItem : newItems) {
                     ((List) listAdapter.data).set(position + offset, newItem);
                     offset++;
                 }
                 DataChangeListener dataChangeListener = listAdapter.dataChangeListener;
                 if (dataChangeListener != null) {
-                    dataChangeListener.onDataUpdated(newItems, listAdapter.data);
+                    dataChangeListener.onItemsChanged(newItems, listAdapter.data);
                 }
                 listAdapter.notifyItemRangeChanged(position, newItems.size());
             }

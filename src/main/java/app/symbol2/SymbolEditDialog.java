@@ -5,7 +5,6 @@ import android.content.Context;
 import com.prinovik.cppcoding.R;
 
 import res.ResourceUtils;
-import strings.PathUtils;
 import app.dialog.InputDialogBuilder;
 
 public final class SymbolEditDialog extends InputDialogBuilder<SymbolEditDialog> {
@@ -30,7 +29,7 @@ public final class SymbolEditDialog extends InputDialogBuilder<SymbolEditDialog>
      */
     public String getSymbolText() {
         String inputText = editView.getTextString();
-        String trimmedText = PathUtils.trim(inputText).toString();
+        String trimmedText = inputText.toString().trim();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < trimmedText.length(); i++) {
             char c = trimmedText.charAt(i);

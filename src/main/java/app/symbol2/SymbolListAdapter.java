@@ -19,19 +19,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.DataChangeListener;
-import collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.config.Dimens;
 import log.Logger;
 import res.ResourceUtils;
 import app.dialog.ItemViewBuilder;
-import util.ListUtils;
 
 /**
  * Editable list with one row per symbol, followed by a single add entry that insertion and
  * dragging both keep last.
  */
 public final class SymbolListAdapter extends ItemViewBuilder {
-    public final class DragCallback extends ItemTouchHelper.Callback {
+    public final class DragCallback extends ItemTouchHelper.SimpleCallback {
+        public DragCallback() {
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        }
+
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int currentIndex = viewHolder.getAdapterPosition();
@@ -47,10 +50,10 @@ public final class SymbolListAdapter extends ItemViewBuilder {
                 // The data move, the listener call and the notification happen under the adapter's
                 // lock as one step.
                 synchronized (adapter) {
-                    ListUtils.moveItem(currentIndex, targetIndex, adapter.data);
+                    CollectionUtils.moveItem(currentIndex, targetIndex, adapter.data);
                     DataChangeListener dataChangeListener = adapter.dataChangeListener;
                     if (dataChangeListener != null) {
-                        dataChangeListener.onDataMoved(adapter.data);
+                        dataChangeListener.onDataSet(adapter.data);
                     }
                     // Called after the data has moved, so RecyclerView reads the new order.
                     adapter.notifyItemMoved(currentIndex, targetIndex);
@@ -61,7 +64,7 @@ public final class SymbolListAdapter extends ItemViewBuilder {
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     }
 
@@ -155,7 +158,7 @@ public final class SymbolListAdapter extends ItemViewBuilder {
         super(context);
         // Each string is wrapped in a SingleSymbolItemData in order, before the add entry is
         // appended after them.
-        adapter.data.addAll(new ArrayList<SymbolItem>(CollectionUtils.collectionSizeOrDefault(data)){
+        adapter.data.addAll(new ArrayList<SymbolItem>(data.size()){
             {
                 for(String stringData: data) {
                     this.add(new SingleSymbolItemData(stringData));
@@ -174,7 +177,7 @@ public final class SymbolListAdapter extends ItemViewBuilder {
     @Override
     public int itemType(int position) {
         // Type 1 is the add entry and 0 is a symbol row. createItemView uses the same numbers.
-        return adapter.getItem(position) instanceof AddSymbolItemData ? 1 : 0;
+        return adapter.getData(position) instanceof AddSymbolItemData ? 1 : 0;
     }
 
     @Override
