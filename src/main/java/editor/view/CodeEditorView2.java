@@ -71,7 +71,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
     public final ListenerRegistry<SelectionListener> selectionListeners;
     public final ListenerRegistry<TextSizeListener> textSizeListeners;
     public final ListenerRegistry<TextEditListener> textChangeListeners;
-    public volatile boolean postLineChanges;
+    public volatile boolean notifyChanges;
     public int selectedLine;
     public int selectLineBgColor;
     public final LongPressTask longPressTask;
@@ -85,7 +85,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         canScaleTextSize = true;
         scrollHorizontally = true;
         longPressTask = new LongPressTask();
-        postLineChanges = true;
+        notifyChanges = true;
         extraLineCount = 3;
         extraWordCount = 3;
         selectionListeners = new ListenerRegistry<>(false);
@@ -131,7 +131,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
             Logger.debug("CodeEditorView", "updateSelectedLine() called with: selPosition = [" + selPosition + "]");
         }
 
-        if(this.postLineChanges) {
+        if(this.notifyChanges) {
             // Posted, so it runs on a later pass of the UI thread, after this selection change has
             // finished.
             this.post(new DispatchTask(6, this));
@@ -362,6 +362,11 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
 
             this.pureScrollTo2(curScrollX, curScrollY);
         }
+    }
+
+    /** Scrolls back to a saved position, within the scroll limits. */
+    public void restoreScroll(int x, int y) {
+        pureScrollTo2(x, y);
     }
 
     public void superScrollTo(int x, int y) {

@@ -406,9 +406,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
 
     /**
      * Selects the tab at targetIndex. An out-of-range index or the already selected one does
-     * nothing. Returns true only when the new item belongs to a different project than the current
-     * one. In that case the old project's documents are closed, diagnostics move to the new
-     * project and completion is rebound for its language.
+     * nothing. Returns true when the selected tab changed, so its text is loaded. When the new item
+     * belongs to a different project than the current one, the old project's documents are closed,
+     * diagnostics move to the new project and completion is rebound for its language.
      */
     public static boolean selectCodeItem(CodesEditor codesEditor, int targetIndex, String itemFilePath, String fullHighlightedCodes) {
         boolean selectedNewItem = false;
@@ -416,11 +416,11 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             if (targetIndex < codesEditor.openFileList.getItemCount() && targetIndex != codesEditor.openFileList.selectedIndex) {
                 CodeFileItem oldItem = codesEditor.openFileList.getSelectedItem();
                 codesEditor.openFileList.setSelectedIndex(targetIndex);
+                selectedNewItem = true;
                 CodeFileItem codeFileItem = codesEditor.openFileList.getItem(targetIndex);
                 BaseProject newCodeProject = codeFileItem.getMetadata();
                 Logger.d("CodesEditor", "setSelectedCodeItemIndex() called with: itemIndex = [" + targetIndex + "], itemFilePath = [" + codeFileItem.path + "], newCodeProject = [" + newCodeProject + "]");
                 if (newCodeProject != null && newCodeProject != codesEditor.codeProject) {
-                    selectedNewItem = true;
                     /*释放原有代码项目*/
                     if (codesEditor.codeProject != null) {
                         codesEditor.codeProject.closeDocuments();
