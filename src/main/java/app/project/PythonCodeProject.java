@@ -166,7 +166,8 @@ public final class PythonCodeProject extends BaseProject {
 
     @Override // BaseProject
     public void onFileChanged(long costTimeMillis, String filePath, String content) {
-        scheduleGraphicDetectTask(costTimeMillis);
+        // A saved edit only updates the import check (onDocumentChanged); the detection, which
+        // runs the program, is left to opening the project and to running it.
     }
 
     @Override // BaseProject
