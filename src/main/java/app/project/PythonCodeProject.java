@@ -167,7 +167,7 @@ public final class PythonCodeProject extends BaseProject {
     @Override // BaseProject
     public void onFileChanged(long costTimeMillis, String filePath, String content) {
         // A saved edit only updates the import check (onDocumentChanged); the detection, which
-        // runs the program, is left to opening the project and to running it.
+        // runs the program, is left to opening and selecting the project.
     }
 
     @Override // BaseProject
