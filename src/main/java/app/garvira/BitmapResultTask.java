@@ -1,8 +1,14 @@
 package app.garvira;
 
+import app.codeview.StateView;
+import app.loading.LoadFailedType;
 import app.problem.judge.ProblemSolveResultView;
+import selfupdate.SelfUpdateDialog;
 
-/** Adds a judged case's row on the main thread (type 3: ProblemSolveResultView). */
+/**
+ * Adds a judged case's row on the main thread (type 3: ProblemSolveResultView); shows a failed
+ * update download in the update dialog, whose reload starts it again (type 4: SelfUpdateDialog).
+ */
 public final class BitmapResultTask implements Runnable {
     public final int type;
     public final Object target;
@@ -18,6 +24,11 @@ public final class BitmapResultTask implements Runnable {
     public final void run() {
         if (type == 3) {
             ((ProblemSolveResultView) target).adapter.appendItems(true, (ProblemSolveResultView.CaseItemData) value);
+        } else if (type == 4) {
+            StateView progressView = ((SelfUpdateDialog) target).progressView;
+            if (progressView != null) {
+                progressView.showLoadFailure((LoadFailedType) value);
+            }
         }
     }
 }
