@@ -48,8 +48,8 @@ import compiler.CompilerLog.FilterResult;
 import compiler.OptionMap;
 import app.core.AppContext;
 import editor.EditorHolder;
-import lang.Failure;
-import lang.UnitValue;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import loading.LoadingComponent;
 import loading.LoadingController;
 import app.loading.LoadingUiType;
@@ -105,7 +105,7 @@ public final class DispatchTask implements Runnable {
                         mailListener.onSuccess();
                         // obj stays null when there is no listener, and null is not a Failure, so
                         // a successful send with no listener reports nothing.
-                        obj = UnitValue.INSTANCE;
+                        obj = Unit.INSTANCE;
                     }
                 } catch (Throwable th) {
                     obj = new Failure(th);
