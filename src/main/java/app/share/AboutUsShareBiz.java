@@ -1,5 +1,7 @@
 package app.share;
 
+import app.log.Logger;
+import app.model.SharePayload;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -119,6 +121,8 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
             final ServerUrlProvider serverUrlProvider = GlobalRefs.serverUrlProvider;
             final String downLoadPageUrl = serverUrlProvider.getApkDownloadPageUrl();
             final String imageUrl = serverUrlProvider.getAppIconUrl();
+            // The title, message, page and icon go to the share service (channel 1: QQ and QZone).
+            Logger.dispatchShare(new SharePayload(title + "\n" + message + "\n" + downLoadPageUrl + "\n" + imageUrl, 1), null);
         }
         dismissDialog();
     }

@@ -1,5 +1,7 @@
 package app.share;
 
+import app.log.Logger;
+import app.model.SharePayload;
 import android.app.Activity;
 
 import com.prinovik.cppcoding.R;
@@ -37,7 +39,8 @@ public final class SaveCodeImageTask implements Runnable {
             activity = null;
         }
         if (activity != null) {
-            file.getAbsolutePath();
+            // The image goes to the share service (channel 1: QQ and QZone).
+            Logger.dispatchShare(new SharePayload(file.getAbsolutePath(), 1), biz.shareResultListener);
         } else {
             ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
         }
