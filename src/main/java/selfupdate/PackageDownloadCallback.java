@@ -4,6 +4,7 @@ import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 
 import app.net.callback.FileDownloadCallback;
 import app.config.Dimens;
+import app.loading.LoadFailedType;
 import logging.Logger;
 import network.ErrorType;
 import app.util.FileUtils;
@@ -35,19 +36,23 @@ public final class PackageDownloadCallback extends FileDownloadCallback {
     public void onFileSaved() {
         File downloadDir = LocalPackageFinder.downloadDir();
         File targetFile = new File(downloadDir, "update_package_" + info.getNewVersionCode() + ".apk");
+        boolean renamed = false;
         if (file != null) {
             boolean exists = FileUtils.exists(file);
             if (exists) {
                 try {
-                    file.renameTo(targetFile);
+                    renamed = file.renameTo(targetFile);
                 } catch (Throwable throwable) {
                     Logger.logError(throwable);
                 }
             }
-        } else {
-            int unused = FileUtils.flags;
         }
-        listener.onSucceed2(targetFile.getAbsolutePath());
+        // A package that did not become the target file is reported as a failed download.
+        if (renamed) {
+            listener.onSucceed2(targetFile.getAbsolutePath());
+        } else {
+            listener.onFailed2(LoadFailedType.DATA_ERROR);
+        }
     }
 
     @Override
