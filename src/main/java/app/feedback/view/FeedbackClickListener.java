@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.core.ActivityTracker;
+import app.core.AppServices;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.course.CourseFragment;
@@ -89,7 +90,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                         // view.
                         final String feedbackType = typeView.getTextString();
                         // one "key : value" line per user info entry
-                        Map userInfo = j1.a_2.U();
+                        Map userInfo = AppServices.getUserInfo();
                         ArrayList userInfoLines = new ArrayList<>(userInfo.size());
                         for (Map.Entry entry : (Set<Map.Entry>) userInfo.entrySet()) {
                             userInfoLines.add((String) entry.getKey() + " : " + entry.getValue());
