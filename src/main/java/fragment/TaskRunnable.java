@@ -20,7 +20,6 @@ import app.apidoc.ApiDocListFragment;
 import app.basic.LoadablePageActivity;
 import app.basic2.BasicLoadingFragment;
 import app.config.Dimens;
-import core.AppManagers;
 import app.course.CourseFragment;
 import app.interpreter.CCompileJob;
 import app.interpreter.CompilerLanguage;
@@ -413,7 +412,7 @@ public final class TaskRunnable implements Runnable {
 
                     // append a number until the name is free, at most 50 tries
                     int index2 = 1;
-                    CodeProjectManager projectStore = AppManagers.projectStore;
+                    CodeProjectManager projectStore = app.codeproject.CodeProjectManager.projectStore;
 
                     String projectName2 = projectName;
                     // After 50 tries the loop stops even if projectName2 is still taken.
