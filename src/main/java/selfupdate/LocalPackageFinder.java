@@ -2,9 +2,7 @@ package selfupdate;
 
 import com.prinovik.vide.selfupdate.VersionUpdateInfo;
 
-import android.os.Environment;
-
-import app.core.AppContext;
+import app.config.WholeConfig;
 import app.loading.LoadFailedType;
 import app.util.FileUtils;
 
@@ -15,10 +13,9 @@ import kotlin.text.StringsKt;
 
 public final class LocalPackageFinder {
 
-    /** Where update packages are downloaded: the app's external downloads, else its files dir. */
+    /** Where update packages are downloaded: the update_package folder made at start-up. */
     public static File downloadDir() {
-        File external = AppContext.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        return external != null ? external : new File(AppContext.context.getFilesDir(), "download");
+        return new File(WholeConfig.updatePackageDirPath);
     }
 
     public static Pair findLocalPackage() {
