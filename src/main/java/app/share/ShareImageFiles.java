@@ -1,18 +1,15 @@
 package app.share;
 
-import android.os.Environment;
-
 import java.io.File;
 
-import app.core.AppContext;
+import app.config.WholeConfig;
 
 public final class ShareImageFiles {
     public static final File imageFile;
 
     static {
         // With a null parent, File treats the name as a relative path.
-        File externalDir = AppContext.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        String externalPath = externalDir != null ? externalDir.getAbsolutePath() : null;
+        String externalPath = WholeConfig.shareImageDirPath;
         imageFile = new File(externalPath, "code_file_" + "item" + ".jpg");
     }
 }
