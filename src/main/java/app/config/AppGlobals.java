@@ -56,7 +56,7 @@ public final class AppGlobals {
         CompilerLanguage.registry = registry;
 
         // 初始化缓存
-        List<CompilerLanguage> cached = new ArrayList<>();
+        ArrayList<CompilerLanguage> cached = new ArrayList<>();
         if (registry != null) {
             cached.addAll(registry.getLanguages());
             CompilerLanguage.defaultLanguage = registry.getDefaultLanguage();
