@@ -7,4 +7,9 @@ package util;
 public interface FocusChangeListener extends app.util.KeyboardHeightListener {
 
     void onFocusChanged(boolean focused);
+
+    @Override
+    default void onKeyboardHeightChanged(int height, boolean show) {
+        onFocusChanged(show);
+    }
 }
