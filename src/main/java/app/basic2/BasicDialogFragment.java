@@ -107,12 +107,26 @@ public class BasicDialogFragment extends DialogFragment {
         // Set before the commit, which runs later, so a repeated call in the same frame is also
         // refused. The two base flags are set the way DialogFragment.show() sets them.
         showing = true;
-        mDismissed = false;
-        mShownByMe = true;
+        markShownByMe();
 
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commit();
+    }
+
+    // DialogFragment keeps these two flags private, so they are set by reflection, to the values
+    // DialogFragment.show() gives them.
+    private void markShownByMe() {
+        try {
+            java.lang.reflect.Field dismissed = androidx.fragment.app.DialogFragment.class.getDeclaredField("mDismissed");
+            dismissed.setAccessible(true);
+            dismissed.setBoolean(this, false);
+            java.lang.reflect.Field shownByMe = androidx.fragment.app.DialogFragment.class.getDeclaredField("mShownByMe");
+            shownByMe.setAccessible(true);
+            shownByMe.setBoolean(this, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -130,8 +144,7 @@ public class BasicDialogFragment extends DialogFragment {
         }
 
         showing = true;
-        mDismissed = false;
-        mShownByMe = true;
+        markShownByMe();
 
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
