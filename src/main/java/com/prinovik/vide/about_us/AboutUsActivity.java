@@ -132,7 +132,7 @@ public final class AboutUsActivity extends BasicTitleOnlyActivity {
             public final void onViewClick(View view3) {
                 Intrinsics.checkNotNullParameter(view3, "v");
                 super.onViewClick(view3);
-                String marketUri = Intrinsics.stringPlus("market://details?id=", GlobalRefs.channelSource.getChannelName());
+                String marketUri = Intrinsics.stringPlus("market://details?id=", getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Uses a market: URI with the view action, so any app registered for that scheme
                 // may open it.
