@@ -14,7 +14,7 @@ import highlight.BaseHighlighter;
 import highlight.CodeHighlighter;
 import highlight.PlainTextHighlighter;
 import cfamily.CppHighlighter;
-import cfamily.JavaHighlighter;
+import cfamily.CHighlighter;
 import cylalix.JavaLanguage;
 import lang.python.PythonLanguageConfig;
 
@@ -72,8 +72,8 @@ public final class CodeHighlightView extends CodeEditorView {
     public final void setLanguage(CompilerLanguage language) {
         // A fresh highlighter is built on every call. A language not listed, including null, gets
         // plain text.
-        CodeHighlighter highlighter = language == CompilerLanguage.C ? new CppHighlighter()
-                : language == CompilerLanguage.CPP ? new JavaHighlighter() :
+        CodeHighlighter highlighter = language == CompilerLanguage.C ? new CHighlighter()
+                : language == CompilerLanguage.CPP ? new CppHighlighter() :
                 language == CompilerLanguage.JAVA ? new JavaLanguage() :
                         language == CompilerLanguage.PYTHON ? new PythonLanguageConfig()
                                 : new PlainTextHighlighter();

@@ -32,11 +32,11 @@ public class InputDialogBuilder<T extends InputDialogBuilder<T>> extends PaddedI
         super(context);
 
         this.editView = new BasicEditText(context);
-        this.editView.setSelection(this.editView.getTextString().length());
         // Focuses the field and shows the keyboard each time it is attached.
         this.editView.addOnAttachStateChangeListener(new EditViewAttachListener(this));
 
         this.editView.setText(symbolContent);
+        this.editView.setSelection(this.editView.getTextString().length());
 
         // Called from the constructor, so an override runs before the subclass's own fields are
         // initialised and must not depend on them.
@@ -56,7 +56,7 @@ public class InputDialogBuilder<T extends InputDialogBuilder<T>> extends PaddedI
         }
 
         // callback may be null; validation still runs, but the click then does nothing further.
-        this.buttonListener = new ButtonListener<T>() {
+        this.listener = new ButtonListener<T>() {
             @Override
             public final void onPositive(T dialog) {
                 final String inputText = editView.getTextString();

@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * {@link android.net.ConnectivityManager} 工具类
  */
@@ -29,9 +31,9 @@ public final class NetworkUtils {
 					// 按系统版本获取系统服务
 					Object service;
 					if (Build.VERSION.SDK_INT >= 23) {
-						service = a0.a_2.d.c(context, ConnectivityManager.class);
+						service = ContextCompat.getSystemService(context, ConnectivityManager.class);
 					} else {
-						String serviceName = a0.a_2.e_2.a.get(ConnectivityManager.class);
+						String serviceName = Context.CONNECTIVITY_SERVICE;
 						// Below API 23, a missing service name leaves the manager null, so the
 						// next call tries again.
 						service = serviceName != null ? context.getSystemService(serviceName) : null;
