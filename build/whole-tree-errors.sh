@@ -22,7 +22,7 @@ keep() { grep -vE "^(${left_out})(/|$)" || true; }
 find src/main/java stubs/java -name '*.kt' | keep > "$out/kotlin-files.txt"
 if [ -s "$out/kotlin-files.txt" ]; then
   java -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
-    -cp "$cp" -Xjava-source-roots="${roots//:/,}" -d "$out/kotlin" @"$out/kotlin-files.txt" >"$out/kotlin.log" 2>&1
+    -cp "$cp" -Xjava-source-roots="${roots//:/,}" -Xnullability-annotations=@android.annotation:warn -d "$out/kotlin" @"$out/kotlin-files.txt" >"$out/kotlin.log" 2>&1
 fi
 find src/main/java stubs/java target/generated-sources/r -name '*.java' | keep > "$out/java-files.txt"
 javac -encoding UTF-8 -nowarn -proc:none -implicit:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \

@@ -9,6 +9,12 @@ import android.os.Looper;
 import android.view.View;
 
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.tencent.mmkv.MMKV;
+
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric the way Android starts it: Robolectric creates the manifest's
- * Application, then this starts the launcher activity (or the activity named by -Dstart.activity,
+ * Application; this starts the stand-ins (the content server over stubs/content, GreenMail as the
+ * feedback mail's SMTP server) and points the app's stored server settings at them, then starts
+ * the launcher activity (or the activity named by -Dstart.activity,
  * with -Dstart.extras=key=value,key=value as string extras), follows each activity that the shown
  * one starts, and saves a PNG of every screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -40,6 +48,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ContentServer content = ContentServer.start();
+        content.pointApp();
+        GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        smtp.setUser("feedback@localhost", "secret");
+        MMKV kv = MMKV.defaultMMKV();
+        kv.encode("MailConfig_mailServerHost", "127.0.0.1");
+        kv.encode("MailConfig_mailServerPort", String.valueOf(smtp.getSmtp().getPort()));
+        kv.encode("MailConfig_fromAddress", "feedback@localhost");
+        kv.encode("MailConfig_password", "secret");
+        kv.encode("MailConfig_openSSL", false);
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
