@@ -114,6 +114,8 @@ public abstract class FileDownloadCallback extends NetworkCallback {
                         onProgress(tmp += which, total, (float) (tmp * 1.0 / total));
                     }
                 }
+                // Written through before the file is reported saved, so readers see every byte.
+                if (bos != null) bos.flush();
                 onFileSaved();
             } catch (IOException e) {
                 Logger.error("FileDownloadCallback", e.toString());
