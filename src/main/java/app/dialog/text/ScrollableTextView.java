@@ -11,7 +11,7 @@ import com.eldatia.basic.view.BasicTextView;
 
 import touch.TouchTracker;
 
-import widget.ViewScroller;
+import scroll.ViewScroller;
 
 /**
  * Selectable, link-aware text view that scrolls through ViewScroller; min and max X are both 0, so
@@ -85,7 +85,7 @@ public final class ScrollableTextView extends BasicTextView implements ViewScrol
         // Super keeps selection and link taps working; returning true keeps the rest of the
         // gesture coming here.
         super.onTouchEvent(event);
-        this.gestureHelper.handleTouchEvent(event);
+        this.gestureHelper.onTouchEvent(event);
         return true;
     }
 }
