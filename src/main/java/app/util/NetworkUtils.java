@@ -7,7 +7,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
-
 import androidx.core.content.ContextCompat;
 
 /**
@@ -33,7 +32,7 @@ public final class NetworkUtils {
 					if (Build.VERSION.SDK_INT >= 23) {
 						service = ContextCompat.getSystemService(context, ConnectivityManager.class);
 					} else {
-						String serviceName = Context.CONNECTIVITY_SERVICE;
+						String serviceName = ContextCompat.getSystemServiceName(context, ConnectivityManager.class);
 						// Below API 23, a missing service name leaves the manager null, so the
 						// next call tries again.
 						service = serviceName != null ? context.getSystemService(serviceName) : null;

@@ -71,7 +71,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
     public final ListenerRegistry<SelectionListener> selectionListeners;
     public final ListenerRegistry<TextSizeListener> textSizeListeners;
     public final ListenerRegistry<TextEditListener> textChangeListeners;
-    public volatile boolean postLineChanges;
+    public volatile boolean notifyChanges;
     public int selectedLine;
     public int selectLineBgColor;
     public final LongPressTask longPressTask;
@@ -85,7 +85,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         canScaleTextSize = true;
         scrollHorizontally = true;
         longPressTask = new LongPressTask();
-        postLineChanges = true;
+        notifyChanges = true;
         extraLineCount = 3;
         extraWordCount = 3;
         selectionListeners = new ListenerRegistry<>(false);
@@ -131,7 +131,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
             Logger.debug("CodeEditorView", "updateSelectedLine() called with: selPosition = [" + selPosition + "]");
         }
 
-        if(this.postLineChanges) {
+        if(this.notifyChanges) {
             // Posted, so it runs on a later pass of the UI thread, after this selection change has
             // finished.
             this.post(new DispatchTask(6, this));
@@ -364,6 +364,11 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         }
     }
 
+    /** Scrolls back to a saved position, within the scroll limits. */
+    public void restoreScroll(int x, int y) {
+        pureScrollTo2(x, y);
+    }
+
     public void superScrollTo(int x, int y) {
         super.scrollTo(x, y);
     }
@@ -505,12 +510,12 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
             // listener fails this cast. The scroll position is saved under the currently selected
             // file path.
             CodesEditor codesEditor = (CodesEditor)((EditorHolder)scrollChangeListener).editor;
-            codesEditor.contentView.post(new TaskRunnable(3, codesEditor));
-            if(codesEditor.scrollStateStore != null) {
-                codesEditor.scrollStateStore.saveScrollPosition(curX, curY, codesEditor.getCurrentSelectedFilePath());
+            codesEditor.post(new TaskRunnable(3, codesEditor));
+            if(codesEditor.codeProject != null) {
+                codesEditor.codeProject.saveScroll(curX, curY, codesEditor.getCurrentSelectedFilePath());
             }
 
-            codesEditor.scrollChangeListeners.forEach(new ScrollChangedAction(codesEditor, curX, curY, lastX, lastY));
+            codesEditor.scrollBus.forEach(new ScrollChangedAction(codesEditor, curX, curY, lastX, lastY));
         }
     }
 
