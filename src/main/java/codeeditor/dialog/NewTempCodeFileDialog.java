@@ -65,7 +65,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         Intrinsics.checkNotNullExpressionValue(allCodeLanguageList, "getAllCodeLanguageList()");
         // Names are added in getAllLanguages order, so a clicked position maps straight back to
         // its language.
-        ArrayList codeLanguageNameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allCodeLanguageList));
+        ArrayList codeLanguageNameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(allCodeLanguageList, 10));
         for (CompilerLanguage compilerLanguage3 : allCodeLanguageList) {
             codeLanguageNameList.add(compilerLanguage3.name);
         }
@@ -159,7 +159,7 @@ public final class NewTempCodeFileDialog extends PaddedItemBuilder<NewTempCodeFi
         this.templateAdapter.clear();
         ArrayAdapter<String> arrayAdapter = this.templateAdapter;
         Iterable iterable = this.templateList;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((CodeTemplate) it.next()).title);

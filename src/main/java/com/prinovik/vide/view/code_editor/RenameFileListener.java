@@ -142,7 +142,7 @@ public final class RenameFileListener implements ButtonListener {
 
                 self.openFileList.refreshItem(pos);
                 self.saveOpenFileList();
-                self.fileSelectedBus.dispatch(new CompositeListener(0, fItem));
+                self.fileSelectedBus.forEach(new CompositeListener(0, fItem));
             }
         }
         else {

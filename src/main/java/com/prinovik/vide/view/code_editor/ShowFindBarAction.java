@@ -3,6 +3,7 @@ package com.prinovik.vide.view.code_editor;
 import android.view.View;
 
 import com.eldatia.basic.view.BasicLimitCountView;
+import editor.view.CodeEditorView2;
 
 import app.view.DebouncedClickListener;
 
@@ -31,9 +32,9 @@ public final class ShowFindBarAction extends DebouncedClickListener {
         // 0 is View.VISIBLE.
         isVisible = cEditor.codeSearchWrapper.getVisibility() == 0;
         if (!isVisible) {
-            PlainTextEditor editorView = cEditor.realCodeEditorView;
+            CodeEditorView2 editorView = cEditor.realCodeEditorView;
             int selectionStart = editorView.getSelectionStart();
-            PlainTextEditor editorView2 = cEditor.realCodeEditorView;
+            CodeEditorView2 editorView2 = cEditor.realCodeEditorView;
             i = editorView2.getSelectionEnd();
 
             // Prefill the search text with the current selection
