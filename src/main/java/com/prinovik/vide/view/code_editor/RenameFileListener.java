@@ -26,12 +26,12 @@ import java.io.File;
  */
 public final class RenameFileListener implements ButtonListener {
 
-    public final CodeFileAdapter.CodeFileOperations callback;
+    public final AllCodeFilesDialog.FileListAdapter callback;
     public final CodeFileItem fileItem;
-    public final CodeFileAdapter.FileItemHolder completeItem;
+    public final AllCodeFilesDialog.FileItemHolder completeItem;
     public final int position;
 
-    public RenameFileListener(CodeFileAdapter.CodeFileOperations cb, CodeFileItem fItem, CodeFileAdapter.FileItemHolder cItem, int pos) {
+    public RenameFileListener(AllCodeFilesDialog.FileListAdapter cb, CodeFileItem fItem, AllCodeFilesDialog.FileItemHolder cItem, int pos) {
         callback = cb;
         fileItem = fItem;
         completeItem = cItem;
@@ -132,9 +132,9 @@ public final class RenameFileListener implements ButtonListener {
         if (succeeded) {
             // Adapter and open-file list are refreshed only after a successful rename; any failure
             // shows one generic toast instead.
-            callback.bindFileItem(completeItem, position, this.fileItem);
+            callback.bindItem(completeItem, position, this.fileItem);
 
-            CodeFileAdapter.EditorOwner owner = callback.owner.editorOwner;
+            AllCodeFilesDialog.FileCloseListener owner = callback.dialog.closeListener;
             if (owner != null) {
                 CodeFileItem fItem = this.fileItem;
                 int pos = this.position;
