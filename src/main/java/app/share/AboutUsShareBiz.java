@@ -1,5 +1,7 @@
 package app.share;
 
+import app.log.Logger;
+import app.model.SharePayload;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,14 +74,14 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
                 final OpenWechatPanelFragment dialog = new OpenWechatPanelFragment();
                 final String tipText = Dimens.getString(R.string.share_message_copy_to_clipboard_tips);
                 // The panel view may not exist yet; keep the values until it is created
-                final OpenWechatPanelView panelView = dialog.panelView;
+                final OpenWechatTipView panelView = dialog.panelView;
                 if (panelView != null) {
                     panelView.setTextContent(tipText);
                 } else {
                     dialog.pendingTextContent = tipText;
                 }
                 final WechatLaunchCallback openWechatAction = new WechatLaunchCallback(shareMessage, dialog);
-                final OpenWechatPanelView currentPanelView = dialog.panelView;
+                final OpenWechatTipView currentPanelView = dialog.panelView;
                 if (currentPanelView != null) {
                     currentPanelView.setOpenWechatAction(openWechatAction);
                 } else {
@@ -119,6 +121,8 @@ public final class AboutUsShareBiz extends BasicShareableBiz {
             final ServerUrlProvider serverUrlProvider = GlobalRefs.serverUrlProvider;
             final String downLoadPageUrl = serverUrlProvider.getApkDownloadPageUrl();
             final String imageUrl = serverUrlProvider.getAppIconUrl();
+            // The title, message, page and icon go to the share service (channel 1: QQ and QZone).
+            Logger.dispatchShare(new SharePayload(title + "\n" + message + "\n" + downLoadPageUrl + "\n" + imageUrl, 1), null);
         }
         dismissDialog();
     }
