@@ -373,7 +373,7 @@ public abstract class BaseProject {
 		ListenerRegistry registry = client.notificationRegistries.get("textDocument/publishDiagnostics");
 
 		if (registry != null) {
-			registry.add(notificationListener);
+			registry.addListener(notificationListener);
 		}
 	}
 
@@ -392,7 +392,7 @@ public abstract class BaseProject {
 		ListenerRegistry registry = client.notificationRegistries.get("textDocument/publishDiagnostics");
 
 		if (registry != null) {
-			registry.remove(notificationListener);
+			registry.removeListener(notificationListener);
 		}
 
 	}

@@ -142,7 +142,7 @@ public final class PythonCodeProject extends BaseProject {
                 || StringsKt.contains(content, "from tkinter import", false)
                 || StringsKt.contains(content, "from turtle import", false);
 
-        Logger.log("PythonCodeProject", androidx.activity.result.d.m("onCodeMemoryContentChanged() called with: codeFilePath = ", filePath, ", isTkinterProject=").append(isTkinterProject).toString());
+        Logger.log("PythonCodeProject", new StringBuilder("onCodeMemoryContentChanged() called with: codeFilePath = ").append(filePath).append(", isTkinterProject=").append(isTkinterProject).toString());
     }
 
     /**
