@@ -1505,10 +1505,12 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
      * 代码文件内容加载完成后回到主线程处理
      */
     public final class FileOpenCallback extends NoOpLoadListener {
-        public int fileIndex;
+        public int index;
+        public final CodesEditor owner = CodesEditor.this;
+        public final CodesEditor codesEditor = CodesEditor.this;
 
         public FileOpenCallback(int fileIndex) {
-            this.fileIndex = fileIndex;
+            this.index = fileIndex;
         }
 
         @Override
