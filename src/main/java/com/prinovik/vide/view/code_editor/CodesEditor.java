@@ -383,6 +383,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
     public final ListenerRegistry<ScrollChangedListener> scrollBus = new ListenerRegistry<>(false);
     /*选中区域变化*/
     public final ListenerRegistry<SelectionListener> selectionChangedBus = new ListenerRegistry<>(false);
+    /*文件内容载入编辑器后*/
+    public final ListenerRegistry<SelectionListener> dataSaveListeners = new ListenerRegistry<>(false);
     /*撤销/重做执行*/
     public final ListenerRegistry<FileEventListener> undoRedoBus = new ListenerRegistry<>(false);
     public final ListenerRegistry<RefreshListener> refreshBus = new ListenerRegistry<>(false);

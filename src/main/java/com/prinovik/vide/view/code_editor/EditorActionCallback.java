@@ -21,6 +21,6 @@ public final class EditorActionCallback implements ListenerRegistry.Action {
         // ClassCastException.
         CodesEditor.SelectionListener selectionListener = (CodesEditor.SelectionListener) listener;
         BaseProject project = editor.codesEditor.codeProject;
-        selectionListener.onFileOpened();
+        selectionListener.onSelectionChanged();
     }
 }
