@@ -25,7 +25,7 @@ if [ -s "$out/kotlin-files.txt" ]; then
     -cp "$cp" -Xjava-source-roots="${roots//:/,}" -d "$out/kotlin" @"$out/kotlin-files.txt" >"$out/kotlin.log" 2>&1
 fi
 find src/main/java stubs/java target/generated-sources/r -name '*.java' | keep > "$out/java-files.txt"
-javac -encoding UTF-8 -nowarn -proc:none -implicit:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
+javac -encoding UTF-8 -nowarn $(for p in api code comp file main model parser tree util; do echo --add-exports=jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED; done) -proc:none -implicit:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW \
   -cp "$cp:$out/kotlin" -sourcepath "$roots" -d "$out/classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1
 rm -f javac.*.args
 python3 - "$out" <<'PY'
