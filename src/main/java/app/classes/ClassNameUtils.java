@@ -4,15 +4,19 @@ import java.util.Set;
 
 import app.model.ClassDescriptor;
 
+import com.sun.tools.javac.tree.JCTree;
+
+import javax.lang.model.element.Modifier;
+
 public final class ClassNameUtils {
 	/**
-	 * Returns the first entry of cls.q0() that equals rawType or ends with "." plus rawType. With
+	 * Returns the first import of cls whose name equals rawType or ends with "." plus rawType. With
 	 * an entry "java.util.List", "List" gives "java.util.List". With no match, rawType comes back
 	 * unchanged.
 	 */
-	public static String resolveFullName(x9.f_2.n_2 cls, String rawType) {
-		for (x9.f_2.c0_2 imp : cls.q0()) {
-			String impStr = imp.g.toString();
+	public static String resolveFullName(JCTree.JCCompilationUnit cls, String rawType) {
+		for (JCTree.JCImport imp : cls.getImports()) {
+			String impStr = imp.qualid.toString();
 			if (impStr.equals(rawType) || impStr.endsWith("." + rawType)) {
 				return impStr;
 			}
@@ -22,15 +26,15 @@ public final class ClassNameUtils {
 	}
 
 	/**
-	 * A null typeRef gives null. A d1_2 is unwrapped to its inner type. A name that does not
+	 * A null typeRef gives null. A type application (List<T>) is unwrapped to its class. A name that does not
 	 * resolve also gives null.
 	 */
-	public static ClassDescriptor resolveType(x9.f_2.n_2 cls, x9.f_2.v_2 typeRef, ReflectClassManager dm) {
+	public static ClassDescriptor resolveType(JCTree.JCCompilationUnit cls, JCTree.JCExpression typeRef, ReflectClassManager dm) {
 		if (typeRef == null) {
 			return null;
 		}
-		if (typeRef instanceof x9.f_2.d1_2) {
-			x9.f_2.v_2 tr = ((x9.f_2.d1_2) typeRef).f;
+		if (typeRef instanceof JCTree.JCTypeApply) {
+			JCTree.JCExpression tr = ((JCTree.JCTypeApply) typeRef).clazz;
 			return resolveType(cls, tr, dm);
 		} else {
 			String rawType = typeRef.toString();
@@ -54,55 +58,55 @@ public final class ClassNameUtils {
 	}
 
 	/**
-	 * Bits are OR-ed, so repeated modifiers are harmless. Ordinals not listed add nothing, and an
+	 * Bits are OR-ed, so repeated modifiers are harmless. Modifiers not listed add nothing, and an
 	 * empty set gives 0.
 	 */
-	public static int toModifierFlags(Set<wc.f_2> modifiers) {
+	public static int toModifierFlags(Set<Modifier> modifiers) {
 		int flags = 0x00000000;
-		// Maps each modifier ordinal to its java.lang.reflect.Modifier bit
-		for (wc.f_2 m : modifiers) {
-			switch (m.ordinal()) {
-				case 0: {
+		// Maps each modifier to its java.lang.reflect.Modifier bit
+		for (Modifier m : modifiers) {
+			switch (m) {
+				case PUBLIC: {
 					flags |= 0x00000001;
 					continue;
 				}
-				case 5: {
+				case STATIC: {
 					flags |= 0x00000008;
 					continue;
 				}
-				case 6: {
+				case FINAL: {
 					flags |= 0x00000010;
 					continue;
 				}
-				case 9: {
+				case SYNCHRONIZED: {
 					flags |= 0x00000020;
 					continue;
 				}
-				case 8: {
+				case VOLATILE: {
 					flags |= 0x00000040;
 					continue;
 				}
-				case 7: {
+				case TRANSIENT: {
 					flags |= 0x00000080;
 					continue;
 				}
-				case 10: {
+				case NATIVE: {
 					flags |= 0x00000100;
 					continue;
 				}
-				case 3: {
+				case ABSTRACT: {
 					flags |= 0x00000400;
 					continue;
 				}
-				case 1: {
+				case PROTECTED: {
 					flags |= 0x00000004;
 					continue;
 				}
-				case 2: {
+				case PRIVATE: {
 					flags |= 0x00000002;
 					continue;
 				}
-				case 11: {
+				case STRICTFP: {
 					flags |= 0x00000800;
 					continue;
 				}
