@@ -9,9 +9,20 @@ import app.model.FieldInfo;
 import app.model.MethodInfo;
 import app.util.IoConstants;
 
+import com.sun.source.tree.ExpressionTree;
+import com.sun.source.tree.Tree;
+import com.sun.tools.javac.file.JavacFileManager;
+import com.sun.tools.javac.parser.ParserFactory;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.util.Context;
+import com.sun.tools.javac.util.Options;
+
+import javax.tools.DiagnosticCollector;
+import javax.tools.DiagnosticListener;
+
 public final class ClassMetaParser {
-	public final t9.e0_2 compiler;
-	public final y9.i_2 config;
+	public final ParserFactory compiler;
+	public final Context config;
 	public final ReflectClassManager classManager;
 
 	/**
@@ -19,46 +30,46 @@ public final class ClassMetaParser {
 	 */
 	public ClassMetaParser(ReflectClassManager dm) {
 		this.classManager = dm;
-		this.config = new y9.i_2();
-		this.config.d(dd.c_2.class, new dd.b_2<>());
-		y9.h0_2.c(this.config).i("allowStringFolding", "false");
-		new p9.i_2(this.config, IoConstants.UTF8);
-		this.compiler = t9.e0_2.a(this.config);
+		this.config = new Context();
+		this.config.put(DiagnosticListener.class, new DiagnosticCollector<>());
+		Options.instance(this.config).put("allowStringFolding", "false");
+		new JavacFileManager(this.config, true, IoConstants.UTF8);
+		this.compiler = ParserFactory.instance(this.config);
 	}
 
 	/**
-	 * Builds one ClassInfo for each m_2 child of cls. Other children are skipped. With none found
+	 * Builds one ClassInfo for each class declaration of cls. Other children are skipped. With none found
 	 * the list is empty.
 	 */
-	public final ArrayList<ClassInfo> parseClassMembers(x9.f_2.n_2 cls) {
+	public final ArrayList<ClassInfo> parseClassMembers(JCTree.JCCompilationUnit cls) {
 		ArrayList<ClassInfo> def = new ArrayList<ClassInfo>();
 		// Members
-		for (x9.f_2 childNode : cls.t0()) {
+		for (JCTree childNode : cls.getTypeDecls()) {
 
-			if (childNode instanceof x9.f_2.m_2) {
+			if (childNode instanceof JCTree.JCClassDecl) {
 
-				x9.f_2.m_2 icls = (x9.f_2.m_2) childNode;
+				JCTree.JCClassDecl icls = (JCTree.JCClassDecl) childNode;
 
 				// Resolve the class name qualified with its package
 				String innerName = null;
 				// The owner path comes from cls, not from the inner node. Without an owner, the
 				// bare name is used.
-				x9.f_2 owner = cls.e();
+				ExpressionTree owner = cls.getPackageName();
 				String ownerPath = owner != null ? owner.toString() : null;
 				if (ownerPath != null) {
-					innerName = ownerPath + "." + icls.g;
+					innerName = ownerPath + "." + icls.name;
 				} else {
-					innerName = icls.g.toString();
+					innerName = icls.name.toString();
 				}
 
-				final int modifiers = ClassNameUtils.toModifierFlags(icls.f.q0());
-				final boolean isInterface = icls.o() == 101;
-				final boolean isEnum = icls.o() == 100;
+				final int modifiers = ClassNameUtils.toModifierFlags(icls.mods.getFlags());
+				final boolean isInterface = icls.getKind() == Tree.Kind.INTERFACE;
+				final boolean isEnum = icls.getKind() == Tree.Kind.ENUM;
 
 				// Create class definition
 				ClassInfo icls2 = new ClassInfo(innerName, modifiers, isInterface, isEnum);
 				// Set super type
-				ClassDescriptor superType = ClassNameUtils.resolveType(cls, icls.i, this.classManager);
+				ClassDescriptor superType = ClassNameUtils.resolveType(cls, icls.extending, this.classManager);
 				// An unresolved or missing super type falls back to Object.
 				if (superType == null) {
 					superType = classManager.findClassByName(Object.class.getName());
@@ -67,24 +78,24 @@ public final class ClassMetaParser {
 				icls2.superClass = superType;
 
 				// Add fields and methods
-				for (x9.f_2 innerChildNode : icls.k) {
-					if (innerChildNode instanceof x9.f_2.i0_2) {
-						x9.f_2.i0_2 md = (x9.f_2.i0_2) innerChildNode;
+				for (JCTree innerChildNode : icls.defs) {
+					if (innerChildNode instanceof JCTree.JCMethodDecl) {
+						JCTree.JCMethodDecl md = (JCTree.JCMethodDecl) innerChildNode;
 
-						String mname = md.g.toString();
-						int mmods = ClassNameUtils.toModifierFlags(md.f.q0());
+						String mname = md.name.toString();
+						int mmods = ClassNameUtils.toModifierFlags(md.mods.getFlags());
 						ArrayList<ClassDescriptor> mparams = new ArrayList<ClassDescriptor>();
 						// Parameter types that do not resolve are kept as null entries, so
 						// positions still match the declared parameters.
-						for (x9.f_2.k1_2 f : md.k) {
+						for (JCTree.JCVariableDecl f : md.params) {
 							// Types are resolved against the outer cls for every inner class.
-							mparams.add(ClassNameUtils.resolveType(cls, f.i, this.classManager));
+							mparams.add(ClassNameUtils.resolveType(cls, f.vartype, this.classManager));
 						}
-						ClassDescriptor mreturn = ClassNameUtils.resolveType(cls, md.h, this.classManager);
+						ClassDescriptor mreturn = ClassNameUtils.resolveType(cls, md.restype, this.classManager);
 
 						// A member named "<init>" becomes a constructor, and its resolved return
 						// type is not used.
-						if (md.g.toString().equals("<init>")) {
+						if (md.name.toString().equals("<init>")) {
 							ConstructorInfo mi = new ConstructorInfo(icls2.name, mparams);
 							icls2.constructors.add(mi);
 						} else {
@@ -92,14 +103,14 @@ public final class ClassMetaParser {
 							icls2.methods.add(mi);
 						}
 
-					} else if (innerChildNode instanceof x9.f_2.k1_2) {
+					} else if (innerChildNode instanceof JCTree.JCVariableDecl) {
 
-						x9.f_2.k1_2 md = (x9.f_2.k1_2) innerChildNode;
+						JCTree.JCVariableDecl md = (JCTree.JCVariableDecl) innerChildNode;
 
-						final String fname = md.g.toString();
-						final int fmods = ClassNameUtils.toModifierFlags(md.f.q0());
-						final ClassDescriptor ftype = ClassNameUtils.resolveType(cls, md.i, this.classManager);
-						final String finit = md.j != null ? md.j.toString() : null;
+						final String fname = md.name.toString();
+						final int fmods = ClassNameUtils.toModifierFlags(md.mods.getFlags());
+						final ClassDescriptor ftype = ClassNameUtils.resolveType(cls, md.vartype, this.classManager);
+						final String finit = md.init != null ? md.init.toString() : null;
 
 						FieldInfo fi = new FieldInfo(fmods, ftype, fname);
 						icls2.fields.add(fi);
