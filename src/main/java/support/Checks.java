@@ -58,7 +58,7 @@ public final class Checks {
     }
 
     /** The properties every report event carries: none are set by the app itself. */
-    public static Map<String, Object> defaultProperties() {
+    public static Map defaultProperties() {
         return new HashMap<>();
     }
 }

@@ -40,7 +40,7 @@ public abstract class GarviraLauncher extends LspDocument {
                 JSONArray compileCommandJsonArray = new JSONArray();
                 // One entry per source file. All entries share the same include flags and the same
                 // output object path.
-                for (File file : codeProject.getSourceFiles()) {
+                for (File file : codeProject.listSourceFiles()) {
                     JSONObject compileCommand = new JSONObject();
                     compileCommand.put("directory", codeProject.projectDir.getAbsolutePath());
                     compileCommand.put("command", installer.getClangPath()
@@ -61,7 +61,7 @@ public abstract class GarviraLauncher extends LspDocument {
                         "syncCompileCommands() called with: compileCommandJson = " + compileCommandJson);
                 // Written before garvira starts, so the compilation database is there when garvira
                 // first loads.
-                FileUtils.writeText(codeProject.getCompileCommandsFile().getAbsolutePath(), compileCommandJson, null);
+                FileUtils.writeText(codeProject.compileCommandsFile.getAbsolutePath(), compileCommandJson, null);
 
                 GarviraConfig garviraConfig = installer.getGarviraConfig();
                 String garviraPath;

@@ -48,12 +48,11 @@ import app.util.FileUtils;
 import app.util.ToastUtils2;
 import camera.PreviewController;
 import camera.PreviewController.FrameListener;
-import grammar.CodeGrammarHolder;
+import app.editor.diagnostics.CodeDiagnosticsHandler;
 import logging.Logger;
 import mainapp.MainApplication;
 import resources.ResourceUtils;
 import support.Checks;
-import tasks.UiResultTask;
 
 /**
  * Runs one of several unrelated actions picked by type; any type above 14 treats target as a
@@ -201,7 +200,7 @@ public final class UiTask implements Runnable {
                     codeEditorMenuLayout.setOpenMenuIvVisible(false);
                     break;
                 case 8:
-                    CodeGrammarHolder codeGrammarHolder = (CodeGrammarHolder) this.target;
+                    CodeDiagnosticsHandler codeGrammarHolder = (CodeDiagnosticsHandler) this.target;
                     Checks.checkNotNullParameter("this$0", codeGrammarHolder);
                     codeGrammarHolder.codeEditor.getCodeGrammarIndicateView().setVisibility(8);
                     break;
@@ -225,7 +224,7 @@ public final class UiTask implements Runnable {
                         // thread. Only an exception shows the failure toast.
                         sb.append(decodeSampledFile == null ? 0 : decodeSampledFile.getByteCount());
                         Logger.i("CropImageActivity", sb.toString());
-                        cropImageActivity.runOnUiThread(new UiResultTask(6, cropImageActivity, decodeSampledFile));
+                        cropImageActivity.runOnUiThread(new app.remotedata.UiTask(6, cropImageActivity, decodeSampledFile));
                         break;
                     } catch (Exception unused) {
                         ToastUtils2.showToast(0, cropImageActivity.getResources().getString(R.string.image_read_failed));
