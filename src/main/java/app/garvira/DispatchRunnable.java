@@ -37,7 +37,7 @@ import app.problem.judge.ProblemCaseJudger;
 import selfupdate.LocalPackageFinder;
 import app.loading.LoadablePageLayout;
 import editor.CodeFileItem;
-import grammar.GrammarCheckController;
+import app.editor.diagnostics.CodeDiagnosticsHandler;
 import text.CharsetDefaults;
 import logging.Logger;
 import support.Checks;
@@ -207,10 +207,10 @@ public final class DispatchRunnable implements Runnable {
                     codeEditorMenuLayout.setAddCodeFileBtnVisible(false);
                     return;
                 case 9:
-                    GrammarCheckController grammarController = (GrammarCheckController) this.target;
+                    CodeDiagnosticsHandler grammarController = (CodeDiagnosticsHandler) this.target;
                     Checks.checkParameter("this$0", grammarController);
                     // 0 is View.VISIBLE.
-                    grammarController.editorLayout.getCodeGrammarIndicateView().setVisibility(0);
+                    grammarController.codeEditor.getCodeGrammarIndicateView().setVisibility(0);
                     return;
                 case 10:
                     com.journeyapps.barcodescanner.b_2 captureHandler = (com.journeyapps.barcodescanner.b_2) this.target;

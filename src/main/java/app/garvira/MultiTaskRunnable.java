@@ -44,7 +44,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifOptions;
-import grammar.GrammarCheckController;
+import app.editor.diagnostics.CodeDiagnosticsHandler;
 import javalsp.LspServer;
 import javalsp.LspSession;
 import javalsp.ServerCallbacks;
@@ -303,11 +303,11 @@ public final class MultiTaskRunnable implements Runnable {
                     codeEditorMenuLayout.setShareCodeBtnVisible(false);
                     return;
                 case 8:
-                    GrammarCheckController grammarController = (GrammarCheckController) this.target;
+                    CodeDiagnosticsHandler grammarController = (CodeDiagnosticsHandler) this.target;
                     Checks.checkParameter("this$0", grammarController);
                     // resetCheck runs first; the indicator then shows TESTING and starts rotating.
-                    grammarController.resetCheck();
-                    CodeGrammarIndicateView codeGrammarIndicateView = grammarController.editorLayout.getCodeGrammarIndicateView();
+                    grammarController.clearMarkers();
+                    CodeGrammarIndicateView codeGrammarIndicateView = grammarController.codeEditor.getCodeGrammarIndicateView();
                     codeGrammarIndicateView.setGrammarStatus(CodeGrammarIndicateView.GrammarStatus.TESTING);
                     codeGrammarIndicateView.startRotation();
                     return;
@@ -345,7 +345,7 @@ public final class MultiTaskRunnable implements Runnable {
                     LoadingUiType loadingUiType = loadHandler.loadingUiType;
                     // Nothing happens when loadingUiType is null.
                     if (loadingUiType != null) {
-                        loadHandler.showFinishLoading2(loadingUiType);
+                        loadHandler.showFinishLoading(loadingUiType);
                     }
                     return;
             }
