@@ -156,9 +156,9 @@ public final class DispatchRunnable implements Runnable {
                     // The adapter is notified once, after both changes.
                     templateListFragment.adapter.setData(false, templates);
                     BasicRecyclerViewAdapter templateAdapter = templateListFragment.adapter;
-                    Object[] extraItems = {new Checks()};
+                    Object[] extraItems = {new Object()};
                     templateAdapter.addItems(templateAdapter.data.size(), false, extraItems);
-                    templateListFragment.adapter.notifyDataChanged();
+                    templateListFragment.adapter.notifyDataSetChanged();
                     templateListFragment.onDataUpdated();
                     return;
                 case 3:

@@ -328,10 +328,10 @@ public final class UiTask implements Runnable {
                     multiImageSelectActivity.runOnUiThread(new TaskRunnable(6, multiImageSelectActivity));
                     break;
                 case 12:
-                    ((BasicRecyclerViewAdapter) this.target).notifyChanged();
+                    ((BasicRecyclerViewAdapter) this.target).notifyDataSetChanged();
                     break;
                 case 13:
-                    ((BasicRecyclerViewAdapterV2) this.target).notifyChanged();
+                    ((BasicRecyclerViewAdapterV2) this.target).notifyDataSetChanged();
                     break;
                 case 14:
                     ImageLoadCallback imageLoadCallback = (ImageLoadCallback) this.target;
