@@ -38,7 +38,7 @@ import selfupdate.LocalPackageFinder;
 import app.loading.LoadablePageLayout;
 import editor.CodeFileItem;
 import app.editor.diagnostics.CodeDiagnosticsHandler;
-import text.CharsetDefaults;
+import kotlin.text.Charsets;
 import logging.Logger;
 import support.Checks;
 
@@ -85,7 +85,7 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                 }
                                 if (length > 0 && lspDocument.logEnabled) {
-                                    Logger.v("LSPClient", new String(buffer, 0, length, CharsetDefaults.DEFAULT));
+                                    Logger.v("LSPClient", new String(buffer, 0, length, Charsets.UTF_8));
                                 }
                             }
                         } catch (Throwable readError) {
@@ -199,7 +199,7 @@ public final class DispatchRunnable implements Runnable {
                     Checks.checkParameter("$action", action);
                     WeakHashMap<String, Pattern> patternCache = CommonUtils.patternCache;
                     // The action runs wrapped, on the calling thread.
-                    new TaskRunnable(15, action).run();
+                    new UiTask(15, action).run();
                     return;
                 case 8:
                     CodeEditorMenuLayout codeEditorMenuLayout = (CodeEditorMenuLayout) this.target;
