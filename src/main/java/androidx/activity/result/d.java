@@ -2,9 +2,9 @@ package androidx.activity.result;
 
 import app.config.Dimens;
 
-import core.Options;
+import com.sun.tools.javac.util.Options;
 
-import enums.IntEnums;
+import s.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import model.NameValues;
 
 import text.StringTable;
 
-import util.Pair;
+import com.sun.tools.javac.util.Pair;
 
 /**
  * Static helpers: string and builder joins, collection adds, and integer-code lookup tables whose
@@ -68,11 +68,11 @@ public final class d {
   }
 
   /**
-   * Returns a fresh four-element array, so writes to it leave the array from IntEnums untouched.
+   * Returns a fresh four-element array, so writes to it leave the array from g_2 untouched.
    * System.arraycopy throws IndexOutOfBoundsException if that array holds fewer than four.
    */
   public static int[] valuesOfFour() {
-     int[] values = IntEnums.values(4);
+     int[] values = g_2.c(4);
      int[] copy = new int[4];
      System.arraycopy(values, 0, copy, 0, 4);
      return copy;
@@ -82,7 +82,7 @@ public final class d {
    * Same as valuesOfFour, with three elements.
    */
   public static int[] valuesOfThree() {
-     int[] values = IntEnums.values(3);
+     int[] values = g_2.c(3);
      int[] copy = new int[3];
      System.arraycopy(values, 0, copy, 0, 3);
      return copy;

@@ -1,0 +1,8 @@
+package text;
+
+/**
+ * A table of strings read by index (androidx.activity.result.d.storeAndLookup).
+ */
+public interface StringTable {
+    String getString(int index);
+}
