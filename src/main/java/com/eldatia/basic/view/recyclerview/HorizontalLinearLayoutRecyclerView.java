@@ -26,6 +26,6 @@ public class HorizontalLinearLayoutRecyclerView extends BasicRecyclerView {
 
         // Items go in a single horizontal row. The base constructor always receives 0 as the style
         // attribute, whatever defStyleAttr is.
-        setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
     }
 }

@@ -1,5 +1,6 @@
 package com.eldatia.basic.view.recyclerview;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * 垂直的 Linear Layout Manager
  */
 public final class VerticalLinearLayoutManager extends LinearLayoutManager {
-    public VerticalLinearLayoutManager() {
-        super(RecyclerView.VERTICAL);
+    public VerticalLinearLayoutManager(Context context) {
+        super(context, RecyclerView.VERTICAL, false);
     }
 
     /**

@@ -32,7 +32,7 @@ public class VerticalLinearLayoutRecyclerView extends BasicRecyclerView {
      * 覆盖它实现自定义布局管理器
      */
     public LinearLayoutManager createLayoutManager(Context context) {
-        return new VerticalLinearLayoutManager();
+        return new VerticalLinearLayoutManager(context);
     }
 
     /**

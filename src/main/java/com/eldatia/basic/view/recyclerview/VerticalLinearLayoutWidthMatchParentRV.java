@@ -27,7 +27,7 @@ public class VerticalLinearLayoutWidthMatchParentRV extends VerticalLinearLayout
     public final LinearLayoutManager createLayoutManager(Context context) {
         // Same sizing rule as VerticalLinearLayoutManager. This method is final, so subclasses
         // cannot drop the full-width default for children.
-        return new LinearLayoutManager(RecyclerView.VERTICAL) {
+        return new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
             public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 return new RecyclerView.LayoutParams(
