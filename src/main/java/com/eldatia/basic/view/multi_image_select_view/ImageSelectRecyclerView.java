@@ -17,7 +17,7 @@ public class ImageSelectRecyclerView extends RecyclerView {
         // Three columns by default; setSpanCount can change this only while the layout manager is
         // still a GridLayoutManager.
         final int spanCount = 3;
-        setLayoutManager(new GridLayoutManager(spanCount));
+        setLayoutManager(new GridLayoutManager(context, spanCount));
     }
 
     /**
