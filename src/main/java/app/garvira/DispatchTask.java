@@ -42,7 +42,7 @@ import app.util.FileUtils;
 import camera.CameraCallbackTask;
 import camera.CameraHolder;
 import camera.Frame;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import compiler.CompilerLog.ErrorKind;
 import compiler.CompilerLog.FilterResult;
 import compiler.OptionMap;
@@ -56,7 +56,6 @@ import app.loading.LoadingUiType;
 import loading.LoadingViewController;
 import python.interpreter.PythonInterpreter;
 import support.Checks;
-import web.UrlHandler;
 
 /**
  * Runs one of several unrelated actions picked by type. The target and argument are cast to the
@@ -144,7 +143,7 @@ public final class DispatchTask implements Runnable {
                                 String stringPlus = Checks.stringPlus(AppContext.application.getFilesDir().getAbsolutePath(), "/" + "code_template/user_code_template");
                                 if (FileUtils.exists(stringPlus)) {
                                     LinkedList<CodeTemplate> linkedList = TemplateManager.pending;
-                                    CollectionUtils.toCollection(new TemplateReader(stringPlus), linkedList);
+                                    CollectionsKt.toCollection(new TemplateReader(stringPlus), linkedList);
                                     TemplateManager.templates.addAll(linkedList);
                                 }
                                 userTemplatesRead = true;
@@ -341,7 +340,6 @@ public final class DispatchTask implements Runnable {
             default:
                 BasicWebView basicWebView2 = (BasicWebView) this.target;
                 String str3 = (String) this.argument;
-                int i10 = UrlHandler.DEFAULT_VALUE;
                 Checks.checkNotNullParameter("this$0", basicWebView2);
                 Checks.checkNotNullParameter("$handlerUrl", str3);
                 basicWebView2.loadUrl(str3);
