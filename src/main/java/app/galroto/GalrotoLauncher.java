@@ -27,16 +27,16 @@ final public class GalrotoLauncher extends LspDocument {
     @Override
     public final LspDocument.Streams launch(BaseProject project) {
         try {
-            PythonInterpreter interpreter = PythonInterpreter.INSTANCE;
+            PythonInterpreter interpreter = PythonInterpreter.instance;
             PythonCodeProject codeProject = (PythonCodeProject) project;
             Process process;
-            if (interpreter.isReady()) {
+            if (interpreter.isInstalled()) {
                 File cacheDir = codeProject.lspCacheDir;
-                String pythonBinary = PythonInterpreter.getPythonBinary();
-                String runtimeDir = PythonInterpreter.getRuntimeDir();
+                String pythonBinary = PythonInterpreter.Companion.getPythonInterpreterFile().getAbsolutePath();
+                String runtimeDir = PythonInterpreter.Companion.getPythonInterpreterDir().getAbsolutePath();
                 String[] args = new String[3];
                 args[0] = pythonBinary;
-                args[1] = PythonInterpreter.galrotoMainFile.getAbsolutePath();
+                args[1] = interpreter.getLspMainFile().getAbsolutePath();
                 // The command is the Python binary, the galroto main file, and the -v flag.
                 args[2] = "-v";
                 ArrayList command = ShellCommands.build(pythonBinary, runtimeDir, ArraysKt.toList(args), true);
