@@ -47,10 +47,13 @@ public class AppTerminalTest {
     }
 
     private static void waitForEnd(ExecCommand session) throws InterruptedException {
-        for (int i = 0; i < 100 && session.getPid() != -1; i++) {
+        for (int i = 0; i < 500 && session.getPid() != -1; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
+        // the last output may still be on its way to the main thread when the process ends
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
