@@ -2,12 +2,12 @@ package com.eldatia.basic.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * The app's ImageView base.
  */
-public class BasicImageView extends ImageView {
+public class BasicImageView extends AppCompatImageView {
 
     public BasicImageView(Context context) {
         super(context);
