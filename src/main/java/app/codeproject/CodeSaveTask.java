@@ -53,7 +53,9 @@ public final class CodeSaveTask implements Runnable {
             baseProject.initDirs();
             Iterator iterator = codeFileList.iterator();
             while (iterator.hasNext()) {
-                CodeFileData codeItem = (CodeFileData) iterator.next();
+                Object next = iterator.next();
+                // A lesson's code block hands in codefile.CodeFileItem entries, written under their path.
+                CodeFileData codeItem = next instanceof codefile.CodeFileItem ? new CodeFileData(((codefile.CodeFileItem) next).path, ((codefile.CodeFileItem) next).content) : (CodeFileData) next;
                 File file = baseProject.writeSourceFile(codeItem.name, codeItem.content);
                 CodeFileCache INSTANCE = CodeCacheHolder.instance;
                 String key = file.getAbsolutePath();

@@ -53,6 +53,11 @@ public final class TempCodeCache extends app.project.CodeProjectManager {
         saveExecutor.execute(new CodeSaveTask(language, codeItemList, finishCallback, exceptionCallback));
     }
 
+    /** The same save, for callers that hand in Kotlin function lambdas. */
+    public static void submitSaveTask(CompilerLanguage language, List codeItemList, kotlin.jvm.functions.Function0<?> finishCallback, kotlin.jvm.functions.Function0<?> exceptionCallback) {
+        submitSaveTask(language, codeItemList, (Callback) finishCallback::invoke, (Callback) exceptionCallback::invoke);
+    }
+
     @Override
     public final void onProjectsLoaded() {
         Iterator iterator = CompilerLanguage.getAllLanguages().iterator();

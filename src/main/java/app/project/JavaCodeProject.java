@@ -20,7 +20,7 @@ import app.lsp.stream.LspClient;
 
 import app.log.Logger;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
