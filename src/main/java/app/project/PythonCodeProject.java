@@ -21,7 +21,7 @@ import app.garvira.LspDocument;
 
 import app.galroto.GalrotoLauncher;
 
-import app.task.TaskExecutor;
+import python.interpreter.PythonInterpreter;
 
 import app.log.Logger;
 
@@ -64,10 +64,10 @@ public final class PythonCodeProject extends BaseProject {
             Logger.log("PythonCodeProject", "tkinterDetectTask run() called");
             PythonCodeProject project = PythonCodeProject.this;
             try {
-                TaskExecutor.instance.execute(project.createAnalyzer(new CompileCallback() {
+                PythonInterpreter.instance.compileOrIntercept((LibraryCompileTask) project.createAnalyzer(new CompileCallback() {
 
                     @Override // CompileCallback
-                    public final void onFinished(BasicCompileInterpretTask interpretTaskBean) {
+                    public final void bindTask(BasicCompileInterpretTask interpretTaskBean) {
                         Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
                         final String str = interpretTaskBean.compileInterpretInfo;
                         Logger.log("PythonCodeProject", Intrinsics.stringPlus("tkinter detect task end with compileInterpretInfo = ", str));
@@ -82,8 +82,12 @@ public final class PythonCodeProject extends BaseProject {
                         project.tkinterDetectLatch = null;
                     }
 
+                    @Override // Consumer: the start needs nothing here
+                    public final void accept(Object interpretTaskBean) {
+                    }
+
                     @Override // CompileCallback
-                    public final String getInput(Object interpretTaskBean) {
+                    public final String describe(Object interpretTaskBean) {
                         return probeInput;
                     }
                 }));
@@ -159,7 +163,7 @@ public final class PythonCodeProject extends BaseProject {
             throw null;
         }
         File file2 = this.projectDir;
-        LibraryCompileTask libraryCompileTask = new LibraryCompileTask(listSourceFiles, compilerLogFile, file, file2, (CompileListener) consumer);
+        LibraryCompileTask libraryCompileTask = new LibraryCompileTask(listSourceFiles, compilerLogFile, file, file2, (CompileCallback) consumer);
         libraryCompileTask.options = this;
         return (T) libraryCompileTask;
     }
