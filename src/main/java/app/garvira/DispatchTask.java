@@ -231,7 +231,7 @@ public final class DispatchTask implements Runnable {
                     // The timeout is armed before the work is submitted, so it covers the whole
                     // interpreter run.
                     problemCaseJudger.scheduleTimeout();
-                    PythonInterpreter.instance.submit(pythonCodeProject.createAnalyzer(new InterpretCallback(0, pythonCodeProject, problemCaseJudger, compilerLanguage, arrayList)));
+                    PythonInterpreter.instance.compileOrIntercept((app.interpreter.LibraryCompileTask) pythonCodeProject.createAnalyzer(new InterpretCallback(0, pythonCodeProject, problemCaseJudger, compilerLanguage, arrayList)));
                     return;
                 }
                 return;

@@ -73,8 +73,8 @@ public final class InterpretCallback implements CompileCallback {
 					judger.scheduleTimeout();
 					// Each follow-up callback shares this results list, so results accumulate in
 					// case order.
-					PythonInterpreter.INSTANCE
-							.execute(project.createAnalyzer(new InterpretCallback(caseIndex + 1,
+					PythonInterpreter.instance
+							.compileOrIntercept((LibraryCompileTask) project.createAnalyzer(new InterpretCallback(caseIndex + 1,
 									project,
 									judger,
 									language,
@@ -99,8 +99,8 @@ public final class InterpretCallback implements CompileCallback {
 		// The continuation rule matches the comparison path above.
 		if (!passed && caseIndex < judger.caseDataList.size() - 1) {
 			judger.scheduleTimeout();
-			PythonInterpreter.INSTANCE
-					.execute(project.createAnalyzer(new InterpretCallback(caseIndex + 1,
+			PythonInterpreter.instance
+					.compileOrIntercept((LibraryCompileTask) project.createAnalyzer(new InterpretCallback(caseIndex + 1,
 							project,
 							judger,
 							language,
@@ -112,7 +112,7 @@ public final class InterpretCallback implements CompileCallback {
 	}
 
 	@Override
-	public final void onInterpretStart(Object task) {
+	public final void accept(Object task) {
 		LibraryCompileTask interpretTaskBean = (LibraryCompileTask) task;
 		Intrinsics.checkNotNullParameter(interpretTaskBean, "interpretTaskBean");
 		Logger.d("ProblemCaseJudger", Intrinsics.stringPlus("onInterpretStart() called with: interpretTaskBean = ", interpretTaskBean));
