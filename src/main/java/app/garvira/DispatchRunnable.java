@@ -23,8 +23,7 @@ import app.util.CommonUtils;
 import app.interpreter.CompilerLanguage;
 
 import app.project.BaseProject;
-import app.project.CodeProjectManager;
-import app.project.ProjectStore;
+import app.codeproject.CodeProjectManager;
 import app.util.FileUtils;
 import app.cache.CodeAutoSaver;
 import app.codetemplate.TemplateListFragment;
@@ -100,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
                     CodeProjectManager codeProjectManager = CodeProjectManager.INSTANCE;
                     Checks.checkParameter("$codeFileItem", codeFileItem);
                     File file = new File(codeFileItem.path);
-                    ProjectStore projectStore = CodeProjectManager.projectStore;
+                    app.project.CodeProjectManager projectStore = CodeProjectManager.projectStore;
                     BaseProject project = projectStore.getProjectForFile(file);
                     if (project != null) {
                         // Per-file editor state is keyed by absolute path, so the scroll state and
