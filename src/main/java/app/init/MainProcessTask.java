@@ -63,12 +63,12 @@ public final class MainProcessTask extends LaunchTask {
         // The reporter is registered before project setup so it sees any install started
         // afterwards.
         manager.installListeners.register(CompileEnvReporter.INSTANCE);
-        CodeProjectManager.projectManager.init();
-        CodeProjectManager.tempFileManager.init();
+        CodeProjectManager.projectStore.restoreProjects();
+        CodeProjectManager.tempCache.restoreProjects();
 
         try {
             String editorTag = CodeEditorDataSaver.TAG;
-            Iterable<String> it = CodeEditorDataSaver.Holder.INSTANCE.getLastOpenFilePathList();
+            Iterable<String> it = CodeEditorDataSaver.Holder.INSTANCE.getLastOpeningFiles();
 
             // Keeps only open files whose name starts with "file_".
             ArrayList arrayList = new ArrayList();

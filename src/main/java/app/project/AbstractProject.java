@@ -15,6 +15,11 @@ public abstract class AbstractProject extends BaseProject {
 	/** Create the compile task for this project. */
 	public abstract Base createCompiler(CompileResultReporter listener);
 
+	/** The compile task, as the solve editor asks for it. */
+	public final Base createCompileTask(CompileResultReporter listener) {
+		return createCompiler(listener);
+	}
+
 	@Override
 	public final <T extends BasicCompileInterpretTask> T createAnalyzer(Consumer<T> listener) {
 		// listener must be a CompileResultReporter, otherwise a ClassCastException is thrown. The

@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
 
+    public static final String TAG = "CodeEditorDataSaver";
     public static final String LIST_SEPARATOR = IoConstants.PATH_SEPARATOR;
     @Deprecated
     public final ConcurrentHashMap cache = new ConcurrentHashMap();
