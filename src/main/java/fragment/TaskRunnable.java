@@ -29,7 +29,7 @@ import app.loading.LoadingUiType;
 import markdown.MarkdownRenderer;
 import app.project.BaseProject;
 import app.project.CProject;
-import project.CodeProjectManager;
+import app.project.CodeProjectManager;
 import app.project.FlaggedIntArray;
 import app.share.CodeShareBiz;
 import app.util.AppExecutor;
@@ -358,7 +358,7 @@ public final class TaskRunnable implements Runnable {
                     if (callback.owner.codeProject != null) {
                         callback.owner.codeProject.saveLastOpenFile(filePath);
                     }
-                    callback.owner.fileClosedBus.post(new EditorActionCallback(callback, currentProj));
+                    callback.owner.dataSaveListeners.forEach(new EditorActionCallback(callback, currentProj));
                 }
                 break;
             }
