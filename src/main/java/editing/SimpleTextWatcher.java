@@ -1,19 +1,5 @@
 package editing;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-/** A TextWatcher with nothing to do by default. */
-public class SimpleTextWatcher implements TextWatcher {
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+/** The do-nothing TextWatcher under the name the fill-in-the-blank views use: see {@link app.text.SimpleTextWatcher}. */
+public class SimpleTextWatcher extends app.text.SimpleTextWatcher {
 }
