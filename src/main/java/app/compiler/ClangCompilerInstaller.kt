@@ -195,8 +195,6 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
    */
   fun getToolchainDir(): String = getClangLibPath()
 
-  fun getGarviraConfig(): GarviraConfig? = garviraConfig
-
   private fun getSysrootDir(): String {
     return compilerDir.absolutePath + "/ndk-sysroot"
   }
