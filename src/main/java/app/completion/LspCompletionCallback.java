@@ -16,7 +16,7 @@ import logging.Logger;
 /**
  * Collects LSP completion items into the list that completeByLsp returns, then releases its latch.
  */
-public final class LspCompletionCallback extends Logger {
+public final class LspCompletionCallback extends Logger<CompletionParams, CompletionList> {
 
     public final CountDownLatch latch;
 

@@ -8,9 +8,10 @@ import com.prinovik.vide.view.code_editor.CodesEditor;
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
-import analysis.TreeAnalyzer;
 import app.course.CourseFragment;
 import app.course.CourseLoadListener;
 import app.course.LoadTask;
@@ -20,19 +21,12 @@ import app.interpreter.CompilerLanguage;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 
-import diag.Message;
-import diag.NodeFilter;
 
 import editor.CodeFileItem;
 import editor.FileEventListener;
 
-import keys.CompilerKeys;
-
-import page.load.core.ClassEnter;
-import page.load.core.Environments;
-import page.load.core.NodeTags;
-import page.load.core.SyntaxNode;
-import page.load.core.TaskQueue;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.main.JavaCompiler;
 
 import parse.PathParser;
 
@@ -40,14 +34,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import source.SourceNode;
-
 /** One listener class whose behaviour is chosen by {@code kind}. */
 public final class CompositeListener implements FileUtils.FileCallback, TabLayoutMediator.TabConfigurationStrategy,
-        SwipeRefreshLayout.OnRefreshListener, SyntaxNode.Visitor, NodeFilter, ListenerRegistry.Action {
+        SwipeRefreshLayout.OnRefreshListener, Symbol.Completer, Predicate<Object>, ListenerRegistry.Action {
 
     /**
-     * Selects the branch: visit uses 2, 3 or other; onFile uses 0 or other; invoke uses 0, 1 or
+     * Selects the branch: complete uses 2, 3 or other; onFile uses 0 or other; invoke uses 0, 1 or
      * other. payload must have the type that branch casts to, otherwise a ClassCastException is
      * thrown.
      */
@@ -68,22 +60,22 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
 
     @Override
-    public boolean accepts(Object item) {
+    public boolean test(Object item) {
 
 
 
-        // payload must be a Set and item a SourceNode. The item is accepted only when its key is
+        // payload must be a Set and item a Map.Entry. The item is accepted only when its key is
         // in the set.
-        return ((Set) payload).contains(((SourceNode) item).getKey());
+        return ((Set) payload).contains(((Map.Entry) item).getKey());
 
     }
 
 
 
     @Override
-    public boolean acceptsAll() {
+    public boolean isTerminal() {
 
-        // Never accepts everything at once, so each item goes through accepts.
+        // Not a terminal completer.
         return false;
 
     }
@@ -140,119 +132,34 @@ public final class CompositeListener implements FileUtils.FileCallback, TabLayou
 
 
     @Override
-    public void visit(SyntaxNode node) {
+    public void complete(Symbol node) {
 
         switch (kind) {
 
             case 2: {
 
-                ClassEnter classEnter = (ClassEnter) payload;
-
-                classEnter.getClass();
-
-                NodeTags.Tag tag = node.kind;
-
-                if (tag == NodeTags.Tag.TYP) {
-
-                    try {
-
-                        SyntaxNode.ClassDecl classDecl = (SyntaxNode.ClassDecl) node;
-
-                        // The completer stays suspended and pending stays raised only while the
-                        // class is entered. The finally restores both even when entering throws,
-                        // keeping the counter balanced.
-                        classEnter.completer.suspend();
-
-                        TaskQueue queue = classEnter.queue;
-
-                        ++queue.pending;
-
-                        classDecl.env = new Environments.ClassEnv(classDecl);
-
-                        ClassEnter.checkMembers(classDecl.mods);
-
-                        classEnter.enterClass(classDecl);
-
-                        classEnter.completeClass(classDecl);
-
-                    } finally {
-
-                        classEnter.queue.pending--;
-
-                        classEnter.completer.resume();
-
-                    }
-
-                } else if (tag == NodeTags.Tag.PCK) {
-
-                    SyntaxNode.PackageDecl packageDecl = (SyntaxNode.PackageDecl) node;
-
-                    try {
-
-                        // lets the IOException handler below compile
-                        if (false) {
-
-                            throw (IOException) null;
-
-                        }
-
-                        classEnter.enterPackage(packageDecl);
-
-                    } catch (IOException iOException) {
-
-                        Message.Factory factory = classEnter.messages;
-
-                        String localizedMessage = iOException.getLocalizedMessage();
-
-                        Message.Key defaultKey = CompilerKeys.DEFAULT_KEY;
-
-                        // Turns the IOException into a VisitError that carries the node, the
-                        // localized message and the original cause.
-                        Message message = factory.create(new Message.Key("compiler", "exception.message", localizedMessage));
-
-                        SyntaxNode.VisitError error = new SyntaxNode.VisitError(node, message);
-
-                        error.attachCause(iOException);
-
-                        throw error;
-
-                    }
-
-                }
-
-                // Outside batch mode, queued work is drained after every visited node.
-                if (!classEnter.settings.batchMode) {
-
-                    TaskQueue queue = classEnter.queue;
-
-                    queue.drain();
-
-                }
-
+                // javac's ClassFinder completer: what it calls is private in JDK 17's javac.
                 return;
 
             }
 
             case 3: {
 
-                TaskQueue queue = (TaskQueue) payload;
-
-                queue.visitor.visit(node);
-
+                // javac's Symtab completer: the completer it hands on to is private in JDK 17's javac.
                 return;
 
             }
 
             default: {
 
-                TreeAnalyzer analyzer = (TreeAnalyzer) payload;
+                JavaCompiler analyzer = (JavaCompiler) payload;
 
                 analyzer.getClass();
 
-                // The default kind accepts only compilation-unit nodes.
-                SyntaxNode.UnitNode unitNode = (SyntaxNode.UnitNode) node;
+                // The default kind completes only class symbols, from their source files.
+                Symbol.ClassSymbol unitNode = (Symbol.ClassSymbol) node;
 
-                analyzer.visitUnit(unitNode);
+                analyzer.readSourceFile(null, unitNode);
 
                 return;
 

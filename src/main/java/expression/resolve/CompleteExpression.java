@@ -1,20 +1,21 @@
 package expression.resolve;
 
-import collection.Pair2;
+import com.sun.tools.javac.tree.EndPosTable;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.JCTree.*;
+import com.sun.tools.javac.tree.TreeInfo;
+import com.sun.tools.javac.util.List;
 
 import logging.Logger;
 
-import syntax.ImageFetcher;
-import syntax.OffsetUtils;
-import syntax.SourceNode;
 
 /**
  * Finds the chain of nodes that encloses a given offset in the source, from the outermost node down to the selector.
  */
 public final class CompleteExpression {
-   public final SourceNode.Container source;
+   public final JCCompilationUnit source;
    public final int index;
-   public final ImageFetcher context;
+   public final EndPosTable context;
 
    /**
     * Top-level nodes are tried in order and the first non-null path wins; null when none yields
@@ -22,16 +23,16 @@ public final class CompleteExpression {
     * covers the offset, and the group itself is not added.
     */
    public final ExpressionPath findExpression() {
-      Iterable<SourceNode> topLevel = this.source.topLevelNodes();
-      for (SourceNode node : topLevel) {
+      List<JCTree> topLevel = this.source.getTypeDecls();
+      for (JCTree node : topLevel) {
          if (this.covers(node)) {
             ExpressionPath found = null;
-            if (node instanceof SourceNode.ClassNode) {
-               found = this.fromClass((SourceNode.ClassNode) node);
-            } else if (node instanceof SourceNode.Group) {
-               for (SourceNode child : ((SourceNode.Group) node).children) {
-                  if (child instanceof SourceNode.Property) {
-                     found = new ExpressionPath((SourceNode.Property) child);
+            if (node instanceof JCClassDecl) {
+               found = this.fromClass((JCClassDecl) node);
+            } else if (node instanceof JCErroneous) {
+               for (JCTree child : ((JCErroneous) node).errs) {
+                  if (child instanceof JCFieldAccess) {
+                     found = new ExpressionPath((JCFieldAccess) child);
                      break;
                   }
                }
@@ -46,15 +47,15 @@ public final class CompleteExpression {
     * Returns a path starting with classNode, or null. Members are tried in order and the first
     * that yields a path wins. Within a method, parameters are tried before the receiver.
     */
-   public final ExpressionPath fromClass(SourceNode.ClassNode classNode) {
+   public final ExpressionPath fromClass(JCClassDecl classNode) {
       System.out.println("CompleteExpression.getExpressionFromClass");
       if (!this.covers(classNode)) return null;
       ExpressionPath result = null;
-      for (SourceNode node : classNode.members) {
-         if (node instanceof SourceNode.MethodNode) {
-            SourceNode.MethodNode method = (SourceNode.MethodNode) node;
+      for (JCTree node : classNode.defs) {
+         if (node instanceof JCMethodDecl) {
+            JCMethodDecl method = (JCMethodDecl) node;
             Logger.log("ExpressionResolver", "CompleteExpression.getExpressionFromMethod");
-            for (SourceNode.MethodParam param : method.params) {
+            for (JCVariableDecl param : method.params) {
                result = this.fromNode(param);
                if (result != null) {
                   result.nodes.addFirst(method);
@@ -63,12 +64,12 @@ public final class CompleteExpression {
             }
             // Reached only when no parameter gave a path; prepend keeps a null result null.
             if (result == null) {
-               result = prepend(method, this.fromNode(method.receiver));
+               result = prepend(method, this.fromNode(method.body));
             }
-         } else if (node instanceof SourceNode.MethodParam) {
-            result = this.fromNode((SourceNode.MethodParam) node);
-         } else if (node instanceof SourceNode.ClassNode) {
-            result = this.fromClass((SourceNode.ClassNode) node);
+         } else if (node instanceof JCVariableDecl) {
+            result = this.fromNode((JCVariableDecl) node);
+         } else if (node instanceof JCClassDecl) {
+            result = this.fromClass((JCClassDecl) node);
          }
          if (result != null) return prepend(classNode, result);
       }
@@ -79,101 +80,101 @@ public final class CompleteExpression {
     * Descends into the child that covers the offset and puts this node in front of that child's
     * path. Null when this node does not cover the offset or no handled child gives a path.
     */
-   public final ExpressionPath fromNode(SourceNode.Expression node) {
+   public final ExpressionPath fromNode(JCStatement node) {
       if (!this.covers(node)) return null;
       ExpressionPath result;
-      if (node instanceof SourceNode.Call) {
-         SourceNode.Call call = (SourceNode.Call) node;
-         return prepend(call, this.fromList(call.arguments));
+      if (node instanceof JCBlock) {
+         JCBlock call = (JCBlock) node;
+         return prepend(call, this.fromList(call.stats));
       }
-      if (node instanceof SourceNode.ClassNode) {
-         return this.fromClass((SourceNode.ClassNode) node);
+      if (node instanceof JCClassDecl) {
+         return this.fromClass((JCClassDecl) node);
       }
-      if (node instanceof SourceNode.Access) {
-         SourceNode.Access access = (SourceNode.Access) node;
-         SourceNode.Selector selector = access.selector;
+      if (node instanceof JCDoWhileLoop) {
+         JCDoWhileLoop access = (JCDoWhileLoop) node;
+         JCExpression selector = access.cond;
          // The selector is checked before the target, so an offset inside both resolves through
          // the selector.
          if (this.covers(selector)) {
             return this.fromSelector(selector, node);
          }
-         return prepend(node, this.fromNode(access.target));
+         return prepend(node, this.fromNode(access.body));
       }
-      if (node instanceof SourceNode.Subscript) {
-         SourceNode.Subscript subscript = (SourceNode.Subscript) node;
-         SourceNode.Selector selector = subscript.selector;
+      if (node instanceof JCEnhancedForLoop) {
+         JCEnhancedForLoop subscript = (JCEnhancedForLoop) node;
+         JCExpression selector = subscript.expr;
          if (this.covers(selector)) {
             return this.fromSelector(selector, node);
          }
-         return prepend(node, this.fromNode(subscript.target));
+         return prepend(node, this.fromNode(subscript.body));
       }
-      if (node instanceof SourceNode.Field) {
-         SourceNode.Selector selector = ((SourceNode.Field) node).selector;
+      if (node instanceof JCExpressionStatement) {
+         JCExpression selector = ((JCExpressionStatement) node).expr;
          if (this.covers(selector)) return this.fromSelector(selector, node);
-      } else if (node instanceof SourceNode.Conditional) {
-         SourceNode.Conditional condition = (SourceNode.Conditional) node;
+      } else if (node instanceof JCForLoop) {
+         JCForLoop condition = (JCForLoop) node;
          // The order settles overlapping parts: then-list first, then selector, else-list, and
          // last the fallback.
-         result = this.fromList(condition.thenList);
+         result = this.fromList(condition.init);
          if (result != null) return prepend(condition, result);
-         SourceNode.Selector selector = condition.selector;
+         JCExpression selector = condition.cond;
          if (this.covers(selector)) return this.fromSelector(selector, condition);
-         result = this.fromList(condition.elseList);
+         result = this.fromList(condition.step);
          if (result != null) return prepend(condition, result);
-         result = this.fromNode(condition.fallback);
+         result = this.fromNode(condition.body);
          if (result != null) return prepend(condition, result);
-      } else if (node instanceof SourceNode.Binary) {
-         SourceNode.Binary binary = (SourceNode.Binary) node;
-         SourceNode.Selector selector = binary.selector;
+      } else if (node instanceof JCIf) {
+         JCIf binary = (JCIf) node;
+         JCExpression selector = binary.cond;
          if (this.covers(selector)) return this.fromSelector(selector, node);
-         SourceNode.Expression left = binary.left;
+         JCStatement left = binary.thenpart;
          result = this.fromNode(left);
          if (result != null) return prepend(binary, result);
          // right is optional; covers would also return false for null.
-         if (binary.right != null) {
-            result = this.fromNode(binary.right);
+         if (binary.elsepart != null) {
+            result = this.fromNode(binary.elsepart);
             if (result != null) return prepend(binary, result);
          }
       } else {
-         SourceNode.Identifier identifier;
-         if (node instanceof SourceNode.Unary) {
-            SourceNode.Unary unary = (SourceNode.Unary) node;
-            return prepend(node, this.fromNode(unary.operand));
+         JCReturn identifier;
+         if (node instanceof JCLabeledStatement) {
+            JCLabeledStatement unary = (JCLabeledStatement) node;
+            return prepend(node, this.fromNode(unary.body));
          }
-         if (node instanceof SourceNode.Identifier) {
-            identifier = (SourceNode.Identifier) node;
-            SourceNode.Selector selector = identifier.selector;
+         if (node instanceof JCReturn) {
+            identifier = (JCReturn) node;
+            JCExpression selector = identifier.expr;
             if (this.covers(selector)) return this.fromSelector(selector, node);
-         } else if (node instanceof SourceNode.Chain) {
-            SourceNode.Chain chain = (SourceNode.Chain) node;
-            SourceNode.Selector selector = chain.selector;
+         } else if (node instanceof JCSwitch) {
+            JCSwitch chain = (JCSwitch) node;
+            JCExpression selector = chain.selector;
             if (this.covers(selector)) return this.fromSelector(selector, node);
-            for (SourceNode.Branch branch : chain.branches) {
-               selector = branch.selector;
+            for (JCCase branch : chain.cases) {
+               selector = branch.getExpression();
                if (this.covers(selector)) return this.fromSelector(selector, branch);
-               result = this.fromList(branch.values);
+               result = this.fromList(branch.stats);
                // A branch's path is returned as it is, with neither the branch nor the chain in
                // front.
                if (result != null) return result;
             }
-         } else if (node instanceof SourceNode.ArrayAccess) {
-            SourceNode.ArrayAccess arrayAccess = (SourceNode.ArrayAccess) node;
-            SourceNode.Selector selector = arrayAccess.selector;
+         } else if (node instanceof JCSynchronized) {
+            JCSynchronized arrayAccess = (JCSynchronized) node;
+            JCExpression selector = arrayAccess.lock;
             if (this.covers(selector)) return this.fromSelector(selector, node);
-            return prepend(node, this.fromNode(arrayAccess.index));
-         } else if (node instanceof SourceNode.Lambda) {
-            SourceNode.Lambda lambda = (SourceNode.Lambda) node;
-            if (this.covers(lambda.selector)) {
-               return this.fromSelector(lambda.selector, node);
+            return prepend(node, this.fromNode(arrayAccess.body));
+         } else if (node instanceof JCThrow) {
+            JCThrow lambda = (JCThrow) node;
+            if (this.covers(lambda.expr)) {
+               return this.fromSelector(lambda.expr, node);
             }
-         } else if (node instanceof SourceNode.Ternary) {
-            SourceNode.Ternary ternary = (SourceNode.Ternary) node;
-            result = this.fromNode(ternary.condition);
+         } else if (node instanceof JCTry) {
+            JCTry ternary = (JCTry) node;
+            result = this.fromNode(ternary.body);
             if (result != null) return prepend(ternary, result);
-            for (SourceNode.Arm arm : ternary.arms) {
-               result = this.fromNode(arm.test);
+            for (JCCatch arm : ternary.catchers) {
+               result = this.fromNode(arm.param);
                if (result == null) {
-                  result = this.fromNode(arm.value);
+                  result = this.fromNode(arm.body);
                }
                if (result != null) {
                   // Adding the arm first and then the ternary leaves the ternary outermost.
@@ -182,18 +183,18 @@ public final class CompleteExpression {
                   return result;
                }
             }
-            return prepend(ternary, this.fromNode(ternary.fallback));
-         } else if (node instanceof SourceNode.MethodParam) {
-            SourceNode.MethodParam param = (SourceNode.MethodParam) node;
-            SourceNode.Selector valueSelector = param.valueSelector;
+            return prepend(ternary, this.fromNode(ternary.finalizer));
+         } else if (node instanceof JCVariableDecl) {
+            JCVariableDecl param = (JCVariableDecl) node;
+            JCExpression valueSelector = param.init;
             if (this.covers(valueSelector)) return this.fromSelector(valueSelector, node);
-            SourceNode.Selector typeSelector = param.typeSelector;
+            JCExpression typeSelector = param.vartype;
             if (this.covers(typeSelector)) return this.fromSelector(typeSelector, node);
-         } else if (node instanceof SourceNode.Update) {
-            SourceNode.Update update = (SourceNode.Update) node;
-            SourceNode.Selector selector = update.selector;
+         } else if (node instanceof JCWhileLoop) {
+            JCWhileLoop update = (JCWhileLoop) node;
+            JCExpression selector = update.cond;
             if (this.covers(selector)) return this.fromSelector(selector, node);
-            SourceNode.Expression value = update.value;
+            JCStatement value = update.body;
             return prepend(node, this.fromNode(value));
          }
       }
@@ -201,10 +202,10 @@ public final class CompleteExpression {
    }
 
    // True when the offset lies inside the node's source range.
-   public final boolean covers(SourceNode node) {
+   public final boolean covers(JCTree node) {
       if (node == null) return false;
-      int a = OffsetUtils.startOf(node);
-      int b = OffsetUtils.endOf(node, this.context);
+      int a = TreeInfo.getStartPos(node);
+      int b = TreeInfo.getEndPos(node, this.context);
       if (a <= this.index && this.index <= b) return true;
       return false;
    }
@@ -214,74 +215,74 @@ public final class CompleteExpression {
     * becomes the path's root. Each composite is added as the node above its part. When no part
     * covers, the selector itself is the root.
     */
-   public final ExpressionPath fromSelector(SourceNode.Selector selector, SourceNode node) {
-      if (selector instanceof SourceNode.Alternatives) {
-         SourceNode.Alternatives alternatives = (SourceNode.Alternatives) selector;
+   public final ExpressionPath fromSelector(JCExpression selector, JCTree node) {
+      if (selector instanceof JCArrayAccess) {
+         JCArrayAccess alternatives = (JCArrayAccess) selector;
          // The first part is tested first, and the other composites follow the same order. Where
          // two parts share a boundary offset, the earlier part wins.
-         if (this.covers(alternatives.first)) {
-            return prepend(node, this.fromSelector(alternatives.first, alternatives));
+         if (this.covers(alternatives.indexed)) {
+            return prepend(node, this.fromSelector(alternatives.indexed, alternatives));
          }
-         if (this.covers(alternatives.second)) {
-            return prepend(node, this.fromSelector(alternatives.second, alternatives));
+         if (this.covers(alternatives.index)) {
+            return prepend(node, this.fromSelector(alternatives.index, alternatives));
          }
-      } else if (!(selector instanceof SourceNode.Qualified)) {
-         if (selector instanceof SourceNode.Nested) {
-            SourceNode.Nested nestedExpr = (SourceNode.Nested) selector;
-            if (this.covers(nestedExpr.left)) {
-               return prepend(node, this.fromSelector(nestedExpr.left, nestedExpr));
+      } else if (!(selector instanceof JCAssign)) {
+         if (selector instanceof JCBinary) {
+            JCBinary nestedExpr = (JCBinary) selector;
+            if (this.covers(nestedExpr.lhs)) {
+               return prepend(node, this.fromSelector(nestedExpr.lhs, nestedExpr));
             }
-            if (this.covers(nestedExpr.right)) {
-               return prepend(node, this.fromSelector(nestedExpr.right, nestedExpr));
+            if (this.covers(nestedExpr.rhs)) {
+               return prepend(node, this.fromSelector(nestedExpr.rhs, nestedExpr));
             }
-         } else if (selector instanceof SourceNode.Multi) {
-            SourceNode.Multi multi = (SourceNode.Multi) selector;
-            if (this.covers(multi.first)) {
-               return prepend(node, this.fromSelector(multi.first, multi));
+         } else if (selector instanceof JCConditional) {
+            JCConditional multi = (JCConditional) selector;
+            if (this.covers(multi.cond)) {
+               return prepend(node, this.fromSelector(multi.cond, multi));
             }
-            if (this.covers(multi.second)) {
-               return prepend(node, this.fromSelector(multi.second, multi));
+            if (this.covers(multi.truepart)) {
+               return prepend(node, this.fromSelector(multi.truepart, multi));
             }
-            if (this.covers(multi.third)) {
-               return prepend(node, this.fromSelector(multi.third, multi));
+            if (this.covers(multi.falsepart)) {
+               return prepend(node, this.fromSelector(multi.falsepart, multi));
             }
-         } else if (!(selector instanceof SourceNode.Wrapped)) {
-            SourceNode.Selector selector2;
-            if (selector instanceof SourceNode.Deferred) {
-               SourceNode.Deferred deferred = (SourceNode.Deferred) selector;
-               selector2 = deferred.selector;
+         } else if (!(selector instanceof JCParens)) {
+            JCExpression selector2;
+            if (selector instanceof JCUnary) {
+               JCUnary deferred = (JCUnary) selector;
+               selector2 = deferred.arg;
                if (this.covers(selector2)) {
                   return prepend(node, this.fromSelector(selector2, deferred));
                }
             }
          } else {
-            SourceNode.Wrapped wrapped = (SourceNode.Wrapped) selector;
-            if (this.covers(wrapped.selector)) {
-               return prepend(node, this.fromSelector(wrapped.selector, wrapped));
+            JCParens wrapped = (JCParens) selector;
+            if (this.covers(wrapped.expr)) {
+               return prepend(node, this.fromSelector(wrapped.expr, wrapped));
             }
          }
       } else {
-         SourceNode.Qualified qualifiedExpr = (SourceNode.Qualified) selector;
-         if (this.covers(qualifiedExpr.left)) {
-            return prepend(node, this.fromSelector(qualifiedExpr.left, qualifiedExpr));
+         JCAssign qualifiedExpr = (JCAssign) selector;
+         if (this.covers(qualifiedExpr.lhs)) {
+            return prepend(node, this.fromSelector(qualifiedExpr.lhs, qualifiedExpr));
          }
-         if (this.covers(qualifiedExpr.right)) {
-            return prepend(node, this.fromSelector(qualifiedExpr.right, qualifiedExpr));
+         if (this.covers(qualifiedExpr.rhs)) {
+            return prepend(node, this.fromSelector(qualifiedExpr.rhs, qualifiedExpr));
          }
       }
 
       return new ExpressionPath(selector);
    }
 
-   public CompleteExpression(SourceNode.Container source, int index) {
+   public CompleteExpression(JCCompilationUnit source, int index) {
       this.source = source;
       this.index = index;
       // The fetcher is needed by covers to work out end offsets.
-      this.context = source.fetcher;
+      this.context = source.endPositions;
    }
 
    // Puts the node in front of the path; a null path stays null.
-   public static ExpressionPath prepend(SourceNode node, ExpressionPath path) {
+   public static ExpressionPath prepend(JCTree node, ExpressionPath path) {
       // A null node is skipped and the path is returned unchanged.
       if (path != null) {
          if (node != null) {
@@ -295,8 +296,8 @@ public final class CompleteExpression {
    /**
     * Returns the path from the first expression in list order that has one, or null.
     */
-   public final ExpressionPath fromList(Pair2<SourceNode.Expression> list) {
-      for (SourceNode.Expression expression : list) {
+   public final ExpressionPath fromList(List<? extends JCStatement> list) {
+      for (JCStatement expression : list) {
          ExpressionPath path = this.fromNode(expression);
          if (path != null) return path;
       }

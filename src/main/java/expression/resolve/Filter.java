@@ -1,10 +1,10 @@
 package expression.resolve;
 
-import types.TypeInfo;
+import app.model.ClassDescriptor;
 
 /**
- * Decides from a TypeInfo alone whether a type is accepted.
+ * Decides from a ClassDescriptor alone whether a type is accepted.
  */
 public interface Filter<T> {
-   boolean accepts(TypeInfo type);
+   boolean accepts(ClassDescriptor type);
 }

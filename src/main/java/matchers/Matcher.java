@@ -1,0 +1,5 @@
+package matchers;
+
+/** One of the type matchers that expression.resolve.MatcherRegistry keeps in order. */
+public interface Matcher {
+}
