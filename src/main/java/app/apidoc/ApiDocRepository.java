@@ -11,8 +11,10 @@ import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
 import app.remotedata.StaticResourceManager;
 import app.util.FileUtils;
+import app.util.JsonParser;
 
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
+import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,6 +109,27 @@ public final class ApiDocRepository extends StaticResourceManager {
             ApiDocRepository apiDocRepository2 = new ApiDocRepository(i, str);
             map.put(str, apiDocRepository2);
             return apiDocRepository2;
+        }
+
+        /**
+         * The document of a symbol from the language's symbol_doc_file_dir, which holds one JSON file
+         * per symbol named by prefix and symbol (for example "os.path.join.json"), giving its
+         * documentUrl within the unpacked documents. Null while the documents or that file are missing.
+         */
+        public static SymbolDocBean loadSymbolDoc(CompilerLanguage language, String symbol, String prefix) {
+            ApiDocRepository repository = findRepository(language);
+            ApiDocumentItemInfo info = repository == null ? null : (ApiDocumentItemInfo) repository.cachedInfo;
+            if (info == null || info.symbolDocFileDir.isEmpty()) {
+                return null;
+            }
+            File file = new File(new File(info.apiDocDataDirPath, info.symbolDocFileDir), prefix + symbol + ".json");
+            String json = FileUtils.exists(file) ? FileUtils.readText(file) : null;
+            SymbolDocBean doc = json == null ? null : JsonParser.fromJson(SymbolDocBean.class, json);
+            if (doc != null) {
+                doc.setSymbolName(symbol);
+                doc.setDocumentHtmlPrefix(info.apiDocDataDirPath);
+            }
+            return doc;
         }
     }
 

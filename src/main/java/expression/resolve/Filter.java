@@ -1,10 +1,8 @@
 package expression.resolve;
 
-import app.model.ClassDescriptor;
-
 /**
- * Decides from a ClassDescriptor alone whether a type is accepted.
+ * Decides from a type alone whether a type is accepted.
  */
 public interface Filter<T> {
-   boolean accepts(ClassDescriptor type);
+   boolean accepts(T type);
 }

@@ -4,7 +4,6 @@ import app.apidoc.ApiDocRepository;
 import app.completion.BasicCodeCompleter;
 import app.completion.CompletionResult;
 import app.interpreter.CompilerLanguage;
-import app.res.ResourceUtils;
 
 import com.pelvimex.lspclient.bean.CompletionItem;
 import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
@@ -34,11 +33,11 @@ public final class PythonCompletionProvider extends BasicCodeCompleter {
             pkgLike = "object";
         }
 
-        SymbolDocBean symbolDoc = ResourceUtils.loadSymbolDoc(CompilerLanguage.PYTHON,typedText, pkgLike + '.');
+        SymbolDocBean symbolDoc = ApiDocRepository.Companion.loadSymbolDoc(CompilerLanguage.PYTHON,typedText, pkgLike + '.');
         // Only top-level or object symbols retry with no prefix. For "len" in "builtins",
         // "object." is tried first, then "". Other modules get only the prefixed lookup.
         if (symbolDoc == null && (pkgLike.isEmpty() || pkgLike.equals("object"))){
-            symbolDoc = ResourceUtils.loadSymbolDoc(CompilerLanguage.PYTHON,typedText, "");
+            symbolDoc = ApiDocRepository.Companion.loadSymbolDoc(CompilerLanguage.PYTHON,typedText, "");
         }
         return symbolDoc;
     }
