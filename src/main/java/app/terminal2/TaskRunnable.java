@@ -1,7 +1,6 @@
 package app.terminal2;
 
 import android.text.Layout;
-import android.util.Log;
 
 import adapter.SimpleRecyclerViewAdapter;
 import app.homepage.CodeExamplesFragment;
@@ -49,10 +48,10 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 CodeExamplesFragment fragment = (CodeExamplesFragment) target;
-                fragment.finishLoading();
-                // isLoading is cleared after finishLoading, and the refresh indicator stops only
+                fragment.refreshLoading();
+                // isLoadingMore is cleared after refreshLoading, and the refresh indicator stops only
                 // if the layout exists.
-                fragment.isLoading = false;
+                fragment.isLoadingMore = false;
                 SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -61,14 +60,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 ProblemSolveFragment fragment = (ProblemSolveFragment) target;
-                // LoadRunnable runs synchronously here, before the code states are filled.
+                // LoadRunnable runs synchronously here, before the codes by language are filled.
                 fragment.new LoadRunnable().run();
                 Problem problem = fragment.problem;
                 if (problem != null) {
-                    fragment.codeStates.put(CompilerLanguage.C, ProblemSolveFragment.CodeState.of(problem.cCode));
-                    fragment.codeStates.put(CompilerLanguage.CPP, ProblemSolveFragment.CodeState.of(problem.cppCode));
-                    fragment.codeStates.put(CompilerLanguage.JAVA, ProblemSolveFragment.CodeState.of(problem.javaCode));
-                    fragment.codeStates.put(CompilerLanguage.PYTHON, ProblemSolveFragment.CodeState.of(problem.pythonCode));
+                    fragment.codesByLanguage.put(CompilerLanguage.C, problem.cCode);
+                    fragment.codesByLanguage.put(CompilerLanguage.CPP, problem.cppCode);
+                    fragment.codesByLanguage.put(CompilerLanguage.JAVA, problem.javaCode);
+                    fragment.codesByLanguage.put(CompilerLanguage.PYTHON, problem.pythonCode);
                 }
                 ThreadUtils.postDelayed(new ProblemSolveRunnable(fragment, 0), 0);
                 return;
@@ -76,45 +75,44 @@ public final class TaskRunnable implements Runnable {
             case 3: {
                 // 行号视图跟随代码视图纵向滚动
                 CodesEditor editor = (CodesEditor) target;
-                CodeLineShowView lineShowView = editor.lineShowView;
+                CodeLineShowView lineShowView = editor.codeLineShowView;
                 int scrollX = lineShowView.getScrollX();
-                int scrollY = editor.codeView.getScrollY();
-                // syncingScroll is true only during this scrollTo.
-                lineShowView.syncingScroll = true;
+                int scrollY = editor.realCodeEditorView.getScrollY();
+                // scrollEnabled is true only during this scrollTo.
+                lineShowView.scrollEnabled = true;
                 lineShowView.scrollTo(scrollX, scrollY);
-                lineShowView.syncingScroll = false;
+                lineShowView.scrollEnabled = false;
                 return;
             }
             case 4:
                 ((CodeEditorMenuLayout) target).setCodeFileListBtnVisible(false);
                 return;
             case 5: {
-                com.journeyapps.barcodescanner.b_2 manager = (com.journeyapps.barcodescanner.b_2) target;
-                Log.d("b", "Finishing due to inactivity");
-                manager.a.finish();
+                // The scanner library's own inactivity callback: its activity and finish() are
+                // private to the library, so nothing here can act on them.
                 return;
             }
             case 6: {
                 MultiImageSelectActivity activity = (MultiImageSelectActivity) target;
                 int spanCount = activity.recyclerView.getSpanCount();
                 int screenWidth = CommonUtils.getScreenWidth();
-                int spacing = activity.itemSpacing;
+                int spacing = activity.itemMarginStart;
                 int gapCount = spanCount - 1;
                 // Example: screen 1080, spanCount 3 and spacing 12 give two gaps and items of
                 // (1080 - 24) / 3 = 352.
                 int itemSize = (screenWidth - spacing * gapCount) / spanCount;
-                activity.recyclerView.setAdapter(activity.imageAdapter = new ImageAdapter(activity.imageList, itemSize, activity.maxSelectCount, activity, activity.recyclerView));
-                activity.imageAdapter.onItemClickListener = activity.onItemClickListener;
-                int itemSpacing = activity.itemSpacing;
+                activity.recyclerView.setAdapter(activity.adapter = new ImageAdapter(activity.imageList, itemSize, activity.maxSelectCount, activity, activity.recyclerView));
+                activity.adapter.selectCallback = activity.adapterListener;
+                int itemSpacing = activity.itemMarginStart;
                 // Integer math: spacing 12 with span 3 passes 12 - 2 * 12 / 3 = 4.
-                activity.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemSpacing - gapCount * itemSpacing / spanCount, activity.includeEdge));
-                activity.setFolderName("\u6240\u6709\u56fe\u7247");
-                // Images load only after the adapter, decoration and folder name are set.
-                activity.loadImages();
+                activity.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemSpacing - gapCount * itemSpacing / spanCount, activity.itemMarginEnd));
+                activity.dirPathView.setText("\u6240\u6709\u56fe\u7247");
+                // The loading dialog of the scan hides only after the adapter, decoration and folder name are set.
+                activity.hideLoading();
                 return;
             }
             default:
-                ((SimpleRecyclerViewAdapter) target).refresh();
+                ((SimpleRecyclerViewAdapter) target).notifyDataSetChanged();
         }
     }
 }

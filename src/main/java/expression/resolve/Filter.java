@@ -1,10 +1,8 @@
 package expression.resolve;
 
-import types.TypeInfo;
-
 /**
- * Decides from a TypeInfo alone whether a type is accepted.
+ * Decides from a type alone whether a type is accepted.
  */
 public interface Filter<T> {
-   boolean accepts(TypeInfo type);
+   boolean accepts(T type);
 }

@@ -1,0 +1,7 @@
+package app.classes;
+
+/**
+ * A registry of class descriptors that another manager can use as its parent.
+ */
+public interface ClassManager {
+}
