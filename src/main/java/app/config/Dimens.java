@@ -37,6 +37,11 @@ public class Dimens {
     /** The parameter types of a program's main(String[]). */
     public static final Class<?>[] methodArgTypes = {String[].class};
     public static DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+    /**
+     * The clang environments' app.compiler.CompilerConfig in debug builds (replacement program
+     * paths), set by a debug session; none by default, so the environments keep their own.
+     */
+    public static volatile Object SOURCE_PROVIDER;
 
     public static int smallGap, padding, PADDING, ICON_SIZE, iconSize, itemMargin, spacing, itemSize,
             MARGIN, commonPadding, pagePaddingHorizontal, pagePaddingVertical, defaultPadding,

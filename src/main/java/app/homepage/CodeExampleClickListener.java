@@ -13,7 +13,7 @@ import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import navigation.ActivityLauncher;
+import app.config.Dimens;
 
 /**
  * Opens the detail screen for a clicked code example.
@@ -41,6 +41,6 @@ public final class CodeExampleClickListener implements OnItemClickListener {
         // Only the id is passed to the detail screen, under the key "code_example_id". The example
         // object itself is not passed.
         intent.putExtra("code_example_id", dataId);
-        ActivityLauncher.start(context, intent);
+        Dimens.startActivity(context, intent);
     }
 }

@@ -33,7 +33,6 @@ import app.util.CommonUtils;
 import app.core.AppServices;
 import app.global.AppGlobals;
 import app.interpreter.CompilerLanguage;
-import app.listitem.ItemViewBinder;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.log.Logger;
@@ -41,10 +40,9 @@ import app.problem.AccessState;
 import app.problem.Difficulty;
 import app.problem.SubmitStatus;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.remote.LoadErrorType;
-import app.res.Resources;
-import app.resource.BasicStaticResourceManager;
-import app.dataloader.DataItemLoadListener;
+import network.ErrorType;
+import app.res.ResourceUtils;
+import app.dataloader.BasicStaticResourceManager;
 import app.util.FileUtils;
 import app.util.ThreadUtils;
 
@@ -78,7 +76,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
 
   public final class FirstPageLoadListener extends SimpleDataItemLoadListener {
     @Override public void onGetDataItemInfoListFailed(
-        String dataItemInfoListUrl, LoadErrorType errorType, Throwable exception
+        String dataItemInfoListUrl, ErrorType errorType, Throwable exception
     ) {
       super.onGetDataItemInfoListFailed(dataItemInfoListUrl, errorType, exception);
       // Clearing the flag on failure lets a later scroll or retry start a new load.
@@ -104,7 +102,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
 
   public final class LoadMoreLoadListener extends SimpleDataItemLoadListener {
     @Override public void onGetDataItemInfoListFailed(
-        String dataItemInfoListUrl, LoadErrorType errorType, Throwable exception
+        String dataItemInfoListUrl, ErrorType errorType, Throwable exception
     ) {
       super.onGetDataItemInfoListFailed(dataItemInfoListUrl, errorType, exception);
       ThreadUtils.postToMain(() -> {
@@ -189,16 +187,16 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
   /**
    * Shows the progress view at the top again, then reloads from the first page.
    */
-  @Override public void onRetry() {
-    super.onRetry();
-    showLoadingState(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
+  @Override public void doReload() {
+    super.doReload();
+    showStartLoading(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
     loadFirstPage();
   }
 
   /**
    * Loading state views are hosted by refreshLayout.
    */
-  @Override public View getLoadingStateView(View view) {
+  @Override public View wrapView(View view) {
     return refreshLayout;
   }
 
@@ -230,19 +228,91 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
    */
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    showLoadingState(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
+    showStartLoading(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
     loadFirstPage();
   }
 
   public static final class CodeExampleAdapter
-      extends BasicRecyclerViewAdapterV2<CodeExample> {
-    @Override public CodeExampleViewHolder onCreateItemViewHolder(RecyclerView parent) {
+      extends BasicRecyclerViewAdapterV2<CodeExampleViewHolder, CodeExample> {
+    /** A footer row follows the items while one of these is shown. */
+    public boolean loadingMoreShown;
+    public boolean noMoreDataShown;
+    public boolean loadFailedShown;
+
+    public CodeExampleViewHolder onCreateItemViewHolder(RecyclerView parent) {
       return new CodeExampleViewHolder(new CodeExampleItemView(parent.getContext()));
+    }
+
+    @Override public BasicV2ViewHolder createViewHolder(int viewType, RecyclerView parent) {
+      if (viewType == 0) {
+        return onCreateItemViewHolder(parent);
+      }
+      return new BasicV2ViewHolder<Object, FooterView>(new FooterView(parent.getContext(), this)) {};
+    }
+
+    @Override public int getItemViewType(int position) {
+      return position < getDataCount() ? 0 : 1;
+    }
+
+    @Override public int getItemCount() {
+      return getDataCount() + (loadingMoreShown ? 1 : 0) + (noMoreDataShown ? 1 : 0)
+          + (loadFailedShown ? 1 : 0);
+    }
+
+    /** The first page replaces the items; a later page ends the load-more footer and appends. */
+    public final void setDataItems(boolean firstPage, List<CodeExample> items) {
+      if (firstPage) {
+        setData(true, items);
+      } else {
+        stopLoadMore();
+        addItems(getDataCount(), items, true);
+      }
+    }
+
+    public final void clearItems() {
+      setData(true, new ArrayList<>());
+    }
+
+    public final void stopLoadMore() {
+      if (loadingMoreShown) {
+        loadingMoreShown = false;
+        notifyItemRemoved(getDataCount());
+      }
+    }
+
+    public final void hideLoadFailedFooter() {
+      if (loadFailedShown) {
+        loadFailedShown = false;
+        notifyItemRemoved(getItemCount());
+      }
+    }
+  }
+
+  /** The footer row: loading, no more data, or load failed. */
+  public static final class FooterView extends BasicTextView
+      implements BasicRecyclerViewAdapterV2.BindableItem<Object> {
+    public final CodeExampleAdapter adapter;
+
+    public FooterView(Context context, CodeExampleAdapter adapter) {
+      super(context);
+      this.adapter = adapter;
+      setGravity(android.view.Gravity.CENTER);
+      setPadding(0, 30, 0, 30);
+      setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    }
+
+    @Override public void bind(Object item) {
+      setText(adapter.loadingMoreShown ? "\u52a0\u8f7d\u4e2d..."
+          : adapter.noMoreDataShown ? "\u6ca1\u6709\u66f4\u591a\u4e86" : "\u52a0\u8f7d\u5931\u8d25");
+    }
+
+    @Override public View getItemView() {
+      return this;
     }
   }
 
   public static final class CodeExampleViewHolder
-      extends BasicRecyclerViewAdapterV2.ItemViewHolder<CodeExample> {
+      extends BasicRecyclerViewAdapterV2.BasicV2ViewHolder<Object, CodeExampleItemView> {
 
     public CodeExampleViewHolder(
         CodeExamplesFragment.CodeExampleItemView codeExamplesItemView
@@ -252,7 +322,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
   }
 
   public static final class CodeExampleItemView
-      extends FrameLayout implements ItemViewBinder.BindableItem {
+      extends FrameLayout implements BasicRecyclerViewAdapterV2.BindableItem<Object> {
     public final BasicTextView titleView;
     public final FlowLayout tagsLayout;
     public final AccessFlagView accessFlagView;
@@ -289,10 +359,10 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
       BasicStaticResourceManager manager = AppGlobals.codeExampleManager;
       // A missing info entry or a non-Boolean "code_example_viewed" counts as not viewed. Viewed
       // shows as ACCEPT, otherwise NOT_TRY.
-      CodeExampleInfo info = (CodeExampleInfo) manager.dataItemInfos.get(data.id);
+      CodeExampleInfo info = (CodeExampleInfo) manager.dataItemInfos.get(data.dataId);
       boolean viewed = false;
       if (info != null) {
-        Object viewedValue = info.getAttribute("code_example_viewed");
+        Object viewedValue = info.getExtra("code_example_viewed");
         Boolean viewedFlag = viewedValue instanceof Boolean ? (Boolean) viewedValue : null;
         viewed = viewedFlag != null && viewedFlag;
       }
@@ -330,7 +400,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
             } else {
               continue;
             }
-            for (String tag : new String[]{language.languageString}) {
+            for (String tag : new String[]{language.name}) {
               if (!data.tags.contains(tag)) {
                 data.tags.add(tag);
               }
@@ -341,7 +411,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
         for (String tag : data.tags) {
           TagTextView tagView = new TagTextView(getContext());
           tagView.setBackground(
-              Resources.drawable(
+              ResourceUtils.getDrawable(
                   com.prinovik.cppcoding.R.drawable.problem_difficulty_tag_view_background));
           tagView.setTag(tag);
           tagsLayout.addView(tagView);
@@ -350,14 +420,14 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
 
       // A missing entry gives flag 0. A missing or non-String attribute is passed on as "FREE".
       CodeExampleInfo accessInfo =
-          (CodeExampleInfo) AppGlobals.codeExampleManager.dataItemInfos.get(data.id);
+          (CodeExampleInfo) AppGlobals.codeExampleManager.dataItemInfos.get(data.dataId);
       int accessFlag;
       if (accessInfo == null) {
         accessFlag = 0;
       } else {
-        Object flagValue = accessInfo.getAttribute("code_example_access_flag");
+        Object flagValue = accessInfo.getExtra("code_example_access_flag");
         String flagName = flagValue instanceof String ? (String) flagValue : null;
-        accessFlag = androidx.activity.b_2.t(flagName == null ? "FREE" : flagName);
+        accessFlag = "FREE".equals(flagName == null ? "FREE" : flagName) ? 1 : 2;
       }
       // a missing info entry (0) counts like flag 1
       accessFlagView.setAccessFlag(
@@ -387,11 +457,11 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
    * Reports each load's outcome as a result code through CommonUtils.reportDataLoadResult, tagged
    * with the inherited pageIndex.
    */
-  public static class SimpleDataItemLoadListener extends DataItemLoadListener {
+  public static class SimpleDataItemLoadListener extends app.dataloader.SimpleDataItemLoadListener {
     public final ArrayList downloadFailedDataInfoList = new ArrayList<>();
     public final ArrayList loadFailedDataInfoList = new ArrayList<>();
 
-    @Override public final void onStartLoad(String dataItemInfoListUrl) {
+    @Override public final void onGetDataItemInfoListStart(String dataItemInfoListUrl) {
       Logger.debug("SimpleDataItemLoadListener",
           "onStartLoad() called with: dataItemInfoListUrl = " + dataItemInfoListUrl);
       int currentPageIndex = pageIndex;
@@ -402,7 +472,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
           "\u5f00\u59cb\u8bf7\u6c42\u4ee3\u7801\u6837\u4f8b\u6570\u636e\u4e8b\u4ef6", map);
     }
 
-    @Override public final void onDownloadDataItemFileListFinish(
+    @Override public final void onLoadDataItemPageSucceed(
         List downloadSucceedDataInfoList, List downloadFailedDataInfoList
     ) {
       Logger.debug("SimpleDataItemLoadListener",
@@ -434,7 +504,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
     }
 
     @Override public void onGetDataItemInfoListFailed(
-        String dataItemInfoListUrl, LoadErrorType errorType, Throwable exception
+        String dataItemInfoListUrl, ErrorType errorType, Throwable exception
     ) {
       Logger.debug("SimpleDataItemLoadListener",
           "onGetDataItemInfoListFailed() called with: dataItemInfoListUrl = "
@@ -442,7 +512,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
               + exception);
       int currentPageIndex = pageIndex;
       int resultCode;
-      // Depends on the declaration order of LoadErrorType: ordinals 1 to 5 map to codes 2 to 6,
+      // Depends on the declaration order of ErrorType: ordinals 1 to 5 map to codes 2 to 6,
       // and ordinal 0 or any other maps to 7. Reordering the constants changes the reported codes.
       switch (errorType.ordinal()) {
         case 1:

@@ -43,7 +43,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
     @Override
     public final void onResume() {
         super.onResume();
-        View editorView = this.focusHolder.view;
+        View editorView = this.focusHolder.editor;
         if (editorView != null) {
             editorView.requestFocus();
         }
@@ -54,7 +54,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
      */
     @Override
     public final void onStop() {
-        View editorView = this.focusHolder.view;
+        View editorView = this.focusHolder.editor;
         if (editorView != null) {
             editorView.clearFocus();
             SystemServiceUtils.hideInputMethod(editorView);
@@ -126,7 +126,7 @@ public final class EditorFragment extends BasicCommonFragment implements Templat
         }
 
         // From here on, the focus handling in A0 and D0 acts on this editor.
-        binder.view = codesEditor;
+        binder.editor = codesEditor;
         // Removed again in v0.
         TemplateListenerRegistry.INSTANCE.addListener(this);
     }

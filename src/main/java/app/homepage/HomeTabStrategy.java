@@ -3,49 +3,50 @@ package app.homepage;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.collection.FluentSet;
-import app.collection.ObjectFilter;
-import app.collection.SetBuilder;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.code.Type.UndetVar.InferenceBound;
+import com.sun.tools.javac.util.List;
+import com.sun.tools.javac.util.ListBuffer;
+import java.util.function.Predicate;
+
 import app.common.TabGetters;
-import app.constraint.Node;
-import app.constraint.Term;
-import app.constraint.TermEntry;
 
 /**
- * One type with two roles. strategyType picks how accept filters, and onConfigureTab ignores it.
+ * One type with two roles. strategyType picks how test filters, and onConfigureTab ignores it.
  */
-public final class HomeTabStrategy implements TabLayoutMediator.TabConfigurationStrategy, ObjectFilter {
+public final class HomeTabStrategy implements TabLayoutMediator.TabConfigurationStrategy, Predicate<Object> {
 
   /**
-   * 1 accepts TermEntry of kind TYP. 2 accepts unresolved variables. Any other value runs the
+   * 1 accepts symbols of kind TYP. 2 accepts unresolved variables. Any other value runs the
    * bound check. A wrong object type throws ClassCastException.
    */
-  @Override public boolean accept(Object o) {
+  @Override public boolean test(Object o) {
     switch (strategyType) {
       case 1:
-        return ((TermEntry) o).kind == Term.Kind.TYP;
+        return ((Symbol) o).kind == Kinds.Kind.TYP;
       case 2:
-        return ((Node.Variable) o).resolvedValue == null;
+        return ((Type.UndetVar) o).getInst() == null;
       default: {
-        Node.Variable variable = (Node.Variable) o;
-        FluentSet<Node> upperBounds = variable.related(Node.Variable.Relation.UPPER);
-        SetBuilder<Node> firstUpperBounds = new SetBuilder<>();
+        Type.UndetVar variable = (Type.UndetVar) o;
+        List<Type> upperBounds = variable.getBounds(InferenceBound.UPPER);
+        ListBuffer<Type> firstUpperBounds = new ListBuffer<>();
         // take at most `limit` upper bounds
         int index = 0;
-        for (Node node : variable.related(Node.Variable.Relation.UPPER)) {
+        for (Type node : variable.getBounds(InferenceBound.UPPER)) {
           int next = index + 1;
           // Stops after limit items, so limit 0 takes none. A negative limit never matches, so
           // every bound is taken. With limit 2 and three upper bounds, one remains.
-          if (index == variable.limit) {
+          if (index == variable.declaredCount) {
             break;
           }
           firstUpperBounds.add(node);
           index = next;
         }
-        firstUpperBounds.built = true;
-        FluentSet<Node> remainingUpperBounds = upperBounds.minus(firstUpperBounds.items);
-        FluentSet<Node> otherBounds =
-            variable.related(Node.Variable.Relation.EQ, Node.Variable.Relation.LOWER);
+        List<Type> remainingUpperBounds = upperBounds.diff(firstUpperBounds.toList());
+        List<Type> otherBounds =
+            variable.getBounds(InferenceBound.EQ, InferenceBound.LOWER);
         // Accepted when no EQ or LOWER relation is among the remaining upper bounds.
         return otherBounds.intersect(remainingUpperBounds).isEmpty();
       }

@@ -72,7 +72,7 @@ public final class UserProfileFragment extends BaseTitleFragment implements View
             // A null result here means nothing is launched and no message is shown.
             final Context context = getContext();
             if (context != null) {
-                CodeTemplateActivity.Launcher.start(context, false, CompilerLanguage.DEFAULT_LANGUAGE);
+                CodeTemplateActivity.Launcher.start(context, false, CompilerLanguage.defaultLanguage);
             }
         } else if (v == settingWrapper) {
             final Context context = getContext();

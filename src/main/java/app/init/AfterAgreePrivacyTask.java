@@ -44,7 +44,7 @@ public final class AfterAgreePrivacyTask extends LaunchTask {
     }
 
     @Override public void run(@NonNull Application app) {
-        HashMap<CompilerLanguage, CodeCompileHelper> callbackMap = EnvInstallCallbackHolder.callbackMap;
+        HashMap<CompilerLanguage, EnvInstallCallbackHolder> callbackMap = CodeCompileHelper.envCallbacks;
         for (CompilerLanguage language : CompilerLanguage.getAllLanguages()) {
             EnvInfo envInfo = GlobalRefs.resourceProvider.getEnvInfo(language);
             // A missing EnvInfo leaves envFile null, which skips the language.

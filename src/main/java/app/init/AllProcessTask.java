@@ -4,12 +4,11 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import app.collectionutil.EmptyMap;
-import app.collectionutil.JoinToStringUtils;
-import app.compiler.clang.CCompiler;
-import app.compiler.clang.CppCompiler;
+import app.compiler.CCompilerInstaller;
+import app.compiler.CompilerConfig;
+import app.compiler.CppCompilerInstaller;
 import app.compiler.java.JavaCompiler;
-import app.compiler.python.PythonCompiler;
+import python.interpreter.PythonInterpreter;
 import app.config.AppGlobals;
 import app.config.BuildFlags;
 import app.config.Dimens;
@@ -35,6 +34,7 @@ import keyvalue.BasicKeyValue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -81,9 +81,8 @@ public final class AllProcessTask extends LaunchTask {
             BasicKeyValue keyValue = AppSettings.INSTANCE;
             keyValue.setBooleanValue("need_show_symbol_panel",true);
 
-            // 62 marks the remaining parameters as defaults
-            String defaultSymbols = JoinToStringUtils.joinToString(CollectionsKt.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
-                            "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}), " ", null, null, null, 62);
+            String defaultSymbols = String.join(" ", CollectionsKt.listOf(new String[]{"#", "=", "<", ">", "(", ")", "[", "]", "{", "}", "+", "-", "*",
+                            "/", "%", ";", "&", "|", "^", "!", "'", "\"", "\\", ".", ",", ":", "?", "->"}));
             ArrayList<CompilerLanguage> list = CompilerLanguage.getAllLanguages();
             Intrinsics.checkNotNullExpressionValue(list, "getAllCodeLanguageList()");
             // Every language gets the same space-separated symbol string, e.g. "# = < > ( ) ... ?
@@ -98,7 +97,7 @@ public final class AllProcessTask extends LaunchTask {
 
 
         // Settings are downloaded on every start, first launch or not.
-        DownloadManager.download(GlobalRefs.serverUrlProvider.getSettingsUrl(), EmptyMap.INSTANCE,
+        DownloadManager.download(GlobalRefs.serverUrlProvider.getSettingsUrl(), Collections.emptyMap(),
                 new DownloadCallback());
 
         //Theme Configuration
@@ -133,16 +132,16 @@ public final class AllProcessTask extends LaunchTask {
             FileUtils.mkdirs(manager.compilersRootDir);
             FileUtils.mkdirs(manager.originDataDir);
 
-            manager.cCompiler = CCompiler.INSTANCE;
+            manager.cCompiler = CCompilerInstaller.INSTANCE;
             manager.compilers.put(CompilerLanguage.C, manager.cCompiler);
             boolean debug = BuildFlags.DEBUG;
-            // Only debug builds get a source provider; release builds set null.
-            manager.cCompiler.sourceProvider = debug ? Dimens.SOURCE_PROVIDER : null;
+            // Only debug builds get a compiler config; release builds set null.
+            manager.cCompiler.setConfig(debug ? (CompilerConfig) Dimens.SOURCE_PROVIDER : null);
             manager.cCompiler.init(app);
 
-            manager.cppCompiler = CppCompiler.INSTANCE;
+            manager.cppCompiler = CppCompilerInstaller.INSTANCE;
             manager.compilers.put(CompilerLanguage.CPP, manager.cppCompiler);
-            manager.cppCompiler.sourceProvider = debug ? Dimens.SOURCE_PROVIDER : null;
+            manager.cppCompiler.setConfig(debug ? (CompilerConfig) Dimens.SOURCE_PROVIDER : null);
             manager.cppCompiler.init(app);
 
             int javaCompilerVersion = JavaCompiler.version;
@@ -150,7 +149,7 @@ public final class AllProcessTask extends LaunchTask {
             manager.compilers.put(CompilerLanguage.JAVA, manager.javaCompiler);
             manager.javaCompiler.init(app);
 
-            manager.pythonCompiler = PythonCompiler.INSTANCE;
+            manager.pythonCompiler = PythonInterpreter.instance;
             manager.compilers.put(CompilerLanguage.PYTHON, manager.pythonCompiler);
             manager.pythonCompiler.init(app);
 

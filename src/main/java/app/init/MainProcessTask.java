@@ -10,13 +10,13 @@ import app.codeexample.CodeExampleRepo;
 import app.codeproject.CodeProjectManager;
 import app.codetemplate.TemplateManager;
 import app.compile2.CompileEnvReporter;
-import app.dataloader.ExampleDataSaver;
+import app.dataloader.BasicStaticResourceManager;
 import app.interpreter.CompilerInterpreterManager;
 import app.launch.LaunchTask;
 import app.launch.ProcessType;
 import app.launch.StartupStage;
 import app.log.Logger;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.FileUtils;
 
 import com.prinovik.vide.view.code_editor.CodeEditorDataSaver;
@@ -75,7 +75,7 @@ public final class MainProcessTask extends LaunchTask {
             for (Object obj : it) {
                 String str = (String) obj;
                 String fileNameWithoutExtension = FileUtils.getFileName(str);
-                if (StringUtils.startsWith(fileNameWithoutExtension, "file_")) {
+                if (StringsKt.startsWith(fileNameWithoutExtension, "file_", false)) {
                     arrayList.add(obj);
                 }
             }
@@ -141,7 +141,7 @@ public final class MainProcessTask extends LaunchTask {
         TemplateManager.executor.execute(new DispatchTask(3, templateManager, app));
 
         //ExampleDataSaver init
-        ExampleDataSaver saver = CodeExampleRepo.INSTANCE;
+        BasicStaticResourceManager saver = CodeExampleRepo.INSTANCE;
         // Throws NullPointerException here if the repository instance is null.
         saver.getClass();
         saver.dataSaverFile = CodeExampleRepo.EXAMPLES_DIR;

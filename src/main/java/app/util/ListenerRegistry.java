@@ -68,6 +68,13 @@ public class ListenerRegistry<T extends ListenerRegistry.Listener> {
         }
     }
 
+    /** forEach for an action written for a supertype of the listeners. */
+    public final void notifyListeners(Action<? super T> action) {
+        for (T listener : this.listeners) {
+            action.invoke(listener);
+        }
+    }
+
     public final void register(T t) {
         addListener(t);
     }

@@ -108,7 +108,7 @@ public final class FeedbackActivity extends BasicTitleOnlyActivity {
 
         BasicRecyclerView imageAdapterView = contentView.findViewById(R.id.rv_feedback_image_wrapper);
         imageAdapterView.setAdapter(imageAdapter);
-        imageAdapter.onItemClickListener = new ImageActionListener(this);
+        imageAdapter.itemClickListener = new ImageActionListener(this);
 
         // This has to stay in initialization, because activity result launchers may only be
         // registered before the activity reaches STARTED.

@@ -33,17 +33,17 @@ public final class RemoveImageListener extends DebouncedClickListener {
         // Locks on the adapter, so this cannot interleave with other code that synchronizes on the
         // same adapter.
         synchronized (adapter) {
-            List<Object> dataList = adapter.dataList;
+            List<Object> dataList = adapter.data;
             String message;
             if (dataList != null && !dataList.isEmpty()) {
-                int size = adapter.getDataSize();
-                if (position >= 0 && position < adapter.getDataSize()) {
+                int size = adapter.getDataCount();
+                if (position >= 0 && position < adapter.getDataCount()) {
                     // 只移除当前位置的一项
                     int count = Math.max(0, Math.min(size - position, 1));
                     if (count > 0) {
                         ArrayList<Object> removed = new ArrayList<>(count);
                         for (int i = count; i > 0; i--) {
-                            Object item = adapter.dataList.remove(position);
+                            Object item = adapter.data.remove(position);
                             if (item != null) {
                                 removed.add(item);
                             }

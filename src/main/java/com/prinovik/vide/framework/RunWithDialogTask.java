@@ -7,36 +7,34 @@ import app.base.DataErrorAction;
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
 
-import unit.UnitValue;
-
-import task.Task;
-
-import lambda.BaseTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs DataErrorAction, the only callback the constructor sets, with dialog-style loading shown
- * when possible.
+ * Runs DataErrorAction, the only callback the constructor sets, after ending the host's
+ * dialog-style loading where it has one.
  */
-public final class RunWithDialogTask extends BaseTask implements Task {
+public final class RunWithDialogTask extends Lambda implements Function0 {
     public final Context context;
-    public final Task<UnitValue> callback;
+    public final Function0<Unit> callback;
 
     @Override
-    public final Object run() {
-        // Show dialog-style loading on the host, if it supports it, before running the callback.
+    public final Object invoke() {
+        // End the host's dialog-style loading, if it has one, before running the callback.
         LoadingView loadingView = this.context instanceof LoadingView ? (LoadingView)this.context : null;
         if (loadingView != null) {
             loadingView.setLoadingType(LoadingUiType.DIALOG_TYPE);
         }
 
         // The callback runs even when the host has no loading view. Its result is discarded.
-        this.callback.run();
-        return UnitValue.INSTANCE;
+        this.callback.invoke();
+        return Unit.INSTANCE;
     }
 
     public RunWithDialogTask(BasicCommonActivity context) {
-        super();
+        super(0);
         this.context = (Context)context;
-        this.callback = DataErrorAction.INSTANCE;
+        this.callback = DataErrorAction.instance;
     }
 }

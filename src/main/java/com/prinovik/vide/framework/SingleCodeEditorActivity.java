@@ -132,8 +132,8 @@ public final class SingleCodeEditorActivity extends BasicCommonActivity implemen
         CodesEditor editor = this.codesEditor;
         String listSeparator = CodeEditorDataSaver.LIST_SEPARATOR;
         CodeEditorDataSaver dataSaver = CodeEditorDataSaver.Holder.INSTANCE;
-        // Content changes from either branch are reported to the shared saver.
-        editor.contentListeners.addListener(dataSaver);
+        // Font size changes from either branch are kept by the shared saver.
+        editor.fontSizeBus.addListener(dataSaver);
         CodesEditor menuEditor = this.codesEditor;
         menuEditor.setNeedDefaultMenuView(true);
         CodesEditor symbolEditor = this.codesEditor;

@@ -8,23 +8,21 @@ import app.config.Dimens;
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
 
-import unit.UnitValue;
-
-import task.Task;
-
-import lambda.BaseTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Launches the intent and returns UnitValue. A loading view is shown first when the host supports
+ * Launches the intent and returns Unit. The loading view is finished first when the host has
  * one.
  */
-public final class StartIntentTask extends BaseTask implements Task {
+public final class StartIntentTask extends Lambda implements Function0 {
     public final Context context;
     public final Intent intent;
 
     @Override
-    public final Object run() {
-        // Show dialog-style loading on the host, if it supports it, before launching.
+    public final Object invoke() {
+        // End the host's dialog-style loading, if it has one, before launching.
         LoadingView loadingView = this.context instanceof LoadingView ? (LoadingView)this.context : null;
         if (loadingView != null) {
             loadingView.setLoadingType(LoadingUiType.DIALOG_TYPE);
@@ -32,11 +30,11 @@ public final class StartIntentTask extends BaseTask implements Task {
 
         // The launch happens whether or not the host is a LoadingView.
         Dimens.launch(this.context, this.intent);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public StartIntentTask(BasicCommonActivity context, Intent intent) {
-        super();
+        super(0);
         this.context = (Context)context;
         this.intent = intent;
     }

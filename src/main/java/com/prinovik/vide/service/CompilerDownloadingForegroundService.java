@@ -86,7 +86,7 @@ public final class CompilerDownloadingForegroundService extends BaseForegroundSe
             Context context = AppContext.instance;
             context.stopService(new Intent(context, CompilerDownloadingForegroundService.class));
             NotificationIds notificationIds = NotificationIds.INSTANCE;
-            String content = language != null ? String.format(Dimens.getString(R.string.language_compiler_installed_finish_common_tips), language.displayName) : Dimens.getString(R.string.compiler_installed_finish_common_tips);
+            String content = language != null ? String.format(Dimens.getString(R.string.language_compiler_installed_finish_common_tips), language.name) : Dimens.getString(R.string.compiler_installed_finish_common_tips);
             Notification notification = NotificationHelper.buildNotification(context, content);
             AppContext appContext = AppContext.instance;
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
