@@ -17,8 +17,6 @@ import app.basic.LoadablePageActivity;
 import app.codeview.StateView;
 import app.config.GlobalRefs;
 import app.dialog.LoadingDialog;
-import app.function.DataCallback;
-import app.lang.UnitValue;
 import app.loading.LoadingUiType;
 import app.loading.PageLoader;
 import app.log.Logger;
@@ -28,6 +26,8 @@ import app.share.ShareCodeReflowDetector;
 import app.util.CommonUtils;
 import app.util.KeyboardHeightWatcher;
 import editor.SingleCodeFileData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base for this app's pages. It picks the loading UI, watches the keyboard only on the single code
@@ -36,7 +36,7 @@ import editor.SingleCodeFileData;
  */
 public abstract class BasicCommonActivity extends LoadablePageActivity {
 
-    public volatile DataCallback<? super BasicCommonActivity, ? super List<SingleCodeFileData>, UnitValue> dataCallback;
+    public volatile Function2<? super BasicCommonActivity, ? super List<SingleCodeFileData>, Unit> dataCallback;
 
     public volatile ActivityResultLauncher<String> activityResultLauncher;
 

@@ -9,7 +9,7 @@ import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 
 import app.apidoc.ApiDocListFragment;
-import app.decoration.DividerDecoration;
+import decoration.ListDividerDecoration;
 import app.resource.ResourceUtils;
 
 public abstract class BasicListFragment<D> extends BasicCommonFragment {
@@ -31,7 +31,7 @@ public abstract class BasicListFragment<D> extends BasicCommonFragment {
         listContentRV.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         int color = ResourceUtils.getColor(R.color.divide_color);
-        listContentRV.addItemDecoration(new DividerDecoration(listContentRV.getContext(), 1, 1, color));
+        listContentRV.addItemDecoration(new ListDividerDecoration(listContentRV.getContext(), 1, 1, color));
 
         return contentView;
     }

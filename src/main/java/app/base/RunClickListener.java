@@ -10,7 +10,7 @@ import com.prinovik.vide.framework.StartIntentTask;
 
 import java.util.ArrayList;
 
-import app.codefile.CodeFileEntryInfo;
+import codefile.CodeFileItem;
 import app.codeproject.TempCodeCache;
 import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
@@ -34,12 +34,12 @@ public final class RunClickListener extends DebouncedClickListener {
 	public final void onSingleClick(View v) {
 		super.onSingleClick(v);
 		/* Enter the real code editing page */
-		ArrayList<CodeFileEntryInfo> entry = new ArrayList();
+		ArrayList<CodeFileItem> entry = new ArrayList();
 
 		String filename = Intrinsics.stringPlus("main", language.suffix);
-		entry.add(new CodeFileEntryInfo(filename, text, ""));
+		entry.add(new CodeFileItem(filename, text, ""));
 		Intent intent = new Intent(activity, SingleCodeEditorActivity.class);
-		intent.putExtra("temp_code_project_language", language.id);
+		intent.putExtra("temp_code_project_language", language.code);
 		intent.putExtra("need_run_when_data_save", true);
 		// The loading dialog is shown before the save is submitted. The start intent is handed to
 		// the save task instead of being started here.

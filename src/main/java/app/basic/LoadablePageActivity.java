@@ -7,7 +7,6 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import app.garvira.MultiTaskRunnable;
-import app.garvira.SingleTargetTask;
 
 import app.util.CommonUtils;
 
@@ -79,7 +78,7 @@ public abstract class LoadablePageActivity extends BasicActivity implements Load
 
     public final void hideLoading() {
         LoadablePageLoadHandler handler = loadHandler;
-        CommonUtils.runOnUiThread(new SingleTargetTask(12, handler));
+        CommonUtils.runOnUiThread(new MultiTaskRunnable(12, handler));
     }
 
     /**
@@ -89,19 +88,19 @@ public abstract class LoadablePageActivity extends BasicActivity implements Load
     public final void showStartLoading(LoadingTips startLoadingParams) {
         LoadablePageLoadHandler handler = loadHandler;
         Logger.d("LoadablePageLoadHandler", "showStartLoading() called with: startLoadingParams = [" + startLoadingParams + "]");
-        CommonUtils.runOnUiThread(new DispatchTask(12, handler, startLoadingParams));
+        CommonUtils.runOnUiThread(() -> handler.showStartLoading(startLoadingParams));
     }
 
     @Override
     public final void showLoadingText(CharSequence content) {
         LoadablePageLoadHandler handler = loadHandler;
-        CommonUtils.runOnUiThread(new MultiTaskRunnable(12, handler, content));
+        CommonUtils.runOnUiThread(new DispatchTask(12, handler, content));
     }
 
     @Override
-    public final void setLoadingType(LoadingUiType uiType) {
+    public final void showFinishLoading(LoadingUiType uiType) {
         // Runs on the caller's thread, not posted like the other loading calls.
-        loadHandler.setLoadingType(uiType);
+        loadHandler.showFinishLoading(uiType);
     }
 
     @Override

@@ -110,7 +110,7 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
 
     @Override
     @UiThread
-    public final void showLoadingMessage(CharSequence message) {
+    public final void showLoadingText(CharSequence message) {
         CommonUtils.runOnMainThread(() -> {
             // Routed by the current load's type. With no load in progress (loadingType null) the
             // text is dropped.

@@ -77,6 +77,21 @@ public abstract class LoadablePageLayout extends FrameLayout implements LoadingV
     @Override
     public final void showLoadingState(LoadingTips loadingTips) { CommonUtils.runOnMainThread(new DispatchAction(11, this, loadingTips)); }
 
+    @Override
+    public final void showStartLoading(LoadingTips loadingTips) { showLoadingState(loadingTips); }
+
+    @Override
+    public final void showLoadingText(CharSequence charSequence) { showTips(charSequence); }
+
+    @Override
+    public final void showLoadingProgress(int progress) { showTipsRes(progress); }
+
+    /**
+     * The loading view gives way to the content view, on the main thread.
+     */
+    @Override
+    public final void showFinishLoading(LoadingUiType loadingUiType) { CommonUtils.runOnMainThread(this::showContent); }
+
     public void onReload() {}
 
     public final void showProgressViewAtTop() { showLoadingType(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE); }

@@ -12,26 +12,52 @@ public final class LoadablePageLoadHandler {
 
     public long lastShowTime;
     public boolean loading;
-    public final FrameLayout contentContainer;
+    public final FrameLayout wrapperLayout;
     public LoadingUiType loadingUiType;
 
     public final PageLoader viewLoadingComponent;
-    public final PageLoader pageLoader;
-    public final View needLoadContentView;
+    /**
+     * The loader for the other (dialog) type; may be null.
+     */
+    public final PageLoader needLoadContentView;
+    public final View contentView;
 
     /**
      * @param viewLoadingComponent 加载中指示器
-     * @param needLoadContentView 需要加载内容的根布局View
+     * @param contentView 需要加载内容的根布局View
      */
-    public LoadablePageLoadHandler(PageLoader viewLoadingComponent, PageLoader pageLoader, View needLoadContentView){
+    public LoadablePageLoadHandler(PageLoader viewLoadingComponent, PageLoader pageLoader, View contentView){
 
         Intrinsics.checkNotNullParameter(viewLoadingComponent, "viewLoadingComponent");
-        Intrinsics.checkNotNullParameter(needLoadContentView, "needLoadContentView");
+        Intrinsics.checkNotNullParameter(contentView, "needLoadContentView");
         this.viewLoadingComponent = viewLoadingComponent;
-        this.pageLoader = pageLoader;
-        this.needLoadContentView = needLoadContentView;
+        this.needLoadContentView = pageLoader;
+        this.contentView = contentView;
         // The container uses the same context as the view being loaded.
-        contentContainer = new FrameLayout(needLoadContentView.getContext());
+        wrapperLayout = new FrameLayout(contentView.getContext());
+        // The progress view waits hidden in the wrapper, where it covers the content once shown.
+        if (viewLoadingComponent instanceof View) {
+            ((View) viewLoadingComponent).setVisibility(View.GONE);
+            wrapperLayout.addView((View) viewLoadingComponent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * 显示开始加载页面的状态（在主线程调用）。The top progress type covers the content view; the
+     * other type shows on its own loader, if there is one.
+     */
+    public final void showStartLoading(LoadingTips loadingTips){
+
+        loading = true;
+        loadingUiType = loadingTips.type;
+        lastShowTime = System.currentTimeMillis();
+        if (loadingTips.type == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
+            ((View) viewLoadingComponent).setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
+            viewLoadingComponent.showProgress(loadingTips);
+        } else if (needLoadContentView != null) {
+            needLoadContentView.showProgress(loadingTips);
+        }
     }
 
     /**
