@@ -5,8 +5,18 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Date parts and text of a time in milliseconds, in the device's time zone. */
-public final class AppUtils {
+import support.Checks;
+
+/**
+ * Date parts and text of a time in milliseconds, in the device's time zone; the Kotlin null checks
+ * of {@link Checks}; whether two paths are the same.
+ */
+public final class AppUtils extends Checks {
+    /** Both null, or the same path text. */
+    public static boolean isSamePath(String path, String otherPath) {
+        return java.util.Objects.equals(path, otherPath);
+    }
+
     private static int field(long timeMillis, int field) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);

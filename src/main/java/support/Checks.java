@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
  * The Kotlin null checks and string helpers the merged tasks of app.garvira call, name first,
  * value second (Kotlin's {@link Intrinsics} takes them the other way round).
  */
-public final class Checks {
-    private Checks() {
+public class Checks {
+    protected Checks() {
     }
 
     public static void checkNotNullParameter(String name, Object value) {

@@ -1,6 +1,6 @@
 package app.apidoc;
 
-import app.common.AppUtils;
+import common.AppUtils;
 import app.config.Dimens;
 import app.loading.LoadFailedType;
 import app.log.Logger;

@@ -11,7 +11,7 @@ import adapter.ItemViewBinder;
 import adapter.OnItemClickListener;
 import adapter.SimpleRecyclerViewAdapter;
 import app.base.BasicListFragment;
-import app.common.AppUtils;
+import common.AppUtils;
 import app.config.Dimens;
 import app.config.GlobalRefs;
 import app.dialog.ClickDispatcher;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.common.AppUtils;
+import common.AppUtils;
 
 /**
  * API文档列表项

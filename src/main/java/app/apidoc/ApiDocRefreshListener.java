@@ -1,6 +1,6 @@
 package app.apidoc;
 
-import app.common.AppUtils;
+import common.AppUtils;
 import app.interpreter.CompilerLanguage;
 import app.loading.LoadFailedType;
 

@@ -1,6 +1,7 @@
 package app.apidoc;
 
-import app.common.AppUtils;
+import common.AppUtils;
+import runtime.AppIntrinsics;
 import app.config.Dimens;
 import app.config.RefreshListener;
 import app.config.GlobalRefs;
@@ -126,7 +127,7 @@ public final class ApiDocRepository extends StaticResourceManager {
     /**
      * API文档根目录
      */
-    public static final File apiDocDir = new File(AppUtils.hasDataDir() ? AppUtils.dataDir : null, "api_docs");
+    public static final File apiDocDir = new File(AppIntrinsics.hasExternalStorage() ? AppIntrinsics.externalFilesDir : null, "api_docs");
 
     /** The documents' root folder, as the completion reads it. */
     public static final File docsDir = apiDocDir;
@@ -197,7 +198,7 @@ public final class ApiDocRepository extends StaticResourceManager {
         // output folder. On any failure, the partial folder is deleted and false is returned.
         try {
             FileUtils.deleteFile(file);
-            AppUtils.unzipFile(new File(((ApiDocumentItemInfo) dataItemInfo).dataFileLocalPath), file);
+            AppIntrinsics.moveFile(new File(((ApiDocumentItemInfo) dataItemInfo).dataFileLocalPath), file);
             if (!(AppUtils.isSamePath(((ApiDocumentItemInfo) dataItemInfo).apiDocDataDirPath, file.getAbsolutePath()))) {
                 String absolutePath = file.getAbsolutePath();
                 AppUtils.checkNotNullExpressionValue("outputDir.absolutePath", absolutePath);

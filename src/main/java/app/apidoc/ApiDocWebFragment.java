@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.base.BasicCommonFragment;
 import app.garvira.DispatchTask;
-import app.common.AppUtils;
+import common.AppUtils;
 import app.config.Dimens;
 import app.config.RefreshListener;
 import app.loading.LoadFailedType;

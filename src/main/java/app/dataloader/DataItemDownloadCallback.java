@@ -3,9 +3,9 @@ package app.dataloader;
 import java.io.File;
 import java.io.IOException;
 
-import download.FileDownloadCallback;
-import http.Call;
-import http.Response;
+import app.net.callback.FileDownloadCallback;
+import okhttp3.Call;
+import okhttp3.Response;
 import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
@@ -34,10 +34,10 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
      * the listener is told.
      */
     @Override
-    public final void onFailure(Call call, Response response, ErrorType errorType, IOException e) {
+    public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
         StringUtilKt.checkNotNullParameter("errorType", errorType);
         StringUtilKt.checkNotNullParameter("e", e);
-        super.onFailure(call, response, errorType, e);
+        super.handleFailed2(call, response, errorType, e);
         downloadResult.success = false;
         DataItemLoadListener<LoadedData, DataItemInfo> loadListener = this.loadListener;
         if (loadListener != null) {
@@ -50,9 +50,9 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
      * listener can already read dataFileLocalPath.
      */
     @Override
-    public final void onSuccess() {
+    public final void onFileSaved() {
         downloadResult.success = true;
-        dataItemInfo.dataFileLocalPath = this.outputFile.getAbsolutePath();
+        dataItemInfo.dataFileLocalPath = this.file.getAbsolutePath();
         DataItemLoadListener<LoadedData, DataItemInfo> loadListener = this.loadListener;
         if (loadListener != null) {
             loadListener.onDownloadSingleDataItemFileSucceed2(this.dataItemIndex, this.dataItemInfo);

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.config.GlobalRefs;
 import app.net.callback.DownloadManager;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import logging.Logger;
 import app.remotedata.DataItemInfo;
 import result.DownloadResult;
@@ -46,7 +46,7 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         List failedDataItems = this.failedDataItems;
         Logger.debug("BasicStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemIndex = " + loadDataItemIndex + ", dataItemInfo = " + loadDataItemInfo + ", loadListener = " + loadListener);
         DownloadResult downloadResult = new DownloadResult();
-        HttpClient client = DownloadManager.httpClient;
+        OkHttpClient client = DownloadManager.httpClient;
         String link = ((CodeExampleInfo) loadDataItemInfo).dataFileUrl;
         // A relative link is prefixed with the server base URL. An absolute one is used as is.
         String url = !StringUtilKt.isAbsoluteUrl(link) ? StringUtilKt.stringPlus(GlobalRefs.serverUrlProvider.getExamplesUrl(), link) : link;

@@ -33,7 +33,7 @@ public final class LoadingImageView extends AppCompatImageView {
 
     public LoadingImageView(Context context) {
         super(context, null, 0);
-        loadCallback = new ImageLoader.EmptyCallback() {
+        loadCallback = new ImageLoadCallback(this) {
             @Override
             public void onError(Exception e) {
                 Logger.warn(TAG, e.getMessage());
@@ -112,6 +112,15 @@ public final class LoadingImageView extends AppCompatImageView {
 
     public void setImageLoadCallback(ImageLoader.ImageCallback callback) {
         this.callback = callback;
+    }
+
+    /** The view's own load callback, which shows the loaded image or the error placeholder on its owner. */
+    public static class ImageLoadCallback extends ImageLoader.EmptyCallback {
+        public final LoadingImageView owner;
+
+        public ImageLoadCallback(LoadingImageView owner) {
+            this.owner = owner;
+        }
     }
 
     /** 设置一个新的网址或地址，不触发加载 */

@@ -43,14 +43,12 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onStart() {
-        // Success is set when the download starts, and only handleFailed2 sets it back to false.
+    public void onFileSaved() {
         resultHolder.element = true;
         DataItemInfo dataItemInfo = this.dataItemInfo;
-        File file = this.outputFile;
+        File file = this.file;
         String absolutePath = file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
-        // The path is set before the file is fully written.
         dataItemInfo.dataFileLocalPath = absolutePath;
     }
 

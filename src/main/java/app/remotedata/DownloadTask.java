@@ -60,7 +60,7 @@ public final class DownloadTask implements Runnable {
         // apart. An empty suffix adds nothing.
         String fileName = dataItemFileName + '_' + SystemClock.elapsedRealtime() + '_' + dataItemInfo.dataId + '_' + dataItemInfo.versionCode + (fileNameSuffix.length() == 0 ? "" : fileNameSuffix);
         File targetFile = new File(saverDir, fileName);
-        DownloadCallback callback = new DownloadCallback(loadListener, downloadSucceed, dataItemInfo, targetFile);
+        DataItemDownloadCallback callback = new DataItemDownloadCallback(loadListener, downloadSucceed, dataItemInfo, targetFile);
         DownloadManager.download(url, callback);
 
         // The flag is read as soon as download returns, so only a result the callback has set by

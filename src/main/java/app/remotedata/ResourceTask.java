@@ -11,21 +11,10 @@ import java.util.concurrent.CountDownLatch;
 import app.util.FileUtils;
 import app.util.JsonParser;
 
-import page.load.core.f0_2;
-import page.load.core.j0_2;
-import page.load.core.k_2;
-import page.load.core.o;
-
-import o9.i1_2;
-import o9.q0_2;
-
-import y9.a0_2;
-import y9.t_2;
 import kotlin.jvm.internal.Ref;
 
 /**
- * taskType 0 loads one data item from its info. Any other value runs the annotation step. The five
- * arguments are cast per case.
+ * taskType 0 loads one data item from its info. The five arguments are cast per case.
  */
 public final class ResourceTask implements Runnable {
     public final int taskType;
@@ -49,8 +38,6 @@ public final class ResourceTask implements Runnable {
 
     @Override
     public final void run() {
-        t_2.c_2 position;
-        t_2.c_2 previousPosition;
         int type = this.taskType;
         Object obj = null;
         switch (type) {
@@ -112,54 +99,6 @@ public final class ResourceTask implements Runnable {
                 countDownLatch.countDown();
                 return;
             default:
-                o9.h handler = (o9.h) this.first;
-                f0_2 target = (f0_2) this.second;
-                i1_2 context = (i1_2) this.third;
-                position = (t_2.c_2) this.fourth;
-                a0_2 annotationList = (a0_2) this.fifth;
-                handler.getClass();
-                y9.d.c(target.a == n9.n_2.a_2.PCK || (target.h_3 != null && target.h_3.a == j0_2.g));
-                dd.h previousSource = handler.f.i(context.g.g);
-                // The current position and source are saved here and restored in finally.
-                previousPosition = handler.d_3.a;
-                if (position != null) {
-                    k_2 positionHolder = handler.d_3;
-                    positionHolder.a = position;
-                } else {
-                    // A null position is replaced with k_2.d_3 for the duration of the call.
-                    handler.d_3.a = k_2.d_3;
-                }
-                o previousValue = null;
-                // o_2 is swapped only when no position was given. obj records the old value for
-                // the restore.
-                if (position == null) {
-                    q0_2 q0 = handler.b;
-                    o newValue = handler.e;
-                    previousValue = q0.o_2;
-                    q0.o_2 = newValue;
-                    obj = previousValue;
-                }
-                try {
-                    boolean alreadyAnnotated = false;
-                    if (target.h_3 != null) {
-                        a0_2 existing = target.h_3.a;
-                        alreadyAnnotated = existing != j0_2.f && existing != j0_2.g && !existing.isEmpty();
-                    }
-                    // The "already.annotated" error is reported only when the target already has a
-                    // non-empty annotation list.
-                    if (alreadyAnnotated && annotationList.i()) {
-                        handler.f.a(((x9.f_2.b_2) annotationList.d_3).d_3, new t_2.e_2("compiler", "already.annotated", n9.n_2.b(target), target));
-                    }
-                    handler.b(target, annotationList, context, false, false);
-                    return;
-                } finally {
-                    // Runs even when b throws, undoing the swaps made above.
-                    if (obj != null) {
-                        handler.b.o_2 = previousValue;
-                    }
-                    handler.d_3.a = previousPosition;
-                    handler.f.i(previousSource);
-                }
         }
     }
 }

@@ -333,7 +333,7 @@ public abstract class StaticResourceManager<D extends LoadedData, T extends Data
     public final void requestRefresh(RefreshListener loadListener) {
         boolean isInitialized = this.initialized.get();
         if (isInitialized) {
-            doRefreshDataList(loadListener);
+            doRefreshDataList((LoadListener) loadListener);
         } else {
             this.executor.execute(new UiTask(0, this, loadListener));
         }

@@ -11,7 +11,7 @@ import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
 import com.tencent.mmkv.MMKV;
 import com.eldatia.basic.activity.CropImageActivity;
 
-import image.RemoteImageView.ImageLoadCallback;
+import app.imageloader.LoadingImageView.ImageLoadCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,9 +45,6 @@ import app.course.card.CodeBlockCard;
 import app.dataloader.DataItemLoadListener;
 import app.dataloader.BasicStaticResourceManager;
 
-import y9.c0_2;
-import y9.h0_2;
-
 import app.interpreter.CompilerLanguage;
 
 import java.util.Arrays;
@@ -77,7 +74,7 @@ public final class UiTask implements Runnable {
                 StaticResourceManager staticResourceManager = (StaticResourceManager) this.first;
                 LoadListener loadListener = (LoadListener) this.second;
                 Intrinsics.checkNotNullParameter(staticResourceManager, "this$0");
-                staticResourceManager.refreshDataList(loadListener);
+                staticResourceManager.doRefreshDataList(loadListener);
                 return;
             case 1:
                 BasicStaticResourceManager staticResourceListManager = (BasicStaticResourceManager) this.first;
@@ -219,7 +216,6 @@ public final class UiTask implements Runnable {
                 codeBlockCard.refreshView();
                 return;
             case 5:
-                ((c0_2) this.first).r((h0_2) this.second);
                 return;
             case 6:
                 CropImageActivity cropImageActivity = (CropImageActivity) this.first;
@@ -259,7 +255,7 @@ public final class UiTask implements Runnable {
                 // ImageLoadCallback.
                 ImageLoadCallback imageLoadCallback = (ImageLoadCallback) this.first;
                 Bitmap bitmap2 = (Bitmap) this.second;
-                imageLoadCallback.imageView.setImageBitmap(bitmap2);
+                imageLoadCallback.owner.setImageBitmap(bitmap2);
                 return;
         }
     }

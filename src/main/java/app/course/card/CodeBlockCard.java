@@ -161,5 +161,10 @@ public final class CodeBlockCard extends CourseCardBase {
         }
     }
 
+    /** The block's files are in place: the card shows its content again, also after a failed load. */
+    public final void refreshView() {
+        showContent();
+    }
+
     public static final int defaultKind;
 }

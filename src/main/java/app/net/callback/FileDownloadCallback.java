@@ -31,6 +31,10 @@ public abstract class FileDownloadCallback extends NetworkCallback {
      * The constructor throws for a directory. Otherwise it deletes any existing file and leaves an
      * empty one at the path before any request runs.
      */
+    public FileDownloadCallback(File outputFile) {
+        this(outputFile.getPath());
+    }
+
     public FileDownloadCallback(String outputPath) {
         file = new File(outputPath);
         if (file.isDirectory()) {

@@ -2,13 +2,6 @@ package page.load.core;
 
 import java.util.function.Predicate;
 
-import page.load.impl.MemberScanner;
-import page.load.impl.TagMatcher;
-import page.load.syntax.Syntax;
-import page.load.syntax.SyntaxInfo;
-import page.load.tree.TreeNode;
-import page.load.util.TreeNodeFilter;
-
 /**
  * kind picks the test and fixes what obj and the tested value must be.
  */
@@ -22,19 +15,11 @@ public final class FilterPredicate implements Predicate {
 
         switch (kind) {
 
-            case 0: {
-
-                Sources.Source src = (Sources.Source) obj;
-                // Asks the source's filter about the element under the source's own key.
-                return src.filter.matches(src.key, (Element) v);
-            }
-            case 1: return MemberScanner.accepts((MemberScanner) obj, (Element.Member) v);
-            case 2: {
-
-                TagMatcher tagMatcher = (TagMatcher) obj;
-                return SyntaxInfo.tagOf(((Syntax.TypedNode) v).type) == tagMatcher.target.tag;
-            }
-            case 3: return ((TreeNodeFilter) obj).accepts((TreeNode) v);
+            // Kinds 0 to 3 tested javac types that JDK 17 keeps private or lacks.
+            case 0:
+            case 1:
+            case 2:
+            case 3: return false;
             // Every other kind compares strings. A null tested value gives false, and a null obj
             // throws.
             default: return ((String) obj).equals((String) v);

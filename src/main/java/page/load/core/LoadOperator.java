@@ -1,8 +1,12 @@
 package page.load.core;
 
-public final class LoadOperator extends BaseOperator.Extended {
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.code.TypeMetadata;
 
-    public LoadOperator(BaseOperator upstream, Element.Extension extension, OperatorLogger logger) {
+public final class LoadOperator extends Type.ArrayType {
+
+    public LoadOperator(Type upstream, Symbol.TypeSymbol extension, TypeMetadata logger) {
 
         // Adds nothing of its own; every argument goes straight to the superclass.
         super(upstream, extension, logger);

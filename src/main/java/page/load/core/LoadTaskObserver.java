@@ -1,10 +1,11 @@
 package page.load.core;
 
-import page.load.util.NodeList;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.util.List;
 
-public final class LoadTaskObserver extends BaseOperator.Scheduled {
+public final class LoadTaskObserver extends Type.UnionClassType {
 
-    public LoadTaskObserver(NodeList scheduler, BaseOperator upstream) {
+    public LoadTaskObserver(List<Type> scheduler, Type.ClassType upstream) {
 
         // The superclass takes upstream first, the reverse of this constructor's parameter order.
         super(upstream, scheduler);

@@ -1,10 +1,12 @@
 package page.load.core;
 
-import page.load.util.NodeList;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.code.Type;
+import com.sun.tools.javac.util.List;
 
-public final class PagedLoadOperator extends BaseOperator.DualScheduled {
+public final class PagedLoadOperator extends Type.MethodType {
 
-    public PagedLoadOperator(NodeList scheduler_1, BaseOperator upstream, NodeList scheduler_2, Element.Extension extension) {
+    public PagedLoadOperator(List<Type> scheduler_1, Type upstream, List<Type> scheduler_2, Symbol.TypeSymbol extension) {
 
         // No added behavior; both schedulers keep their positions when passed up.
         super(scheduler_1, upstream, scheduler_2, extension);
