@@ -10,7 +10,7 @@ import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
 import result.DownloadResult;
-import strings.StringUtilKt;
+import support.Checks;
 
 /**
  * DataItem 文件下载的回调
@@ -35,8 +35,8 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
      */
     @Override
     public final void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
-        StringUtilKt.checkNotNullParameter("errorType", errorType);
-        StringUtilKt.checkNotNullParameter("e", e);
+        Checks.checkNotNullParameter("errorType", errorType);
+        Checks.checkNotNullParameter("e", e);
         super.handleFailed2(call, response, errorType, e);
         downloadResult.success = false;
         DataItemLoadListener<LoadedData, DataItemInfo> loadListener = this.loadListener;

@@ -9,7 +9,7 @@ import logging.Logger;
 import network.ErrorType;
 import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
-import strings.StringUtilKt;
+import support.Checks;
 
 /**
  * A listener that logs most callbacks. The final methods cannot be overridden. The four non-final
@@ -25,13 +25,13 @@ public class SimpleDataItemLoadListener<D extends LoadedData, T extends DataItem
     @Override
     public final void onGetDataItemInfoListSucceed2(String dataItemInfoListUrl, ArrayList dataItemInfoList) {
         // A null URL throws. The list itself may be null and is only logged.
-        StringUtilKt.checkNotNullParameter("dataItemInfoListUrl", dataItemInfoListUrl);
+        Checks.checkNotNullParameter("dataItemInfoListUrl", dataItemInfoListUrl);
         Logger.debug("SimpleDataItemLoadListener", "onGetDataItemInfoListSucceed() called with: dataItemInfoListUrl = " + dataItemInfoListUrl + ", dataItemInfoList = " + dataItemInfoList);
     }
 
     @Override
     public final void setLoadDataPageIndex2(int pageIndex) {
-        Logger.debug("SimpleDataItemLoadListener", StringUtilKt.stringPlus("setLoadDataPageIndex() called with: pageIndex = ", pageIndex));
+        Logger.debug("SimpleDataItemLoadListener", Checks.stringPlus("setLoadDataPageIndex() called with: pageIndex = ", pageIndex));
         this.pageIndex = pageIndex;
     }
 
@@ -43,15 +43,15 @@ public class SimpleDataItemLoadListener<D extends LoadedData, T extends DataItem
     @Override
     public final void onDownloadSingleDataItemFileFailed2(int dataItemIndex, T dataItemInfo, ErrorType errorType, Throwable error) {
         // dataItemInfo and error must be non-null. The error is checked under the name "e".
-        StringUtilKt.checkNotNullParameter("dataItemInfo", dataItemInfo);
-        StringUtilKt.checkNotNullParameter("e", error);
+        Checks.checkNotNullParameter("dataItemInfo", dataItemInfo);
+        Checks.checkNotNullParameter("e", error);
         Logger.debug("SimpleDataItemLoadListener", "onDownloadSingleDataItemFileFailed() called with: dataItemIndex = " + dataItemIndex + ", dataItemInfo = " + dataItemInfo + ", errorType = " + errorType + ", e = " + error);
     }
 
     @Override
     public final void onDownloadSingleDataItemFileSucceed2(int dataItemIndex, T dataInfo) {
         // dataInfo must be non-null. The index is logged as fileIndex.
-        StringUtilKt.checkNotNullParameter("dataInfo", dataInfo);
+        Checks.checkNotNullParameter("dataInfo", dataInfo);
         Logger.debug("SimpleDataItemLoadListener", "onDownloadSingleDataItemFileSucceed() called with: fileIndex = " + dataItemIndex + ", dataInfo = " + dataInfo);
     }
 

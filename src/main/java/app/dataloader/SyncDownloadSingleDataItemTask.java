@@ -13,7 +13,8 @@ import okhttp3.OkHttpClient;
 import logging.Logger;
 import app.remotedata.DataItemInfo;
 import result.DownloadResult;
-import strings.StringUtilKt;
+import runtime.AppIntrinsics;
+import support.Checks;
 
 /**
  * 同步下载 dataItem 文件的任务
@@ -49,11 +50,11 @@ public final class SyncDownloadSingleDataItemTask implements Runnable {
         OkHttpClient client = DownloadManager.httpClient;
         String link = ((CodeExampleInfo) loadDataItemInfo).dataFileUrl;
         // A relative link is prefixed with the server base URL. An absolute one is used as is.
-        String url = !StringUtilKt.isAbsoluteUrl(link) ? StringUtilKt.stringPlus(GlobalRefs.serverUrlProvider.getExamplesUrl(), link) : link;
+        String url = AppIntrinsics.tryCombineStaticResUrl(GlobalRefs.serverUrlProvider.getExamplesUrl(), link);
         File file = manager.dataSaverFile;
         // An unset save directory throws here before any request is made.
         if (file == null) {
-            StringUtilKt.throwUninitializedPropertyAccessException("dataSaverFile");
+            Checks.throwUninitializedPropertyAccessException("dataSaverFile");
             throw null;
         }
         // The file name is elapsedRealtime_dataId_versionCode, e.g. "83512044_42_3". The clock

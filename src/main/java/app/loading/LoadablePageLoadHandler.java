@@ -16,8 +16,8 @@ public final class LoadablePageLoadHandler {
     public LoadingUiType loadingUiType;
 
     public final PageLoader viewLoadingComponent;
-    public final PageLoader needLoadContentView;
-    public final View contentView;
+    public final PageLoader pageLoader;
+    public final View needLoadContentView;
 
     /**
      * @param viewLoadingComponent 加载中指示器
@@ -28,8 +28,8 @@ public final class LoadablePageLoadHandler {
         Intrinsics.checkNotNullParameter(viewLoadingComponent, "viewLoadingComponent");
         Intrinsics.checkNotNullParameter(needLoadContentView, "needLoadContentView");
         this.viewLoadingComponent = viewLoadingComponent;
-        this.needLoadContentView = pageLoader;
-        this.contentView = needLoadContentView;
+        this.pageLoader = pageLoader;
+        this.needLoadContentView = needLoadContentView;
         // The container uses the same context as the view being loaded.
         contentContainer = new FrameLayout(needLoadContentView.getContext());
     }
