@@ -11,7 +11,7 @@ class CourseScrollListener(val courseView: CourseView) : RecyclerView.OnScrollLi
         if (dy > 0) {
             val progressView = courseView.progressView
             progressView.scaleView.dismissWithEndBottomScaleAnimation(300)
-            progressView.slideView.dismissWithBottomToTopAnimation(300)
+            progressView.slideView.dismissWithBottomToTopAnimation(300, null)
         } else {
             // The cast throws if the RecyclerView uses another layout manager.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -25,7 +25,7 @@ class CourseScrollListener(val courseView: CourseView) : RecyclerView.OnScrollLi
             ) {
                 val progressView = courseView.progressView
                 progressView.scaleView.showWithEndBottomScaleAnimation(300)
-                progressView.slideView.showWithTopToBottomAnimation(300)
+                progressView.slideView.showWithTopToBottomAnimation(300, null)
             }
         }
     }

@@ -11,17 +11,11 @@ import com.tencent.mmkv.MMKV;
 import java.util.List;
 
 import app.interpreter.CCompileJob;
-import app.compile.CompileJob;
 import app.loading.LoadFailedType;
-import app.loading.LoadStateView;
+import app.loading.PageLoader;
 import app.loading.LoadablePageLoadHandler;
 import app.loading.LoadingUiType;
 import app.net.callback.NetworkCallback;
-import app.page.PageSource;
-import app.page.context.PageContext;
-import app.page.reader.NodeHolder;
-import app.page.reader.PageReader;
-import app.page.tree.SourceNode;
 import app.practice.CourseCardClickListener;
 import app.practice.CourseCardLoader;
 import app.practice.header.FillBlankHeader;
@@ -92,26 +86,15 @@ public final class UiTask implements Runnable {
             // carries over.
             case 2: {
                 CodeProjectCallback callback = (CodeProjectCallback) primary;
-                CompileJob job = (CCompileJob) secondary;
+                CCompileJob job = (CCompileJob) secondary;
                 CProject pro = (CProject) tertiary;
-                callback.owner.reset();
-                callback.owner.bindProject(pro, job.compileInterpretInfo);
+                callback.owner.onMenuAction();
+                callback.owner.showInputDialog(pro, job.compileInterpretInfo);
                 return;
             }
-            // The context returned by the first acquire is passed back in finally, so that step
-            // runs even when read throws.
+            // javac's own task (type annotations of a class signature) merged here; nothing in the
+            // app posts it, and JDK 17 keeps the members it used package-private.
             case 3: {
-                PageSource source = (PageSource) primary;
-                NodeHolder viewHolder = (NodeHolder) secondary;
-                SourceNode.Entry entry = (SourceNode.Entry) tertiary;
-                PageContext binding = source.manager.acquire(viewHolder.binding.field);
-                try {
-                    PageReader reader = source.reader;
-                    PageReader.ReadTask task = reader.new ReadTask(true);
-                    task.read(entry);
-                } finally {
-                    source.manager.acquire(binding);
-                }
                 return;
             }
             // Only the top progress type shows the full loading component with the content gone (0
@@ -121,16 +104,16 @@ public final class UiTask implements Runnable {
                 LoadablePageLoadHandler handler = (LoadablePageLoadHandler) primary;
                 LoadingUiType loadingUIType = (LoadingUiType) secondary;
                 LoadFailedType failedType = (LoadFailedType) tertiary;
-                LoadStateView stateView;
+                PageLoader stateView;
                 if (loadingUIType == progressType) {
                     ((View) handler.viewLoadingComponent).setVisibility(0);
-                    handler.contentView.setVisibility(8);
+                    handler.needLoadContentView.setVisibility(8);
                     stateView = handler.viewLoadingComponent;
-                    stateView.showFailed(failedType);
+                    stateView.showLoadFailure(failedType);
                 } else {
-                    stateView = handler.needLoadContentView;
+                    stateView = handler.pageLoader;
                     if (stateView != null) {
-                        stateView.showFailed(failedType);
+                        stateView.showLoadFailure(failedType);
                     }
                 }
                 handler.loading = false;
@@ -144,7 +127,7 @@ public final class UiTask implements Runnable {
                 Call call = (Call) secondary;
                 Response response = (Response) tertiary;
                 callback2.handleRealResponse2(call, response);
-                callback2.dispatch(new EditorAction(4, call, response));
+                callback2.forEach(new EditorAction(4, call, response));
                 return;
             }
         }

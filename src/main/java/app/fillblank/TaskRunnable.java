@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapter.SimpleRecyclerViewAdapter;
 
-import annotation.AnnotationHelper;
 
 import app.apidoc.ApiDocListFragment;
 import app.apidoc.ApiDocListItem;
@@ -16,14 +15,14 @@ import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 import com.eldatia.whole_utils.processv3.ProcessUtilsV3;
 
-import compiler.CClangInstaller;
+import app.compiler.CCompilerInstaller;
 import app.compiler.ClangCompilerInstaller;
-import compiler.CppClangInstaller;
+import app.compiler.CppCompilerInstaller;
 
 import app.config.Dimens;
 
-import dialog.DialogCompileReporter;
-import dialog.FileListItem;
+import codeeditor.dialog.CppProjectCallback;
+import filepick.FileItem;
 
 import app.interpreter.Base;
 import app.interpreter.BasicCompileInterpretTask;
@@ -50,11 +49,7 @@ import app.problem.judge.SingleCaseJudgeResult;
 
 import app.loading.LoadFailedType;
 
-import meta.AnnotationNode;
-import meta.Checks;
 
-import page.PageConfig;
-import page.PageState;
 
 import app.project.AbstractProject;
 import app.project.BaseProject;
@@ -223,7 +218,7 @@ public final class TaskRunnable implements Runnable {
                     compilerLanguage2 = CompilerLanguage.C;
                     sourceFile = new File(((CCompileJob) base).source);
                     projectPath = abstractProject.projectDir.getAbsolutePath();
-                    clangCompilerInstaller = CClangInstaller.INSTANCE;
+                    clangCompilerInstaller = CCompilerInstaller.INSTANCE;
                 } else {
                     // Any other task type only binds the judge and runs nothing.
                     if (!(base instanceof CppCompileJob)) {
@@ -233,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                     compilerLanguage2 = CompilerLanguage.CPP;
                     sourceFile = new File(((CppCompileJob) base).source);
                     projectPath = abstractProject.projectDir.getAbsolutePath();
-                    clangCompilerInstaller = CppClangInstaller.INSTANCE;
+                    clangCompilerInstaller = CppCompilerInstaller.INSTANCE;
                 }
                 HashMap hashMap = clangCompilerInstaller.buildLibraryEnv();
                 if (problemCaseJudger2.startJudge(compilerLanguage2, sourceFile)) {
@@ -282,12 +277,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                DialogCompileReporter dialogCompileReporter = (DialogCompileReporter) this.first;
+                CppProjectCallback dialogCompileReporter = (CppProjectCallback) this.first;
                 BasicCompileInterpretTask compileTask = (CppCompileJob) this.second;
                 BaseProject baseProject = (BaseProject) this.third;
                 // Cleared first so the project is shown without leftovers from an earlier report.
-                dialogCompileReporter.host.reset();
-                dialogCompileReporter.host.showProject(baseProject, compileTask.compileInterpretInfo);
+                dialogCompileReporter.host.onMenuAction();
+                dialogCompileReporter.host.showInputDialog(baseProject, compileTask.compileInterpretInfo);
                 return;
             }
             case 4: {
@@ -296,14 +291,14 @@ public final class TaskRunnable implements Runnable {
                 final Pair scrollPosition = (Pair) this.third;
                 // Skipped when the activity is no longer valid, leaving pendingScan unchanged.
                 if (localCodeFilePickActivity.isValid()) {
-                    localCodeFilePickActivity.prepareFileList();
+                    localCodeFilePickActivity.dismissLoading();
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter2 = localCodeFilePickActivity.fileAdapter;
-                    ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable));
+                    ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (File file : (Iterable<File>) iterable) {
-                        arrayList5.add(new FileListItem(file));
+                        arrayList5.add(new FileItem(file));
                     }
                     simpleRecyclerViewAdapter2.setData(true, arrayList5);
-                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.fileListRecyclerView;
+                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.getFileListView();
                     if (verticalLinearLayoutRecyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                         throw null;
@@ -317,18 +312,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
+            // A compiler-internal task merged here; nothing in the app posts it.
             default: {
-                AnnotationHelper annotationHelper = (AnnotationHelper) this.first;
-                AnnotationNode node = (AnnotationNode) this.second;
-                PageState pageState = (PageState) this.third;
-                AnnotationNode normalized = AnnotationHelper.normalize(node);
-                // Normalizing must keep the node's kind.
-                Checks.check(node.getKind() == normalized.getKind());
-                PageConfig.Registry.Kind kind = PageConfig.Registry.Kind.ANNOTATIONS;
-                // Only the normalized node is registered, under the ANNOTATIONS registry of the
-                // page config.
-                PageConfig pageConfig = pageState.config;
-                (pageConfig != null ? (PageConfig.Registry) pageConfig.registries.get(kind) : null).register(new PageConfig.Entry(normalized));
                 return;
             }
         }

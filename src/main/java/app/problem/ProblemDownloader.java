@@ -9,8 +9,8 @@ import app.util.JsonParser;
 import logging.Logger;
 import com.prinovik.vide.problem_judge.problem.Problem;
 import runtime.AppIntrinsics;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -204,7 +204,7 @@ public final class ProblemDownloader {
         InputStream byteStream;
         Response response = DownloadManager.executeSync(absoluteUrl);
         if (response != null) {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body != null) {
                 //获取二进制流对象
                 byteStream = body.source().inputStream();

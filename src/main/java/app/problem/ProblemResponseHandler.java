@@ -10,8 +10,8 @@ import com.prinovik.vide.problem_judge.problem.Problem;
 import network.ErrorType;
 import network.NetworkErrors;
 import kotlin.collections.CollectionsKt;
-import http.Call;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;

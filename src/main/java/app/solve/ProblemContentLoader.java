@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.prinovik.vide.problem_judge.problem.Problem;
 
 import app.config.GlobalRefs;
-import app.render.RichTextRenderer;
+import markdown.MarkdownRenderer;
 import app.report.ReportManager;
 import app.util.FileUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class ProblemContentLoader implements FileUtils.ReadCallback {
         // Catching Throwable sends errors as well as exceptions to onFailure. An exception thrown
         // by onSuccess itself also lands in this catch.
         try {
-            RichTextRenderer renderer = new RichTextRenderer(markdown);
+            MarkdownRenderer renderer = new MarkdownRenderer(markdown);
             Context context = this.context;
             // Resources referenced by the text are rendered with a prefix specific to this problem
             // id.

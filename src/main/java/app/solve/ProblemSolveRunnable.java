@@ -11,7 +11,7 @@ import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
 import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.loading.LoadFailedType;
-import app.prefs.AppPreferences;
+import app.prefs.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,7 +40,7 @@ public final class ProblemSolveRunnable implements Runnable {
                 // With no activity attached, the load-failed page is shown instead of building the
                 // editor.
                 if (activity == null) {
-                    this$0.showLoadFailed(LoadFailedType.DATA_ERROR);
+                    this$0.showFailed(LoadFailedType.DATA_ERROR);
                     return;
                 } else {
                     this$0.solveHost = new TextDialog(activity);
@@ -58,7 +58,7 @@ public final class ProblemSolveRunnable implements Runnable {
                         CompilerLanguage initLanguage =
                                 CompilerLanguage.fromType(
                                         languageCode == -1
-                                                ? AppPreferences.instance.getInt(CompilerLanguage.defaultLanguage.code,
+                                                ? AppSettings.instance.getIntValue(CompilerLanguage.defaultLanguage.code,
                                                 "problem_solve_last_used_language")
                                                 : languageCode);
                         this$0.editorListener.applyLanguage(
@@ -70,7 +70,7 @@ public final class ProblemSolveRunnable implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
                             throw null;
                         }
-                        tempEditor.editorView.addEditorListener(this$0.editorListener);
+                        tempEditor.languageChangedBus.addListener(this$0.editorListener);
                         final View view2 = this$0.rootView;
                         if (view2 != null) {
                             // The commit button is wired only after tempEditor is set, because

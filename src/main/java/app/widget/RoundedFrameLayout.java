@@ -38,4 +38,9 @@ public class RoundedFrameLayout extends FrameLayout {
     public float getRadius() {
         return radius;
     }
+
+    /** The colour filling the rounded frame (0 leaves it transparent), as on a CardView. */
+    public void setCardBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
 }

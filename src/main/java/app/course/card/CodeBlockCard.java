@@ -14,7 +14,7 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.learn.course.metadata.CodeBlock;
 import com.prinovik.vide.view.code_editor.code_editor_view.CodeEditorView;
-import editor.view.CodeEditorListener;
+import editor.view.TextSizeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,9 +50,9 @@ public final class CodeBlockCard extends CourseCardBase {
 
         codeExampleListView.setCodeShowViewCanScroll(false);
         // Remember the text size the user zoomed to on the code block.
-        final CodeEditorListener.ScaleListener codeEditorListener = new CodeEditorListener.ScaleListener() {
+        final TextSizeListener codeEditorListener = new TextSizeListener() {
             @Override
-            public final void onScaleChanged(float scale, float textSize) {
+            public final void onTextSizeChanged(float scale, float textSize) {
                 CodeBlock codeBlock = (CodeBlock) CodeBlockCard.this.getData();
                 // A zero or negative size is ignored; the zoom is stored on the block, so a later
                 // bind restores it.
@@ -63,7 +63,7 @@ public final class CodeBlockCard extends CourseCardBase {
         };
         CodeEditorView codeShowView = this.codeView.codeExampleView.getCodeShowView();
         codeShowView.getClass();
-        codeShowView.realCodeEditorView.codeEditor.addScaleListener(codeEditorListener);
+        codeShowView.realCodeEditorView.textSizeListeners.addListener(codeEditorListener);
     }
 
     @Override

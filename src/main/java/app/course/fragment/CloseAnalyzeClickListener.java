@@ -19,6 +19,6 @@ public final class CloseAnalyzeClickListener extends DebouncedClickListener {
     @Override
     public final void onSingleClick(View v) {
         super.onSingleClick(v);
-        this.analyzeFragment.dismiss(false, false);
+        this.analyzeFragment.dismiss();
     }
 }

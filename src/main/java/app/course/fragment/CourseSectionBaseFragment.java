@@ -32,7 +32,7 @@ import app.loading.LoadingUiType;
 import section.Page;
 import section.Section;
 import section.SectionRegistry;
-import strings.StringUtilKt;
+import support.Checks;
 import app.util.CommonUtils;
 
 /**
@@ -105,7 +105,7 @@ public abstract class CourseSectionBaseFragment extends BasicCommonFragment {
      * Hook for subclasses. The default only rejects null data.
      */
     public void bindMetadataItem(SimpleRecyclerViewAdapter.SimpleViewHolder holder, BaseCourseMetadata data, int position) {
-        StringUtilKt.checkNotNullParameter("data", data);
+        Checks.checkNotNullParameter("data", data);
     }
 
     public final class CourseSectionAdapter extends SimpleRecyclerViewAdapter {
@@ -130,9 +130,9 @@ public abstract class CourseSectionBaseFragment extends BasicCommonFragment {
 
         @Override
         public final ItemViewBinder createItemView(int viewType, RecyclerView parent) {
-            StringUtilKt.checkNotNullParameter("parent", parent);
+            Checks.checkNotNullParameter("parent", parent);
             Context context = parent.getContext();
-            StringUtilKt.checkNotNullExpressionValue("parent.context", context);
+            Checks.checkNotNullExpressionValue("parent.context", context);
             // Cards are views, so they must be created on the main thread.
             CommonUtils.checkMainThread();
             CourseCardBase card;

@@ -10,7 +10,7 @@ import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutWidthMatchParentRV;
 
 import resources.ResourceUtils;
-import strings.StringUtilKt;
+import support.Checks;
 
 /**
  * course section 内容界面的 Fragment
@@ -23,7 +23,7 @@ public final class CourseSectionContentFragment extends CourseSectionBaseFragmen
         View view = inflater.inflate(R.layout.fragment_course_section_content, container, false);
 
         View mRecyclerView = view.findViewById(R.id.course_section_content_recyclerview);
-        StringUtilKt.checkNotNullExpressionValue("contentView.findViewById\u2026ion_content_recyclerview)", mRecyclerView);
+        Checks.checkNotNullExpressionValue("contentView.findViewById\u2026ion_content_recyclerview)", mRecyclerView);
         this.courseSectionRecyclerView = (VerticalLinearLayoutWidthMatchParentRV) mRecyclerView;
         // The finish view is cast without a null check, so the layout must contain it.
         SectionPageFinishView courseSectionPageFinishView = (SectionPageFinishView) view.findViewById(R.id.course_section_page_finish_view);
@@ -31,7 +31,7 @@ public final class CourseSectionContentFragment extends CourseSectionBaseFragmen
         courseSectionPageFinishView.setOperateBtnClickListener(new SectionPageFinishView.OnOperateBtnClickListener() {
             @Override
             public final void onOperateBtnClick(View btn) {
-                StringUtilKt.checkNotNullParameter("btn", btn);
+                Checks.checkNotNullParameter("btn", btn);
                 // The listener is read at click time, so one set after the view is built is still
                 // used. When it is null, the click does nothing.
                 PageChangeListener listener = CourseSectionContentFragment.this.sectionFinishListener;
@@ -43,7 +43,7 @@ public final class CourseSectionContentFragment extends CourseSectionBaseFragmen
             }
         });
         String finishBtnHint = ResourceUtils.getString(R.string.course_section_page_finish_text);
-        StringUtilKt.checkNotNullExpressionValue("getString(R.string.cours\u2026section_page_finish_text)", finishBtnHint);
+        Checks.checkNotNullExpressionValue("getString(R.string.cours\u2026section_page_finish_text)", finishBtnHint);
         courseSectionPageFinishView.setFinishBtnText(finishBtnHint);
         return view;
     }
@@ -52,7 +52,7 @@ public final class CourseSectionContentFragment extends CourseSectionBaseFragmen
     public final VerticalLinearLayoutWidthMatchParentRV getCourseSectionRecyclerView() {
         VerticalLinearLayoutWidthMatchParentRV recyclerView = this.courseSectionRecyclerView;
         if (recyclerView == null) {
-            StringUtilKt.throwUninitializedPropertyAccessException("courseSectionRecyclerView");
+            Checks.throwUninitializedPropertyAccessException("courseSectionRecyclerView");
             throw null;
         } else {
             return recyclerView;

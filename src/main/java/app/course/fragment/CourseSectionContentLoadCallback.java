@@ -10,7 +10,7 @@ import network.ErrorType;
 import app.remotedata.UiTask;
 import section.Section;
 import section.SectionCallback;
-import strings.StringUtilKt;
+import support.Checks;
 import app.util.CommonUtils;
 
 /**
@@ -35,13 +35,13 @@ public final class CourseSectionContentLoadCallback implements SectionCallback {
 
     @Override
     public final void onError(ErrorType errorType, Throwable e) {
-        StringUtilKt.checkNotNullParameter("exception", e);
+        Checks.checkNotNullParameter("exception", e);
         LoadingUiType uiType = LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE;
         LoadFailedType errorTypeLoadFailed;
         if (errorType == null) {
             errorTypeLoadFailed = LoadFailedType.DATA_ERROR;
         } else {
-            Logger.debug("NetworkErrorToLoadFailed", StringUtilKt.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
+            Logger.debug("NetworkErrorToLoadFailed", Checks.stringPlus("networkErrorToLoadFailed() called with: errorType = ", errorType));
             errorTypeLoadFailed = Dimens.toLoadFailedType(errorType);
         }
         this.activity.showLoadFailed(uiType, errorTypeLoadFailed);

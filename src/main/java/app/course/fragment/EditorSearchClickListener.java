@@ -112,7 +112,7 @@ public final class EditorSearchClickListener extends DebouncedClickListener {
                         CodesEditor.SearchManager searchManager4 = (CodesEditor.SearchManager) textSearchEventCallback5;
                         // Iterates over a copy, so the loop does not depend on matches staying
                         // unchanged while the text is edited.
-                        ArrayList arrayList = new ArrayList(searchManager4.matches);
+                        ArrayList arrayList = new ArrayList(searchManager4.matchRanges);
                         String replaceText2 = searchManager4.codesEditor.textSearchView.getReplaceText();
                         int length = replaceText2.length();
                         // Offset of later matches caused by replacements already made

@@ -9,7 +9,7 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseProblemMetadata;
 
 import logging.Logger;
-import strings.StringUtilKt;
+import support.Checks;
 import app.util.ToastUtils2;
 import widget.DebouncedClickListener;
 
@@ -46,10 +46,10 @@ public final class ProblemAnalyzeClickListener extends DebouncedClickListener {
             analyzeFragment.setArguments(fragmentArguments);
 
             FragmentManager fragmentManager = this.host.getChildFragmentManager();
-            StringUtilKt.checkNotNullExpressionValue("childFragmentManager", fragmentManager);
+            Checks.checkNotNullExpressionValue("childFragmentManager", fragmentManager);
             // Each tag includes the fragment's hashCode, e.g.
             // "CourseProblemAnalyzeFragment@12345678", so dialogs do not share a tag.
-            String tag = StringUtilKt.stringPlus("CourseProblemAnalyzeFragment@", analyzeFragment.hashCode());
+            String tag = Checks.stringPlus("CourseProblemAnalyzeFragment@", analyzeFragment.hashCode());
             analyzeFragment.show(fragmentManager, tag);
         } catch (Throwable e) {
             Logger.logThrowable(e);

@@ -11,8 +11,7 @@ import com.prinovik.vide.view.NetMarkdownTextView;
 
 import app.config.Dimens;
 import app.dialog.CommonTitleDialog;
-import strings.StringUtilKt;
-import widget.MarkdownView;
+import support.Checks;
 
 /**
  * 题目分析的界面
@@ -42,15 +41,15 @@ public final class ProblemAnalyzeFragment extends CommonTitleDialog {
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_course_problem_analyze, container, false);
         View view = contentView.findViewById(R.id.course_problem_analyze_markdown_view);
-        StringUtilKt.checkNotNullExpressionValue("contentView.findViewById\u2026em_analyze_markdown_view)", view);
+        Checks.checkNotNullExpressionValue("contentView.findViewById\u2026em_analyze_markdown_view)", view);
         this.markdownTextView = (NetMarkdownTextView) view;
         view = contentView.findViewById(R.id.course_problem_extra_view_container);
-        StringUtilKt.checkNotNullExpressionValue("contentView.findViewById\u2026lem_extra_view_container)", view);
+        Checks.checkNotNullExpressionValue("contentView.findViewById\u2026lem_extra_view_container)", view);
         FrameLayout extraViewContainer = (FrameLayout) view;
-        MarkdownView markdownView = this.markdownTextView;
+        NetMarkdownTextView markdownView = this.markdownTextView;
         String textUrl = null;
         if (markdownView == null) {
-            StringUtilKt.throwUninitializedPropertyAccessException("markdownTextView");
+            Checks.throwUninitializedPropertyAccessException("markdownTextView");
             throw null;
         }
         // No arguments, a missing key or a non-String value all result in an empty URL being set.
@@ -66,7 +65,7 @@ public final class ProblemAnalyzeFragment extends CommonTitleDialog {
         }
         markdownView.setTextUrl(textUrl == null ? "" : textUrl);
         view = contentView.findViewById(R.id.course_problem_analyze_finish_view);
-        StringUtilKt.checkNotNullExpressionValue("contentView.findViewById\u2026blem_analyze_finish_view)", view);
+        Checks.checkNotNullExpressionValue("contentView.findViewById\u2026blem_analyze_finish_view)", view);
         // The finish button dismisses this dialog.
         view.setOnClickListener(new CloseAnalyzeClickListener(this));
         return contentView;

@@ -44,7 +44,7 @@ public final class JudgeProcessListener extends RunListener {
 	}
 
 	@Override
-	public final void onInvokeFailed(String output, Object... args) {
+	public final void onInvokeError(String output, Object... args) {
 		Intrinsics.checkNotNullParameter(args, "args");
 		finishCase(true);
 	}
@@ -84,16 +84,16 @@ public final class JudgeProcessListener extends RunListener {
 		// Results are appended in call order, so each finishCase call adds one entry.
 		results.add(res);
 		// passed receives the flag from runCase, which is true when a listener asked to stop.
-		passed.d = passedCase;
+		passed.element = passedCase;
 	}
 
 	@Override
-	public final void onError(String message) {
+	public final void onClassNotFound(String message) {
 		finishCase(true);
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void onNormalExit() {
 		finishCase(false);
 	}
 

@@ -2,7 +2,7 @@ package app.problem.judge;
 
 import a4.Logger;
 import app.problem.CommitStatus;
-import app.process.ProcessCallback;
+import callback.ProcessCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 

@@ -54,6 +54,27 @@ public class ViewAnimationWrapper {
         }
     }
 
+    /** Grows the view back to full size from its bottom end corner. */
+    public void showWithEndBottomScaleAnimation(long duration) {
+        isShowing = true;
+        view.setVisibility(View.VISIBLE);
+        scaleFromEndBottom(1f, duration);
+    }
+
+    /** Shrinks the view into its bottom end corner. */
+    public void dismissWithEndBottomScaleAnimation(long duration) {
+        isShowing = false;
+        scaleFromEndBottom(0f, duration);
+    }
+
+    private void scaleFromEndBottom(float scale, long duration) {
+        boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        view.setPivotX(rtl ? 0f : view.getWidth());
+        view.setPivotY(view.getHeight());
+        view.animate().cancel();
+        view.animate().scaleX(scale).scaleY(scale).setDuration(duration).start();
+    }
+
     private void animateHeight(int from, int to, long duration, Animator.AnimatorListener listener, final boolean wrapAtEnd) {
         if (runningAnimator != null) {
             runningAnimator.cancel();

@@ -10,7 +10,7 @@ import org.litepal.crud.LitePalSupport;
 
 import common.AppUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * 提交记录shili。
@@ -111,8 +111,8 @@ public final class CommitItem extends LitePalSupport {
         // The hour is the text between the first space and the first colon, and it stays -1
         // without a space. A space with no colon makes substring throw.
         final String hhmmss = AppUtils.formatDateTime(commitTime);
-        int spaceIndex = StringUtils.indexOf(hhmmss, ' ');
-        int colonIndex1 = StringUtils.indexOf(hhmmss, ':');
+        int spaceIndex = StringsKt.indexOf(hhmmss, ' ', 0, false);
+        int colonIndex1 = StringsKt.indexOf(hhmmss, ':', 0, false);
         int h = -1;
         if (spaceIndex != -1) { // 找到了空格。
             h = Integer.parseInt(hhmmss.substring(spaceIndex + 1, colonIndex1));
@@ -121,7 +121,7 @@ public final class CommitItem extends LitePalSupport {
         final String hhmmss2 = AppUtils.formatDateTime(commitTime);
         // The minute is everything after the first colon, so a time string with seconds makes
         // parseInt throw NumberFormatException.
-        int colonIndex2 = StringUtils.indexOf(hhmmss2, ':');
+        int colonIndex2 = StringsKt.indexOf(hhmmss2, ':', 0, false);
         int mm = -1;
         if (colonIndex2 != -1) { // 找到了冒号。
             mm = Integer.parseInt(hhmmss2.substring(colonIndex2 + 1));
