@@ -26,6 +26,14 @@ public class FileListAdapter<T extends CodeFileEntry> extends SimpleRecyclerView
 
     public ItemMoveCallback itemMoveCallback;
 
+    /** Told when selectItem moves the selection. */
+    public OnItemClickListener selectListener;
+
+    /** Told the old and the new selected position. */
+    public interface OnItemClickListener {
+        void onItemClick(int oldIndex, int newIndex);
+    }
+
     /** Told after a dragged tab moved from one position to another. */
     public interface ItemMoveCallback {
         void onItemMoved(int fromPosition, int toPosition);
@@ -43,6 +51,15 @@ public class FileListAdapter<T extends CodeFileEntry> extends SimpleRecyclerView
         }
         if (index >= 0 && index < getItemCount()) {
             notifyItemChanged(index);
+        }
+    }
+
+    /** Selects a tab and tells selectListener. */
+    public final void selectItem(int index) {
+        int old = selectedIndex;
+        setSelectedIndex(index);
+        if (selectListener != null) {
+            selectListener.onItemClick(old, index);
         }
     }
 

@@ -10,19 +10,20 @@ import app.homepage.TabInfo;
 import app.imageselect.ImageDirPopupWindow;
 import app.imageselect.ImageSelectItemView;
 
-import page.load.core.f0_2;
+import com.sun.tools.javac.code.Kinds;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.util.Name;
+
+import java.util.function.Predicate;
 
 import res.ResourceUtils;
 
-import y9.n_2;
-import y9.t_2;
-
 // Shared callback object; kind selects which behaviour runs.
-public final class TabConfigurer implements TabLayoutMediator.TabConfigurationStrategy , n_2 , ImageDirPopupWindow.Callback , ImageSelectItemView.CheckViewClickListener {
+public final class TabConfigurer implements TabLayoutMediator.TabConfigurationStrategy , Predicate<Symbol> , ImageDirPopupWindow.Callback , ImageSelectItemView.CheckViewClickListener {
 
     /**
      * kind 0 sets tab titles for the example detail screen, and any other kind builds main-screen
-     * tab views. In f, kinds 2 and 3 have their own rules and the rest use the fallback.
+     * tab views. In test, kind 3 has its own rule and the rest use the fallback.
      */
     public final int kind;
     public final Object owner;
@@ -62,44 +63,29 @@ public final class TabConfigurer implements TabLayoutMediator.TabConfigurationSt
     }
 
     @Override
-    public final boolean f(Object obj) {
+    public final boolean test(Symbol obj) {
 
         boolean accepted = true;
 
         switch (this.kind){
 
-            case 2: {
-
-                o9.b_2.l_2 errorListener = (o9.b_2.l_2) this.owner;
-
-                t_2 event = (t_2) obj;
-
-                // Every event is accepted. An ERROR event also sets the flag on the owner.
-                if(event.c.a == t_2.d.ERROR)
-                {
-                    errorListener.d = true;
-                }
-                return accepted;
-
-            }
             case 3: {
 
-                f0_2 excluded = (f0_2) this.owner;
+                Symbol excluded = (Symbol) this.owner;
 
-                f0_2 symbol = (f0_2) obj;
+                Symbol symbol = obj;
 
-                // Rejects the owner itself, and any symbol whose d_3.a0() is true.
-                return !(symbol == excluded || symbol.d_3.a0());
+                // Rejects the owner itself, and any symbol whose type is erroneous.
+                return !(symbol == excluded || symbol.type.isErroneous());
             }
         }
 
-        // The owner here is a y9.f0_2, a different class from the imported f0_2 that obj is cast
-        // to. Only TYP symbols whose L() is that owner pass.
-        y9.f0_2 expectedOwner = (y9.f0_2) this.owner;
+        // The owner here is a class name. Only TYP symbols whose flat name is that name pass.
+        Name expectedOwner = (Name) this.owner;
 
-        f0_2 symbol = (f0_2) obj;
+        Symbol symbol = obj;
 
-        if (symbol.a != n9.n_2.a_2.TYP || symbol.L() != expectedOwner) {
+        if (symbol.kind != Kinds.Kind.TYP || symbol.flatName() != expectedOwner) {
             accepted = false;
         }
         return accepted;

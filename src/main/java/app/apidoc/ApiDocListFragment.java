@@ -34,6 +34,8 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ApiDocListFragment extends BasicListFragment<ApiDocListItem> {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public OnItemClickListener<ApiDocListItem> dataSource;
     public ApiDocListFragment.ApiDocListAdapter adapter;
 

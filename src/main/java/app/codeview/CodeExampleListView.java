@@ -9,7 +9,7 @@ import com.prinovik.vide.view.code_editor.file_navigation.CodeFileRecyclerView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import codefile.CodeFileEntry;
-import adapter.FileListAdapter;
+import filelist.FileListAdapter;
 import app.cache.CodeCacheHolder;
 import app.cache.NoOpLoadListener;
 import app.dialog.ClickDispatcher;
@@ -21,6 +21,7 @@ import app.config.Dimens;
 public final class CodeExampleListView extends VerticalLinearLayout {
 
     public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FLAG = 0;
     public final CodeFileRecyclerView fileRecycler = new CodeFileRecyclerView(getContext());
     public final FileListAdapter<CodeFileEntry> fileAdapter = new FileListAdapter<>();
     public final CodeExampleView codeExampleView;
@@ -42,7 +43,7 @@ public final class CodeExampleListView extends VerticalLinearLayout {
         codeExampleView.setPadding(padding, padding, 0, 0);
         ClickDispatcher clickDispatcher = new ClickDispatcher(4, this);
         // The adapter's click and select callbacks are both bound to this view.
-        fileAdapter.clickListener = clickDispatcher;
+        fileAdapter.itemClickListener = clickDispatcher;
         fileAdapter.selectListener = new FragmentTabListener(2, this);
         fileRecycler.setAdapter(fileAdapter);
 
@@ -52,7 +53,7 @@ public final class CodeExampleListView extends VerticalLinearLayout {
     }
 
     // Shows the code of the file at the given adapter position.
-    public static void selectCodeAt(CodeExampleListView listView, int position) {
+    public static void mainListener(CodeExampleListView listView, int position) {
         listView.setCodeContent(listView.fileAdapter.getItem(position));
     }
 

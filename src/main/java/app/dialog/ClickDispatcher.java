@@ -37,11 +37,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import page.load.core.f0_2;
-
-import o9.i1_2;
-import o9.o2_2;
-import o9.u3_2;
+import com.sun.tools.javac.code.Symbol;
+import com.sun.tools.javac.main.JavaCompiler;
+import java.util.function.Predicate;
 
 import settingitems.FontSizeItem;
 import settingitems.NightModeItem;
@@ -70,64 +68,45 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * must match that branch or the cast throws ClassCastException. kind means something different in
  * each method, while c, e, a, b and onInput ignore it.
  */
-public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.OnInputListener, y9.n_2,
-        o2_2.g_2, u3_2.m0_2, f0_2.b_2,
+public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, JavaConsoleView.OnInputListener, Predicate<Symbol>,
+        Symbol.Completer,
         ListenerRegistry.Action {
 
     public final Object owner;
     public final int kind;
 
     @Override
-    public f0_2 c(i1_2 session, y9.f0_2 container) {
-        u3_2 u3 = (u3_2)this.owner;
-        // getClass() here throws NullPointerException early if owner is null.
-        u3.getClass();
-
-        f0_2 jmap = session.g.l.c(y9.j_2.f(container), new FragmentTabListener(6, container));
-        if (jmap != null) {
-            // A thrown f0_2.c_2 is swallowed and treated the same as a null lookup.
-            try {
-                f0_2.a_2 t = u3.h.i(jmap.m0().l, container);
-                return u3.new z_2(session, true, t);
-            } catch (f0_2.c_2 exc) {
-            }
-        }
-
-        return null;
-    }
-
-    @Override
-    public boolean g() {
+    public boolean isTerminal() {
         return false;
     }
 
     @Override
-    public void e(f0_2 nodeInfo) {
-        r9.c_2 c10 = (r9.c_2)this.owner;
+    public void complete(Symbol nodeInfo) {
+        JavaCompiler c10 = (JavaCompiler)this.owner;
         // Throws NullPointerException early if owner is null.
         c10.getClass();
 
-        c10.u(null, (f0_2.a_2)nodeInfo);
+        c10.readSourceFile(null, (Symbol.ClassSymbol)nodeInfo);
     }
 
     @Override
-    public boolean f(Object candidate) {
+    public boolean test(Symbol candidate) {
         final boolean ret;
 
-        // kind 2 matches by reference identity only. Otherwise it rejects symbols whose e.c0() is
-        // true, and a null filter accepts the rest.
+        // kind 2 matches by reference identity only. Otherwise it rejects symbols whose owner is an
+        // interface, and a null filter accepts the rest.
         switch (this.kind) {
             case 2: {
-                f0_2 target = (f0_2)this.owner;
-                ret = ((f0_2)candidate == target);
+                Symbol target = (Symbol)this.owner;
+                ret = (candidate == target);
                 break;
             }
 
             default: {
-                y9.n_2 filter = (y9.n_2)this.owner;
-                f0_2 symbol = (f0_2)candidate;
+                Predicate<Symbol> filter = (Predicate<Symbol>)this.owner;
+                Symbol symbol = candidate;
 
-                ret = !symbol.e.c0() && (filter == null || filter.f(symbol));
+                ret = !symbol.owner.isInterface() && (filter == null || filter.test(symbol));
                 break;
             }
         }
@@ -256,14 +235,8 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
     }
 
     @Override
-    public x9.f_2.v_2 a(x9.f_2.v_2 value) {
-        // Ignores value and always returns owner.
-        return (x9.f_2.v_2) this.owner;
-    }
-
-    @Override
     public void invoke(ListenerRegistry.Listener listener) {
-        // kind 0: file closed; 1: file event; 2: content changed; 3: compile update; anything
+        // kind 0: file closed; 1: file event; 2: file list changed; 3: compile update; anything
         // else: compile started.
         switch (this.kind) {
             case 0: {
@@ -271,7 +244,7 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
                 CodesEditor.FileClosedListener listener2 = (CodesEditor.FileClosedListener)listener;
 
                 int flags = CodesEditor.defaultFlags;
-                listener2.onCodeFileClosed(codeFileItem);
+                listener2.onFileClosed(codeFileItem);
                 break;
             }
 
@@ -283,10 +256,8 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
 
             case 2: {
                 CodesEditor.FileListObserver fileListObserver = (CodesEditor.FileListObserver)this.owner;
-                CodesEditor.ContentChangedListener listener2 = (CodesEditor.ContentChangedListener)listener;
-
-                ArrayList listData = fileListObserver.codesEditor.openFileList.listeners;
-                listener2.onContentChanged();
+                CodesEditor.FileListChangedListener listener2 = (CodesEditor.FileListChangedListener)listener;
+                listener2.onFileListChanged();
                 break;
             }
 
@@ -323,9 +294,8 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
     @Override
     public void onInput(byte[] inputData) {
         JavaRunFragment fragment = (JavaRunFragment)this.owner;
-        String tag = JavaRunFragment.TAG;
         // Forwards the whole buffer, from offset 0 to its full length.
-        fragment.writeInput(inputData, 0, inputData.length);
+        fragment.sendInput(inputData, 0, inputData.length);
     }
 
     /**

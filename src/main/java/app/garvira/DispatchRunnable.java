@@ -211,15 +211,6 @@ public final class DispatchRunnable implements Runnable {
                     // 0 is View.VISIBLE.
                     grammarController.codeEditor.getCodeGrammarIndicateView().setVisibility(0);
                     return;
-                case 10:
-                    com.journeyapps.barcodescanner.b_2 captureHandler = (com.journeyapps.barcodescanner.b_2) this.target;
-                    Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                    intent.putExtra("TIMEOUT", true);
-                    // Result code 0 is Activity.RESULT_CANCELED, and the intent carries TIMEOUT
-                    // set to true.
-                    captureHandler.a.setResult(0, intent);
-                    captureHandler.a();
-                    return;
                 default:
                     LoadablePageLayout loadablePageLayout = (LoadablePageLayout) this.target;
                     int defaultFlag = LoadablePageLayout.DEFAULT_FLAG;

@@ -3,7 +3,6 @@ package app.garvira;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.Camera;
 import android.view.View;
 
 import com.pelvimex.lspclient.bean.DidChangeConfigurationParams;
@@ -39,28 +38,22 @@ import app.project.BaseProject;
 import app.project.PythonCodeProject;
 import app.solve.ProblemSolveFragment;
 import app.util.FileUtils;
-import camera.CameraCallbackTask;
-import camera.CameraHolder;
-import camera.Frame;
 import kotlin.collections.CollectionsKt;
-import compiler.CompilerLog.ErrorKind;
-import compiler.CompilerLog.FilterResult;
-import compiler.OptionMap;
 import app.core.AppContext;
 import editor.EditorHolder;
 import kotlin.Result.Failure;
 import kotlin.Unit;
-import loading.LoadingComponent;
-import loading.LoadingController;
+import app.loading.LoadablePageLayout;
+import app.loading.LoadablePageLoadHandler;
 import app.loading.LoadingUiType;
-import loading.LoadingViewController;
+import app.loading.PageLoader;
 import python.interpreter.PythonInterpreter;
 import support.Checks;
 
 /**
  * Runs one of several unrelated actions picked by type. The target and argument are cast to the
  * classes that type expects, so a task built with the wrong pair throws ClassCastException when it
- * runs, not when it is created. Any type above 12 takes the default branch.
+ * runs, not when it is created. Any type above 12, and 8 and 9, take the default branch.
  */
 public final class DispatchTask implements Runnable {
     public final int type;
@@ -252,40 +245,15 @@ public final class DispatchTask implements Runnable {
             case 7:
                 EditorHolder editorHolder = (EditorHolder) this.target;
                 String str = (String) this.argument;
-                int selectionStart = editorHolder.editor.editText.getSelectionStart();
-                int selectionEnd = editorHolder.editor.editText.getSelectionEnd();
+                int selectionStart = editorHolder.editor.realCodeEditorView.getSelectionStart();
+                int selectionEnd = editorHolder.editor.realCodeEditorView.getSelectionEnd();
                 editorHolder.editor.setCodes(str);
                 // The old selection is clamped into the new text, and start is kept no greater
                 // than end. A missing selection (-1) becomes 0. Example: selection 5..12 with new
                 // text of length 8 becomes 5..8; with length 3 it becomes 3..3.
                 int min = Math.min(Math.max(0, selectionEnd), editorHolder.editor.getCodes().length());
                 int min2 = Math.min(Math.max(0, selectionStart), min);
-                editorHolder.editor.editText.setSelection(min2, min);
-                return;
-            case 8:
-                CameraCallbackTask cameraCallbackTask = (CameraCallbackTask) this.target;
-                Frame frame = (Frame) this.argument;
-                CameraHolder cameraHolder = cameraCallbackTask.holder;
-                Camera camera = cameraHolder.camera;
-                // Frames are requested only while a camera exists and preview is running. A
-                // one-shot callback fires once, so a new task is needed for each frame.
-                if (camera != null && cameraHolder.previewing) {
-                    CameraHolder.PreviewCallback previewCallback = cameraHolder.callback;
-                    previewCallback.frame = frame;
-                    camera.setOneShotPreviewCallback(previewCallback);
-                    return;
-                }
-                return;
-            case 9:
-                FilterResult filterResult = (FilterResult) this.target;
-                OptionMap optionMap = (OptionMap) this.argument;
-                filterResult.getClass();
-                if (optionMap.isSet("onlySyntaxErrorsUnrecoverable")) {
-                    // With this option set, recoverable errors are added to the filter's error
-                    // kinds.
-                    filterResult.errorKinds.add(ErrorKind.RECOVERABLE);
-                    return;
-                }
+                editorHolder.editor.realCodeEditorView.setSelection(min2, min);
                 return;
             case 10:
                 ImageShowActivity imageShowActivity = (ImageShowActivity) this.target;
@@ -303,9 +271,9 @@ public final class DispatchTask implements Runnable {
                 imageShowActivity.runOnUiThread(new BitmapResultTask(8, imageShowActivity, decodeFile));
                 return;
             case 11:
-                LoadingController loadingController = (LoadingController) this.target;
+                LoadablePageLayout loadingController = (LoadablePageLayout) this.target;
                 CharSequence charSequence = (CharSequence) this.argument;
-                int i9 = LoadingController.DEFAULT_FLAG;
+                int i9 = LoadablePageLayout.DEFAULT_FLAG;
                 Checks.checkNotNullParameter("this$0", loadingController);
                 Checks.checkNotNullParameter("$loadTips", charSequence);
                 // The loading view is shown before the tips are set on its component.
@@ -313,22 +281,22 @@ public final class DispatchTask implements Runnable {
                 loadingController.loadingComponent.showTips(charSequence);
                 return;
             case 12:
-                LoadingViewController loadingViewController = (LoadingViewController) this.target;
+                LoadablePageLoadHandler loadingViewController = (LoadablePageLoadHandler) this.target;
                 CharSequence charSequence2 = (CharSequence) this.argument;
                 Checks.checkNotNullParameter("this$0", loadingViewController);
                 Checks.checkNotNullParameter("$loadTips", charSequence2);
                 LoadingUiType loadingUiType = loadingViewController.loadingUiType;
                 if (loadingUiType != null) {
-                    LoadingComponent loadingComponent = null;
+                    PageLoader loadingComponent = null;
                     // The top progress type shows the loading view and hides the content (0 is
-                    // VISIBLE, 8 is GONE). Other types show tips on needLoadContentView and do
+                    // VISIBLE, 8 is GONE). Other types show tips on pageLoader and do
                     // nothing if it is null.
                     if (loadingUiType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
                         ((View) loadingViewController.viewLoadingComponent).setVisibility(0);
-                        loadingViewController.contentView.setVisibility(8);
+                        loadingViewController.needLoadContentView.setVisibility(8);
                         loadingComponent = loadingViewController.viewLoadingComponent;
                     } else {
-                        loadingComponent = loadingViewController.needLoadContentView;
+                        loadingComponent = loadingViewController.pageLoader;
                         if (loadingComponent == null) {
                             return;
                         }

@@ -17,7 +17,6 @@ import com.prinovik.vide.learn.course.CourseInfo;
 import com.prinovik.vide.view.code_editor.CodeGrammarIndicateView;
 import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
 import com.prinovik.vide.view.recyclerview.BasicLoadMoreLinearRecyclerView;
-import com.journeyapps.barcodescanner.a_2$c;
 import com.tencent.mmkv.MMKV;
 import com.eldatia.basic.activity.MultiImageSelectActivity;
 
@@ -50,7 +49,6 @@ import javalsp.LspSession;
 import javalsp.ServerCallbacks;
 import lsp.LspSocketManager;
 import result.Outcome;
-import text.StringUtils;
 import support.Checks;
 import logging.Logger;
 
@@ -181,7 +179,7 @@ public final class MultiTaskRunnable implements Runnable {
                         staticResourceManager.cachedInfo = dataItemInfo;
                         // The server copy is fetched only when isCacheEnabled() is true.
                         if (staticResourceManager.isCacheEnabled()) {
-                            staticResourceManager.fetchServerDataItemInfo(staticResourceManager.new DataItemInfoCallback());
+                            staticResourceManager.fetchServerDataItemInfo(staticResourceManager.new DataItemInfoListener());
                         }
                     } catch (Throwable loadError) {
                         Logger.logThrowable(loadError);
@@ -204,7 +202,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 if (!Checks.areEqual(file.getAbsolutePath(), dataFileLocalPath)) {
                                     String name = file.getName();
                                     Checks.checkExpression("subFile.name", name);
-                                    if (StringUtils.startsWith(name, staticResourceManager.getDataItemFileName()) && Checks.areEqual(FileUtils.getExtension(file), staticResourceManager.getFileNameSuffix())) {
+                                    if (name.startsWith(staticResourceManager.getDataItemFileName()) && Checks.areEqual(FileUtils.getExtension(file), staticResourceManager.getFileNameSuffix())) {
                                         FileUtils.delete(file);
                                     }
                                 }
@@ -322,9 +320,6 @@ public final class MultiTaskRunnable implements Runnable {
                             listener.onLoadMore();
                         }
                     }
-                    return;
-                case 10:
-                    com.journeyapps.barcodescanner.a_2.a(((a_2$c) this.target).this$0);
                     return;
                 case 11:
                     MultiImageSelectActivity multiImageSelectActivity = (MultiImageSelectActivity) this.target;

@@ -30,7 +30,7 @@ import app.codetemplate.TemplateListFragment;
 import app.config.GlobalRefs;
 import app.dialog.FeedbackSuccessDialog;
 import app.feedback.view.FeedbackExitListener;
-import app.imageloader.LoadingImageView.ImageLoadCallback;
+import app.imageloader.LoadingImageView;
 import app.imageselect.ImageDirPopupWindow.ImageDir;
 import app.launch.ProcessType;
 import app.launch.StartupStage;
@@ -46,8 +46,6 @@ import app.util.BitmapUtils;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 import app.util.ToastUtils2;
-import camera.PreviewController;
-import camera.PreviewController.FrameListener;
 import app.editor.diagnostics.CodeDiagnosticsHandler;
 import logging.Logger;
 import mainapp.MainApplication;
@@ -204,14 +202,6 @@ public final class UiTask implements Runnable {
                     Checks.checkNotNullParameter("this$0", codeGrammarHolder);
                     codeGrammarHolder.codeEditor.getCodeGrammarIndicateView().setVisibility(8);
                     break;
-                case 9:
-                    FrameListener frameListener = (FrameListener) this.target;
-                    PreviewController previewController = frameListener.owner;
-                    // running is cleared before preview stops, so code checking it treats the
-                    // preview as stopped from here on.
-                    previewController.running = false;
-                    previewController.stopPreview();
-                    break;
                 case 10:
                     CropImageActivity cropImageActivity = (CropImageActivity) this.target;
                     int i9 = CropImageActivity.RESULT_CANCELED;
@@ -334,8 +324,8 @@ public final class UiTask implements Runnable {
                     ((BasicRecyclerViewAdapterV2) this.target).notifyDataSetChanged();
                     break;
                 case 14:
-                    ImageLoadCallback imageLoadCallback = (ImageLoadCallback) this.target;
-                    imageLoadCallback.owner.setImageDrawable(imageLoadCallback.owner.errorDrawable);
+                    LoadingImageView imageView = (LoadingImageView) this.target;
+                    imageView.setImageDrawable(imageView.errorDrawable);
                     break;
                 default:
                     Runnable runnable = (Runnable) this.target;
