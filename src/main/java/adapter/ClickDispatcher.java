@@ -95,7 +95,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             } else {
                                 // The preview receives every path in the adapter, and currentPage
                                 // is set to the tapped image.
-                                String[] paths = activity.imageAdapter.imagePaths.toArray(new String[0]);
+                                String[] paths = activity.adapter.imagePaths.toArray(new String[0]);
                                 int flags = MultiImageDialogFragment.DEFAULT_FLAGS;
                                 Bundle args = new Bundle();
                                 if (paths != null)
@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 dialog.setArguments(args);
                                 // The indicator is turned off both by the flag and on the pager,
                                 // in case the pager already exists.
-                                dialog.needIndexIndicate = false;
+                                dialog.needIndicator = false;
                                 IndexIndicateViewPager viewPager = dialog.viewPager;
                                 if (viewPager != null)
                                     viewPager.setNeedIndexIndicate(false);

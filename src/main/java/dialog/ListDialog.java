@@ -44,7 +44,7 @@ public abstract class ListDialog<ITEM_VIEW extends View, D, T extends BaseDialog
         }
 
         @Override
-        public final int getViewType(int i) {
+        public final int getItemViewType(int i) {
             return ListDialog.this.itemType(i);
         }
 
@@ -57,7 +57,7 @@ public abstract class ListDialog<ITEM_VIEW extends View, D, T extends BaseDialog
         }
 
         @Override
-        public final void onBindItem(BasicRecyclerViewAdapter.BasicViewHolder basicViewHolder, int i, Object obj) {
+        public final void bindItem(BasicRecyclerViewAdapter.BasicViewHolder basicViewHolder, int i, Object obj) {
             ItemHolder itemHolder = (ItemHolder) basicViewHolder;
 
             ListDialog listDialog = ListDialog.this;

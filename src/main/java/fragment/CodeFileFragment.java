@@ -31,7 +31,7 @@ public final class CodeFileFragment extends ContentFragment {
             public final void onError(String fileAbsolutePath, Exception e) {
                 // On a read error finishLoading is never called. The failure view takes the place
                 // of the content.
-                showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
+                showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                         LoadFailedType.DATA_ERROR);
             }
         };

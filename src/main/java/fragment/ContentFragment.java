@@ -49,7 +49,7 @@ public abstract class ContentFragment extends BasicCommonFragment {
         // more than once on one instance.
         FragmentInfo fragmentInfo = this.fragmentInfo;
         if (fragmentInfo == null) {
-            showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
+            showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                     LoadFailedType.DATA_ERROR);
         } else {
             loadContent(fragmentInfo);
@@ -79,7 +79,7 @@ public abstract class ContentFragment extends BasicCommonFragment {
 
         this.fragmentInfo = fragmentInfo;
         if (fragmentInfo == null) {
-            showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
+            showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                     LoadFailedType.DATA_ERROR);
         } else {
             loadContent(fragmentInfo);

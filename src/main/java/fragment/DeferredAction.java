@@ -70,14 +70,14 @@ public final class DeferredAction implements Runnable {
                     CompilerLanguage codeLanguage = fragmentInfo.language;
                     Intrinsics.checkNotNull(codeLanguage);
                     //设置代码
-                    codeExampleView.codeShowView.setCode(codeLanguage, text);
+                    codeExampleView.codeShowView.showCode(codeLanguage, text);
                     //增加点击打开
                     EditorClickListener clickListener = new EditorClickListener(fragment, text, codeLanguage);
                     codeExampleView.setOnClickListener(new DebouncedClickListener(clickListener));
                     fragment.getContentView().removeAllViews();
                     fragment.getContentView().addView(codeExampleView);
                 }
-                fragment.finishLoading(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
+                fragment.showFinishLoading(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
                 break;
 
             // Moves the problem text into a scroll view inside the description wrapper, only while

@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
                     fragment.getContentView().addView(textView);
                 }
 
-                fragment.finishLoading(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
+                fragment.showFinishLoading(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE);
                 break;
             }
 
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                 if (swipeRefreshBase != null) {
                     swipeRefreshBase.setRefreshing(false);
                 }
-                basicLoadingFragment.showLoadFailed3(
+                basicLoadingFragment.showLoadFailed(
                         LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                         loadFailedType);
                 break;
@@ -386,7 +386,7 @@ public final class TaskRunnable implements Runnable {
                 LoadablePageActivity activity = (LoadablePageActivity) primary;
                 List codeDataList = (List) secondary;
                 NewCodeProjectDialog dialog = (NewCodeProjectDialog) tertiary;
-                activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE,
+                activity.showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE,
                         Dimens.getString(R.string.reading_local_code_file_content_tips)));
 
                 for (Object element : CollectionsKt.withIndex(codeDataList)) {

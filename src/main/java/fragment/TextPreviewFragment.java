@@ -50,7 +50,7 @@ public final class TextPreviewFragment extends ContentFragment {
             public final void onError(String filePath, Exception exception) {
                 // On a read error finishLoading is never called. The failure view takes the place
                 // of the content.
-                showLoadFailed3(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
+                showLoadFailed(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                         LoadFailedType.DATA_ERROR);
             }
         }, filePath);

@@ -24,8 +24,8 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public void getOutline(@NonNull View view, @NonNull Outline outline) {
         // The outline is read from the chip's drawable on each call, so it follows drawable
         // changes.
-        if (chip.chipDrawable != null) {
-            chip.chipDrawable.getOutline(outline);
+        if (chip.getChipDrawable() != null) {
+            chip.getChipDrawable().getOutline(outline);
         } else {
             // No drawable: provide an empty outline.
             outline.setAlpha(0.0f);

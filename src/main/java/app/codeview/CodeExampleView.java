@@ -76,7 +76,7 @@ public final class CodeExampleView extends VerticalLinearLayout {
      * textSize is in pixels, not sp.
      */
     public final void setCodeTextSize(float textSize) {
-        codeShowView.codeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        codeShowView.realCodeEditorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public final void setLanguage(CompilerLanguage language) {

@@ -9,7 +9,7 @@ import com.prinovik.vide.view.code_editor.code_editor_view.CodeEditorView;
 import java.util.Objects;
 
 import app.interpreter.CompilerLanguage;
-import style.HighlightStyle;
+import theme.HighlightStyle;
 import highlight.BaseHighlighter;
 import highlight.CodeHighlighter;
 import highlight.PlainTextHighlighter;
@@ -19,8 +19,8 @@ import cylalix.JavaLanguage;
 import lang.python.PythonLanguageConfig;
 
 /**
- * Read-only code viewer; each instance registers a CodeEditorListener with the shared
- * ReloadClickListener when constructed.
+ * Read-only code viewer; each instance registers a TextWatcherAdapter with its editor's text-change
+ * listeners when constructed.
  */
 public final class CodeHighlightView extends CodeEditorView {
 
@@ -29,19 +29,18 @@ public final class CodeHighlightView extends CodeEditorView {
     public CodeHighlightView(Context context, int flags) {
         super(context);
         setCanEdit(false);
-        CodeEditorListener listener = new CodeEditorListener(this);
-        ReloadClickListener.instance.addListener(listener);
+        TextWatcherAdapter listener = new TextWatcherAdapter(this);
+        realCodeEditorView.textChangeListeners.addListener(listener);
     }
 
     private void setCodeAndBackground(CodeHighlighter highlighter) {
-        HighlightStyle style = ((BaseHighlighter) highlighter).style;
+        HighlightStyle style = ((BaseHighlighter) highlighter).highlightStyle;
         // Without a style, the background and code colour stay as they were.
         if (style == null) {
             return;
         }
-        style.prepare();
         setBackgroundColor(Color.WHITE);
-        setCodeColor(style.getCodeColor());
+        setCodeColor(style.getEditorTextColor());
     }
 
     private void setCodesHighlight(CodeHighlighter highlighter) {
@@ -55,11 +54,11 @@ public final class CodeHighlightView extends CodeEditorView {
         // their spans are not stacked.
         if (oldHighlighter != null) {
             Editable editable = getEditable();
-            ((BaseHighlighter) oldHighlighter).unhighlight(editable);
+            ((BaseHighlighter) oldHighlighter).clearHighlight(editable);
         }
         this.highlighter = highlighter;
         Editable editable = getEditable();
-        ((BaseHighlighter) highlighter).highlight(editable);
+        ((BaseHighlighter) highlighter).applyHighlight(editable);
         setCodeAndBackground(highlighter);
     }
 

@@ -2,14 +2,14 @@ package app.codeview;
 
 import android.text.Editable;
 
-import app.highlight.CodeHighlighter;
-import app.highlight.DefaultCodeHighlighter;
-import editor.view.CodeEditorListener;
+import editor.view.TextEditListener;
+import highlight.BaseHighlighter;
+import highlight.CodeHighlighter;
 
 /**
  * Re-highlights the whole text after every edit. The other editor callbacks do nothing.
  */
-public final class TextWatcherAdapter implements CodeEditorListener.TextWatcher {
+public final class TextWatcherAdapter implements TextEditListener {
     public final CodeHighlightView host;
 
     public TextWatcherAdapter(CodeHighlightView host) {
@@ -24,10 +24,10 @@ public final class TextWatcherAdapter implements CodeEditorListener.TextWatcher 
     @Override
     public final void afterTextChanged(Editable s) {
         // Nothing is highlighted while the host has no highlighter. A non-null one must be a
-        // DefaultCodeHighlighter or the cast fails.
+        // BaseHighlighter or the cast fails.
         CodeHighlighter highlighter = host.highlighter;
         if (highlighter != null) {
-            ((DefaultCodeHighlighter) highlighter).highlight(s);
+            ((BaseHighlighter) highlighter).applyHighlight(s);
         }
     }
 
@@ -37,7 +37,7 @@ public final class TextWatcherAdapter implements CodeEditorListener.TextWatcher 
     }
 
     @Override
-    public final void onIndexChanged(int currentIndex) {
+    public final void onLineCountChanged(int lineCountDelta) {
 
     }
 }

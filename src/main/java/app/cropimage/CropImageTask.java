@@ -47,7 +47,7 @@ public final class CropImageTask implements Runnable {
                   LoadablePageActivity activity = ((CropImageCallback) cb).this$0;
                   LoadingUiType uiType = LoadingUiType.DIALOG_TYPE;
                   // The loading dialog is shown before BitmapResultTask is queued on AppExecutor.
-                  activity.showLoading(new LoadingTips(uiType, ""));
+                  activity.showStartLoading(new LoadingTips(uiType, ""));
                   AppExecutor.execute(new BitmapResultTask(7, activity, bitmap));
                }
 

@@ -289,14 +289,14 @@ public final class DispatchTask implements Runnable {
                 if (loadingUiType != null) {
                     PageLoader loadingComponent = null;
                     // The top progress type shows the loading view and hides the content (0 is
-                    // VISIBLE, 8 is GONE). Other types show tips on pageLoader and do
+                    // VISIBLE, 8 is GONE). Other types show tips on needLoadContentView and do
                     // nothing if it is null.
                     if (loadingUiType == LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE) {
                         ((View) loadingViewController.viewLoadingComponent).setVisibility(0);
-                        loadingViewController.needLoadContentView.setVisibility(8);
+                        loadingViewController.contentView.setVisibility(8);
                         loadingComponent = loadingViewController.viewLoadingComponent;
                     } else {
-                        loadingComponent = loadingViewController.pageLoader;
+                        loadingComponent = loadingViewController.needLoadContentView;
                         if (loadingComponent == null) {
                             return;
                         }

@@ -11,7 +11,7 @@ import com.eldatia.basic.view.BasicTextView;
 
 import touch.TouchTracker;
 
-import scroll.ViewScroller;
+import widget.ViewScroller;
 
 /**
  * Selectable, link-aware text view that scrolls through ViewScroller; min and max X are both 0, so
@@ -38,33 +38,33 @@ public final class ScrollableTextView extends BasicTextView implements ViewScrol
         setMovementMethod(new LinkMovementMethod());
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
-    public final int scaleDeltaY(int deltaY) {
+    @Override // widget.ViewScroller.ScrollBounds
+    public final int adjustScrollY(int deltaY) {
         return deltaY;
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
-    public final int scaleDeltaX(int deltaX) {
-        // A horizontal delta of 10 becomes 70; vertical deltas pass through unchanged.
+    @Override // widget.ViewScroller.ScrollBounds
+    public final int adjustScrollX(int deltaX) {
+        // A horizontal value of 10 becomes 70 (the range clamps it to 0); vertical ones pass through unchanged.
         return deltaX * 7;
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
+    @Override // widget.ViewScroller.ScrollBounds
     public final int getMinScrollX() {
         return 0;
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
+    @Override // widget.ViewScroller.ScrollBounds
     public final int getMinScrollY() {
         return 0;
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
+    @Override // widget.ViewScroller.ScrollBounds
     public final int getMaxScrollX() {
         return 0;
     }
 
-    @Override // scroll.ViewScroller.ScrollBounds
+    @Override // widget.ViewScroller.ScrollBounds
     public final int getMaxScrollY() {
         // Text height beyond the view plus both paddings, e.g. layout 900, view 600, padding 16
         // each gives 332. This is negative when the text fits, and getLayout must already exist.
@@ -85,7 +85,7 @@ public final class ScrollableTextView extends BasicTextView implements ViewScrol
         // Super keeps selection and link taps working; returning true keeps the rest of the
         // gesture coming here.
         super.onTouchEvent(event);
-        this.gestureHelper.onTouchEvent(event);
+        this.gestureHelper.handleTouchEvent(event);
         return true;
     }
 }

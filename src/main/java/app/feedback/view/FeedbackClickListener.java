@@ -64,7 +64,7 @@ public final class FeedbackClickListener implements View.OnClickListener{
                     else {
                         // The loading dialog stays up until hideLoading is called in
                         // ImageSelectResultCallback.onSuccess or onError.
-                        activity.showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ResourceUtils.getString(R.string.feedback_sending_tips)));
+                        activity.showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ResourceUtils.getString(R.string.feedback_sending_tips)));
                         BasicEditText contentEdit = activity.feedbackContentEdit;
                         if (contentEdit == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("feedbackContentEdit");

@@ -121,7 +121,7 @@ public class CropImageActivity extends LoadablePageActivity implements View.OnCl
         ((TextView) titleBar.getMiddleView()).setText(getString(R.string.crop_image_title));
         cropImageView = findViewById(R.id.crop_image_view);
         // The loading dialog is shown before the background task is queued.
-        showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
+        showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
         AppExecutor.runAsync(new UiTask(10, this));
         // Creates the parent directories and an empty output file when the file is absent. If
         // creation fails, only a toast is shown and cropping setup continues.

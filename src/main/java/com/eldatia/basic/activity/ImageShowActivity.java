@@ -89,7 +89,7 @@ public class ImageShowActivity extends LoadablePageActivity {
         for (String imagePath : imagePaths) {
             imagePathQueue.addImage(imagePath);
         }
-        showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
+        showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
         String imagePath = imagePathQueue.genImageName();
         // Null here means every supplied path was empty.
         if (imagePath == null) {

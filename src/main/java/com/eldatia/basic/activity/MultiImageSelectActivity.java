@@ -236,7 +236,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
         if (!isExternalStorageAvailable) {
             ToastUtils2.showToast(0, getResources().getString(R.string.external_storage_not_available));
         } else {
-            showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
+            showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
             // The scan runs off the UI thread behind a loading dialog; the directory popup refuses
             // to open until it ends.
             AppExecutor.runAsync(new UiTask(11, this));
@@ -309,7 +309,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
         } else {
             if (view == dirPathWrap) {
                 // The popup is built from images, which is not complete until the scan finishes.
-                if (loadingState.loading) {
+                if (loadHandler.loading) {
                     ToastUtils2.showToast(1, getResources().getString(R.string.wait_image_scan_finish_tip));
                     return;
                 }
@@ -426,7 +426,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
             Logger.debug(TAG, "return date: " + data);
             // An empty path means openCamera found no target file, so there is nothing to insert.
             if (!TextUtils.isEmpty(cameraImagePath)) {
-                showStartLoading2(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
+                showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
                 AppExecutor.runAsync(new MultiTaskRunnable(11, this));
                 ImageAdapter imageAdapter = adapter;
                 String path = cameraImagePath;

@@ -35,7 +35,7 @@ public class IndexIndicateViewPager
 			extends ViewPager {
 
 		/** 日志标签 */
-		public static final String TAG = pager.PagerTag.class.getSimpleName();
+		public static final String TAG = IndicatePager.class.getSimpleName();
 
 		/** 索引标识监听器 */
 		public IndicateListener indicateListener;

@@ -57,7 +57,7 @@ public class ImageSelectRecyclerView extends RecyclerView {
         // returns -1 and setSpanCount does nothing.
         if (!(layoutManager instanceof GridLayoutManager)) {
             final String TAG = "ImageSelectRecyclerView";
-            Logger.w(TAG, "Suggest use GridLayoutManager!",
+            Logger.warn(TAG, "Suggest use GridLayoutManager!",
                     true);
         }
 
