@@ -31,6 +31,11 @@ class TitleBarHelper {
   val primaryMenuItems = ArrayList<Any>()
   val secondaryMenuItems = ArrayList<Any>()
   private lateinit var primaryMenuWrapper: HorizontalLinearLayout
+  /** The primary menu's items and the layout their buttons go in, as the pages bind them. */
+  @Suppress("UNCHECKED_CAST")
+  val items: ArrayList<titlemenu.TitleMenuItemInfo> get() = primaryMenuItems as ArrayList<titlemenu.TitleMenuItemInfo>
+  val firstaryMenuWrapper: HorizontalLinearLayout get() = primaryMenuWrapper
+  val activityFragmentTitleBar: View get() = rootView
   private lateinit var secondaryMenuWrapper: FrameLayout
   private lateinit var titleDivideLine: DivideLineView
 

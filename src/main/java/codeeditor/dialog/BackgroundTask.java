@@ -17,6 +17,7 @@ import app.project.PythonCodeProject;
 
 import com.prinovik.vide.program_run.ProgramRunActivity;
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
+import editor.SingleCodeFileData;
 
 import java.io.File;
 
@@ -87,12 +88,12 @@ public final class BackgroundTask implements Runnable {
                 owner.host.onMenuAction();
                 // Always formatted as ENV_INSTALL_FAILED, with only the message taken from the
                 // result.
-                owner.host.showInputDialog(fileHandle,BasicCompileInterpretTask.ResultFormatter.formatResult(CompileResultCode.ENV_INSTALL_FAILED, language, result.message));
+                owner.host.showInputDialog(fileHandle,BasicCompileInterpretTask.ResultFormatter.format(CompileResultCode.ENV_INSTALL_FAILED, language, result.code));
                 break;
             }
             default: {
                 final LocalCodeFilePickActivity owner = (LocalCodeFilePickActivity) this.first;
-                final CodeFileData data = (CodeFileData) this.second;
+                final SingleCodeFileData data = (SingleCodeFileData) this.second;
                 final String text = (String) this.third;
                 final CompilerLanguage language = (CompilerLanguage) this.fourth;
 
@@ -100,7 +101,7 @@ public final class BackgroundTask implements Runnable {
                 final FileRenameDialog renameDialog = new FileRenameDialog(owner);
                 // The rename dialog starts with the original file name and shows the code in the
                 // given language.
-                renameDialog.fileNameInput.setText(data.originFile.getName());
+                renameDialog.fileNameInput.setText(new File(data.codeFilePath).getName());
                 renameDialog.codeView.showCode(language, text);
                 renameDialog.show();
                 break;

@@ -6,6 +6,7 @@ import app.util.ToastUtils2;
 
 import com.prinovik.cppcoding.R;
 
+import editor.SingleCodeFileData;
 import fragment.TaskRunnable;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public final class LocalFilePickHandler extends Lambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a BasicCommonActivity and p2 a list of CodeFileData, or the casts throw.
         final BasicCommonActivity activity = (BasicCommonActivity) p1;
-        final List<CodeFileData> codeDataList = (List<CodeFileData>) p2;
+        final List<SingleCodeFileData> codeDataList = (List<SingleCodeFileData>) p2;
 
         // An empty selection only shows a tip. Otherwise the list is handed to
         // AppExecutor.runAsync with this dialog as owner.

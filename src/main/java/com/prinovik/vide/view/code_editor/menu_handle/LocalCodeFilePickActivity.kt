@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import color.ColorUtils
+import app.res.ResourceUtils as ColorUtils
 import com.prinovik.cppcoding.R
 import com.eldatia.basic.view.BasicImageView
 import com.eldatia.basic.view.BasicTextView
@@ -17,8 +17,8 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView
 import app.interpreter.CompilerLanguage
 import decoration.ListDividerDecoration
 import filepick.CodeEditorDialog
-import filepick.FileItem
-import filepick.FileItemClickListener
+import dialog.FileListItem as FileItem
+import codeeditor.dialog.LocalFileItemClickListener as FileItemClickListener
 import filepick.FileItemLongClickListener
 import filepick.FileListScrollListener
 import filepick.FileScanCallback
@@ -53,23 +53,23 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
      * AppExecutor.
      */
     @Volatile var searchTask: FileScanTask ?= null
-    @Volatile var pendingScan = false
+    @JvmField @Volatile var pendingScan = false
     @Volatile var rootDir: File ?= null
     @Volatile var currentDir: File ?= null
     lateinit var searchMenuView: TitleMenuItemView
     lateinit var searchPanelView: CodeEditorDialog
     var searchPopup: BasicPopupWindow ?= null
     lateinit var currentDirPathTv: BasicTextView
-    var fileListView: VerticalLinearLayoutRecyclerView ?= null
-    val fileAdapter = FileAdapter()
+    @JvmField var fileListRecyclerView: VerticalLinearLayoutRecyclerView ?= null
+    @JvmField val fileAdapter = FileAdapter()
     val scrollPositions = HashMap<String, Pair<Int, Int>>()
     /**
      * The default of 9 is replaced by the "max_select_file_count" extra in onInitView.
      */
-    var maxSelectCount: Int = 9
+    @JvmField var maxSelectCount: Int = 9
 
-    override fun getTitleView(): View {
-        return contentLayout.findViewById<View>(R.id.local_file_list_content_layout)
+    override fun getContentView(): View {
+        return contentView.findViewById<View>(R.id.local_file_list_content_layout)
     }
 
     override fun getContentLayoutResId(): Int = R.layout.activity_local_code_file_pick
@@ -154,8 +154,8 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
         }
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         // If the intent or the extra is missing, the limit falls back to 9.
         maxSelectCount = intent?.getIntExtra("max_select_file_count", 9) ?: 9
 
@@ -163,13 +163,13 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             this.setBottomBtnClickListener(SearchBottomButtonListener(this@LocalCodeFilePickActivity))
         }
         currentDirPathTv = findViewById(R.id.local_file_pick_current_dir_path_tv)
-        fileListView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
+        fileListRecyclerView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
             this.addItemDecoration(ListDividerDecoration(context, 1, 1, ColorUtils.getColor(R.color.divide_color)))
             this.setAdapter(fileAdapter)
             this.addOnScrollListener((FileListScrollListener(this@LocalCodeFilePickActivity)))
         }
-        fileAdapter.onItemClickListener = FileItemClickListener(this)
-        fileAdapter.onItemLongClickListener = FileItemLongClickListener(this)
+        fileAdapter.itemClickListener = FileItemClickListener(this)
+        fileAdapter.itemLongClickListener = FileItemLongClickListener(this)
 
         // Without read permission, loading the first directory is left to PermissionCallback.
         if (!ResUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -227,7 +227,12 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
         searchMenuView.setMenuIcon(R.drawable.ic_code_file_search)
         searchPopup?.dismiss()
         searchTask?.runId = -1
-        dismissLoading()
+        hideLoading()
+    }
+
+    /** Ends the scan's loading state before its list is shown. */
+    fun prepareFileList() {
+        hideLoading()
     }
 
     /**
@@ -249,7 +254,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             this.visibility = View.VISIBLE
         }
         Logger.log("LocalCodeFilePickActivity", "startFileScan() called with: dir = $file")
-        showLoadingType(
+        showStartLoading(
             LoadingTips(
                 LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE,
                 ResUtils.getString(R.string.local_code_file_pick_load_tips)
@@ -280,17 +285,17 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
     }
 
     class FileAdapter : SimpleRecyclerViewAdapter<FileItem>() {
-        override fun createItemView(i: Int, parent: RecyclerView): ItemViewBinder {
+        override fun createItemView(i: Int, parent: RecyclerView): ItemViewBinder<*> {
             return FileItemView(parent.context)
         }
     }
 
-    class FileItemView(context: Context) : FrameLayout(context), ItemViewBinder {
+    class FileItemView(context: Context) : FrameLayout(context), ItemViewBinder<Any?> {
         val fileTypeIcon: BasicImageView
         val fileNameTv: BasicTextView
         val extraInfoTv: BasicTextView
         val openDirIcon: BasicImageView
-        val multiSelectCb: CheckBox
+        @JvmField val multiSelectCb: CheckBox
 
         init {
             View.inflate(context, R.layout.list_item_local_file, this)
@@ -301,9 +306,9 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             multiSelectCb = findViewById(R.id.local_file_item_multi_select_cb)
         }
 
-        override fun bindData(data: Any?) {
+        override fun bind(data: Any?) {
             val fileItem = data as FileItem? ?: return
-            val isCodeFile = CompilerLanguage.fromFilePath(fileItem.file.absolutePath) != null
+            val isCodeFile = CompilerLanguage.fromFileSuffix(fileItem.file.absolutePath) != null
             val isDirectory = FileUtils.isDirectory(fileItem.file)
             // Entries that are neither directories nor recognised code files are shown at 30%
             // opacity, and only code files get a checkbox.
@@ -311,7 +316,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             fileTypeIcon.background = ResUtils.getDrawable(
                 when {
                     isDirectory -> R.drawable.ic_directory
-                    CompilerLanguage.fromFilePath(fileItem.file.absolutePath) != null -> R.drawable.ic_text_file
+                    CompilerLanguage.fromFileSuffix(fileItem.file.absolutePath) != null -> R.drawable.ic_text_file
                     else -> R.drawable.ic_file
                 }
             )
@@ -339,8 +344,8 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             multiSelectCb.isChecked = fileItem.selected
         }
 
-        override fun bindDataAt(i: Int, data: Any?) {
-            bindData(data)
+        override fun bindAt(i: Int, data: Any?) {
+            bind(data)
         }
 
         override fun getItemView(): View = this
