@@ -6,22 +6,18 @@ import android.util.Log;
 
 import app.core.AppContext;
 
-import ast.OffsetUtils;
-import ast.SourceNode;
-
-import autocomplete.AutoCompleteHelper;
-import autocomplete.AutoCompleteResult;
-import autocomplete.JavaCompleter;
-
-import classes.BootstrapClassManager;
-import classes.ClassInfo;
-import classes.ClassRegistry;
-import classes.SourceFile;
-import classes.SourceParser;
+import app.classes.ClassMetaParser;
+import app.classes.DefaultClassManager;
+import app.classes.FixedTextUri;
+import app.classes.ReflectClassManager;
+import app.model.ClassInfo;
 
 import com.pelvimex.lspclient.bean.CompletionItem;
 
-import completers.AutoCompleter;
+import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
+
+import matchers.Matcher;
 
 import app.completion.BasicCodeCompleter;
 import app.completion.BasicCompleteItem;
@@ -31,11 +27,11 @@ import config.AppConfig;
 
 import dalvik.system.DexClassLoader;
 
-import diag.Diagnostics;
+import editor.view.CodeEditorListener;
 
-import editor.CodeEditorListener;
-
-import filetools.SourceObject;
+import expression.resolve.CompleteExpression;
+import expression.resolve.ExpressionPath;
+import expression.resolve.MatcherRegistry;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,24 +45,24 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
+import javax.tools.JavaFileObject;
+
 import log.Logger;
 
 import store.KvStore;
 
 import completion.CompletionApplier;
 
-import trace.TraceLog;
-
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 
 /**
- * Java completion backed by a JavaCompleter that onEditorEvent builds.
+ * Java completion backed by a MatcherRegistry that onEditorEvent builds.
  */
 public final class JavaCodeCompleter extends BasicCodeCompleter {
 
-    public JavaCompleter completer;
+    public MatcherRegistry completer;
 
     @Override
     public final List getExtraCompletions(CodeEditorListener codeEditorListener) {
@@ -78,38 +74,38 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
         final int lineIndex = codeEditorListener.getCurrentSelectLine();
         final int columnIndex = codeEditorListener.getOffsetFromCurrentLineStart();
 
-        JavaCompleter javaCompleter = completer;
+        MatcherRegistry javaCompleter = completer;
         String text = codeEditorListener.getTextString();
         long startTime = SystemClock.elapsedRealtime();
         ArrayList list = new ArrayList<>();
         try {
-            SourceParser parser = javaCompleter.parser;
+            ClassMetaParser parser = javaCompleter.resolver;
             System.currentTimeMillis();
             // The whole current text is parsed again on every request.
-            SourceFile sourceFile = new SourceFile(URI.create("source"), SourceObject.SourceKind.SOURCE, text);
-            Diagnostics.instance(parser.context).useSource(sourceFile);
-            SourceNode.CompilationUnit compilationUnit =
-                    parser.parserFactory.newParser(text, true, true, true).parseCompilationUnit();
-            compilationUnit.sourceFile = sourceFile;
+            FixedTextUri sourceFile = new FixedTextUri(URI.create("source"), JavaFileObject.Kind.SOURCE, text);
+            com.sun.tools.javac.util.Log.instance(parser.config).useSource(sourceFile);
+            JCTree.JCCompilationUnit compilationUnit =
+                    parser.compiler.newParser(text, true, true, true).parseCompilationUnit();
+            compilationUnit.sourcefile = sourceFile;
             int cursor = compilationUnit.lineMap.getPosition(lineIndex + 1, columnIndex + 1);
-            ArrayList classes = javaCompleter.parser.collectClasses(compilationUnit);
-            ClassRegistry registry = javaCompleter.registry;
+            ArrayList classes = javaCompleter.resolver.parseClassMembers(compilationUnit);
+            ReflectClassManager registry = javaCompleter.context;
             // Classes declared in the current text are registered before completion runs, so
             // completers can resolve them.
-            if (!CollectionUtils.isEmpty(classes)) {
+            if (!CollectionUtils.isNullOrEmpty(classes)) {
                 for (ClassInfo classInfo : (ArrayList<ClassInfo>) classes) {
-                    registry.addClassInfo(classInfo);
+                    registry.registerClass(classInfo);
                 }
             }
-            AutoCompleteHelper helper = new AutoCompleteHelper(compilationUnit, cursor);
+            CompleteExpression helper = new CompleteExpression(compilationUnit, cursor);
 
             // the first type declaration that yields a completion context wins
-            AutoCompleteResult result = null;
-            Iterator<SourceNode> iterator = compilationUnit.getTypeDeclarations().iterator();
+            ExpressionPath result = null;
+            Iterator<JCTree> iterator = compilationUnit.getTypeDecls().iterator();
             while (iterator.hasNext()) {
-                SourceNode node = iterator.next();
-                if (helper.contains(node) && node instanceof SourceNode.ClassDeclaration) {
-                    result = helper.find((SourceNode.ClassDeclaration) node);
+                JCTree node = iterator.next();
+                if (helper.covers(node) && node instanceof JCTree.JCClassDecl) {
+                    result = helper.fromClass((JCTree.JCClassDecl) node);
                 }
                 if (result != null) {
                     break;
@@ -117,12 +113,12 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
             }
 
             if (result != null) {
-                SourceNode.Statement statement = result.statement;
+                JCTree statement = result.root;
                 // The typed prefix runs from the start of the statement to the cursor. A cursor
                 // before that start throws, and the outer catch ends the request.
-                String prefix = text.substring(OffsetUtils.getStartOffset(statement), cursor);
+                String prefix = text.substring(TreeInfo.getStartPos(statement), cursor);
                 // Completers run in order. One that throws is skipped and the rest continue.
-                for (AutoCompleter autoCompleter : javaCompleter.completers) {
+                for (Matcher autoCompleter : javaCompleter.matchers) {
                     try {
                         autoCompleter.prepare(compilationUnit, cursor);
                         boolean handled = autoCompleter.complete(compilationUnit, result, prefix, list);
@@ -144,7 +140,7 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
             // exception.
             Logger.error(e);
         }
-        TraceLog.print("JavaAutoComplete",
+        Logger.debug("JavaAutoComplete",
                 new StringBuilder("getSuggestions: time = ")
                 .append(SystemClock.elapsedRealtime() - startTime).toString());
         Logger.debug("JavaCodeCompleter", "getSuggestItemList() called, suggestItemList = " + list);
@@ -158,30 +154,30 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
         if (Build.VERSION.SDK_INT >= 26) {
             if (editor != null) {
                 File dir = editor.getDir("dex", 0);
-                ClassRegistry registry = BootstrapClassManager.registry;
+                ReflectClassManager registry = DefaultClassManager.instance;
                 int version = AppConfig.version;
                 File bootstrapClassFile = AppConfig.Paths.INSTANCE.bootstrapClassFile;
                 KvStore.checkParameter("bootstrapClassFile", bootstrapClassFile);
                 KvStore.checkParameter("optimizeDexOutputDir", dir);
-                BootstrapClassManager.bootClasspath = bootstrapClassFile;
-                BootstrapClassManager.optimizeDexOutputDir = dir;
+                DefaultClassManager.file = bootstrapClassFile;
+                DefaultClassManager.optimizeDexOutputDir = dir;
                 StringBuilder builder = new StringBuilder("loadBootstrapClasses() called, loadedBootstrapClasses = [")
-                        .append(BootstrapClassManager.loadedBootstrapClasses).append("], mBootClasspath=[");
-                File bootClasspath = BootstrapClassManager.bootClasspath;
+                        .append(DefaultClassManager.ready).append("], mBootClasspath=[");
+                File bootClasspath = DefaultClassManager.file;
                 if (bootClasspath == null)
                     KvStore.throwUninitialized("mBootClasspath");
                 Logger.debug("BootstrapClassManager", builder.append(bootClasspath).append(']').toString());
-                File classpath = BootstrapClassManager.bootClasspath;
+                File classpath = DefaultClassManager.file;
                 if (classpath == null)
                     KvStore.throwUninitialized("mBootClasspath");
                 // Bootstrap classes are loaded at most once, guarded by a static flag, and only if
                 // the jar exists.
-                if (FileUtils.exists(classpath) && !BootstrapClassManager.loadedBootstrapClasses) {
+                if (FileUtils.exists(classpath) && !DefaultClassManager.ready) {
                     ArrayList list = new ArrayList<>();
-                    File jarPath = BootstrapClassManager.bootClasspath;
+                    File jarPath = DefaultClassManager.file;
                     if (jarPath == null)
                         KvStore.throwUninitialized("mBootClasspath");
-                    File outputDir = BootstrapClassManager.optimizeDexOutputDir;
+                    File outputDir = DefaultClassManager.optimizeDexOutputDir;
                     if (outputDir == null)
                         KvStore.throwUninitialized("mOptimizeDexOutputDir");
                     ClassLoader loader = new DexClassLoader(jarPath.getPath(), outputDir.getAbsolutePath(), null,
@@ -215,15 +211,15 @@ public final class JavaCodeCompleter extends BasicCodeCompleter {
                             + "], class size = " + loadedClasses.size());
                     list.addAll(loadedClasses);
                     for (Class clazz : (ArrayList<Class>) list) {
-                        registry.addClass(clazz);
+                        registry.getOrBuildClass(clazz);
                     }
                     // The flag is set even when the jar could not be read, so loading is not
                     // retried.
-                    BootstrapClassManager.loadedBootstrapClasses = true;
+                    DefaultClassManager.ready = true;
                 }
             }
-            // A new JavaCompleter is created on every event, including when editor is null.
-            completer = new JavaCompleter();
+            // A new MatcherRegistry is created on every event, including when editor is null.
+            completer = new MatcherRegistry(new ReflectClassManager());
         }
     }
 

@@ -1,12 +1,38 @@
 package matchers;
 
+import com.sun.tools.javac.tree.JCTree.JCCompilationUnit;
+
+import java.util.ArrayList;
+
 import app.classes.ReflectClassManager;
+import expression.resolve.ExpressionPath;
 
 /** The matcher for array types; looks them up in the shared class manager. */
 public final class ArrayMatcher implements Matcher {
     public final ReflectClassManager context;
+    private int cursor;
 
     public ArrayMatcher(ReflectClassManager context) {
         this.context = context;
+    }
+
+    @Override
+    public void prepare(JCCompilationUnit unit, int cursor) {
+        this.cursor = cursor;
+    }
+
+    /** After "array.", where the array is a declared variable: its length. */
+    @Override
+    public boolean complete(JCCompilationUnit unit, ExpressionPath path, String prefix, ArrayList items) {
+        CompletionQuery query = new CompletionQuery(unit, cursor, prefix);
+        if (!query.isMember()) {
+            return false;
+        }
+        query.resolveTarget(context);
+        if (!query.targetIsArray || !query.accepts("length")) {
+            return false;
+        }
+        query.add(items, "length", CompletionQuery.KIND_FIELD, "int");
+        return true;
     }
 }

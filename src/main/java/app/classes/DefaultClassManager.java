@@ -9,6 +9,7 @@ public final class DefaultClassManager extends ReflectClassManager {
 	public static final DefaultClassManager instance;
 	public static volatile boolean ready;
 	public static File file;
+	public static File optimizeDexOutputDir;
 
 	static {
 		DefaultClassManager defaultClassManager = new DefaultClassManager();

@@ -11,6 +11,7 @@ import app.classes.ClassNameUtils;
  */
 public final class ClassInfo implements ClassDescriptor {
 	public final String name;
+	public final String simpleName;
 	public final int modifiers;
 	public final boolean isInterface;
 	public final boolean isEnum;
@@ -21,11 +22,16 @@ public final class ClassInfo implements ClassDescriptor {
 	public final List<MethodInfo> methods = new ArrayList<>();
 
 	public ClassInfo(Class<?> cls) {
-		this(cls.getName(), cls.getModifiers(), cls.isInterface(), cls.isEnum());
+		this(cls.getName(), cls.getSimpleName(), cls.getModifiers(), cls.isInterface(), cls.isEnum());
 	}
 
 	public ClassInfo(String name, int modifiers, boolean isInterface, boolean isEnum) {
+		this(name, ClassNameUtils.simpleName(name), modifiers, isInterface, isEnum);
+	}
+
+	private ClassInfo(String name, String simpleName, int modifiers, boolean isInterface, boolean isEnum) {
 		this.name = name;
+		this.simpleName = simpleName;
 		this.modifiers = modifiers;
 		this.isInterface = isInterface;
 		this.isEnum = isEnum;
@@ -36,11 +42,10 @@ public final class ClassInfo implements ClassDescriptor {
 		return name;
 	}
 
-	/** A nested class "a.B$C" is named "C". */
+	/** As the source writes it: "C" for a nested class "a.B$C", "char[]" for an array. */
 	@Override
 	public String getSimpleName() {
-		String simple = ClassNameUtils.simpleName(name);
-		return simple.substring(simple.lastIndexOf('$') + 1);
+		return simpleName;
 	}
 
 	@Override

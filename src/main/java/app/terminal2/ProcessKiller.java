@@ -8,7 +8,6 @@ import com.pelvimex.vide_terminal.java.DexRunServer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import y0.ExecutorHolder;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,10 +49,10 @@ public final class ProcessKiller extends Lambda implements Function1 {
         }
         //会话进程被杀了吗
         if (!flag) {
-            ExecutorHolder executorHolder = server.executorHolder;
+            ExecutorService executor = server.executor;
             // Running tasks are interrupted before the process is killed.
-            if (executorHolder != null && !((ExecutorService) executorHolder.executor).isShutdown()) {
-                ((ExecutorService) executorHolder.executor).shutdownNow();
+            if (executor != null && !executor.isShutdown()) {
+                executor.shutdownNow();
             }
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -12,9 +12,9 @@ public final class ViewAttachListener extends DebouncedClickListener {
     }
 
     @Override
-    public final void onAttach(View v) {
-        super.onAttach(v);
-        // Shows the soft keyboard once the view is attached, after the base handling.
+    public final void onDebouncedClick(View v) {
+        super.onDebouncedClick(v);
+        // Shows the soft keyboard on a click that passes, after the base handling.
         SystemServiceUtils.showInputMethod(v);
     }
 }

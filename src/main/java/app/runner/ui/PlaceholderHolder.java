@@ -1,6 +1,6 @@
 package app.runner.ui;
 
-public final class PlaceholderHolder extends pa.a_2 {
+public final class PlaceholderHolder {
 
     /**
      * Single shared instance; this class adds no fields or behaviour.

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref;
 public final class DexRunServer extends Service {
     public volatile Messenger messenger;
     private final Messenger serverMessenger = new Messenger(new RequestHandler(Looper.getMainLooper()));
-    private ExecutorService executor;
+    public ExecutorService executor;
     private PipedOutputStream inputSink;
     private PrintStream programOut;
     private PrintStream programErr;

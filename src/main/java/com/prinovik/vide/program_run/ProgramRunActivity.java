@@ -136,13 +136,13 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         String rerunTips = Dimens.getString(R.string.program_rerun_menu_tips);
         ProgramRunMenuListener rerunClickListener = new ProgramRunMenuListener(this);
         arrayList.add(new TitleBarMenuItem(rerunTips, rerunClickListener));
-        titleBarHelper.secondaryMenuItems.clear();
-        titleBarHelper.secondaryMenuItems.addAll(arrayList);
-        ArrayList arrayList2 = titleBarHelper.secondaryMenuItems;
+        titleBarHelper.getSecondaryMenuItems().clear();
+        titleBarHelper.getSecondaryMenuItems().addAll(arrayList);
+        ArrayList arrayList2 = titleBarHelper.getSecondaryMenuItems();
         // Always true here, since one rerun item was just added; the overflow icon is added only
         // when there are items.
         if (!arrayList2.isEmpty()) {
-            Context context = titleBarHelper.activityFragmentTitleBar.getContext();
+            Context context = titleBarHelper.quitView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "activityFragmentTitleBar.context");
             BasicImageView basicImageView = new BasicImageView(context);
             basicImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_titlebar_menu));
@@ -151,10 +151,10 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
             // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 16;
-            ViewGroup viewGroup = titleBarHelper.secondaryMenuViewWrapper;
+            ViewGroup viewGroup = findViewById(R.id.basic_title_activity_secondary_menu_wrapper);
             if (viewGroup != null) {
                 viewGroup.addView(basicImageView, layoutParams);
-                View view = titleBarHelper.secondaryMenuViewWrapper;
+                View view = viewGroup;
                 if (view != null) {
                     view.setOnClickListener(new MenuItemClickListener(0, titleBarHelper, arrayList2));
                 } else {
