@@ -337,7 +337,7 @@ public abstract class BaseProject {
 
 			// Kind 0 adds every file visited. When src does not exist the list is empty. srcDir is
 			// null before initDirs.
-			FileUtils.traverse(getSrcDir(), file -> { resultList.add(file); return false; });
+			FileUtils.traverse(getSrcDir(), new CompositeListener(0,resultList));
 
 		}
 
