@@ -29,6 +29,8 @@ import adapter.BasicRecyclerViewAdapterV2;
 import app.adapter.LoadMoreEventListener;
 import app.base.BasicCommonFragment;
 import app.codeview.TagTextView;
+import app.dialog.ClickDispatcher;
+import app.terminal2.TaskRunnable;
 import app.util.CommonUtils;
 import app.core.AppServices;
 import app.global.AppGlobals;
@@ -93,9 +95,9 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
       super.onLoadDataItemListFinish(
           succeedDataInfoList, failedDataInfoList, loadedDataItemList
       );
-      // The flag is cleared through the main thread, like the other callbacks. The adapter gets
-      // true here and false in LoadMoreLoadListener.
-      ThreadUtils.postToMain(() -> isLoadingMore = false, 0);
+      // The load's progress view ends and the flag is cleared through the main thread
+      // (TaskRunnable kind 1). The adapter gets true here and false in LoadMoreLoadListener.
+      ThreadUtils.postToMain(new TaskRunnable(1, CodeExamplesFragment.this), 0);
       adapter.setDataItems(true, loadedDataItemList);
     }
   }
@@ -139,8 +141,8 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
 
     // refresh layout widget ==========================================================
     refreshLayout = createdView.findViewById(com.prinovik.cppcoding.R.id.code_examples_refresh_layout);
-    // Pull-to-refresh always starts again from the first page.
-    refreshLayout.setOnRefreshListener(() -> loadFirstPage());
+    // Pull-to-refresh starts again from the first page unless more pages are loading.
+    refreshLayout.setOnRefreshListener(new ClickDispatcher(3, this));
     // list widget ==========================================================
     codeExamplesRecyclerView = createdView.findViewById(
         com.prinovik.cppcoding.R.id.code_examples_show_recyclerview);
