@@ -205,6 +205,13 @@ public abstract class BasicRecyclerViewAdapter<V extends BasicRecyclerViewAdapte
     }
 
     /**
+     * Redraws the row at position; a position outside the data is ignored.
+     */
+    public final void refreshItem(int position) {
+        if (position >= 0 && position < getItemCount()) notifyItemChanged(position);
+    }
+
+    /**
      * view is the same object passed to RecyclerView.ViewHolder as itemView.
      */
     public static abstract class BasicViewHolder<V extends View> extends RecyclerView.ViewHolder {

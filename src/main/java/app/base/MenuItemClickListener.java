@@ -3,7 +3,7 @@ package app.base;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.prinovik.vide.view.code_editor.AllCodeFilesDialog;
 import com.prinovik.vide.view.code_editor.CodesEditor;
@@ -12,17 +12,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.adapter.CodeFileAdapter;
-import app.completion.CompletionCache;
+import app.completion.CompletionRegistry;
 import app.dialog.ClickDispatcher;
 import app.log.Logger;
-import app.menu.MenuItemInfo;
-import app.menu.MenuPopup;
-import app.recycler.RemoveItemsRunnable;
 import app.util.CollectionUtils;
 import app.util.ThreadUtils;
 
 import editor.CodeFileItem;
+import filelist.FileListAdapter;
+import menu.TitleBarMenuItem;
 
 /**
  * Kind 0 shows a popup for the payload's menu items. Any other kind closes the file at the
@@ -40,28 +38,22 @@ public final class MenuItemClickListener implements View.OnClickListener {
 			case 0: {
 				final List secondaryMenuItemInfoList = (List) payload;
 				Context context = view.getContext();
-				final MenuPopup menu = new MenuPopup(context, view);
+				final PopupMenu menu = new PopupMenu(context, view);
 
 				final HashMap existMenuItems = new HashMap();
-				for (MenuItemInfo menuItemInfo : (List<MenuItemInfo>) secondaryMenuItemInfoList) {
-					// Each menu item info is keyed by the id of the popup item just added, so the
+				for (TitleBarMenuItem menuItemInfo : (List<TitleBarMenuItem>) secondaryMenuItemInfoList) {
+					// Each menu item info is keyed by the popup item just added, so the
 					// listener can map clicks back to it.
-					existMenuItems.put(menu.a.a(0, 0, 0, menuItemInfo.title).a, menuItemInfo);
+					existMenuItems.put(menu.getMenu().add(0, 0, 0, menuItemInfo.title), menuItemInfo);
 				}
 
-				final SecondaryMenuItemListener listener = new SecondaryMenuItemListener(0, existMenuItems);
-				menu.c = listener;
-				// Show the popup at its anchor unless it is already showing
-				final MenuPopupHelper dialog = menu.b;
-				if (!dialog.b()) {
-					if (dialog.f == null) {
-						throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-					}
-
-					final int x = 0;
-					final int y = 0;
-					dialog.d(x, y, false, false);
-				}
+				// A tap on a popup item goes to the listener of the info it was added for.
+				menu.setOnMenuItemClickListener(item -> {
+					TitleBarMenuItem info = (TitleBarMenuItem) existMenuItems.get(item);
+					return info != null && info.listener != null && info.listener.onMenuItemClick(item);
+				});
+				// Shows the popup at its anchor unless it is already showing
+				menu.show();
 
 				return;
 			}
@@ -72,7 +64,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 
 					final int codeFileIndex = holder.getBindingAdapterPosition();
 					final AllCodeFilesDialog.FileCloseListener adapterDialogFileCloseListener = dialogAdapter.dialog.closeListener;
-					dialogAdapter.getItem(codeFileIndex);
+					dialogAdapter.getData(codeFileIndex);
 					final CodesEditor listener = (CodesEditor) adapterDialogFileCloseListener;
 					int newIndex = -1;
 					if (!(codeFileIndex < 0)) {
@@ -84,17 +76,17 @@ public final class MenuItemClickListener implements View.OnClickListener {
 							int oldIndex = listener.openFileList.selectedIndex;
 
 							/* Get the file of closed node */
-							CodeFileItem codeFile = (CodeFileItem) listener.openFileList.getCodeFileItem(codeFileIndex);
+							CodeFileItem codeFile = (CodeFileItem) listener.openFileList.getItem(codeFileIndex);
 
 							/* Remove the closed node from the open file list */
-							CodeFileAdapter fileAdapter = listener.openFileList;
+							FileListAdapter<CodeFileItem> fileAdapter = listener.openFileList;
 							removeItem: {
 								if (codeFileIndex < fileAdapter.getItemCount()) {
 									synchronized (fileAdapter) {
 										ArrayList data = fileAdapter.data;
 										if (data != null && !data.isEmpty()) {
-											int size = fileAdapter.getDataSize();
-											if (codeFileIndex >= 0 && codeFileIndex < fileAdapter.getDataSize()) {
+											int size = fileAdapter.getDataCount();
+											if (codeFileIndex >= 0 && codeFileIndex < fileAdapter.getDataCount()) {
 												// Always 1 for a valid index. The removed items are
 												// collected under the adapter lock.
 												int removeCount = Math.max(0, Math.min(size - codeFileIndex, 1));
@@ -111,7 +103,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 													if (ThreadUtils.isMainThread()) {
 														fileAdapter.notifyItemRangeRemoved(codeFileIndex, removeCount);
 													} else {
-														ThreadUtils.runOnMainThread(new RemoveItemsRunnable(fileAdapter, codeFileIndex, removeCount), 0);
+														ThreadUtils.runOnMainThread(() -> fileAdapter.notifyItemRangeRemoved(codeFileIndex, removeCount), 0);
 													}
 												}
 											} else {
@@ -131,7 +123,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 							}
 
 							/* Step 1: Clear data cached */
-							CompletionCache.byLanguage.remove(codeFile.path);
+							CompletionRegistry.wordCaches.remove(codeFile.path);
 
 							/* Step 2: Select a right CodeNode when a certain CodeNode is closed(if any) */
 							int fileCount = listener.openFileList.getItemCount();
@@ -154,7 +146,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
 							/* Step 3: Save CodeNodes opened */
 							listener.saveOpenFileList();
 
-							listener.codeMemoryChangedBus.post(new ClickDispatcher(0, codeFile));
+							listener.fileClosedBus.forEach(new ClickDispatcher(0, codeFile));
 						}
 					}
 

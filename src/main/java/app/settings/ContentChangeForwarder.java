@@ -48,7 +48,7 @@ public final class ContentChangeForwarder implements DataChangeListener<SymbolLi
     }
 
     @Override // adapter.DataChangeListener
-    public final void onItemsAdded(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
+    public final void onItemsAdded(ArrayList<SymbolListAdapter.SymbolItem> arrayList, List<SymbolListAdapter.SymbolItem> newDataSet) {
         Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
@@ -61,13 +61,13 @@ public final class ContentChangeForwarder implements DataChangeListener<SymbolLi
     }
 
     @Override // adapter.DataChangeListener
-    public final void onItemsRemoved(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
+    public final void onItemsRemoved(ArrayList<SymbolListAdapter.SymbolItem> arrayList, List<SymbolListAdapter.SymbolItem> newDataSet) {
         Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }
 
     @Override // adapter.DataChangeListener
-    public final void onDataReplaced(ArrayList arrayList, List<? extends SymbolListAdapter.SymbolItem> newDataSet) {
+    public final void onDataReplaced(ArrayList<SymbolListAdapter.SymbolItem> arrayList, List<SymbolListAdapter.SymbolItem> newDataSet) {
         Intrinsics.checkNotNullParameter(newDataSet, "newDataSet");
         notifyChanged(newDataSet);
     }

@@ -50,7 +50,7 @@ public final class DividerTextItemView extends VerticalLinearLayout implements I
         this.dividerView = new DivideLineView(this.getContext(), null);
         this.textView = new BasicTextView(this.getContext());
         dividerView.setLineColor(ResourceUtils.getColor(R.color.settings_page_item_divide_line_color));
-        dividerView.setLineWidth(1.0F);
+        dividerView.setLineWidth(1);
         this.addView(this.dividerView);
         int topMargin = Dimens.itemSpacing;
         // The text matches the parent's width and wraps its height. The top margin separates it

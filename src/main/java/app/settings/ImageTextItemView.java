@@ -92,7 +92,7 @@ public final class ImageTextItemView extends HorizontalLinearLayout implements I
             }
             this.titleView.setText(titleText);
 
-            Callable<String> subtitleProvider = item.subtitleProvider;
+            Callable<String> subtitleProvider = item.iconProvider;
             CharSequence subtitle = null;
             if (subtitleProvider != null) {
                 try {

@@ -17,7 +17,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 
 import res.ResourceUtils;
 
-import toggle.ToggleSwitch;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Row laid out as icon, title, switch. The title's width is 0 and its weight equals the weight
@@ -26,13 +26,13 @@ import toggle.ToggleSwitch;
 public final class SwitchItemView extends HorizontalLinearLayout implements ItemViewBinder<SwitchItem> {
     public final BasicImageView iconView;
     public final BasicTextView titleView;
-    public final ToggleSwitch switchView;
+    public final SwitchCompat switchView;
 
     public SwitchItemView(Context context) {
         super(context);
         this.iconView = new BasicImageView(getContext());
         this.titleView = new BasicTextView(this.getContext());
-        this.switchView = new ToggleSwitch(this.getContext());
+        this.switchView = new SwitchCompat(this.getContext());
         // 16 is Gravity.CENTER_VERTICAL.
         this.setGravity(16);
         this.setWeightSum(1.0F);

@@ -30,12 +30,12 @@ public final class SymbolItemClickHandler implements OnItemClickListener {
         String symbol = (String) data;
         Context context = listView.getContext();
         // The dialog gets the adapter's own list instance, not a copy.
-        List<String> symbols = listView.adapter.dataSet;
+        List<String> symbols = listView.adapter.data;
         SymbolListAdapter symbolDialog = new SymbolListAdapter(context, symbols);
 
         // The forwarder, built with the panel, receives the dialog's change events.
         ContentChangeForwarder forwarder = new ContentChangeForwarder(panel);
-        symbolDialog.symbolAdapter.changeListener = forwarder;
+        symbolDialog.adapter.dataChangeListener = forwarder;
 
         symbolDialog.show();
     }

@@ -12,7 +12,6 @@ import adapter.ItemViewBinder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.garvira.PostedTask;
 import app.config.Dimens;
 import app.settings.item.ValueItem;
 
@@ -21,7 +20,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 import com.eldatia.basic.view.animation.ViewAnimationWrapper;
 
-import text.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,12 +95,17 @@ public final class SymbolPanelView extends VerticalLinearLayout implements ItemV
             }
 
             // Symbols are separated by spaces; the list is only reset when its content changes.
-            List symbols = PathUtils.split(symbolText, new char[]{' '});
-            if (!Objects.equals(symbolList.adapter.dataSet, symbols)) {
+            List<String> symbols = StringsKt.split(symbolText, new char[]{' '}, false, 0);
+            if (!Objects.equals(symbolList.adapter.data, symbols)) {
                 symbolList.adapter.setData(true, symbols);
             }
             // post runs the task on the UI thread after this bind returns, not inside it.
-            this.post(new PostedTask(6, item, this));
+            // The list is shown or hidden, without animation, as the bound switch stands.
+            final boolean showing = Boolean.TRUE.equals(item.switchItem.getValue(item.switchItem.statusKey));
+            this.post(() -> {
+                animationWrapper.isShowing = showing;
+                symbolList.setVisibility(showing ? View.VISIBLE : View.GONE);
+            });
         }
     }
 
@@ -135,7 +139,7 @@ public final class SymbolPanelView extends VerticalLinearLayout implements ItemV
             this.setAdapter(this.adapter);
         }
 
-        public final class SymbolTextView extends BasicTextView implements BasicRecyclerViewAdapterV2.BindableItem {
+        public final class SymbolTextView extends BasicTextView implements BasicRecyclerViewAdapterV2.BindableItem<String> {
 
             public SymbolTextView(Context context) {
                 super(context);
@@ -149,8 +153,8 @@ public final class SymbolPanelView extends VerticalLinearLayout implements ItemV
             }
 
             @Override
-            public void bind(Object data) {
-                String symbol = (String) data;
+            public void bind(String data) {
+                String symbol = data;
                 // Null data shows as an empty string.
                 if (symbol == null) {
                     symbol = "";

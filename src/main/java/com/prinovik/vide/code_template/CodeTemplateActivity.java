@@ -46,7 +46,7 @@ public final class CodeTemplateActivity extends BasicTitleOnlyActivity {
         titleBar.setTitle(StringResUtils.getString(R.string.code_template_activity_title));
     }
 
-    public CompilerLanguage initLanguage = CompilerLanguage.DEFAULT_LANGUAGE;
+    public CompilerLanguage initLanguage = CompilerLanguage.defaultLanguage;
 
     @Override
     public final void initViews(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public final class CodeTemplateActivity extends BasicTitleOnlyActivity {
 
         // TabLayout和ViewPager2联动
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> tab.setText(languages.get(position).getTabTitle())).attach();
+                (tab, position) -> tab.setText(languages.get(position).name)).attach();
 
         // 如果编程语言只有一种了，就隐藏掉tab
         if (languages.size() <= 1) {

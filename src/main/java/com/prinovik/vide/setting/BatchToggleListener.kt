@@ -13,7 +13,7 @@ import ui.DebouncedCheckedChangeListener
 class BatchToggleListener(
     val settingsActivity: SettingsActivity,
     val settingItem: SettingItem,
-    val callbackHolder: SimpleRecyclerViewAdapter.OnItemClickListener
+    val callbackHolder: SimpleRecyclerViewAdapter.SimpleViewHolder
 ): DebouncedCheckedChangeListener(true){
     override fun onCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
         LanguageSelectDialog(
@@ -26,7 +26,7 @@ class BatchToggleListener(
         }.show()
         // The value is only saved in onConfirm, so rebinding now shows the stored value until the
         // dialog is confirmed.
-        callbackHolder.itemBinder.bindData(settingItem)
+        callbackHolder.item.bindAt(callbackHolder.bindingAdapterPosition, settingItem)
     }
 
     /**
@@ -35,12 +35,12 @@ class BatchToggleListener(
     class BatchToggleConfirmCallback(
         val item: SettingItem,
         val value: Boolean,
-        val holder: SimpleRecyclerViewAdapter.OnItemClickListener
+        val holder: SimpleRecyclerViewAdapter.SimpleViewHolder
     ): LanguageSelectDialog.Callback {
         override fun onConfirm() {
             item as MultiLanguageSettingItem
             item.saveValue(item.settingKey, value)
-            holder.itemBinder.bindData(item)
+            holder.item.bindAt(holder.bindingAdapterPosition, item)
         }
         /**
          * Cancelling leaves the saved value unchanged.

@@ -51,8 +51,8 @@ import app.interpreter.CompilerLanguage;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.BasicCompilerInterpreter;
 
-import app.compiler.CCompiler;
-import app.compiler.CppCompiler;
+import app.compiler.CCompilerInstaller;
+import app.compiler.CppCompilerInstaller;
 
 import app.settings.AppSettings;
 import keyvalue.BasicKeyValue;
@@ -100,7 +100,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
             String cSymbolPanelSymbolList = settings.getStringValue2(AppSettings.getSymbolKey(CompilerLanguage.C));
             symbolPanelData = new SymbolPanelSettingItem(cSymbolPanelSymbolList, needShowSymbolPanel);
             if (symbolPanelOperateView != null) {
-                symbolPanelOperateView.bindData(symbolPanelData);
+                symbolPanelOperateView.bind(symbolPanelData);
             }
         }
     };
@@ -292,7 +292,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
                 SettingItem[] integrateEnvItems = new SettingItem[1];
                 // The shared switch starts on only when both the C and the C++ compiler are
                 // installed.
-                boolean enable = CCompiler.INSTANCE.isInstalled() && CppCompiler.INSTANCE.isInstalled();
+                boolean enable = CCompilerInstaller.INSTANCE.isInstalled() && CppCompilerInstaller.INSTANCE.isInstalled();
                 integrateEnvItems[0] = new LanguageItem(enable, integrateEnvLanguages);
                 appendItems(true, integrateEnvItems);
             }

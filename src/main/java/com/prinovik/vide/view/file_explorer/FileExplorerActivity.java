@@ -106,8 +106,8 @@ public class FileExplorerActivity extends LoadablePageActivity
         int dirCount = pathView.adapter.getDataCount();
         if (beginIndex >= 0 && beginIndex < dirCount) {
             Logger.debug("DirPathShowView", "remove dirs, beginIndex: " + beginIndex + ", dir size: " + dirCount);
-            pathView.adapter.removeData(beginIndex, dirCount - beginIndex);
-            List<?> dirs = pathView.adapter.dataList;
+            pathView.adapter.removeItems(beginIndex, dirCount - beginIndex);
+            List<?> dirs = pathView.adapter.data;
             String path = "/";
             if (dirs != null) {
                 StringBuilder builder = new StringBuilder();
