@@ -28,7 +28,7 @@ import network.ErrorType;
  * gone, unpacked by installExample and read by readExample. The items' infos are kept in kv so
  * the next start finds what is already on disk.
  */
-public abstract class BasicStaticResourceManager {
+public abstract class BasicStaticResourceManager implements DataItemLoader {
     public static final String INFO_KEY = "data_item_infos";
 
     public File dataSaverFile;
@@ -80,6 +80,12 @@ public abstract class BasicStaticResourceManager {
 
     public final synchronized void loadFirstPageNow(DataItemLoadListener listener) {
         nextPage = 0;
+        loadMoreDataListNow(listener);
+    }
+
+    /** Loads the next page. */
+    @Override
+    public final void startLoading(DataItemLoadListener listener) {
         loadMoreDataListNow(listener);
     }
 
