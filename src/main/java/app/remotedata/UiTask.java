@@ -201,17 +201,17 @@ public final class UiTask implements Runnable {
                 // 只展示一个代码文件的就不显示文件列表了
                 codeBlockCard.codeView.setNeedCodeFileRecyclerView(codeBlockCard.results.size() > 1);
                 CodeExampleListView codeExampleListView = codeBlockCard.codeView;
-                List<CodeFileItem> list2 = codeBlockCard.results;
+                List list2 = codeBlockCard.results;
                 codeExampleListView.getClass();
                 Intrinsics.checkNotNullParameter(list2, "codeFileItemList");
                 // The files are set before the language and before any selection.
-                codeExampleListView.fileAdapter.setItems(true, list2);
+                codeExampleListView.fileAdapter.setData(true, list2);
                 codeExampleListView.codeExampleView.setLanguage(compilerLanguage);
                 // Selecting -1 first and then 0 makes sure index 0 counts as a change even if it
                 // was already selected. This runs only when the list has an item 0.
                 if (!CollectionUtils.isNullOrEmpty(codeExampleListView.fileAdapter.data)) {
-                    codeExampleListView.fileAdapter.setSelectedPosition(-1);
-                    codeExampleListView.fileAdapter.setSelectedPosition(0);
+                    codeExampleListView.fileAdapter.selectItem(-1);
+                    codeExampleListView.fileAdapter.selectItem(0);
                 }
                 codeBlockCard.refreshView();
                 return;
