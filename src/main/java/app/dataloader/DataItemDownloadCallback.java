@@ -58,4 +58,10 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
             loadListener.onDownloadSingleDataItemFileSucceed2(this.dataItemIndex, this.dataItemInfo);
         }
     }
+
+    /** Handled on the downloading thread: the task reads the result as soon as download returns. */
+    @Override
+    public boolean isDeferred() {
+        return true;
+    }
 }

@@ -59,4 +59,10 @@ public final class DataItemDownloadCallback extends FileDownloadCallback {
             loadListener.onProgress(current, total);
         }
     }
+
+    /** Handled on the downloading thread: the task reads the result as soon as download returns. */
+    @Override
+    public boolean isDeferred() {
+        return true;
+    }
 }

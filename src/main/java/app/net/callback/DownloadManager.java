@@ -32,6 +32,16 @@ public final class DownloadManager {
      */
     public static Call download(String url, Map<String, ?> params, Callback callback) {
         Call call = httpClient.newCall(buildRequest(url, params));
+        if (callback instanceof NetworkCallback && ((NetworkCallback) callback).isDeferred()) {
+            // A callback that handles its result in place is answered on the calling thread,
+            // before download returns (the data-item downloads read their result right after).
+            try {
+                callback.onResponse(call, call.execute());
+            } catch (IOException e) {
+                callback.onFailure(call, e);
+            }
+            return call;
+        }
         call.enqueue(callback);
         return call;
     }
