@@ -44,7 +44,7 @@ public class FileDownloadCallbackTest {
     private HttpServer server;
     private String base;
 
-    private static final class Recorder extends FileDownloadCallback {
+    private static class Recorder extends FileDownloadCallback {
         final CountDownLatch done = new CountDownLatch(1);
         boolean saved;
         ErrorType failure;
@@ -115,5 +115,18 @@ public class FileDownloadCallbackTest {
 
         assertTrue(recorder.done.await(10, TimeUnit.SECONDS));
         assertEquals(ErrorType.PAGE_NOT_FOUND, recorder.failure);
+    }
+
+    @Test
+    public void aCallbackHandledInPlaceIsAnsweredBeforeDownloadReturns() {
+        Recorder recorder = new Recorder(new File(folder.getRoot(), "now/main.c").getAbsolutePath()) {
+            @Override
+            public boolean isDeferred() {
+                return true;
+            }
+        };
+        DownloadManager.download(base + "/files/main.c", recorder);
+
+        assertTrue(recorder.saved);
     }
 }
