@@ -291,7 +291,7 @@ public final class TaskRunnable implements Runnable {
                 final Pair scrollPosition = (Pair) this.third;
                 // Skipped when the activity is no longer valid, leaving pendingScan unchanged.
                 if (localCodeFilePickActivity.isValid()) {
-                    localCodeFilePickActivity.dismissLoading();
+                    localCodeFilePickActivity.hideLoading();
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter2 = localCodeFilePickActivity.fileAdapter;
                     ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (File file : (Iterable<File>) iterable) {
