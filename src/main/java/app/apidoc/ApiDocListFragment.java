@@ -11,7 +11,7 @@ import adapter.ItemViewBinder;
 import adapter.OnItemClickListener;
 import adapter.SimpleRecyclerViewAdapter;
 import app.base.BasicListFragment;
-import app.common.AppUtils;
+import common.AppUtils;
 import app.config.Dimens;
 import app.config.GlobalRefs;
 import app.dialog.ClickDispatcher;
@@ -33,6 +33,8 @@ import kotlin.jvm.functions.Function1;
  * API文档列表页
  */
 public final class ApiDocListFragment extends BasicListFragment<ApiDocListItem> {
+
+    public static final int DEFAULT_FLAG = 0;
 
     public OnItemClickListener<ApiDocListItem> dataSource;
     public ApiDocListFragment.ApiDocListAdapter adapter;
