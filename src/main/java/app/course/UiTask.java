@@ -107,11 +107,11 @@ public final class UiTask implements Runnable {
                 PageLoader stateView;
                 if (loadingUIType == progressType) {
                     ((View) handler.viewLoadingComponent).setVisibility(0);
-                    handler.needLoadContentView.setVisibility(8);
+                    handler.contentView.setVisibility(8);
                     stateView = handler.viewLoadingComponent;
                     stateView.showLoadFailure(failedType);
                 } else {
-                    stateView = handler.pageLoader;
+                    stateView = handler.needLoadContentView;
                     if (stateView != null) {
                         stateView.showLoadFailure(failedType);
                     }

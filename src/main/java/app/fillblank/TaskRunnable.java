@@ -22,7 +22,7 @@ import app.compiler.CppCompilerInstaller;
 import app.config.Dimens;
 
 import codeeditor.dialog.CppProjectCallback;
-import filepick.FileItem;
+import dialog.FileListItem;
 
 import app.interpreter.Base;
 import app.interpreter.BasicCompileInterpretTask;
@@ -291,14 +291,14 @@ public final class TaskRunnable implements Runnable {
                 final Pair scrollPosition = (Pair) this.third;
                 // Skipped when the activity is no longer valid, leaving pendingScan unchanged.
                 if (localCodeFilePickActivity.isValid()) {
-                    localCodeFilePickActivity.hideLoading();
+                    localCodeFilePickActivity.prepareFileList();
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter2 = localCodeFilePickActivity.fileAdapter;
                     ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (File file : (Iterable<File>) iterable) {
-                        arrayList5.add(new FileItem(file));
+                        arrayList5.add(new FileListItem(file));
                     }
                     simpleRecyclerViewAdapter2.setData(true, arrayList5);
-                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.getFileListView();
+                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.fileListRecyclerView;
                     if (verticalLinearLayoutRecyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                         throw null;
