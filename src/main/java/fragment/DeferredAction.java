@@ -20,7 +20,7 @@ import app.project.CppProject;
 import app.project.JavaCodeProject;
 
 import codeeditor.dialog.ExecutableFileCallback;
-import codedialog.HostedProjectCallback;
+import codeeditor.dialog.CppProjectCallback;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.program_run.ProgramRunActivity;
@@ -104,16 +104,16 @@ public final class DeferredAction implements Runnable {
                 }
                 break;
 
-            // Unlike the default case, this runs the Java project without checking whether the
-            // owner is alive.
+            // A failed Java compile: loading is dismissed and the compile message is shown in a
+            // text dialog.
             case 2: {
 
                 ExecutableFileCallback callback = (ExecutableFileCallback) target;
                 BasicCompileInterpretTask compileTask = (PrintWriterCompileTask) payload;
                 JavaCodeProject project = (JavaCodeProject) extra;
 
-                callback.owner.dismissLoading();
-                callback.owner.runJavaProject(project, compileTask.compileInterpretInfo);
+                callback.owner.onMenuAction();
+                callback.owner.showInputDialog(project, compileTask.compileInterpretInfo);
                 break;
             }
 
@@ -121,14 +121,14 @@ public final class DeferredAction implements Runnable {
             // Any taskType other than 0, 1 or 2 is treated as a C++ run. The program starts only
             // if the owner is alive.
             default:
-                HostedProjectCallback callback2 = (HostedProjectCallback) target;
+                CppProjectCallback callback2 = (CppProjectCallback) target;
                 CppCompileJob job = (CppCompileJob) payload;
                 CppProject project2 = (CppProject) extra;
 
-                callback2.owner.dismissLoading();
+                callback2.host.onMenuAction();
 
-                if (callback2.owner.isAlive()) {
-                    Context context = callback2.owner.getHostContext();
+                if (callback2.host.isActivityValid()) {
+                    Context context = callback2.host.getContext2();
                     ProgramRunActivity.Launcher.start(context, new File(job.source), CompilerLanguage.CPP, project2.projectDir.getAbsolutePath());
                 }
         }

@@ -4,6 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
 import com.prinovik.vide.framework.home.MainActivity;
+import com.eldatia.basic.activity.MultiImageSelectActivity;
 
 import app.codeview.TabItemView;
 import app.homepage.TabInfo;
@@ -60,6 +61,12 @@ public final class TabConfigurer implements TabLayoutMediator.TabConfigurationSt
             break;
           }
         }
+    }
+
+    /** Kind 6: the image picker shows the chosen folder. */
+    @Override
+    public final void onDirSelected(ImageDirPopupWindow.ImageDir dir) {
+        ((MultiImageSelectActivity) owner).showDirectory(dir.dirName);
     }
 
     @Override

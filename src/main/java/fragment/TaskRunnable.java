@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                 AppContext context3 = AppGlobals.context;
                 // For example, uptime 98765 and title "hello" give "98765_hello.png". Uptime
                 // restarts at boot, so names can repeat across boots.
-                String fileName = SystemClock.uptimeMillis() + "_" + biz.editorView.getTitle() + ".png";
+                String fileName = SystemClock.uptimeMillis() + "_" + biz.editorView.getName() + ".png";
                 String dirName = ImageSaveUtils.saveDir;
 
                 ContentResolver contentResolver = context3.getContentResolver();
@@ -370,9 +370,9 @@ public final class TaskRunnable implements Runnable {
                 CCompileJob job = (CCompileJob) secondary;
                 CProject project = (CProject) tertiary;
 
-                callback.owner.dismissLoading();
-                if (callback.owner.isAlive()) {
-                    Context context = callback.owner.getHostContext();
+                callback.owner.onMenuAction();
+                if (callback.owner.isActivityValid()) {
+                    Context context = callback.owner.getContext2();
                     ProgramRunActivity.Launcher.start(context,
                             new File(job.source),
                             CompilerLanguage.C,

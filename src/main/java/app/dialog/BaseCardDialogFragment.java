@@ -13,7 +13,7 @@ import app.basic2.BasicDialogFragment;
 
 import com.prinovik.cppcoding.R;
 
-import widget.RoundedFrameLayout;
+import app.widget.RoundedFrameLayout;
 
 /**
  * Card-shaped dialog fragment. Subclasses supply only the content view.
@@ -82,7 +82,7 @@ public abstract class BaseCardDialogFragment extends BasicDialogFragment {
 
         RoundedFrameLayout cardLayout = new RoundedFrameLayout(context);
         // Transparent card, so only the content frame's colour shows inside the rounded corners.
-        cardLayout.setCardBackgroundColor(0);
+        cardLayout.setBackgroundColor(0);
         cardLayout.setRadius(getCornerRadius());
         cardLayout.addView(contentFrame);
         return cardLayout;

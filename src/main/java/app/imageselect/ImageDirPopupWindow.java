@@ -66,6 +66,7 @@ public final class ImageDirPopupWindow extends PopupWindow {
     }
 
     public interface Callback {
+        void onDirSelected(ImageDir dir);
     }
 
     public static final class ImageDir {

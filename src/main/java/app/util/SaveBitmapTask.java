@@ -4,15 +4,13 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import app.share.ShareHelper;
-
 public final class SaveBitmapTask implements Runnable {
     public final Bitmap bitmap;
     public final BitmapUtils.SaveCallback callback;
     public final File file;
     public final int quality;
 
-    public SaveBitmapTask(Bitmap bitmap, int i, File file, ShareHelper.SaveCallback saveCallback) {
+    public SaveBitmapTask(Bitmap bitmap, int i, File file, BitmapUtils.SaveCallback saveCallback) {
         this.bitmap = bitmap;
         this.quality = i;
         this.file = file;
