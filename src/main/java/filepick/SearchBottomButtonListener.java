@@ -1,7 +1,5 @@
 package filepick;
 
-import android.view.View;
-
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 
@@ -19,7 +17,7 @@ import scan.FileScanTask;
  * The search panel's button: searches the current directory and everything under it for files
  * whose names hold the keyword, and lists them in place of the directory.
  */
-public final class SearchBottomButtonListener implements View.OnClickListener {
+public final class SearchBottomButtonListener implements CodeEditorDialog.BottomButtonClickListener {
     public final LocalCodeFilePickActivity activity;
 
     public SearchBottomButtonListener(LocalCodeFilePickActivity activity) {
@@ -27,8 +25,7 @@ public final class SearchBottomButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        String keyword = activity.getSearchPanelView().getInputText();
+    public void onBottomBtnClick(String keyword) {
         File dir = activity.getCurrentDir();
         if (keyword.isEmpty()) {
             ToastUtils2.show(R.string.local_file_pick_search_hint);

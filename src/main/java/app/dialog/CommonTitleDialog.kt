@@ -57,9 +57,7 @@ abstract class CommonTitleDialog : BottomDialogFragment() {
    */
   abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View
 
-  protected override val backgroundColor: Int
-    protected get() = ResourceUtils.getColor(R.color.page_background_color)
+  override fun getBackgroundColor(): Int = ResourceUtils.getColor(R.color.page_background_color)
 
-  protected override val cornerRadius: Int
-    protected get() = Dimens.cornerRadius
+  override fun getCornerRadius(): Int = Dimens.cornerRadius
 }

@@ -22,7 +22,7 @@ import app.codetemplate.CodeTemplate;
 import app.codetemplate.TemplateManager;
 import app.codetemplate.TemplateReader;
 import app.dataloader.DataItemLoadListener;
-import app.dataloader.DataItemLoader;
+import app.dataloader.BasicStaticResourceManager;
 import app.interpreter.CompilerLanguage;
 import app.mail.Mail;
 import app.mail.MailBuilder;
@@ -114,10 +114,10 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 2:
-                DataItemLoader dataItemLoader = (DataItemLoader) this.target;
+                BasicStaticResourceManager dataItemLoader = (BasicStaticResourceManager) this.target;
                 DataItemLoadListener dataItemLoadListener = (DataItemLoadListener) this.argument;
                 Checks.checkNotNullParameter("this$0", dataItemLoader);
-                dataItemLoader.startLoading(dataItemLoadListener);
+                dataItemLoader.refreshDataList(dataItemLoadListener);
                 return;
             case 3:
                 TemplateManager templateManager = (TemplateManager) this.target;

@@ -1,6 +1,7 @@
 package app.garvira;
 
 import com.pelvimex.lspclient.bean.InitializeParams;
+import com.pelvimex.lspclient.bean.InitializeResult;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,7 +55,7 @@ public abstract class LspDocument extends LspClient {
         new Thread(new UiTask(0, this), "LSPClient-read").start();
         new Thread(new DispatchRunnable(0, this), "LSPClient-log").start();
 
-        RequestPayloadSizer<InitializeParams, ?> initialize = new InitializeRequest(nextRequestId.getAndIncrement());
+        RequestPayloadSizer<InitializeParams, InitializeResult> initialize = new InitializeRequest(nextRequestId.getAndIncrement());
         initialize.setPayload(new InitializeParams(toUri(project.projectDir.getAbsolutePath())));
         initialize.handler = new LspInitHandler(this);
         sendRequest(initialize);

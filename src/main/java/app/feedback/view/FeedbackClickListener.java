@@ -31,7 +31,7 @@ import app.mail.MailHandler;
 import app.garvira.DispatchTask;
 import app.ui.dialog.BottomButtonDialog;
 import app.ui.dialog.OnButtonClickListener;
-import codeeditor.dialog.CodeEditorDialog;
+import filepick.CodeEditorDialog;
 import dialog.SingleImageDialogFragment;
 import app.res.ResourceUtils;
 import kotlin.collections.ArraysKt;

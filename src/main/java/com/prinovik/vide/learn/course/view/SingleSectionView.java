@@ -45,4 +45,11 @@ public final class SingleSectionView extends TextView {
         String mark = section.status == CourseStatus.FINISHED ? " ✓" : section.status == CourseStatus.LEARNING ? " …" : "";
         setText("[" + kind + "] " + section.name + mark);
     }
+
+    /** The tag of a newly added section; it keeps its own background, not the tags' border. */
+    public static final class NewInsertSectionTagView extends app.codeview.TagTextView {
+        public NewInsertSectionTagView(Context context) {
+            super(context);
+        }
+    }
 }
