@@ -1,7 +1,7 @@
 package markdown;
 
 /**
- * Told which image of a rendered markdown text was tapped, by its resolved address.
+ * Told the address (a URL or a local path) of an image tapped in rendered markdown.
  */
 public interface ImageClickListener {
     void onImageClick(String imageUrl);
