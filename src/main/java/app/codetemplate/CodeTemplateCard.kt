@@ -28,7 +28,7 @@ class CodeTemplateCard(context: Context) : androidx.cardview.widget.CardView(con
   class CodeEditText(context: Context) :
     BasicTextView(context, null, android.R.attr.textViewStyle) {
 
-    var highlighter: CodeHighlighter? = null
+    @JvmField var highlighter: CodeHighlighter? = null
 
     init {
       addTextChangedListener(EditorTextListener(this))

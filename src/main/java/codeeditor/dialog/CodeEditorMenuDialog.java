@@ -14,7 +14,6 @@ import app.codetemplate.TemplateEditorView;
 import app.codeview.DialogDimens;
 import app.dialog.ItemViewBuilder;
 import app.res.ResourceUtils;
-import app.widget.MenuTextView;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.code_template.CodeTemplateActivity;
@@ -53,7 +52,7 @@ public final class CodeEditorMenuDialog extends ItemViewBuilder implements OnIte
 
     @Override
     public final void bindItem(View itemView, int position, Object data) {
-        ((MenuTextView) itemView).setMenuText((String) data);
+        ((MenuItemView) itemView).setMenuText((String) data);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ExecutableFileCallback extends CompileResultReporter {
         final PrintWriterCompileTask compileResult = (PrintWriterCompileTask) result;
         // 在编译输出中查找主类名，找不到时使用 Main
         final String[] mainClassNames = new String[1];
-        FileUtils.walkFiles(new File(compileResult.outputDirPath), new CompositeListener(1, mainClassNames));
+        FileUtils.walkFiles(new File(compileResult.tag), new CompositeListener(1, mainClassNames));
         // An empty or missing result falls back to "Main".
         if (TextUtils.isEmpty(mainClassNames[0])) {
             mainClassNames[0] = "Main";

@@ -65,7 +65,7 @@ public final class StartActivityTask implements Runnable {
                 Context context=host.getContext2();
                 String mainFilePath=(String)mainFilePaths.get(0);
                 String workDirPath=projectDir.projectDir.getAbsolutePath();
-                HashMap sessionMap=ProgramRunActivity.sessionMap;
+                HashMap sessionMap=ProgramRunActivity.fragmentByLanguage;
                 // For console runs, a null context skips the launch entirely.
                 if(context!=null) {
                     Intent intent=new Intent(context, ProgramRunActivity.class);
