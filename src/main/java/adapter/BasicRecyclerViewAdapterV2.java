@@ -166,4 +166,9 @@ public abstract class BasicRecyclerViewAdapterV2<V extends BasicRecyclerViewAdap
             this.item = item;
         }
     }
+
+    /** Rebinds count rows from start. */
+    public final void refreshRange(int start, int count) {
+        notifyItemRangeChanged(start, count);
+    }
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.eldatia.basic.view.BasicRippleTextView;
+
 import listener.DebouncedClickListener;
 import logging.Logger;
 import app.util.CollectionUtils;
@@ -42,7 +44,9 @@ public abstract class SimpleRecyclerViewAdapter<D> extends RecyclerView.Adapter 
         if (clickable)
             holder.itemView
                     .setOnClickListener(
-                            new DebouncedClickListener(new ClickDispatcher(this, holder, 1)));
+                            new DebouncedClickListener(new ClickDispatcher(this, holder, 1),
+                                    holder.itemView instanceof BasicRippleTextView && !((BasicRippleTextView) holder.itemView).existsClickInterval
+                                            ? 0 : DebouncedClickListener.DEFAULT_INTERVAL));
         if (longClickable)
             holder.itemView.setOnLongClickListener(
                     new SimpleLongClickListener(this, holder));

@@ -6,7 +6,6 @@ import app.cache.CodeAutoSaver;
 import app.garvira.DispatchRunnable;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
-import app.launch.LaunchTask;
 import app.util.FileUtils;
 import app.widget.DebouncedClickListener;
 

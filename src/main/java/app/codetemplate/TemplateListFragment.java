@@ -159,7 +159,7 @@ public final class TemplateListFragment extends BasicCommonFragment
         CodeTemplatePreviewDialog view =
                 new CodeTemplatePreviewDialog(requireActivity());
         view.titleView.setText(codeTemplate.title);
-        view.codesView.showCodes(codeTemplate.language, codeTemplate.codes);
+        view.codesView.showCode(codeTemplate.language, codeTemplate.codes);
         view.setCancelable(true);
         view.show();
     }

@@ -3,6 +3,8 @@ package app.report;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
 import com.pelvimex.lspclient.bean.Diagnostic;
 import com.pelvimex.lspclient.bean.PublishDiagnosticsParams;
@@ -13,10 +15,12 @@ import com.prinovik.vide.view.code_editor.special_symbol.SymbolBoardView;
 import java.util.List;
 
 import app.editor.diagnostics.CodeDiagnosticsHandler;
+import app.editor.diagnostics.DeferredEditorAction;
 import app.editor.diagnostics.HighlightBackgroundSpan;
 import app.editor.marker.DiagnosticMarker;
 import app.interpreter.CompilerLanguage;
 import app.payload.LspRequest;
+import app.util.CommonUtils;
 import editor.EditorSettingsBinder;
 
 /**
@@ -77,12 +81,31 @@ public final class ReportTask implements Runnable {
             int messageStart = handler.messageBuilder.length();
             handler.messageBuilder.append(String.valueOf(diagnostic.range.start.line + 1)).append(": ")
                     .append(diagnostic.message).append('\n');
+            // A tap on the message jumps to where it points, through the handler's pending selection.
+            handler.messageBuilder.setSpan(new JumpSpan(handler, start), messageStart, handler.messageBuilder.length() - 1,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             handler.messageBuilder.setSpan(new android.text.style.ForegroundColorSpan(error ? Color.RED : Color.rgb(0xE6, 0x9A, 0x00)),
                     messageStart, handler.messageBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         handler.codeEditor.getCodeGrammarIndicateView().setGrammarStatus(params.getDiagnostics().isEmpty()
                 ? CodeGrammarIndicateView.GrammarStatus.ACCEPT
                 : errors ? CodeGrammarIndicateView.GrammarStatus.ERRORS : CodeGrammarIndicateView.GrammarStatus.WARNS);
+    }
+
+    /** A diagnostic's message: a tap moves the editor's cursor to the diagnostic's start. */
+    public static final class JumpSpan extends ClickableSpan {
+        public final CodeDiagnosticsHandler handler;
+        public final int index;
+
+        public JumpSpan(CodeDiagnosticsHandler handler, int index) {
+            this.handler = handler;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            CommonUtils.postDelayed(new DeferredEditorAction(handler, index, 0, 0), 0);
+        }
     }
 
     /** The text offset of a zero-based line and character, kept inside the text. */

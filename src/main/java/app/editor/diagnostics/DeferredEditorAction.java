@@ -1,7 +1,7 @@
 package app.editor.diagnostics;
 
 import com.prinovik.cppcoding.R;
-import com.prinovik.vide.view.code_editor.CodeEditorController;
+import com.prinovik.vide.view.code_editor.CodesEditor;
 
 import app.util.ToastUtils2;
 
@@ -35,13 +35,13 @@ public final class DeferredEditorAction implements Runnable {
                 GrammarCheckListener grammarCheckListener = this$0.pendingSelection;
                 // Nothing happens when no selection is pending.
                 if (grammarCheckListener != null) {
-                    CodeEditorController.JumpToIndexListener listener = (CodeEditorController.JumpToIndexListener) grammarCheckListener;
+                    CodesEditor.JumpToIndexListener listener = (CodesEditor.JumpToIndexListener) grammarCheckListener;
                     // Valid indices run from 0 to the text length inclusive. For a 10-char text,
                     // 10 puts the cursor at the end and 11 only shows a toast.
-                    if (i < 0 || i > listener.outer.editorHolder.editorView.getTextLength()) {
+                    if (i < 0 || i > listener.outer.getRealCodeEditorView().getTextLength()) {
                         ToastUtils2.show(R.string.invalid_code_index);
                     } else {
-                        listener.outer.editorHolder.editorView.setSelection(i);
+                        listener.outer.getRealCodeEditorView().setSelection(i);
                     }
                     // The dialog is dismissed whether or not the jump succeeded.
                     listener.dialog.dismiss();

@@ -12,6 +12,9 @@ import android.util.AttributeSet;
  */
 public class BasicRippleTextView extends BasicTextView {
 
+    /** Whether taps sooner than the click interval after the last one are dropped (unless set off). */
+    public boolean existsClickInterval = true;
+
     public BasicRippleTextView(Context context) {
         this(context, null);
     }
@@ -21,5 +24,9 @@ public class BasicRippleTextView extends BasicTextView {
         setClickable(true);
         // The mask bounds the ripple to the view; the content stays transparent.
         setBackground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(Color.WHITE)));
+    }
+
+    public void setExistsClickInterval(boolean existsClickInterval) {
+        this.existsClickInterval = existsClickInterval;
     }
 }

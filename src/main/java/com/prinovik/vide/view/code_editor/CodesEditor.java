@@ -2018,4 +2018,18 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
             }, 0);
         }
     }
+
+    /**
+     * Set on the diagnostics handler while its message dialog is open: a jump to a reported code
+     * index moves this editor's cursor there and closes the dialog.
+     */
+    public static final class JumpToIndexListener implements app.editor.diagnostics.GrammarCheckListener {
+        public final CodesEditor outer;
+        public final android.app.Dialog dialog;
+
+        public JumpToIndexListener(CodesEditor outer, android.app.Dialog dialog) {
+            this.outer = outer;
+            this.dialog = dialog;
+        }
+    }
 }

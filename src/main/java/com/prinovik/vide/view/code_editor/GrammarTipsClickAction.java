@@ -48,8 +48,7 @@ public final class GrammarTipsClickAction extends DebouncedClickListener {
                 textDialog.contentView.setText(spannableStringBuilder);
             }
             textDialog.show();
-            editor.highlightController.pendingSelection = new GrammarCheckListener() {
-            };
+            editor.highlightController.pendingSelection = new CodesEditor.JumpToIndexListener(editor, textDialog);
         }
     }
 }

@@ -325,7 +325,7 @@ public class CodeEditorMenuLayout extends RelativeLayout
                     // allows it.
                     if (context instanceof LoadablePageActivity && actions.isActivityValid()) {
                         LoadablePageActivity pageActivity = (LoadablePageActivity) context;
-                        pageActivity.showLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, savingTips));
+                        pageActivity.showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, savingTips));
                     }
                     CodesEditor codesEditor = actions.codesEditor;
                     CodeFileItem currentSelectedFileItem = codesEditor.getCurrentSelectedFileItem();
