@@ -1,6 +1,7 @@
 package app.apidoc;
 
-import app.common.AppUtils;
+import common.AppUtils;
+import runtime.AppIntrinsics;
 import app.config.Dimens;
 import app.config.RefreshListener;
 import app.config.GlobalRefs;
@@ -11,8 +12,10 @@ import app.remotedata.DataItemInfo;
 import app.remotedata.LoadedData;
 import app.remotedata.StaticResourceManager;
 import app.util.FileUtils;
+import app.util.JsonParser;
 
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentItemInfo;
+import com.prinovik.vide.view.code_editor.code_completer.SymbolDocBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,6 +111,27 @@ public final class ApiDocRepository extends StaticResourceManager {
             map.put(str, apiDocRepository2);
             return apiDocRepository2;
         }
+
+        /**
+         * The document of a symbol from the language's symbol_doc_file_dir, which holds one JSON file
+         * per symbol named by prefix and symbol (for example "os.path.join.json"), giving its
+         * documentUrl within the unpacked documents. Null while the documents or that file are missing.
+         */
+        public static SymbolDocBean loadSymbolDoc(CompilerLanguage language, String symbol, String prefix) {
+            ApiDocRepository repository = findRepository(language);
+            ApiDocumentItemInfo info = repository == null ? null : (ApiDocumentItemInfo) repository.cachedInfo;
+            if (info == null || info.symbolDocFileDir.isEmpty()) {
+                return null;
+            }
+            File file = new File(new File(info.apiDocDataDirPath, info.symbolDocFileDir), prefix + symbol + ".json");
+            String json = FileUtils.exists(file) ? FileUtils.readText(file) : null;
+            SymbolDocBean doc = json == null ? null : JsonParser.fromJson(SymbolDocBean.class, json);
+            if (doc != null) {
+                doc.setSymbolName(symbol);
+                doc.setDocumentHtmlPrefix(info.apiDocDataDirPath);
+            }
+            return doc;
+        }
     }
 
     public interface ApiDocLoadListener {
@@ -126,7 +150,7 @@ public final class ApiDocRepository extends StaticResourceManager {
     /**
      * API文档根目录
      */
-    public static final File apiDocDir = new File(AppUtils.hasDataDir() ? AppUtils.dataDir : null, "api_docs");
+    public static final File apiDocDir = new File(AppIntrinsics.hasExternalStorage() ? AppIntrinsics.externalFilesDir : null, "api_docs");
 
     /** The documents' root folder, as the completion reads it. */
     public static final File docsDir = apiDocDir;
@@ -197,7 +221,7 @@ public final class ApiDocRepository extends StaticResourceManager {
         // output folder. On any failure, the partial folder is deleted and false is returned.
         try {
             FileUtils.deleteFile(file);
-            AppUtils.unzipFile(new File(((ApiDocumentItemInfo) dataItemInfo).dataFileLocalPath), file);
+            AppIntrinsics.moveFile(new File(((ApiDocumentItemInfo) dataItemInfo).dataFileLocalPath), file);
             if (!(AppUtils.isSamePath(((ApiDocumentItemInfo) dataItemInfo).apiDocDataDirPath, file.getAbsolutePath()))) {
                 String absolutePath = file.getAbsolutePath();
                 AppUtils.checkNotNullExpressionValue("outputDir.absolutePath", absolutePath);
