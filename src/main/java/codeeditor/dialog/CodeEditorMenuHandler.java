@@ -144,4 +144,21 @@ public final class CodeEditorMenuHandler implements CodeEditorMenuLayout.MenuBut
             ((LoadablePageActivity)context).hideLoading();
         }
     }
+
+    /** The names the merged run callbacks use: ending the loading state, the host's liveness and context, a failed Java build's messages. */
+    public final void dismissLoading() {
+        onMenuAction();
+    }
+
+    public final boolean isAlive() {
+        return isActivityValid();
+    }
+
+    public final Context getHostContext() {
+        return getContext2();
+    }
+
+    public final void runJavaProject(BaseProject project, String compileInfo) {
+        showInputDialog(project, compileInfo);
+    }
 }

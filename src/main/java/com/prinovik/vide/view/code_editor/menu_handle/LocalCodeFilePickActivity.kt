@@ -17,7 +17,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView
 import app.interpreter.CompilerLanguage
 import decoration.ListDividerDecoration
 import filepick.CodeEditorDialog
-import dialog.FileListItem as FileItem
+import filepick.FileItem
 import codeeditor.dialog.LocalFileItemClickListener as FileItemClickListener
 import filepick.FileItemLongClickListener
 import filepick.FileListScrollListener
@@ -60,7 +60,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
     lateinit var searchPanelView: CodeEditorDialog
     var searchPopup: BasicPopupWindow ?= null
     lateinit var currentDirPathTv: BasicTextView
-    @JvmField var fileListRecyclerView: VerticalLinearLayoutRecyclerView ?= null
+    var fileListView: VerticalLinearLayoutRecyclerView ?= null
     @JvmField val fileAdapter = FileAdapter()
     val scrollPositions = HashMap<String, Pair<Int, Int>>()
     /**
@@ -163,7 +163,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             this.setBottomBtnClickListener(SearchBottomButtonListener(this@LocalCodeFilePickActivity))
         }
         currentDirPathTv = findViewById(R.id.local_file_pick_current_dir_path_tv)
-        fileListRecyclerView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
+        fileListView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
             this.addItemDecoration(ListDividerDecoration(context, 1, 1, ColorUtils.getColor(R.color.divide_color)))
             this.setAdapter(fileAdapter)
             this.addOnScrollListener((FileListScrollListener(this@LocalCodeFilePickActivity)))
@@ -227,11 +227,11 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
         searchMenuView.setMenuIcon(R.drawable.ic_code_file_search)
         searchPopup?.dismiss()
         searchTask?.runId = -1
-        hideLoading()
+        dismissLoading()
     }
 
-    /** Ends the scan's loading state before its list is shown. */
-    fun prepareFileList() {
+    /** Ends the picker's loading state (a scan's, or a file being read). */
+    fun dismissLoading() {
         hideLoading()
     }
 
