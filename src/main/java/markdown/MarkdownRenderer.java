@@ -1,6 +1,11 @@
 package markdown;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -13,12 +18,17 @@ import android.widget.TextView;
 import org.commonmark.parser.Parser;
 import org.commonmark.renderer.html.HtmlRenderer;
 
+import java.io.File;
+
+import app.util.BitmapUtils;
+
 /**
- * Shows markdown text in a TextView: CommonMark turns it into HTML, which Android's Html styles.
- * Image sources are resolved against the base given to render (a folder or an address prefix),
- * and a tap on an image hands that address to imageClickListener.
+ * Shows markdown text in a TextView: commonmark turns it into HTML, which Android's Html makes
+ * spans of. Images are local files (relative ones under the markdown's directory); an image that
+ * is not a local file shows as a grey box. A tapped image goes to imageClickListener.
  */
 public final class MarkdownRenderer {
+
     public final String text;
     public ImageClickListener imageClickListener;
 
@@ -26,29 +36,43 @@ public final class MarkdownRenderer {
         this.text = text;
     }
 
-    public void render(Context context, String baseUrl, TextView textView) {
-        String html = HtmlRenderer.builder().build().render(Parser.builder().build().parse(text));
-        SpannableStringBuilder content = new SpannableStringBuilder(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
-        for (ImageSpan image : content.getSpans(0, content.length(), ImageSpan.class)) {
-            final String imageUrl = resolve(baseUrl, image.getSource());
-            content.setSpan(new ClickableSpan() {
+    public void render(Context context, String baseDir, TextView textView) {
+        String html = HtmlRenderer.builder().build().render(Parser.builder().build().parse(text == null ? "" : text));
+        int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
+        Spanned spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, source -> loadImage(resolve(baseDir, source), maxWidth), null);
+        SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
+        for (ImageSpan imageSpan : builder.getSpans(0, builder.length(), ImageSpan.class)) {
+            String address = resolve(baseDir, imageSpan.getSource());
+            builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (imageClickListener != null) {
-                        imageClickListener.onImageClick(imageUrl);
+                        imageClickListener.onImageClick(address);
                     }
                 }
-            }, content.getSpanStart(image), content.getSpanEnd(image), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, builder.getSpanStart(imageSpan), builder.getSpanEnd(imageSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        textView.setText(content);
+        textView.setText(builder);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    /** An address with a scheme stays as it is; a relative one is joined to base. */
-    static String resolve(String base, String source) {
-        if (source == null || source.contains("://") || base == null || base.isEmpty()) {
+    private static String resolve(String baseDir, String source) {
+        if (source == null || source.contains("://") || source.startsWith("/") || baseDir == null || baseDir.isEmpty()) {
             return source;
         }
-        return base.endsWith("/") ? base + source : base + "/" + source;
+        return new File(baseDir, source).getAbsolutePath();
+    }
+
+    private static Drawable loadImage(String address, int maxWidth) {
+        Bitmap bitmap = address == null || address.contains("://") ? null : BitmapUtils.decodeSampledFile(1, address);
+        if (bitmap == null) {
+            Drawable placeholder = new ColorDrawable(Color.LTGRAY);
+            placeholder.setBounds(0, 0, maxWidth / 2, maxWidth / 4);
+            return placeholder;
+        }
+        Drawable drawable = new BitmapDrawable(null, bitmap);
+        int width = Math.min(bitmap.getWidth(), maxWidth);
+        drawable.setBounds(0, 0, width, bitmap.getHeight() * width / Math.max(1, bitmap.getWidth()));
+        return drawable;
     }
 }
