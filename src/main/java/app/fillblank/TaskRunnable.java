@@ -22,7 +22,7 @@ import app.compiler.CppCompilerInstaller;
 import app.config.Dimens;
 
 import codeeditor.dialog.CppProjectCallback;
-import dialog.FileListItem;
+import filepick.FileItem;
 
 import app.interpreter.Base;
 import app.interpreter.BasicCompileInterpretTask;
@@ -291,14 +291,14 @@ public final class TaskRunnable implements Runnable {
                 final Pair scrollPosition = (Pair) this.third;
                 // Skipped when the activity is no longer valid, leaving pendingScan unchanged.
                 if (localCodeFilePickActivity.isValid()) {
-                    localCodeFilePickActivity.prepareFileList();
+                    localCodeFilePickActivity.dismissLoading();
                     SimpleRecyclerViewAdapter simpleRecyclerViewAdapter2 = localCodeFilePickActivity.fileAdapter;
                     ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (File file : (Iterable<File>) iterable) {
-                        arrayList5.add(new FileListItem(file));
+                        arrayList5.add(new FileItem(file));
                     }
                     simpleRecyclerViewAdapter2.setData(true, arrayList5);
-                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.fileListRecyclerView;
+                    VerticalLinearLayoutRecyclerView verticalLinearLayoutRecyclerView = localCodeFilePickActivity.getFileListView();
                     if (verticalLinearLayoutRecyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                         throw null;
