@@ -158,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
                     Object[] extraItems = {new Object()};
                     templateAdapter.addItems(templateAdapter.data.size(), false, extraItems);
                     templateListFragment.adapter.notifyDataSetChanged();
-                    templateListFragment.onDataUpdated();
+                    templateListFragment.refreshLoading();
                     return;
                 case 3:
                     FeedbackActivity feedbackActivity = (FeedbackActivity) this.target;

@@ -53,9 +53,9 @@ public class ShapeImageView
 	public ShapeImageView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 
-		// Indexes 0 to 4 refer to entries of Logger.SHAPE_IMAGE_VIEW_ATTRS. A missing mode
+		// Indexes 0 to 4 refer to entries of R.styleable.ShapeImageView. A missing mode
 		// attribute gives 0, which is the circle.
-		TypedArray tarray = context.obtainStyledAttributes(attrs, Logger.SHAPE_IMAGE_VIEW_ATTRS);
+		TypedArray tarray = context.obtainStyledAttributes(attrs, com.prinovik.cppcoding.R.styleable.ShapeImageView);
 		shapeMode = tarray.getInt(0, 0);
 		if (shapeMode == SHAPE_MODE_CIRCLE) {
 			// The radius is truncated to whole pixels before it is stored as a float.
