@@ -17,7 +17,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView
 import app.interpreter.CompilerLanguage
 import decoration.ListDividerDecoration
 import filepick.CodeEditorDialog
-import filepick.FileItem
+import dialog.FileListItem as FileItem
 import codeeditor.dialog.LocalFileItemClickListener as FileItemClickListener
 import filepick.FileItemLongClickListener
 import filepick.FileListScrollListener
@@ -60,7 +60,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
     lateinit var searchPanelView: CodeEditorDialog
     var searchPopup: BasicPopupWindow ?= null
     lateinit var currentDirPathTv: BasicTextView
-    var fileListView: VerticalLinearLayoutRecyclerView ?= null
+    @JvmField var fileListRecyclerView: VerticalLinearLayoutRecyclerView ?= null
     @JvmField val fileAdapter = FileAdapter()
     val scrollPositions = HashMap<String, Pair<Int, Int>>()
     /**
@@ -163,7 +163,7 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
             this.setBottomBtnClickListener(SearchBottomButtonListener(this@LocalCodeFilePickActivity))
         }
         currentDirPathTv = findViewById(R.id.local_file_pick_current_dir_path_tv)
-        fileListView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
+        fileListRecyclerView = findViewById<VerticalLinearLayoutRecyclerView>(R.id.local_file_pick_file_list_rv).apply {
             this.addItemDecoration(ListDividerDecoration(context, 1, 1, ColorUtils.getColor(R.color.divide_color)))
             this.setAdapter(fileAdapter)
             this.addOnScrollListener((FileListScrollListener(this@LocalCodeFilePickActivity)))
@@ -233,6 +233,11 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
     /** Ends the picker's loading state (a scan's, or a file being read). */
     fun dismissLoading() {
         hideLoading()
+    }
+
+    /** Readies the list for a finished scan: its loading state ends. */
+    fun prepareFileList() {
+        dismissLoading()
     }
 
     /**

@@ -1,4 +1,4 @@
-package filepick;
+package dialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -9,12 +9,12 @@ import java.util.Locale;
  * A row of the local file picker: the file, whether it is selected, and its last-modified time
  * shown beside the size.
  */
-public class FileItem {
+public class FileListItem {
     public final File file;
     public boolean selected;
     public final String extraInfo;
 
-    public FileItem(File file) {
+    public FileListItem(File file) {
         this.file = file;
         this.extraInfo = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(file.lastModified()));
     }
