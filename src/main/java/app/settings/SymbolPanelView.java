@@ -12,6 +12,7 @@ import adapter.ItemViewBinder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.garvira.PostedTask;
 import app.config.Dimens;
 import app.settings.item.ValueItem;
 
@@ -100,12 +101,7 @@ public final class SymbolPanelView extends VerticalLinearLayout implements ItemV
                 symbolList.adapter.setData(true, symbols);
             }
             // post runs the task on the UI thread after this bind returns, not inside it.
-            // The list is shown or hidden, without animation, as the bound switch stands.
-            final boolean showing = Boolean.TRUE.equals(item.switchItem.getValue(item.switchItem.statusKey));
-            this.post(() -> {
-                animationWrapper.isShowing = showing;
-                symbolList.setVisibility(showing ? View.VISIBLE : View.GONE);
-            });
+            this.post(new PostedTask(6, item, this));
         }
     }
 
