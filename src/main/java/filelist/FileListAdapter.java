@@ -26,7 +26,7 @@ public class FileListAdapter<T extends CodeFileEntry> extends SimpleRecyclerView
 
     public ItemMoveCallback itemMoveCallback;
 
-    /** Told when setSelectedPosition moves the selection. */
+    /** Told when selectItem moves the selection. */
     public OnItemClickListener selectListener;
 
     /** Told the old and the new selected position. */
@@ -55,7 +55,7 @@ public class FileListAdapter<T extends CodeFileEntry> extends SimpleRecyclerView
     }
 
     /** Selects a tab and tells selectListener (old and new position). */
-    public final void setSelectedPosition(int index) {
+    public final void selectItem(int index) {
         int old = selectedIndex;
         setSelectedIndex(index);
         if (selectListener != null) {

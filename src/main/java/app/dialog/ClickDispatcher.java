@@ -218,7 +218,7 @@ public final class ClickDispatcher implements OnItemClickListener, SwipeRefreshL
                 CodeFileEntry codeFileEntry = (CodeFileEntry) data;
                 int flag = CodeExampleListView.DEFAULT_FLAG;
 
-                view.fileAdapter.setSelectedPosition(position);
+                view.fileAdapter.selectItem(position);
                 return;
             }
 
