@@ -78,11 +78,11 @@ public final class CompletionTask implements Runnable {
                     throw null;
                 }
                 if (i3 == 0 && i4 == str2.length() && newCode.length() == str2.length()) {
-                    str3 = Dimens.expandCollapsedText(actionModeCallback.editor.currentText, str2);
+                    str3 = str2; // the whole text is selected: the whole code
                 } else {
                     str3 = newCode;
                 }
-                Dimens.publish(str3);
+                Dimens.buildCopyResult(null, str3);
                 return;
         }
     }
