@@ -1,21 +1,10 @@
 package dialog;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
-/**
- * A row of the local file picker: the file, whether it is selected, and its last-modified time
- * shown beside the size.
- */
-public class FileListItem {
-    public final File file;
-    public boolean selected;
-    public final String extraInfo;
-
+/** The local file picker's row (see {@link filepick.FileItem}) under the name the scan result case uses. */
+public class FileListItem extends filepick.FileItem {
     public FileListItem(File file) {
-        this.file = file;
-        this.extraInfo = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(file.lastModified()));
+        super(file);
     }
 }

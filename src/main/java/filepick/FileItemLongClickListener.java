@@ -12,14 +12,14 @@ import app.util.AppExecutor;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 import codeeditor.dialog.BackgroundTask;
-import dialog.FileListItem;
+import filepick.FileItem;
 import editor.SingleCodeFileData;
 
 /**
  * A long press on a code file reads it off the main thread and shows its name and code in a
  * dialog; other entries are left to the click listener.
  */
-public final class FileItemLongClickListener implements OnItemLongClickListener<FileListItem> {
+public final class FileItemLongClickListener implements OnItemLongClickListener<FileItem> {
     public final LocalCodeFilePickActivity activity;
 
     public FileItemLongClickListener(LocalCodeFilePickActivity activity) {
@@ -27,7 +27,7 @@ public final class FileItemLongClickListener implements OnItemLongClickListener<
     }
 
     @Override
-    public boolean onItemLongClick(View itemView, int index, FileListItem data) {
+    public boolean onItemLongClick(View itemView, int index, FileItem data) {
         CompilerLanguage language = CompilerLanguage.fromFileSuffix(data.file.getAbsolutePath());
         if (language == null || !FileUtils.isFile(data.file)) return false;
         activity.showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, data.file.getName()));

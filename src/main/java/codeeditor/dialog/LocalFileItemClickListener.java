@@ -7,7 +7,7 @@ import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
 import app.util.FileUtils;
 import app.util.ToastUtils2;
-import dialog.FileListItem;
+import filepick.FileItem;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.menu_handle.LocalCodeFilePickActivity;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler for the local file picker. Directories are opened, while code files within the
  * size limit toggle their selection.
  */
-public final class LocalFileItemClickListener implements OnItemClickListener<FileListItem> {
+public final class LocalFileItemClickListener implements OnItemClickListener<FileItem> {
     public final LocalCodeFilePickActivity activity;
 
     public LocalFileItemClickListener(LocalCodeFilePickActivity localCodeFilePickActivity) {
@@ -27,9 +27,9 @@ public final class LocalFileItemClickListener implements OnItemClickListener<Fil
     }
 
     @Override
-    public final void onItemClick(View view, int position, FileListItem data) {
+    public final void onItemClick(View view, int position, FileItem data) {
         LocalCodeFilePickActivity localCodeFilePickActivity = this.activity;
-        FileListItem localCodeFileItem = data;
+        FileItem localCodeFileItem = data;
         Intrinsics.checkNotNullParameter(localCodeFilePickActivity, "this$0");
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(localCodeFileItem, "data");

@@ -17,7 +17,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView
 import app.interpreter.CompilerLanguage
 import decoration.ListDividerDecoration
 import filepick.CodeEditorDialog
-import dialog.FileListItem as FileItem
+import filepick.FileItem
 import codeeditor.dialog.LocalFileItemClickListener as FileItemClickListener
 import filepick.FileItemLongClickListener
 import filepick.FileListScrollListener
@@ -239,6 +239,8 @@ class LocalCodeFilePickActivity: BasicTitleActivity() {
     fun prepareFileList() {
         dismissLoading()
     }
+
+    fun getFileListView(): VerticalLinearLayoutRecyclerView? = fileListRecyclerView
 
     /**
      * 获取所有已选择的文件
