@@ -136,9 +136,9 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
         String rerunTips = Dimens.getString(R.string.program_rerun_menu_tips);
         ProgramRunMenuListener rerunClickListener = new ProgramRunMenuListener(this);
         arrayList.add(new TitleBarMenuItem(rerunTips, rerunClickListener));
-        titleBarHelper.getSecondaryMenuItems().clear();
-        titleBarHelper.getSecondaryMenuItems().addAll(arrayList);
-        ArrayList arrayList2 = titleBarHelper.getSecondaryMenuItems();
+        titleBarHelper.secondaryMenuItems.clear();
+        titleBarHelper.secondaryMenuItems.addAll(arrayList);
+        ArrayList arrayList2 = titleBarHelper.secondaryMenuItems;
         // Always true here, since one rerun item was just added; the overflow icon is added only
         // when there are items.
         if (!arrayList2.isEmpty()) {
