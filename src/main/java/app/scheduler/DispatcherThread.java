@@ -23,6 +23,8 @@ public final class DispatcherThread extends CacheDispatcher {
     @Override
     public void interrupt() {
         if (quit) {
+            // quit() interrupts again: clear the flag first so that call reaches the thread.
+            quit = false;
             quit();
         } else {
             super.interrupt();

@@ -23,6 +23,8 @@ public final class WorkerThread extends NetworkDispatcher {
     @Override
     public void interrupt() {
         if (quit) {
+            // quit() interrupts again: clear the flag first so that call reaches the thread.
+            quit = false;
             quit();
         } else {
             super.interrupt();

@@ -2,6 +2,7 @@ package com.prinovik.cppcoding;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.tencent.mmkv.MMKV;
 
+import app.privacy.PrivacyDialog;
 import contentserver.ContentServer;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,14 +81,22 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             Activity activity = controller.get();
-            save(activity, new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
+            save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + "-" + dialog.getClass().getSimpleName() + ".png"));
+                // As a user would on first start: agree to the privacy terms, and the page goes on.
+                if (dialog instanceof PrivacyDialog) {
+                    ((PrivacyDialog) dialog).agreeButton.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                }
+            }
             intent = shadowOf(app).getNextStartedActivity();
             System.out.println("shown: " + cls.getName() + (intent != null ? ", next: " + intent.getComponent() : ""));
         }
     }
 
-    private static void save(Activity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    private static void save(View root, File file) throws IOException {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080, height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
