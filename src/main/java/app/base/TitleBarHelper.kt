@@ -29,27 +29,25 @@ class TitleBarHelper {
   private var titlePosition: Int = 1
 
   val primaryMenuItems = ArrayList<Any>()
-  @JvmField val secondaryMenuItems = ArrayList<Any>()
+  val secondaryMenuItems = ArrayList<Any>()
   private lateinit var primaryMenuWrapper: HorizontalLinearLayout
   /** The primary menu's items and the layout their buttons go in, as the pages bind them. */
   @Suppress("UNCHECKED_CAST")
   val items: ArrayList<titlemenu.TitleMenuItemInfo> get() = primaryMenuItems as ArrayList<titlemenu.TitleMenuItemInfo>
   val firstaryMenuWrapper: HorizontalLinearLayout get() = primaryMenuWrapper
-  @JvmField val activityFragmentTitleBar: View
-  lateinit var secondaryMenuViewWrapper: FrameLayout
+  val activityFragmentTitleBar: View get() = rootView
+  private lateinit var secondaryMenuWrapper: FrameLayout
   private lateinit var titleDivideLine: DivideLineView
 
   constructor(activity: BasicTitleActivity, rootView: ViewGroup) {
     this.activity = activity
     this.rootView = rootView
-    this.activityFragmentTitleBar = rootView
     initViews()
   }
 
   constructor(fragment: BaseTitleFragment, rootView: ViewGroup) {
     this.fragment = fragment
     this.rootView = rootView
-    this.activityFragmentTitleBar = rootView
     initViews()
   }
 
@@ -77,7 +75,7 @@ class TitleBarHelper {
 
     primaryMenuWrapper =
         rootView.findViewById(R.id.basic_title_activity_fragment_firstary_menu_wrapper)
-    secondaryMenuViewWrapper =
+    secondaryMenuWrapper =
         rootView.findViewById(R.id.basic_title_activity_secondary_menu_wrapper)
     titleDivideLine = rootView.findViewById(R.id.basic_title_activity_title_divide_line)
     titleDivideLine.setVisibility(View.VISIBLE)
