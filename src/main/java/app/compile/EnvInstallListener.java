@@ -80,7 +80,7 @@ public final class EnvInstallListener extends CompilerInterpreterListenerAdapter
         // bytes gives 25.
         long percent = soFarBytes * 100 / totalBytes;
         if (loadingView != null) {
-            loadingView.setProgress((int) percent);
+            loadingView.showLoadingProgress((int) percent);
         }
         if (delegate != null) {
             delegate.onProgress(language, soFarBytes, totalBytes);

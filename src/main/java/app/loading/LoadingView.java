@@ -55,8 +55,6 @@ public interface LoadingView {
      */
     default void showTipsRes(int res) { showLoadingProgress(res); }
 
-    default void setProgress(int progress) { showLoadingProgress(progress); }
-
     default void setLoadingType(LoadingUiType loadingUiType) { showFinishLoading(loadingUiType); }
 
     default void hide(LoadingUiType loadingUiType) { showFinishLoading(loadingUiType); }
