@@ -48,7 +48,7 @@ public final class DocumentTabFragment extends BasicCommonFragment {
         View view = inflater.inflate(R.layout.fragment_api_document_tab, container, false);
         View wrapperView = view.findViewById(R.id.fragment_api_show_wrapper);
         Intrinsics.checkNotNullExpressionValue(wrapperView, "result.findViewById(R.id\u2026ragment_api_show_wrapper)");
-        // The layout must declare this id as a SwipeRefreshBase, or the cast throws
+        // The layout must declare this id as a SwipeRefreshLayout, or the cast throws
         // ClassCastException.
         this.contentWrapper = (SwipeRefreshLayout) wrapperView;
         SwipeRefreshLayout wrapper = this.contentWrapper;
