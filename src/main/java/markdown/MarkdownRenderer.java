@@ -60,6 +60,10 @@ public final class MarkdownRenderer {
         if (source == null || source.contains("://") || source.startsWith("/") || baseDir == null || baseDir.isEmpty()) {
             return source;
         }
+        if (baseDir.contains("://")) {
+            // A server address as the base (a problem's page): the image is beside it on the server.
+            return baseDir.endsWith("/") ? baseDir + source : baseDir + "/" + source;
+        }
         return new File(baseDir, source).getAbsolutePath();
     }
 
