@@ -8,17 +8,11 @@ import app.classes.ReflectClassManager;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for array types; looks them up in the shared class manager. */
-public final class ArrayMatcher implements Matcher {
+public final class ArrayMatcher extends CursorMatcher {
     public final ReflectClassManager context;
-    private int cursor;
 
     public ArrayMatcher(ReflectClassManager context) {
         this.context = context;
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /** After "array.", where the array is a declared variable: its length. */

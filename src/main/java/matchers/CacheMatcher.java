@@ -8,19 +8,13 @@ import cache.BoundedCache;
 import expression.resolve.ExpressionPath;
 
 /** The matcher that works from MatcherRegistry's cache, the same instance the registry holds. */
-public final class CacheMatcher implements Matcher {
+public final class CacheMatcher extends CursorMatcher {
     public final BoundedCache cache;
 
     public CacheMatcher(BoundedCache cache) {
         this.cache = cache;
     }
 
-    private int cursor;
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
-    }
 
     /**
      * Keeps what the matchers before it found for a prefix at a line and column, for the last few;

@@ -10,17 +10,11 @@ import app.model.ClassInfo;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for classes; looks them up in the shared class manager. */
-public final class ClassMatcher implements Matcher {
+public final class ClassMatcher extends CursorMatcher {
     public final ReflectClassManager context;
-    private int cursor;
 
     public ClassMatcher(ReflectClassManager context) {
         this.context = context;
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /** A bare identifier of at least one letter: the classes whose simple name starts with it, any case. */

@@ -11,17 +11,11 @@ import app.model.ConstructorInfo;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for constructors; looks them up in the shared class manager. */
-public final class ConstructorMatcher implements Matcher {
+public final class ConstructorMatcher extends CursorMatcher {
     public final ReflectClassManager context;
-    private int cursor;
 
     public ConstructorMatcher(ReflectClassManager context) {
         this.context = context;
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /** After "new", the constructors of the classes whose simple name starts with the typed name. */

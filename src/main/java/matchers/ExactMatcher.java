@@ -11,16 +11,10 @@ import java.util.HashSet;
 import expression.resolve.ExpressionPath;
 
 /** The matcher MatcherRegistry puts first; one shared instance. */
-public final class ExactMatcher implements Matcher {
+public final class ExactMatcher extends CursorMatcher {
     public static final ExactMatcher INSTANCE = new ExactMatcher();
-    private int cursor;
 
     private ExactMatcher() {
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /**

@@ -13,17 +13,11 @@ import app.model.FieldInfo;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for fields; looks them up in the shared class manager. */
-public final class FieldMatcher implements Matcher {
+public final class FieldMatcher extends CursorMatcher {
     public final ReflectClassManager context;
-    private int cursor;
 
     public FieldMatcher(ReflectClassManager context) {
         this.context = context;
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /**

@@ -12,17 +12,11 @@ import app.model.MethodInfo;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for methods; looks them up in the shared class manager. */
-public final class MethodMatcher implements Matcher {
+public final class MethodMatcher extends CursorMatcher {
     public final ReflectClassManager context;
-    private int cursor;
 
     public MethodMatcher(ReflectClassManager context) {
         this.context = context;
-    }
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
     }
 
     /**

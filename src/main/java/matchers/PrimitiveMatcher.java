@@ -7,14 +7,8 @@ import java.util.ArrayList;
 import expression.resolve.ExpressionPath;
 
 /** The matcher for primitive types; needs no class manager. */
-public final class PrimitiveMatcher implements Matcher {
+public final class PrimitiveMatcher extends CursorMatcher {
     private static final String[] NAMES = {"boolean", "byte", "char", "double", "float", "int", "long", "short", "void"};
-    private int cursor;
-
-    @Override
-    public void prepare(JCCompilationUnit unit, int cursor) {
-        this.cursor = cursor;
-    }
 
     /** A bare identifier: the primitive type names that start with it. */
     @Override
