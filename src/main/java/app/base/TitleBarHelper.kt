@@ -29,7 +29,7 @@ class TitleBarHelper {
   private var titlePosition: Int = 1
 
   val primaryMenuItems = ArrayList<Any>()
-  val secondaryMenuItems = ArrayList<Any>()
+  @JvmField val secondaryMenuItems = ArrayList<Any>()
   private lateinit var primaryMenuWrapper: HorizontalLinearLayout
   /** The primary menu's items and the layout their buttons go in, as the pages bind them. */
   @Suppress("UNCHECKED_CAST")
