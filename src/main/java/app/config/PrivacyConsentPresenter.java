@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 
 import com.prinovik.cppcoding.R;
-import com.prinovik.vide.view.webview.WebViewActivity;
+import com.eldatia.basic.activity.WebViewActivity;
 
 import app.garvira.UiTask;
 import app.base.SaveStateCallback;

@@ -35,7 +35,7 @@ public final class DelayedAction implements Runnable {
 
                 String text = (String) obj1;
                 int duration = obj2;
-                Toast toast = Toast.makeText(ToastUtils.application, null, duration);
+                Toast toast = Toast.makeText(ToastUtils.application, text, duration);
                 toast.setText((CharSequence) text);
                 toast.setGravity(17, 0, 0);
                 toast.show();

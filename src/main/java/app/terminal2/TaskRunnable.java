@@ -103,6 +103,9 @@ public final class TaskRunnable implements Runnable {
                 int itemSize = (screenWidth - spacing * gapCount) / spanCount;
                 activity.recyclerView.setAdapter(activity.adapter = new ImageAdapter(activity.imageList, itemSize, activity.maxSelectCount, activity, activity.recyclerView));
                 activity.adapter.selectCallback = activity.adapterListener;
+                // The camera cell follows the caller's offer_camera_entry from the first grid on.
+                activity.adapter.showCamera = activity.offerCamera;
+                activity.adapter.resetItems(activity.adapter.getItemCount());
                 int itemSpacing = activity.itemMarginStart;
                 // Integer math: spacing 12 with span 3 passes 12 - 2 * 12 / 3 = 4.
                 activity.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, itemSpacing - gapCount * itemSpacing / spanCount, activity.itemMarginEnd));

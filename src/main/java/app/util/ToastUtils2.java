@@ -28,7 +28,7 @@ public final class ToastUtils2 {
 		// the main handler with no delay.
 		if (CommonUtils.isMainThread()) {
 			// The text is set after creation, and the toast is centered on screen.
-			Toast toast = Toast.makeText(ToastUtils.application, null, duration);
+			Toast toast = Toast.makeText(ToastUtils.application, msg, duration);
 			toast.setText(msg);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();

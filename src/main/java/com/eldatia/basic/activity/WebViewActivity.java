@@ -1,5 +1,7 @@
 package com.eldatia.basic.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +19,26 @@ import log.Logger;
  */
 public class WebViewActivity extends LoadablePageActivity implements View.OnClickListener {
 
+    public static final Companion Companion = new Companion();
+
     public BasicWebView webView;
+
+    /** Opens the page with its address and title (the protocol pages). */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public void start(Context context, String url, String title) {
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
 
     @Override
     public final int getLayoutId() {

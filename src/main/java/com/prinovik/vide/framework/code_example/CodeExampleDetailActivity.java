@@ -108,7 +108,7 @@ public final class CodeExampleDetailActivity extends BasicTitleActivity {
                 FragmentInfo codeInfo;
                 // A language gets a tab only when its file exists. Tab order follows
                 // getAllLanguages.
-                if (FileUtils.exists(new File(codeDirectory, codeFileName))) {
+                if (FileUtils.isFile(new File(codeDirectory, codeFileName))) {
                     File codeFile = new File(this.codeExample.directoryPath, codeFileName);
                     codeInfo = new FragmentInfo(1, language.name, codeFile, language);
                 } else {
