@@ -64,6 +64,11 @@ public final class CodeExampleListView extends VerticalLinearLayout {
             codeExampleView.setCode("");
             return;
         }
+        // A lesson's code block holds its files' text, not files on disk.
+        if (entry instanceof codefile.CodeFileItem) {
+            codeExampleView.setCode(((codefile.CodeFileItem) entry).content);
+            return;
+        }
         // The code is set only from the load callbacks, never directly here.
         CodeCacheHolder.instance.loadCode(
                 entry,

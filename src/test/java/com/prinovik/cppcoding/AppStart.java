@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 
 
+import com.google.gson.Gson;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.tencent.mmkv.MMKV;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Application; this starts the stand-ins (the content server over stubs/content, GreenMail as the
  * feedback mail's SMTP server) and points the app's stored server settings at them, then starts
  * the launcher activity (or the activity named by -Dstart.activity,
- * with -Dstart.extras=key=value,key=value as string extras), follows each activity that the shown
+ * with -Dstart.extras=key=value,key=value as extras: strings, int:5, or json:<class>:<json>), follows each activity that the shown
  * one starts, and saves a PNG of every screen under target/screens/.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -69,9 +71,10 @@ public class AppStart {
             if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
         } else {
             intent = new Intent().setClassName(app, name);
-            for (String pair : System.getProperty("start.extras", "").split(",")) {
+            // Pairs part at a comma before the next "key=", so JSON values may hold commas.
+            for (String pair : System.getProperty("start.extras", "").split(",(?=[\\w.]+=)")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                if (eq > 0) putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1).replace("{content}", content.url("")));
             }
         }
         File dir = new File("target/screens");
@@ -79,7 +82,7 @@ public class AppStart {
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
             Activity activity = controller.get();
             save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -88,11 +91,32 @@ public class AppStart {
                 // As a user would on first start: agree to the privacy terms, and the page goes on.
                 if (dialog instanceof PrivacyDialog) {
                     ((PrivacyDialog) dialog).agreeButton.performClick();
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                    settle();
+                    save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
                 }
             }
             intent = shadowOf(app).getNextStartedActivity();
             System.out.println("shown: " + cls.getName() + (intent != null ? ", next: " + intent.getComponent() : ""));
+        }
+    }
+
+    /** "{content}" in a value is the content server's address. A value "int:5" is an int; "json:<class>:<json>" is that Parcelable class read by Gson; else a string. */
+    private static void putExtra(Intent intent, String key, String value) throws ClassNotFoundException {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("json:")) {
+            int colon = value.indexOf(':', 5);
+            intent.putExtra(key, (Parcelable) new Gson().fromJson(value.substring(colon + 1), Class.forName(value.substring(5, colon))));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    /** Five seconds of real time for the app's worker threads, running what they post to the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

@@ -151,7 +151,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
             // -2 is WRAP_CONTENT and 16 is Gravity.CENTER_VERTICAL.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 16;
-            ViewGroup viewGroup = findViewById(R.id.basic_title_activity_secondary_menu_wrapper);
+            ViewGroup viewGroup = titleBarHelper.getActivityFragmentTitleBar().findViewById(R.id.basic_title_activity_secondary_menu_wrapper);
             if (viewGroup != null) {
                 viewGroup.addView(basicImageView, layoutParams);
                 View view = viewGroup;
