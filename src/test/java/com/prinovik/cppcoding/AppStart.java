@@ -11,9 +11,11 @@ import android.os.Parcelable;
 import android.view.View;
 
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.prinovik.vide.framework.home.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.privacy.PrivacyDialog;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,6 +56,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames follow the clock, so an endless animation (the editor's grammar indicator) can't hold up idling.
+        ShadowChoreographer.setPaused(true);
         ContentServer content = ContentServer.start();
         content.pointApp();
         GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -93,6 +98,15 @@ public class AppStart {
                     ((PrivacyDialog) dialog).agreeButton.performClick();
                     settle();
                     save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
+                }
+            }
+            if (activity instanceof MainActivity) {
+                // As a user would: select each bottom tab and save its page.
+                TabLayout tabs = ((MainActivity) activity).tabLayout;
+                for (int tab = 0; tab < tabs.getTabCount(); tab++) {
+                    tabs.getTabAt(tab).select();
+                    settle();
+                    save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + cls.getSimpleName() + "-tab" + tab + ".png"));
                 }
             }
             intent = shadowOf(app).getNextStartedActivity();

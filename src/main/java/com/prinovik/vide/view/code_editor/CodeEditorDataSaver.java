@@ -75,7 +75,8 @@ public final class CodeEditorDataSaver implements CodesEditor.FontSizeListener {
                 throw null;
             }
 
-            String filePathListString = kvIns.decodeString("last_opening_files");
+            // Nothing is stored before the editor first saves its open files: that reads as none.
+            String filePathListString = kvIns.decodeString("last_opening_files", "");
             Intrinsics.checkNotNull(filePathListString);
             Logger.debug("CodeEditorDataSaver", "reCreateFilePathList() called, got filePathListString = [" + filePathListString + "]");
 
