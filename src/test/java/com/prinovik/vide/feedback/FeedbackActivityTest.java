@@ -11,6 +11,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.prinovik.cppcoding.R;
 import com.tencent.mmkv.MMKV;
 
+import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.feedback.view.TextListAdapter;
 import app.settings.AppSettings;
 
 /** Feedback typed into the page and submitted reaches the SMTP server that the stored mail settings name. */
@@ -45,7 +48,12 @@ public class FeedbackActivityTest {
         AppSettings.instance.putBoolean("agree_user_privacy", true);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
-        activity.feedbackTypeView.setText("其他");
+        activity.findViewById(R.id.ll_feedback_type_wrapper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextListAdapter types = (TextListAdapter) ShadowDialog.getLatestDialog();
+        int other = types.adapter.getDataCount() - 1;
+        types.adapter.itemClickListener.onItemClick(activity.feedbackTypeView, other, types.adapter.getData(other));
+        assertEquals("其他", activity.feedbackTypeView.getText().toString());
         activity.feedbackContentEdit.setText("运行按钮没有反应");
         activity.feedbackEmailEdit.setText("user@mail.example");
         activity.findViewById(R.id.feedback_submit_btn).performClick();
@@ -57,7 +65,7 @@ public class FeedbackActivityTest {
         MimeMessage[] received = smtp.getReceivedMessages();
         assertEquals(1, received.length);
         assertEquals("爱编程用户反馈", received[0].getSubject());
-        String body = com.icegreen.greenmail.util.GreenMailUtil.getBody(received[0]);
-        assertTrue(body, body.contains("user@mail.example"));
+        String body = (String) ((Multipart) received[0].getContent()).getBodyPart(0).getContent();
+        assertTrue(body, body.contains("反馈类型：其他") && body.contains("user@mail.example"));
     }
 }
