@@ -19,6 +19,7 @@ import com.prinovik.vide.framework.home.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.privacy.PrivacyDialog;
+import app.settings.AppSettings;
 import contentserver.ContentServer;
 
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class AppStart {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
         } else {
+            // A screen opened by name is reached after the first start, where the user agreed to the privacy terms.
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
             intent = new Intent().setClassName(app, name);
             // Pairs part at a comma before the next "key=", so JSON values may hold commas.
             for (String pair : System.getProperty("start.extras", "").split(",(?=[\\w.]+=)")) {
