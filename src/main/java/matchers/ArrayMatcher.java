@@ -18,11 +18,10 @@ public final class ArrayMatcher extends CursorMatcher {
     /** After "array.", where the array is a declared variable: its length. */
     @Override
     public boolean complete(JCCompilationUnit unit, ExpressionPath path, String prefix, ArrayList items) {
-        CompletionQuery query = new CompletionQuery(unit, cursor, prefix);
-        if (!query.isMember()) {
+        CompletionQuery query = memberQuery(unit, prefix, context);
+        if (query == null) {
             return false;
         }
-        query.resolveTarget(context);
         if (!query.targetIsArray || !query.accepts("length")) {
             return false;
         }

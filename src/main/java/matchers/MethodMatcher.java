@@ -25,11 +25,10 @@ public final class MethodMatcher extends CursorMatcher {
      */
     @Override
     public boolean complete(JCCompilationUnit unit, ExpressionPath path, String prefix, ArrayList items) {
-        CompletionQuery query = new CompletionQuery(unit, cursor, prefix);
-        if (!query.isMember()) {
+        CompletionQuery query = memberQuery(unit, prefix, context);
+        if (query == null) {
             return false;
         }
-        query.resolveTarget(context);
         HashSet<String> seen = new HashSet<>();
         for (ClassDescriptor t = query.targetType; t instanceof ClassInfo; t = ((ClassInfo) t).superClass) {
             for (MethodInfo method : ((ClassInfo) t).methods) {
