@@ -1,13 +1,10 @@
 package app.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
-import androidx.fragment.app.DialogFragment;
 
 import app.share.OpenWechatTipView;
 import app.widget.DebouncedClickListener;
@@ -16,7 +13,7 @@ import app.widget.DebouncedClickListener;
  * The bottom panel that says the share text is on the clipboard, with the bar that opens WeChat.
  * Text and action handed in before the panel exists are applied when it is created.
  */
-public final class OpenWechatPanelFragment extends DialogFragment {
+public final class OpenWechatPanelFragment extends BottomPanelDialogFragment {
     public OpenWechatTipView panelView;
     public String pendingTextContent;
     public DebouncedClickListener pendingOpenWechatAction;
@@ -31,15 +28,5 @@ public final class OpenWechatPanelFragment extends DialogFragment {
             panelView.setOpenWechatAction(pendingOpenWechatAction);
         }
         return panelView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
     }
 }

@@ -1,13 +1,10 @@
 package app.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
-import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
@@ -19,7 +16,7 @@ import app.share2.ShareChannel;
  * ClickDispatcher (kind 0) to the share request stored under the "key_share_request_id" argument;
  * cancel only closes the sheet.
  */
-public final class ShareDialog extends DialogFragment {
+public final class ShareDialog extends BottomPanelDialogFragment {
     public static final int DEFAULT_FLAG = 0;
 
     public SharePanelView panelView;
@@ -36,15 +33,5 @@ public final class ShareDialog extends DialogFragment {
             pendingShareChannelItems = null;
         }
         return panelView;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
     }
 }
