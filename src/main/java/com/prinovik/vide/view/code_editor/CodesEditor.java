@@ -533,6 +533,9 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                         }
                         codesEditor.languageHelper = languageHelper;
                     }
+                } else if (newCodeProject != null) {
+                    // Another file of the same project gets its own undo and redo history.
+                    newCodeProject.openDocument(itemFilePath, fullHighlightedCodes);
                 }
                 // This runs on every actual tab change, not only on project changes, and so does
                 // the file-switch notification that carries the old and new item.
@@ -1469,6 +1472,8 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         @Override
         public final void onItemMoved(int fromPosition, int toPosition) {
             itemMovedBus.forEach(new ItemMoveEvent(fromPosition, toPosition));
+            // The saved list follows the new order that the saved index refers to.
+            saveOpenFileList();
         }
     }
 
