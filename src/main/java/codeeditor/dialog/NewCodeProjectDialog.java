@@ -62,7 +62,7 @@ public final class NewCodeProjectDialog extends ItemViewBuilder implements OnIte
     public final List<String> getItems() {
         // Starts with the template and local-file items only. The clipboard item is appended
         // later, in onWindowFocusChanged, once code is detected.
-        return CollectionsKt.listOf(new String[]{templateItemLabel, localFileItemLabel});
+        return CollectionsKt.mutableListOf(new String[]{templateItemLabel, localFileItemLabel});
     }
 
     @Override

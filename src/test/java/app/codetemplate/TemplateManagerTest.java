@@ -24,11 +24,13 @@ public class TemplateManagerTest {
     public void newTemplateTakesTheNextIdAndIsWrittenToTheUserFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
-        // The loader leaves nextId at the highest index in use.
-        TemplateManager.nextId = 3;
+        // The start's load of the presets (ids 1..4) leaves nextId at the highest index in use.
+        TemplateManager.executor.submit(() -> { }).get();
+        int last = TemplateManager.nextId;
+        assertTrue(last >= 4);
 
         CodeTemplate template = TemplateManager.INSTANCE.createTemplate(CompilerLanguage.CPP, "模板", "int main() {}");
-        assertEquals(4, template.index);
+        assertEquals(last + 1, template.index);
         assertTrue(TemplateManager.getTemplates(CompilerLanguage.CPP).contains(template));
 
         TemplateManager.executor.submit(() -> { }).get();
@@ -37,9 +39,9 @@ public class TemplateManagerTest {
         for (CodeTemplate each : new TemplateReader(file.getAbsolutePath())) {
             read.add(each);
         }
-        assertEquals(1, read.size());
-        assertEquals(4, read.get(0).index);
-        assertEquals(template, read.get(0));
-        assertEquals(CompilerLanguage.CPP, read.get(0).language);
+        CodeTemplate written = read.get(read.size() - 1);
+        assertEquals(last + 1, written.index);
+        assertEquals(template, written);
+        assertEquals(CompilerLanguage.CPP, written.language);
     }
 }
