@@ -7,13 +7,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import java.util.List;
+
+import app.config.GlobalRefs;
+import app.config.PrivacyConsentPresenter;
+import app.core.AppContext;
+import app.launch.StartupTasks;
 import mainapp.MainApplication;
+import stack.ActivityStack;
 
 /**
  * The manifest's Application as Robolectric hosts it (robolectric.properties names this class):
  * Android fills ApplicationInfo.nativeLibraryDir when it installs the app, Robolectric leaves it
  * empty, so this points it at the native stand-ins (target/native), mounts the shared storage as a
- * phone has it, and then runs MainApplication.
+ * phone has it, starts from a fresh process's state, and then runs MainApplication.
  */
 public class HostApplication extends MainApplication {
 
@@ -22,6 +29,18 @@ public class HostApplication extends MainApplication {
         base.getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
         // A phone's shared storage is mounted; Robolectric's starts unmounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A process starts with no page open and no start-up task registered; Robolectric keeps the
+        // app's statics from one test's Application to the next (StartupTasks reads the package name).
+        AppContext.context = base;
+        StartupTasks.tasksByStage.values().forEach(List::clear);
+        ActivityStack.INSTANCE.activities.clear();
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        // Likewise, no task waits yet for the privacy consent.
+        ((PrivacyConsentPresenter) GlobalRefs.privacyConsent).listeners.clear();
+        super.onCreate();
     }
 }
