@@ -1,0 +1,73 @@
+package app.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
+import com.prinovik.vide.framework.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.settings.AppSettings;
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CodeExamplesFragmentTest {
+
+    @Test
+    public void theExampleListLoadsMorePagesRefreshesToTheFirstAndOpensAnExample() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
+            // The editor tab's grammar indicator turns until a check ends: frames follow the clock.
+            ShadowChoreographer.setPaused(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.tabLayout.getTabAt(1).select();
+            settle(() -> main.getSupportFragmentManager().findFragmentByTag("f1") != null);
+            HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            home.homePageViewPager.setCurrentItem(1, false);
+            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
+            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            settle(() -> examples.adapter.getDataCount() == 2 && !examples.isLoadingMore);
+            assertEquals(2, examples.adapter.getDataCount());
+
+            examples.codeExamplesRecyclerView.loadMoreListener.onLoadMore();
+            settle(() -> examples.adapter.getDataCount() == 3 && !examples.isLoadingMore);
+            assertEquals(3, examples.adapter.getDataCount());
+
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            examples.refreshLayout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(examples.refreshLayout)).onRefresh();
+            settle(() -> examples.adapter.getDataCount() == 2 && !examples.isLoadingMore);
+            assertEquals(2, examples.adapter.getDataCount());
+
+            settle(() -> examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0) != null);
+            examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(CodeExampleDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(opened.getIntExtra("code_example_id", -1) == 1);
+        }
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
