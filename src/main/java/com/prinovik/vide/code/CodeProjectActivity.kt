@@ -52,6 +52,7 @@ class CodeProjectActivity : BasicCommonActivity(), TemplateListener {
     override fun onDestroy() {
         symbolPanelListener
             .let { AppSettings.settingsStore.unregisterSettingChangeListener("need_show_symbol_panel", it) }
+        TemplateListenerRegistry.INSTANCE.removeListener(this)
         // The editor is released before the base class teardown.
         codesEditor.release()
         super.onDestroy()
