@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 ProblemSolveFragment problemSolveFragment = (ProblemSolveFragment) this.first;
                 Base base = (Base) this.second;
-                AbstractProject abstractProject = (CppProject) this.third;
+                AbstractProject abstractProject = (AbstractProject) this.third;
                 int defaultCode = ProblemSolveFragment.DEFAULT_CODE;
                 // Judging runs on the calling thread and blocks it until every case ends or one
                 // stops the run.

@@ -1,0 +1,107 @@
+package app.solve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinovik.cppcoding.R;
+import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
+import com.prinovik.vide.learn.course.metadata.ProgramProblem;
+import com.prinovik.vide.problem_judge.ProblemDetailsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.commit.CommitRecordStore;
+import app.interpreter.CompilerLanguage;
+import app.practice.CourseCardLoader;
+import app.problem.CommitStatus;
+import app.problem.ProblemRegistry;
+import app.settings.AppSettings;
+import contentserver.ContentServer;
+import section.Section;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProblemSolveFragmentTest {
+
+    private static final String SOLUTION = "#include <stdio.h>\nint main() { int a, b; scanf(\"%d %d\", &a, &b); printf(\"%d\\n\", a + b); return 0; }\n";
+
+    @Test
+    public void aCSolutionIsCompiledJudgedAcceptedAndKeptInTheSubmissions() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            // On Wi-Fi the C environment downloads without asking first.
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
+            ProgramProblem card = (ProgramProblem) BaseCourseMetadata.parse(new JSONObject("{\"viewType\":10,\"extras\":{\"problemId\":1}}"), new Section(1, 1, server.url("/main/courses/c/sections/2/")));
+            ProblemRegistry.problemMap.clear();
+            new CourseCardLoader(RuntimeEnvironment.getApplication()).load(card);
+            settle(() -> ProblemRegistry.problemMap.containsKey(1), 100);
+
+            // The solve tab's code editor redraws until a check ends: frames follow the clock.
+            ShadowChoreographer.setPaused(true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class)
+                    .putExtra("problem_id", 1).putExtra("specific_language_code", CompilerLanguage.C.code);
+            ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
+            activity.viewPager2.setCurrentItem(1, false);
+            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null, 100);
+            ProblemSolveFragment solve = (ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+            settle(() -> solve.tempEditor != null && solve.hasCases, 100);
+            solve.codesByLanguage.put(CompilerLanguage.C, SOLUTION);
+            solve.editorListener.applyLanguage(CompilerLanguage.C);
+            settle(() -> solve.tempEditor.getCodeProject() != null, 100);
+            solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
+            settle(() -> !CommitRecordStore.recordsFor(1).isEmpty(), 1200);
+            assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
+            assertEquals(2, solve.judge.adapter.getItemCount());
+
+            // The submissions tab reads the commit back from the database.
+            CommitRecordStore.recordsByProblem.clear();
+            activity.viewPager2.setCurrentItem(2, false);
+            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("f2") != null, 100);
+            CommitRecordFragment records = (CommitRecordFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+            settle(() -> records.commitListView.getChildCount() == 1, 100);
+            assertTrue(hasText(records.commitListView, CommitStatus.ACCEPT.name()));
+            Dialog verdict = ShadowDialog.getLatestDialog();
+            records.commitListView.getChildAt(0).performClick();
+            settle(() -> ShadowDialog.getLatestDialog() != verdict, 20);
+            assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "scanf"));
+        }
+    }
+
+    private static void settle(BooleanSupplier done, int times) throws InterruptedException {
+        for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
