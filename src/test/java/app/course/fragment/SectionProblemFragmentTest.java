@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.course.ModuleStatusMapper;
 import app.fillblank.FillBlankView;
 import app.settings.AppSettings;
 import contentserver.ContentServer;
@@ -74,6 +75,9 @@ public class SectionProblemFragmentTest {
 
             check.operateBtn.performClick();
             assertTrue(activity.isFinishing());
+            // Other tests open the section at its start.
+            ModuleStatusMapper.mmkv.removeValueForKey(ModuleStatusMapper.pageIndexKey(1, 0));
+            ModuleStatusMapper.mmkv.removeValueForKey("course_1_section_0_finished");
         }
     }
 

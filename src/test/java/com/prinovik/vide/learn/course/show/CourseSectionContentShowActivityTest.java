@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.prinovik.cppcoding.R;
+
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.learn.course.SectionInfo;
 
 import org.junit.Test;
@@ -20,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.codeview.CodeExampleView;
+import app.course.fragment.CourseSectionContentFragment;
+import app.course.CourseStatus;
+import app.course.ModuleStatusMapper;
 import app.settings.AppSettings;
 import contentserver.ContentServer;
 
@@ -47,6 +54,55 @@ public class CourseSectionContentShowActivityTest {
             assertEquals(3, activity.sectionPagerAdapter.getItemCount());
             assertTrue(code.codeShowView.getCodes().contains("printf(\"Hello World\\n\");"));
         }
+    }
+
+    @Test
+    public void aLessonsCodeRunsInTheEditorAndFinishingAPageTurnsToTheNextAndKeepsTheProgress() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
+            SectionInfo section = new SectionInfo();
+            section.courseId = 1;
+            section.order = 0;
+            section.name = "Hello World";
+            section.url = server.url("/main/courses/c/sections/1/section.json");
+            Intent intent = CourseSectionContentShowActivity.createIntent(RuntimeEnvironment.getApplication(), section);
+            CourseSectionContentShowActivity activity = Robolectric.buildActivity(CourseSectionContentShowActivity.class, intent).setup().get();
+            CodeExampleView code = null;
+            for (int i = 0; i < 100 && (code == null || code.codeShowView.getCodes().isEmpty()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                code = find(activity.getWindow().getDecorView());
+            }
+            code.performClick();
+            Intent editor = null;
+            for (int i = 0; i < 100 && editor == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                editor = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(SingleCodeEditorActivity.class.getName(), editor.getComponent().getClassName());
+
+            CourseSectionContentFragment page = (CourseSectionContentFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+            page.courseSectionRecyclerView.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(hasText(page.courseSectionRecyclerView, "每条语句以分号结尾"));
+            SectionPageFinishView finish = page.getView().findViewById(R.id.course_section_page_finish_view);
+            finish.operateBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, activity.courseContentViewPager2.getCurrentItem());
+            assertEquals(1, ModuleStatusMapper.mmkv.decodeInt(ModuleStatusMapper.pageIndexKey(1, 0), -1));
+            assertEquals(CourseStatus.LEARNING, ModuleStatusMapper.sectionStatus(1, 0));
+            ModuleStatusMapper.mmkv.removeValueForKey(ModuleStatusMapper.pageIndexKey(1, 0)); // other tests open the section at its start
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static CodeExampleView find(View view) {
