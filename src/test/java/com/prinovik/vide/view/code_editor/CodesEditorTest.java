@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.ActionMode;
 import android.content.Context;
 import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.InputMethodManager;
 import android.os.Looper;
@@ -19,14 +27,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.code.CodeProjectActivity;
+import com.prinovik.vide.framework.SingleCodeEditorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +47,24 @@ import app.codeproject.CodeProjectManager;
 import app.interpreter.CompilerLanguage;
 import app.project.BaseProject;
 import app.settings.AppSettings;
+import app.interpreter.CompilerInterpreterManager;
+import contentserver.ContentServer;
+import app.codetemplate.CodeTemplate;
+import app.codetemplate.TemplateEditorView;
+import app.codetemplate.TemplateManager;
+import codeeditor.dialog.CodeEditorMenuDialog;
+import codeeditor.dialog.NewCodeProjectDialog;
+import com.prinovik.vide.code_template.CodeTemplateActivity;
+import com.prinovik.vide.setting.SettingsActivity;
+import com.prinovik.vide.view.code_editor.floating_menu.CodeEditorMenuLayout;
+import app.dialog.text.TextDialog;
+import app.payload.PublishDiagnosticsHandler;
+import com.pelvimex.lspclient.bean.Diagnostic;
+import com.pelvimex.lspclient.bean.Position;
+import com.pelvimex.lspclient.bean.PublishDiagnosticsParams;
+import com.pelvimex.lspclient.bean.Range;
+import com.pelvimex.lspclient.protocol.RequestResponseBody;
+import app.completion.CompletionPopup;
 import cfamily.CHighlighter;
 import highlight.BaseHighlighter;
 import lang.python.PythonLanguageConfig;
@@ -45,6 +75,7 @@ import editor.FileNameInputDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CodesEditorTest {
 
+    private CodeProjectActivity activity;
     private CodesEditor editor;
     private BaseProject project;
 
@@ -53,6 +84,16 @@ public class CodesEditorTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+
+    /** Lets the worker threads and the main looper run until the condition holds (10 s at most). */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The row views of a list, laid out. */
@@ -106,7 +147,8 @@ public class CodesEditorTest {
     public void openTheScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
         AppSettings.instance.putBoolean("agree_user_privacy", true);
-        editor = Robolectric.buildActivity(CodeProjectActivity.class).setup().get().codesEditor;
+        activity = Robolectric.buildActivity(CodeProjectActivity.class).setup().get();
+        editor = activity.codesEditor;
         idle();
         assertTrue(editor.openFileList.getItemCount() > 0);
         String name = CodeProjectManager.nextCodeFileName(CompilerLanguage.C);
@@ -130,6 +172,7 @@ public class CodesEditorTest {
         idle();
         assertEquals(1, editor.openFileList.selectedIndex);
         assertEquals("int second;", editor.getCodes());
+        assertEquals("1", editor.codeLineShowView.getText().toString());
         row(editor.fileRecyclerView, 0).performClick();
         idle();
         assertEquals(CODE, editor.getCodes());
@@ -169,6 +212,12 @@ public class CodesEditorTest {
         ((AllCodeFilesDialog.FileItemView) row(list, 1)).editedIcon.performClick();
         idle();
         FileNameInputDialog input = (FileNameInputDialog) ShadowDialog.getLatestDialog();
+        input.editView.setText("bad.name");
+        findText(input.getWindow().getDecorView(), input.getPositiveText()).performClick();
+        idle();
+        assertTrue(input.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("."));
+        assertTrue(second.exists());
         input.editView.setText("renamed");
         findText(input.getWindow().getDecorView(), input.getPositiveText()).performClick();
         idle();
@@ -298,5 +347,192 @@ public class CodesEditorTest {
         editor.realCodeEditorView.setSelection(1, 4);
         row(board, brace).performClick();
         assertEquals("{{ main() {\n}\n", editor.getCodes());
+    }
+
+    /** An edit is saved to the file; the completion list offers keywords and words typed before, and a tap applies one. */
+    @Test
+    public void autoSaveThenCompletionPopup() throws Exception {
+        File file = new File(editor.getCurrentSelectedFilePath());
+        String code = CODE + "total;\n";
+        for (int i = CODE.length(); i < code.length(); i++) type(i, code.substring(i, i + 1));
+        type(code.length(), "t");
+        waitFor(() -> (code + "t").equals(app.util.FileUtils.readText(file)));
+        waitFor(() -> editor.codeCompleteBoardView.isShowing());
+        CompletionPopup.CompletionAdapter items = editor.codeCompleteBoardView.popup.adapter;
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getItemCount(); i++) names.add(items.getItem(i).getName());
+        assertTrue(names.toString(), names.contains("total") && names.contains("typedef"));
+        row(editor.codeCompleteBoardView.listView, names.indexOf("total")).performClick();
+        assertFalse(editor.codeCompleteBoardView.isShowing());
+        assertEquals(code + "total", editor.getCodes());
+    }
+
+    /** An edit starts a check; a diagnostics report marks the code and the indicator, whose tap lists the messages, one tap jumping to its code. */
+    @Test
+    public void grammarIndicatorShowsDiagnosticsAndJumps() throws Exception {
+        type(0, " ");
+        idle();
+        assertEquals(CodeGrammarIndicateView.GrammarStatus.TESTING, editor.grammarIndicateView.getGrammarStatus());
+        Diagnostic diagnostic = new Diagnostic();
+        diagnostic.range = new Range(new Position(0, 5), new Position(0, 9));
+        diagnostic.severity = 1;
+        diagnostic.message = "unknown name";
+        PublishDiagnosticsParams params = new PublishDiagnosticsParams();
+        params.uri = "file://" + editor.getCurrentSelectedFilePath();
+        params.diagnostics.add(diagnostic);
+        PublishDiagnosticsHandler report = new PublishDiagnosticsHandler();
+        report.body = new RequestResponseBody<>("textDocument/publishDiagnostics");
+        report.body.params = params;
+        editor.highlightController.onNotificationReceived(report);
+        idle();
+        assertEquals(CodeGrammarIndicateView.GrammarStatus.ERRORS, editor.grammarIndicateView.getGrammarStatus());
+        assertEquals(5, editor.realCodeEditorView.getText().getSpanStart(editor.highlightController.markers.get(0).span));
+
+        editor.grammarIndicateView.performClick();
+        idle();
+        TextDialog dialog = (TextDialog) ShadowDialog.getLatestDialog();
+        Spanned messages = (Spanned) dialog.contentView.getText();
+        assertTrue(messages.toString(), messages.toString().contains("1: unknown name"));
+        messages.getSpans(0, messages.length(), ClickableSpan.class)[0].onClick(dialog.contentView);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(5, editor.realCodeEditorView.getSelectionStart());
+    }
+
+    /** The floating menu's buttons list the files, add a file, open the editor menu and share; a long press on run folds the others away and back. */
+    @Test
+    public void floatingMenuButtons() throws Exception {
+        CodeEditorMenuLayout menu = editor.codeEditorFloatMenu.findViewById(R.id.menu_layout);
+        assertEquals(View.VISIBLE, editor.codeEditorFloatMenu.getVisibility());
+        menu.codeFileListIv.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AllCodeFilesDialog);
+        menu.addCodeFileIv.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewCodeProjectDialog);
+        menu.openMenuIv.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CodeEditorMenuDialog);
+        menu.shareCodeIv.performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("BasicShareableBiz-ShareDialogFragment") != null);
+
+        menu.compileRunView.performLongClick();
+        idle();
+        assertFalse(menu.menuOpen);
+        assertEquals(View.GONE, menu.shareCodeIv.getVisibility());
+        menu.compileRunView.performLongClick();
+        idle();
+        assertEquals(View.VISIBLE, menu.shareCodeIv.getVisibility());
+    }
+
+    /** The editor menu opens the settings, saves the code as a new template and picks a template for a new file. */
+    @Test
+    public void editorMenuSettingsTemplateAndNewFile() throws Exception {
+        CodeEditorMenuLayout menu = editor.codeEditorFloatMenu.findViewById(R.id.menu_layout);
+        Application app = RuntimeEnvironment.getApplication();
+        menu.openMenuIv.performClick();
+        idle();
+        row(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class), 0).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        menu.openMenuIv.performClick();
+        idle();
+        row(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class), 1).performClick();
+        idle();
+        TemplateEditorView template = (TemplateEditorView) ShadowDialog.getLatestDialog();
+        assertEquals(CODE, template.codeEditor.getCodes());
+        template.titleInput.setText("my start");
+        findText(template.getWindow().getDecorView(), template.getPositiveText()).performClick();
+        idle();
+        boolean saved = false;
+        for (Object each : TemplateManager.getTemplates(CompilerLanguage.C)) {
+            saved |= "my start".equals(((CodeTemplate) each).title) && CODE.equals(((CodeTemplate) each).codes);
+        }
+        assertTrue(saved);
+
+        menu.openMenuIv.performClick();
+        idle();
+        row(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class), 2).performClick();
+        assertEquals(CodeTemplateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        activity.onTemplateChanged(new CodeTemplate(0, "t", CompilerLanguage.C, "int t;"));
+        idle();
+        assertEquals(2, editor.openFileList.getItemCount());
+        assertEquals("int t;", editor.getCodes());
+    }
+
+    /** The selection bar's copy puts the selected code on the clipboard; its share opens the share sheet. */
+    @Test
+    public void selectionActionBarCopiesAndShares() throws Exception {
+        ActionMode.Callback bar = editor.realCodeEditorView.getCustomSelectionActionModeCallback();
+        editor.realCodeEditorView.setSelection(4, 8);
+        assertFalse(bar.onActionItemClicked(null, new RoboMenuItem(android.R.id.copy)));
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) editor.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("main", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(bar.onActionItemClicked(null, new RoboMenuItem(android.R.id.shareText)));
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("BasicShareableBiz-ShareDialogFragment") != null);
+    }
+
+    /** The long screenshot puts the line numbers beside the whole code, at least a screen wide and half a screen high. */
+    @Test
+    public void longCodeScreenshot() throws Exception {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 200; i++) code.append("int v").append(i).append(";\n");
+        Editable text = editor.realCodeEditorView.getText();
+        text.replace(0, text.length(), code);
+        idle();
+        Bitmap shot = editor.captureBitmap(Color.WHITE, Bitmap.Config.ARGB_8888);
+        int screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(editor.codeLineShowView.getWidth() + Math.max(editor.realCodeEditorView.getWidth(), screenWidth), shot.getWidth());
+        assertEquals(editor.realCodeEditorView.getLayout().getHeight(), shot.getHeight());
+        assertTrue(shot.getHeight() > editor.realCodeEditorView.getHeight());
+    }
+
+    /** The text size a zoom leaves is kept for the next editor. */
+    @Test
+    public void textSizeIsKept() throws Exception {
+        float size = editor.getCodeTextSizePx() + 6;
+        editor.setCodeTextSizePx(size);
+        assertEquals(size, editor.codeLineShowView.getTextSize(), 0.01);
+        CodesEditor again = Robolectric.buildActivity(CodeProjectActivity.class).setup().get().codesEditor;
+        assertEquals(size, again.getCodeTextSizePx(), 0.5);
+    }
+
+    /** The one-off editor shows the given files of a fresh temporary project and keeps no session. */
+    @Test
+    public void temporaryEditor() throws Exception {
+        java.util.List<String> session = new java.util.ArrayList<>(CodeEditorDataSaver.Holder.INSTANCE.getLastOpeningFiles());
+        SingleCodeEditorActivity.Launcher.start(CompilerLanguage.PYTHON.code, activity, "print(1)");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SingleTempCodeProjectEditor temp = Robolectric.buildActivity(SingleCodeEditorActivity.class, started).setup().get().codesEditor;
+        idle();
+        assertEquals(1, temp.openFileList.getItemCount());
+        assertEquals("print(1)", temp.getCodes());
+        assertEquals(CompilerLanguage.PYTHON, temp.currentLanguage);
+        File first = new File(temp.getCurrentSelectedFilePath());
+        assertTrue(temp.createProject(CompilerLanguage.PYTHON, java.util.Arrays.asList("b.py", "c.py"), java.util.Arrays.asList("x = 3", "y = 4")));
+        idle();
+        assertEquals(2, temp.openFileList.getItemCount());
+        assertEquals(new File(temp.getCurrentSelectedFilePath()).getName().equals("b.py") ? "x = 3" : "y = 4", temp.getCodes());
+        assertFalse(first.exists());
+        assertEquals(session, CodeEditorDataSaver.Holder.INSTANCE.getLastOpeningFiles());
+    }
+
+    /** Once the C environment is installed the format tool shows, and it runs the environment's clang-format over the code. */
+    @Test
+    public void formatCodeWithTheInstalledClangFormat() throws Exception {
+        ContentServer.start().pointApp();
+        CompilerInterpreterManager manager = CompilerInterpreterManager.getInstance();
+        manager.installEnv(CompilerLanguage.C, false, null);
+        for (int i = 0; i < 600 && !manager.isReady(CompilerLanguage.C); i++) Thread.sleep(100);
+        idle();
+        assertEquals(View.VISIBLE, tool(R.drawable.ic_code_format).getVisibility());
+        Editable text = editor.realCodeEditorView.getText();
+        text.replace(0, text.length(), "int main(){return 0;}");
+        tool(R.drawable.ic_code_format).performClick();
+        for (int i = 0; i < 100 && !editor.getCodes().contains(" { "); i++) idle();
+        assertEquals("int main() { return 0; }", editor.getCodes());
     }
 }
