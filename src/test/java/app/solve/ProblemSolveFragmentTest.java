@@ -1,6 +1,7 @@
 package app.solve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,32 +52,10 @@ public class ProblemSolveFragmentTest {
     @Test
     public void aCSolutionIsCompiledJudgedAcceptedAndKeptInTheSubmissions() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            // On Wi-Fi the C environment downloads without asking first.
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            ProgramProblem card = (ProgramProblem) BaseCourseMetadata.parse(new JSONObject("{\"viewType\":10,\"extras\":{\"problemId\":1}}"), new Section(1, 1, server.url("/main/courses/c/sections/2/")));
-            ProblemRegistry.problemMap.clear();
-            new CourseCardLoader(RuntimeEnvironment.getApplication()).load(card);
-            settle(() -> ProblemRegistry.problemMap.containsKey(1), 100);
-
-            // The solve tab's code editor redraws until a check ends: frames follow the clock.
-            ShadowChoreographer.setPaused(true);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class)
-                    .putExtra("problem_id", 1).putExtra("specific_language_code", CompilerLanguage.C.code);
-            ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
-            activity.viewPager2.setCurrentItem(1, false);
-            settle(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null, 100);
-            ProblemSolveFragment solve = (ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
-            settle(() -> solve.tempEditor != null && solve.hasCases, 100);
-            solve.codesByLanguage.put(CompilerLanguage.C, SOLUTION);
-            solve.editorListener.applyLanguage(CompilerLanguage.C);
-            settle(() -> solve.tempEditor.getCodeProject() != null, 100);
-            solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
-            settle(() -> !CommitRecordStore.recordsFor(1).isEmpty(), 1200);
+            ProblemDetailsActivity activity = openProblem(server);
+            submit(activity, CompilerLanguage.C, SOLUTION);
             assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
-            assertEquals(2, solve.judge.adapter.getItemCount());
+            assertEquals(2, ((ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).judge.adapter.getItemCount());
 
             // The submissions tab reads the commit back from the database.
             CommitRecordStore.recordsByProblem.clear();
@@ -88,6 +69,52 @@ public class ProblemSolveFragmentTest {
             settle(() -> ShadowDialog.getLatestDialog() != verdict, 20);
             assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "scanf"));
         }
+    }
+
+    @Test
+    public void aJavaSolutionRunsInProcessAndTheStandardStreamsAreGivenBack() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            ProblemDetailsActivity activity = openProblem(server);
+            PrintStream out = System.out;
+            InputStream in = System.in;
+            submit(activity, CompilerLanguage.JAVA, "import java.util.Scanner;\npublic class Main { public static void main(String[] args) { Scanner s = new Scanner(System.in); System.out.println(s.nextInt() + s.nextInt()); } }\n");
+            assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
+            assertSame(out, System.out);
+            assertSame(in, System.in);
+        }
+    }
+
+    /** Loads problem 1 as its course card does and opens its details on the solve tab. */
+    private static ProblemDetailsActivity openProblem(ContentServer server) throws Exception {
+        server.pointApp();
+        // On Wi-Fi the language environment downloads without asking first.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        ProgramProblem card = (ProgramProblem) BaseCourseMetadata.parse(new JSONObject("{\"viewType\":10,\"extras\":{\"problemId\":1}}"), new Section(1, 1, server.url("/main/courses/c/sections/2/")));
+        ProblemRegistry.problemMap.clear();
+        CommitRecordStore.recordsByProblem.clear();
+        new CourseCardLoader(RuntimeEnvironment.getApplication()).load(card);
+        settle(() -> ProblemRegistry.problemMap.containsKey(1), 100);
+
+        // The solve tab's code editor redraws until a check ends: frames follow the clock.
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProblemDetailsActivity.class).putExtra("problem_id", 1);
+        ProblemDetailsActivity activity = Robolectric.buildActivity(ProblemDetailsActivity.class, intent).setup().get();
+        activity.viewPager2.setCurrentItem(1, false);
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null, 100);
+        return activity;
+    }
+
+    /** Puts the code in the solve tab's editor under the language and submits it; waits for the verdict. */
+    private static void submit(ProblemDetailsActivity activity, CompilerLanguage language, String code) throws InterruptedException {
+        ProblemSolveFragment solve = (ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        settle(() -> solve.tempEditor != null && solve.hasCases, 100);
+        solve.codesByLanguage.put(language, code);
+        solve.editorListener.applyLanguage(language);
+        settle(() -> solve.tempEditor.getCodeProject() != null && solve.tempEditor.getCodeProject().getLanguage() == language, 100);
+        solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
+        settle(() -> !CommitRecordStore.recordsFor(1).isEmpty(), 1200);
     }
 
     private static void settle(BooleanSupplier done, int times) throws InterruptedException {
