@@ -53,9 +53,16 @@ public class ProblemSolveFragmentTest {
     public void aCSolutionIsCompiledJudgedAcceptedAndKeptInTheSubmissions() throws Exception {
         try (ContentServer server = ContentServer.start()) {
             ProblemDetailsActivity activity = openProblem(server);
+            // A solution that does not compile shows the compiler's messages and is not recorded.
+            ProblemSolveFragment solve = (ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+            submit(activity, CompilerLanguage.C, "int main() { return missing; }\n", () -> solve.solveHost != null && solve.solveHost.isShowing());
+            assertTrue(solve.solveHost.contentView.getText().toString().contains("missing"));
+            assertTrue(CommitRecordStore.recordsFor(1).isEmpty());
+            solve.solveHost.dismiss();
+
             submit(activity, CompilerLanguage.C, SOLUTION);
             assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
-            assertEquals(2, ((ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).judge.adapter.getItemCount());
+            assertEquals(2, solve.judge.adapter.getItemCount());
 
             // The submissions tab reads the commit back from the database.
             CommitRecordStore.recordsByProblem.clear();
@@ -108,13 +115,17 @@ public class ProblemSolveFragmentTest {
 
     /** Puts the code in the solve tab's editor under the language and submits it; waits for the verdict. */
     private static void submit(ProblemDetailsActivity activity, CompilerLanguage language, String code) throws InterruptedException {
+        submit(activity, language, code, () -> !CommitRecordStore.recordsFor(1).isEmpty());
+    }
+
+    private static void submit(ProblemDetailsActivity activity, CompilerLanguage language, String code, BooleanSupplier ended) throws InterruptedException {
         ProblemSolveFragment solve = (ProblemSolveFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         settle(() -> solve.tempEditor != null && solve.hasCases, 100);
         solve.codesByLanguage.put(language, code);
         solve.editorListener.applyLanguage(language);
         settle(() -> solve.tempEditor.getCodeProject() != null && solve.tempEditor.getCodeProject().getLanguage() == language, 100);
         solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
-        settle(() -> !CommitRecordStore.recordsFor(1).isEmpty(), 1200);
+        settle(ended, 1200);
     }
 
     private static void settle(BooleanSupplier done, int times) throws InterruptedException {
