@@ -239,9 +239,12 @@ public class Dimens {
         return toLoadFailedType(errorType);
     }
 
-    /** Copies the code to the clipboard, labelled with its language; true when copied. */
+    /**
+     * Copies the code to the clipboard under the app's own label, which the clipboard reflow
+     * check passes over; true when copied.
+     */
     public static boolean buildCopyResult(CompilerLanguage language, String code) {
-        return ResourceUtils.copyToClipboard(context(), code, language == null ? null : language.name, 0);
+        return ResourceUtils.copyToClipboard(context(), code, "____VIDE_COPY_CODE_LABEL____", 0);
     }
 
     public static boolean isSuccess(boolean copied) {
