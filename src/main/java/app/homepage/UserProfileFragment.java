@@ -99,11 +99,10 @@ public final class UserProfileFragment extends BaseTitleFragment implements View
             Intent intent = new Intent();
             intent.setData(Uri.parse(target));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Only a thrown Throwable counts as failure here. The return value of tryStartActivity
-            // is not checked, unlike in WechatLaunchCallback.
+            // No app to take the link (tryStartActivity returns false) or a thrown Throwable
+            // counts as failure here.
             try {
-                Dimens.tryStartActivity(activity, intent);
-                isSuccess = true;
+                isSuccess = Dimens.tryStartActivity(activity, intent);
             } catch (Throwable t) {
             }
             if (!isSuccess) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.Dimens;
+import app.config.WholeConfig;
 
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
@@ -218,7 +219,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
         /**
          * The order of the appendItems calls is the display order: editor title, symbol panel, row
          * count, panel font, completion font, runtime title, language switches, common title,
-         * about.
+         * night mode, about.
          */
         public SettingsAdapter() {
             super();
@@ -310,6 +311,14 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
             String title = ResourceUtils.getString(R.string.subtitle_common);
             commonTitleItems[0] = new TitleItem(title, true);
             appendItems(true, commonTitleItems);
+
+            // The night mode (-1 follows the system, 1 off, 2 on), marked against the stored value.
+            int nightMode = WholeConfig.kv.decodeInt("night_mode_value", -1);
+            ArrayList<options.NightModeItem> nightModes = new ArrayList<>();
+            nightModes.add(new options.NightModeItem(ResourceUtils.getString(R.string.night_mode_follow_system), -1, nightMode == -1));
+            nightModes.add(new options.NightModeItem(ResourceUtils.getString(R.string.night_mode_off), 1, nightMode == 1));
+            nightModes.add(new options.NightModeItem(ResourceUtils.getString(R.string.night_mode_on), 2, nightMode == 2));
+            appendItems(true, new SettingItem[]{new settingitems.NightModeItem(nightModes)});
 
             SettingItem[] aboutItems = new SettingItem[1];
             List sourceList = AboutItem.Source.load();
