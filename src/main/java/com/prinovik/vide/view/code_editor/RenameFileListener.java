@@ -120,6 +120,9 @@ public final class RenameFileListener implements ButtonListener {
                     project.saveSelection(((Number) selectionInfo.first).intValue(),
                             ((Number) selectionInfo.second).intValue(), destFile.getAbsolutePath());
                     project.clearScrollState(srcFile.getAbsolutePath());
+                    // The undo and redo histories move to the new path too.
+                    project.undoStacks.put(destFile.getAbsolutePath(), project.undoStacks.remove(srcFile.getAbsolutePath()));
+                    project.redoStacks.put(destFile.getAbsolutePath(), project.redoStacks.remove(srcFile.getAbsolutePath()));
 
                     // previousFilePath keeps the old path for code that still refers to it.
                     item.previousFilePath = item.path;
@@ -141,6 +144,8 @@ public final class RenameFileListener implements ButtonListener {
                 CodesEditor self = (CodesEditor) owner;
 
                 self.openFileList.refreshItem(pos);
+                // Edits after a rename of the shown file go on its history under the new path.
+                self.changeWatcher.lastPath = self.getCurrentSelectedFilePath();
                 self.saveOpenFileList();
                 self.fileSelectedBus.forEach(new CompositeListener(0, fItem));
             }

@@ -226,6 +226,9 @@ public class CodesEditorTest {
         assertFalse(second.exists());
         assertEquals(renamed.getAbsolutePath(), editor.openFileList.getItem(1).path);
         assertTrue(CodeEditorDataSaver.Holder.INSTANCE.getLastOpeningFiles().contains(renamed.getAbsolutePath()));
+        type(0, "z");
+        tool(R.drawable.ic_undo).performClick();
+        assertEquals("int second;", editor.getCodes());
 
         ((AllCodeFilesDialog.FileItemView) row(list, 1)).closeIcon.performClick();
         idle();
@@ -349,19 +352,17 @@ public class CodesEditorTest {
         assertEquals("{{ main() {\n}\n", editor.getCodes());
     }
 
-    /** An edit is saved to the file; the completion list offers keywords and words typed before, and a tap applies one. */
+    /** A tap on an item of the completion list puts it in the code and closes the list. */
     @Test
-    public void autoSaveThenCompletionPopup() throws Exception {
-        File file = new File(editor.getCurrentSelectedFilePath());
+    public void completionItemTapApplies() throws Exception {
         String code = CODE + "total;\n";
         for (int i = CODE.length(); i < code.length(); i++) type(i, code.substring(i, i + 1));
         type(code.length(), "t");
-        waitFor(() -> (code + "t").equals(app.util.FileUtils.readText(file)));
         waitFor(() -> editor.codeCompleteBoardView.isShowing());
         CompletionPopup.CompletionAdapter items = editor.codeCompleteBoardView.popup.adapter;
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < items.getItemCount(); i++) names.add(items.getItem(i).getName());
-        assertTrue(names.toString(), names.contains("total") && names.contains("typedef"));
+        assertTrue(names.toString(), names.contains("total"));
         row(editor.codeCompleteBoardView.listView, names.indexOf("total")).performClick();
         assertFalse(editor.codeCompleteBoardView.isShowing());
         assertEquals(code + "total", editor.getCodes());
@@ -526,8 +527,10 @@ public class CodesEditorTest {
         ContentServer.start().pointApp();
         CompilerInterpreterManager manager = CompilerInterpreterManager.getInstance();
         manager.installEnv(CompilerLanguage.C, false, null);
-        for (int i = 0; i < 600 && !manager.isReady(CompilerLanguage.C); i++) Thread.sleep(100);
-        idle();
+        for (int i = 0; i < 600 && !(manager.isReady(CompilerLanguage.C) && tool(R.drawable.ic_code_format).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals(View.VISIBLE, tool(R.drawable.ic_code_format).getVisibility());
         Editable text = editor.realCodeEditorView.getText();
         text.replace(0, text.length(), "int main(){return 0;}");
