@@ -12,7 +12,10 @@ import java.util.List;
 import app.config.GlobalRefs;
 import app.config.PrivacyConsentPresenter;
 import app.core.AppContext;
+import app.interpreter.BasicCompilerInterpreter;
+import app.interpreter.CompilerInterpreterManager;
 import app.launch.StartupTasks;
+import app.util.FileUtils;
 import mainapp.MainApplication;
 import stack.ActivityStack;
 
@@ -34,6 +37,9 @@ public class HostApplication extends MainApplication {
         AppContext.context = base;
         StartupTasks.tasksByStage.values().forEach(List::clear);
         ActivityStack.INSTANCE.activities.clear();
+        // Nor any language environment: the installers keep their first test's folders while the
+        // installed flags start empty, and a kept folder would stop the next install.
+        for (Object env : CompilerInterpreterManager.Holder.INSTANCE.compilers.values()) FileUtils.delete(((BasicCompilerInterpreter<?>) env).installDir);
         super.attachBaseContext(base);
     }
 
