@@ -1,0 +1,69 @@
+package app.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.prinovik.vide.framework.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.settings.AppSettings;
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The home tab's two top tabs list the server's API documents (pull to refresh reloads them) and code examples. */
+    @Test
+    public void theTopTabsListTheDocumentsAndTheExamples() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
+            ShadowChoreographer.setPaused(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.tabLayout.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            assertEquals("API 文档", home.tabLayout.getTabAt(0).getText().toString());
+            assertEquals("代码示例", home.tabLayout.getTabAt(1).getText().toString());
+
+            DocumentTabFragment docs = (DocumentTabFragment) home.getChildFragmentManager().findFragmentByTag("f0");
+            waitFor(() -> docs.documentFragment.adapter.getDataCount() == 2);
+            assertEquals(2, docs.documentFragment.adapter.getDataCount());
+            // as a pull does: the indicator shows and the page's refresh listener runs
+            docs.contentWrapper.setRefreshing(true);
+            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pulled.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(docs.contentWrapper)).onRefresh();
+            waitFor(() -> !docs.contentWrapper.isRefreshing());
+            assertFalse(docs.contentWrapper.isRefreshing());
+            assertEquals(2, docs.documentFragment.adapter.getDataCount());
+
+            home.tabLayout.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            waitFor(() -> examples.adapter.getDataCount() > 0);
+            assertEquals(2, examples.adapter.getDataCount());
+        }
+    }
+}
