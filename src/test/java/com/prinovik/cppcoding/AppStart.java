@@ -3,6 +3,8 @@ package com.prinovik.cppcoding;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * feedback mail's SMTP server) and points the app's stored server settings at them, then starts
  * the launcher activity (or the activity named by -Dstart.activity,
  * with -Dstart.extras=key=value,key=value as extras: strings, int:5, or json:<class>:<json>), follows each activity that the shown
- * one starts, and saves a PNG of every screen under target/screens/.
+ * one starts, and saves a PNG of every screen under target/screens/. A service or provider named so is created and started.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,18 @@ public class AppStart {
                 if (eq > 0) putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1).replace("{content}", content.url("")));
             }
         }
+        Class<?> named = Class.forName(intent.getComponent().getClassName());
+        if (Service.class.isAssignableFrom(named)) {
+            // A service started by name: created and started as startService does.
+            Robolectric.buildService(named.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            settle();
+            System.out.println("started: " + name);
+            return;
+        } else if (ContentProvider.class.isAssignableFrom(named)) {
+            Robolectric.buildContentProvider(named.asSubclass(ContentProvider.class)).create();
+            System.out.println("started: " + name);
+            return;
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
@@ -113,6 +127,11 @@ public class AppStart {
                 }
             }
             intent = shadowOf(app).getNextStartedActivity();
+            // A screen of another app (the system's permission dialog, a market) is not followed.
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("asks another app: " + intent);
+                intent = null;
+            }
             System.out.println("shown: " + cls.getName() + (intent != null ? ", next: " + intent.getComponent() : ""));
         }
     }
