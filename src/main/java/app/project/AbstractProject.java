@@ -24,7 +24,7 @@ public abstract class AbstractProject extends BaseProject {
 	public final <T extends BasicCompileInterpretTask> T createAnalyzer(Consumer<T> listener) {
 		// listener must be a CompileResultReporter, otherwise a ClassCastException is thrown. The
 		// compiler is cast to T unchecked.
-		return (T) createCompiler((CompileResultReporter) (CompileCallback) listener);
+		return (T) createCompiler((CompileResultReporter) listener);
 	}
 
 }
