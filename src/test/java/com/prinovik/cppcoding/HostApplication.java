@@ -7,6 +7,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import libcore.io.ForwardingOs;
+import libcore.io.Libcore;
+
 import java.util.List;
 
 import app.config.GlobalRefs;
@@ -29,6 +32,14 @@ public class HostApplication extends MainApplication {
         base.getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
         // A phone's shared storage is mounted; Robolectric's starts unmounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Android starts every app with ANDROID_DATA and ANDROID_ROOT set; Robolectric's Os.getenv reads no environment.
+        Libcore.os = new ForwardingOs(Libcore.rawOs) {
+            @Override
+            public String getenv(String name) {
+                String value = System.getenv(name);
+                return value != null ? value : name.equals("ANDROID_DATA") ? "/data" : name.equals("ANDROID_ROOT") ? "/system" : null;
+            }
+        };
         // A process starts with no page open and no start-up task registered; Robolectric keeps the
         // app's statics from one test's Application to the next (StartupTasks reads the package name).
         AppContext.context = base;
