@@ -1,30 +1,48 @@
 package com.prinovik.vide.program_run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.compile.EnvInstallCallbackHolder;
+import app.interpreter.CompileOutput;
+import app.interpreter.CompilerInterpreterListenerAdapter;
+import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
+import app.util.FileUtils;
+import contentserver.ContentServer;
+import menu.TitleBarMenuItem;
+import python.interpreter.PythonInterpreter;
 import app.settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunActivityTest {
+
+    @Before
+    public void setUp() {
+        // Frames follow the clock, so an endless animation can't hold up idling.
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -48,5 +66,58 @@ public class ProgramRunActivityTest {
             text = fragment.terminalSession == null || fragment.terminalSession.getEmulator() == null ? "" : fragment.terminalSession.getEmulator().getTranscriptText();
         }
         assertTrue(text, text.contains("sum = 5"));
+    }
+
+    private static String waitForText(ElfRunFragment fragment, String text) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shown = fragment.terminalSession.getEmulator() == null ? "" : fragment.terminalSession.getEmulator().getTranscriptText();
+        }
+        return shown;
+    }
+
+    @Test
+    public void runsAPythonScriptWithTypedInputAndRerunsIt() throws Exception {
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        CompileOutput[] installed = new CompileOutput[1];
+        EnvInstallCallbackHolder holder = new EnvInstallCallbackHolder();
+        holder.callback = new CompilerInterpreterListenerAdapter() {
+            @Override
+            public void onSucceed(CompilerLanguage language, CompileOutput result) {
+                installed[0] = result;
+            }
+        };
+        // A phone without the environment: the installers outlive each test's Application.
+        FileUtils.deleteDirectory(PythonInterpreter.instance.getInstallDir());
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            CompilerInterpreterManager.getInstance().installEnv(CompilerLanguage.PYTHON, false, holder);
+            for (int i = 0; i < 500 && installed[0] == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        }
+        File script = dir.newFile("main.py");
+        Files.write(script.toPath(), "name = input()\nprint('hello', name)\n".getBytes());
+        // as the editor's Python run starts it (StartActivityTask)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramRunActivity.class)
+                .putExtra("current_language", CompilerLanguage.PYTHON)
+                .putExtra("main_file_path", script.getPath())
+                .putExtra("work_dir_path", dir.getRoot().getPath());
+        ProgramRunActivity activity = Robolectric.buildActivity(ProgramRunActivity.class, intent).setup().get();
+        PythonInterpretFragment first = (PythonInterpretFragment) activity.currentFragment;
+        first.consoleView.onCreateInputConnection(new EditorInfo()).commitText("world\n", 1);
+        String shown = waitForText(first, "hello world");
+        assertTrue(shown, shown.contains("hello world"));
+
+        // the title bar menu's rerun item, as its popup hands the tap on
+        ((TitleBarMenuItem) activity.titleBarHandler.secondaryMenuItems.get(0)).listener.onMenuItemClick(null);
+        PythonInterpretFragment second = (PythonInterpretFragment) activity.currentFragment;
+        assertNotSame(first, second);
+        second.consoleView.onCreateInputConnection(new EditorInfo()).commitText("again\n", 1);
+        shown = waitForText(second, "hello again");
+        assertTrue(shown, shown.contains("hello again"));
     }
 }
