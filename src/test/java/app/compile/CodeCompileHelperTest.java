@@ -39,7 +39,6 @@ import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
 import app.loading.LoadingView;
 import app.settings.AppSettings;
-import app.util.FileUtils;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.program_run.ProgramRunActivity;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
@@ -52,8 +51,6 @@ public class CodeCompileHelperTest {
     public void setUp() {
         // Frames follow the clock, so the editor's endless indicator animation can't hold up idling.
         ShadowChoreographer.setPaused(true);
-        // A phone without the environment: the installers outlive each test's Application.
-        FileUtils.deleteDirectory(((BasicCompilerInterpreter) CompilerInterpreterManager.getInstance().interpreters.get(CompilerLanguage.C)).getInstallDir());
     }
 
     /** What the page's loading view is told: tips and progress. */

@@ -21,7 +21,6 @@ import app.interpreter.BasicCompileInterpretTask;
 import app.interpreter.CompileCallback;
 import app.interpreter.LibraryCompileTask;
 import app.project.PythonCodeProject;
-import app.util.FileUtils;
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +55,6 @@ public class PythonInterpreterTest {
             public void accept(LibraryCompileTask task) {
             }
         });
-        // A phone without the environment: the installers outlive each test's Application.
-        FileUtils.deleteDirectory(PythonInterpreter.instance.getInstallDir());
         try (ContentServer server = ContentServer.start()) {
             server.pointApp();
             // the environment check installs Python first

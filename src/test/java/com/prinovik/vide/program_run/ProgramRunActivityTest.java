@@ -29,10 +29,8 @@ import app.interpreter.CompileOutput;
 import app.interpreter.CompilerInterpreterListenerAdapter;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
-import app.util.FileUtils;
 import contentserver.ContentServer;
 import menu.TitleBarMenuItem;
-import python.interpreter.PythonInterpreter;
 import app.settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +87,6 @@ public class ProgramRunActivityTest {
                 installed[0] = result;
             }
         };
-        // A phone without the environment: the installers outlive each test's Application.
-        FileUtils.deleteDirectory(PythonInterpreter.instance.getInstallDir());
         try (ContentServer server = ContentServer.start()) {
             server.pointApp();
             CompilerInterpreterManager.getInstance().installEnv(CompilerLanguage.PYTHON, false, holder);
