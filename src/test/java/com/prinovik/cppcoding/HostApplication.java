@@ -7,12 +7,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import libcore.io.ForwardingOs;
+import libcore.io.Libcore;
+
 import java.util.List;
 
 import app.config.GlobalRefs;
 import app.config.PrivacyConsentPresenter;
 import app.core.AppContext;
+import app.interpreter.BasicCompilerInterpreter;
+import app.interpreter.CompilerInterpreterManager;
 import app.launch.StartupTasks;
+import app.util.FileUtils;
 import mainapp.MainApplication;
 import stack.ActivityStack;
 
@@ -29,11 +35,22 @@ public class HostApplication extends MainApplication {
         base.getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
         // A phone's shared storage is mounted; Robolectric's starts unmounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Android starts every app with ANDROID_DATA and ANDROID_ROOT set; Robolectric's Os.getenv reads no environment.
+        Libcore.os = new ForwardingOs(Libcore.rawOs) {
+            @Override
+            public String getenv(String name) {
+                String value = System.getenv(name);
+                return value != null ? value : name.equals("ANDROID_DATA") ? "/data" : name.equals("ANDROID_ROOT") ? "/system" : null;
+            }
+        };
         // A process starts with no page open and no start-up task registered; Robolectric keeps the
         // app's statics from one test's Application to the next (StartupTasks reads the package name).
         AppContext.context = base;
         StartupTasks.tasksByStage.values().forEach(List::clear);
         ActivityStack.INSTANCE.activities.clear();
+        // Nor any language environment: the installers keep their first test's folders while the
+        // installed flags start empty, and a kept folder would stop the next install.
+        for (Object env : CompilerInterpreterManager.Holder.INSTANCE.compilers.values()) FileUtils.delete(((BasicCompilerInterpreter<?>) env).installDir);
         super.attachBaseContext(base);
     }
 
