@@ -1,6 +1,7 @@
 package com.prinovik.vide.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class FeedbackActivityTest {
         AppSettings.instance.putBoolean("agree_user_privacy", true);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
+        // submit waits until the form is complete
+        assertFalse(activity.findViewById(R.id.feedback_submit_btn).isEnabled());
         activity.findViewById(R.id.ll_feedback_type_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextListAdapter types = (TextListAdapter) ShadowDialog.getLatestDialog();
@@ -56,6 +59,7 @@ public class FeedbackActivityTest {
         assertEquals("其他", activity.feedbackTypeView.getText().toString());
         activity.feedbackContentEdit.setText("运行按钮没有反应");
         activity.feedbackEmailEdit.setText("user@mail.example");
+        assertTrue(activity.findViewById(R.id.feedback_submit_btn).isEnabled());
         activity.findViewById(R.id.feedback_submit_btn).performClick();
 
         for (int i = 0; i < 100 && smtp.getReceivedMessages().length == 0; i++) {
