@@ -1,8 +1,11 @@
 package com.prinovik.cppcoding;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -13,6 +16,7 @@ import app.config.GlobalRefs;
 import app.config.PrivacyConsentPresenter;
 import app.core.AppContext;
 import app.launch.StartupTasks;
+import com.pelvimex.lspserver.JavaLSPServer;
 import mainapp.MainApplication;
 import stack.ActivityStack;
 
@@ -42,5 +46,8 @@ public class HostApplication extends MainApplication {
         // Likewise, no task waits yet for the privacy consent.
         ((PrivacyConsentPresenter) GlobalRefs.privacyConsent).listeners.clear();
         super.onCreate();
+        // Android creates a service of the manifest for bindService; Robolectric binds none it is not given.
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, JavaLSPServer.class),
+                Robolectric.setupService(JavaLSPServer.class).onBind(null));
     }
 }
