@@ -1982,7 +1982,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                     Logger.d("CodesEditor", "The cost time of codeMemoryContentChanged stage to codeSaveSucceed stage = " + allCost);
                     if (codeProject != null) {
                         BaseProject project = codeProject;
-                        String currentSelectedFilePath = getCurrentSelectedFilePath();
+                        String currentSelectedFilePath = codeFileAbsolutePath;
                         try {
                             //同步文档内容到语言服务
                             if (project.lspClient != null) {
