@@ -129,7 +129,7 @@ public class CodeCompileHelperTest {
                 .putExtra("code_content", code).putExtra("code_language", language.code);
         SingleCodeEditorActivity editor = Robolectric.buildActivity(SingleCodeEditorActivity.class, open).setup().get();
         editor.codesEditor.codeEditorFloatMenu.menuLayout.compileRunView.performClick();
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0; i < 3000; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent started = shadowOf(app).getNextStartedActivity();

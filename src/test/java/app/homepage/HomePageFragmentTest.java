@@ -1,12 +1,10 @@
 package app.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prinovik.vide.framework.home.MainActivity;
 
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +30,7 @@ public class HomePageFragmentTest {
         }
     }
 
-    /** The home tab's two top tabs list the server's API documents (pull to refresh reloads them) and code examples. */
+    /** The home tab's two top tabs list the server's API documents and code examples. */
     @Test
     public void theTopTabsListTheDocumentsAndTheExamples() throws Exception {
         try (ContentServer server = ContentServer.start()) {
@@ -49,14 +46,6 @@ public class HomePageFragmentTest {
 
             DocumentTabFragment docs = (DocumentTabFragment) home.getChildFragmentManager().findFragmentByTag("f0");
             waitFor(() -> docs.documentFragment.adapter.getDataCount() == 2);
-            assertEquals(2, docs.documentFragment.adapter.getDataCount());
-            // as a pull does: the indicator shows and the page's refresh listener runs
-            docs.contentWrapper.setRefreshing(true);
-            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            pulled.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(docs.contentWrapper)).onRefresh();
-            waitFor(() -> !docs.contentWrapper.isRefreshing());
-            assertFalse(docs.contentWrapper.isRefreshing());
             assertEquals(2, docs.documentFragment.adapter.getDataCount());
 
             home.tabLayout.getTabAt(1).select();

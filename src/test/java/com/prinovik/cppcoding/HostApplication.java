@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -65,6 +64,6 @@ public class HostApplication extends MainApplication {
         super.onCreate();
         // Android creates a service of the manifest for bindService; Robolectric binds none it is not given.
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, JavaLSPServer.class),
-                Robolectric.setupService(JavaLSPServer.class).onBind(null));
+                new JavaLSPServer().onBind(null)); // its binder needs no lifecycle: no idling of the last test's posts here
     }
 }

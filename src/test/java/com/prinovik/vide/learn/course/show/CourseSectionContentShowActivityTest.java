@@ -34,7 +34,7 @@ import contentserver.ContentServer;
 public class CourseSectionContentShowActivityTest {
 
     @Test
-    public void showsTheSectionsPagesWithTheirCode() throws Exception {
+    public void showsTheSectionsPagesAndALessonsCodeRunsInTheEditorAndFinishingAPageTurnsToTheNextAndKeepsTheProgress() throws Exception {
         try (ContentServer server = ContentServer.start()) {
             server.pointApp();
             AppSettings.instance.putBoolean("agree_user_privacy", true);
@@ -53,27 +53,6 @@ public class CourseSectionContentShowActivityTest {
             }
             assertEquals(3, activity.sectionPagerAdapter.getItemCount());
             assertTrue(code.codeShowView.getCodes().contains("printf(\"Hello World\\n\");"));
-        }
-    }
-
-    @Test
-    public void aLessonsCodeRunsInTheEditorAndFinishingAPageTurnsToTheNextAndKeepsTheProgress() throws Exception {
-        try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            SectionInfo section = new SectionInfo();
-            section.courseId = 1;
-            section.order = 0;
-            section.name = "Hello World";
-            section.url = server.url("/main/courses/c/sections/1/section.json");
-            Intent intent = CourseSectionContentShowActivity.createIntent(RuntimeEnvironment.getApplication(), section);
-            CourseSectionContentShowActivity activity = Robolectric.buildActivity(CourseSectionContentShowActivity.class, intent).setup().get();
-            CodeExampleView code = null;
-            for (int i = 0; i < 100 && (code == null || code.codeShowView.getCodes().isEmpty()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                code = find(activity.getWindow().getDecorView());
-            }
             code.performClick();
             Intent editor = null;
             for (int i = 0; i < 100 && editor == null; i++) {
