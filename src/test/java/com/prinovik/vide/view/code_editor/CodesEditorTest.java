@@ -43,6 +43,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.File;
 import java.time.Duration;
 
+import app.interpreter.CompilerInterpreterManager;
+import contentserver.ContentServer;
 import app.codeproject.CodeProjectManager;
 import app.interpreter.CompilerLanguage;
 import app.project.BaseProject;
@@ -517,5 +519,23 @@ public class CodesEditorTest {
         assertEquals(new File(temp.getCurrentSelectedFilePath()).getName().equals("b.py") ? "x = 3" : "y = 4", temp.getCodes());
         assertFalse(first.exists());
         assertEquals(session, CodeEditorDataSaver.Holder.INSTANCE.getLastOpeningFiles());
+    }
+
+    /** Once the C environment is installed the format tool shows, and it runs the environment's clang-format over the code. */
+    @Test
+    public void formatCodeWithTheInstalledClangFormat() throws Exception {
+        ContentServer.start().pointApp();
+        CompilerInterpreterManager manager = CompilerInterpreterManager.getInstance();
+        manager.installEnv(CompilerLanguage.C, false, null);
+        for (int i = 0; i < 600 && !(manager.isReady(CompilerLanguage.C) && tool(R.drawable.ic_code_format).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, tool(R.drawable.ic_code_format).getVisibility());
+        Editable text = editor.realCodeEditorView.getText();
+        text.replace(0, text.length(), "int main(){return 0;}");
+        tool(R.drawable.ic_code_format).performClick();
+        for (int i = 0; i < 100 && !editor.getCodes().contains(" { "); i++) idle();
+        assertEquals("int main() { return 0; }", editor.getCodes());
     }
 }
