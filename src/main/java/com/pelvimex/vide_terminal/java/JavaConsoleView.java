@@ -42,6 +42,8 @@ public class JavaConsoleView extends AppCompatEditText {
     public InputSink inputSink;
     public InputListener inputListener;
     private boolean needAppendEOFAfterInputData;
+    /** True while the program's output is appended: it is neither filtered nor sent as input. */
+    private boolean appendingOutput;
     private final GestureAndScaleRecognizer gestures;
     private final LayoutListener layoutListener = new ContentLayoutListener();
 
@@ -91,7 +93,7 @@ public class JavaConsoleView extends AppCompatEditText {
         };
         // Nothing before charCount may be changed; typed text goes after it.
         setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) ->
-                dstart < charCount ? dest.subSequence(dstart, dend) : null});
+                dstart < charCount && !appendingOutput ? dest.subSequence(dstart, dend) : null});
         getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) layoutListener);
     }
 
@@ -111,10 +113,21 @@ public class JavaConsoleView extends AppCompatEditText {
         printOutput(length, isOutput, data);
     }
 
+    /** The output's append (ConsoleAppendRunnable); typed text reaches the Editable directly. */
+    @Override
+    public void append(CharSequence text, int start, int end) {
+        appendingOutput = true;
+        try {
+            super.append(text, start, end);
+        } finally {
+            appendingOutput = false;
+        }
+    }
+
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (stopped == null || stopped.get() || lengthAfter == 0 || start < charCount) return;
+        if (stopped == null || stopped.get() || appendingOutput || lengthAfter == 0 || start < charCount) return;
         Editable editable = getText();
         int lineEnd = editable == null ? -1 : editable.toString().lastIndexOf('\n');
         if (lineEnd < charCount) return;

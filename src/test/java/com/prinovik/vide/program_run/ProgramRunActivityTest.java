@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,8 @@ import app.interpreter.CompilerLanguage;
 import contentserver.ContentServer;
 import menu.TitleBarMenuItem;
 import app.settings.AppSettings;
+import com.pelvimex.vide_terminal.java.DexRunServer;
+import javax.tools.ToolProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunActivityTest {
@@ -115,5 +118,38 @@ public class ProgramRunActivityTest {
         second.consoleView.onCreateInputConnection(new EditorInfo()).commitText("again\n", 1);
         shown = waitForText(second, "hello again");
         assertTrue(shown, shown.contains("hello again"));
+    }
+
+    @Test
+    public void runsAJavaProgramInTheConsoleWithTypedInput() throws Exception {
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        File source = dir.newFile("Main.java");
+        Files.write(source.toPath(), ("public class Main { public static void main(String[] a) {"
+                + " String name = new java.util.Scanner(System.in).nextLine();"
+                + " System.out.println(\"hi \" + name); System.err.println(\"bye\"); } }").getBytes());
+        File classes = dir.newFolder("classes");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), source.getPath()));
+        File dex = new File(dir.newFolder("dex"), "classes.dex");
+        Files.write(dex.toPath(), new byte[0]);
+        // The run service lives in its own process on a device; here it is bound in this one.
+        Application app = RuntimeEnvironment.getApplication();
+        DexRunServer server = Robolectric.buildService(DexRunServer.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DexRunServer.class), server.onBind(new Intent()));
+        // as the editor's Java run starts it (BackgroundTask)
+        Intent intent = new Intent(app, ProgramRunActivity.class)
+                .putExtra("current_language", CompilerLanguage.JAVA)
+                .putExtra("main_dex_path", dex.getPath())
+                .putExtra("main_class_name", "Main");
+        ProgramRunActivity activity = Robolectric.buildActivity(ProgramRunActivity.class, intent).setup().get();
+        JavaRunFragment fragment = (JavaRunFragment) activity.currentFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.consoleView.getText().append("java\n");
+        // the end (1004, result 1) stops the console after the exit tip
+        for (int i = 0; i < 100 && !fragment.consoleView.stopped.get(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        String exitTip = app.getString(com.prinovik.cppcoding.R.string.java_program_normal_exit_tips);
+        assertEquals("java\nhi java\nbye\n" + exitTip, fragment.consoleView.getText().toString());
     }
 }
