@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.dialog.LoadingDialog;
 import app.commit.CommitRecordStore;
 import app.interpreter.CompilerLanguage;
 import app.practice.CourseCardLoader;
@@ -126,6 +127,8 @@ public class ProblemSolveFragmentTest {
         settle(() -> solve.tempEditor.getCodeProject() != null && solve.tempEditor.getCodeProject().getLanguage() == language, 100);
         solve.rootView.findViewById(R.id.problem_solve_commit_solution_iv).performClick();
         settle(ended, 1200);
+        // the judge's loading dialog closes from a post of its own: within this test, not the next
+        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 200);
     }
 
     private static void settle(BooleanSupplier done, int times) throws InterruptedException {
