@@ -8,7 +8,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.system.ErrnoException;
+import android.system.OsConstants;
+
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import libcore.io.ForwardingOs;
 import libcore.io.Libcore;
@@ -45,6 +56,60 @@ public class HostApplication extends MainApplication {
             public String getenv(String name) {
                 String value = System.getenv(name);
                 return value != null ? value : name.equals("ANDROID_DATA") ? "/data" : name.equals("ANDROID_ROOT") ? "/system" : null;
+            }
+
+            // Nor pipe and dup2: a pipe is a named pipe here (one descriptor open both ways), and dup2
+            // onto 0, 1 or 2 is kept for Os.read/Os.write on FileDescriptor.in/out/err, as a native
+            // program's standard streams (the SDL stand-in's) would follow it.
+            private final FileDescriptor[] standard = new FileDescriptor[3];
+            private final List<RandomAccessFile> pipes = new ArrayList<>();
+
+            @Override
+            public FileDescriptor[] pipe2(int flags) throws ErrnoException {
+                try {
+                    File fifo = File.createTempFile("pipe", null);
+                    fifo.delete();
+                    new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
+                    RandomAccessFile pipe = new RandomAccessFile(fifo, "rw");
+                    pipes.add(pipe);
+                    fifo.delete();
+                    return new FileDescriptor[]{pipe.getFD(), pipe.getFD()};
+                } catch (IOException | InterruptedException e) {
+                    throw new ErrnoException("pipe2", OsConstants.EIO);
+                }
+            }
+
+            @Override
+            public FileDescriptor dup2(FileDescriptor oldFd, int newFd) throws ErrnoException {
+                if (newFd > 2) return super.dup2(oldFd, newFd);
+                standard[newFd] = oldFd;
+                return oldFd;
+            }
+
+            private FileDescriptor target(FileDescriptor fd) {
+                int i = Arrays.asList(FileDescriptor.in, FileDescriptor.out, FileDescriptor.err).indexOf(fd);
+                return i < 0 ? null : standard[i];
+            }
+
+            @Override
+            public int read(FileDescriptor fd, byte[] bytes, int offset, int count) throws ErrnoException, InterruptedIOException {
+                if (target(fd) == null) return super.read(fd, bytes, offset, count);
+                try {
+                    return Math.max(0, new FileInputStream(target(fd)).read(bytes, offset, count));
+                } catch (IOException e) {
+                    throw new ErrnoException("read", OsConstants.EIO);
+                }
+            }
+
+            @Override
+            public int write(FileDescriptor fd, byte[] bytes, int offset, int count) throws ErrnoException, InterruptedIOException {
+                if (target(fd) == null) return super.write(fd, bytes, offset, count);
+                try {
+                    new FileOutputStream(target(fd)).write(bytes, offset, count);
+                    return count;
+                } catch (IOException e) {
+                    throw new ErrnoException("write", OsConstants.EIO);
+                }
             }
         };
         // A process starts with no page open and no start-up task registered; Robolectric keeps the
