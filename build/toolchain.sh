@@ -37,6 +37,11 @@ tool python_interpreter/usr/bin/python
 install -D -m 644 stubs/toolchain/py_lsp/main.py "$p/usr/py_lsp/main.py"
 mkdir -p "$p/home" "$p/usr/lib/python3.11" "$p/usr/third-modules/lib" "$p/usr/temp_cache"
 : > "$p/usr/lib/libpython3.11.so"
+# The graphics screen's SDL, Tcl/Tk, FreeType and entry libraries: empty ones that load (the SDL
+# stand-in runs the script through python3 itself).
+for lib in SDL2 tcl8.6 freetype tk8.6 py_entry; do
+  $cc -shared -fPIC -x c -o "$p/usr/third-modules/lib/lib$lib.so" /dev/null
+done
 
 tool java_compiler/bin/javac
 

@@ -2,9 +2,9 @@
  * Stand-in for SDL's Java side, SDLActivity (not served, and SDL itself cannot render here): an
  * activity with an empty layout that loads the subclass's libraries and then runs its "main" on
  * a thread. The main is the program named by getArguments() = [library, interpreter, script]:
- * the interpreter is started with the script, its output goes to this process's standard output
- * and error (where the subclass has redirected them) and its input comes from the standard
- * input; onSdlThreadEnd gets its exit code.
+ * the interpreter is started with the script, its output goes to this process's descriptors 1
+ * and 2 (where the subclass has redirected them with Os.dup2) and its input comes from
+ * descriptor 0; onSdlThreadEnd gets its exit code.
  */
 package org.libsdl.app;
 
@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.system.Os;
+
 import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -66,9 +66,16 @@ public abstract class SDLActivity extends AppCompatActivity {
             int exitCode;
             try {
                 Process process = new ProcessBuilder(arguments[1], arguments[2]).start();
-                Thread out = pump(process.getInputStream(), new FileOutputStream(FileDescriptor.out));
-                Thread err = pump(process.getErrorStream(), new FileOutputStream(FileDescriptor.err));
-                Thread in = pump(new FileInputStream(FileDescriptor.in), process.getOutputStream());
+                // The program's streams are descriptors 0, 1 and 2, read and written through Os as
+                // native code would, so they follow the subclass's dup2.
+                InputStream stdout = process.getInputStream(), stderr = process.getErrorStream();
+                OutputStream stdin = process.getOutputStream();
+                Thread out = pump(buffer -> stdout.read(buffer), (buffer, n) -> Os.write(FileDescriptor.out, buffer, 0, n), null);
+                Thread err = pump(buffer -> stderr.read(buffer), (buffer, n) -> Os.write(FileDescriptor.err, buffer, 0, n), null);
+                Thread in = pump(buffer -> Os.read(FileDescriptor.in, buffer, 0, buffer.length), (buffer, n) -> {
+                    stdin.write(buffer, 0, n);
+                    stdin.flush();
+                }, stdin);
                 exitCode = process.waitFor();
                 out.join();
                 err.join();
@@ -82,15 +89,22 @@ public abstract class SDLActivity extends AppCompatActivity {
         sdlThread.start();
     }
 
-    private static Thread pump(InputStream from, OutputStream to) {
+    private interface Source {
+        int read(byte[] buffer) throws Exception;
+    }
+
+    private interface Sink {
+        void write(byte[] buffer, int n) throws Exception;
+    }
+
+    private static Thread pump(Source from, Sink to, OutputStream closedAtEnd) {
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[4096];
             try {
                 for (int n; (n = from.read(buffer)) > 0; ) {
-                    to.write(buffer, 0, n);
-                    to.flush();
+                    to.write(buffer, n);
                 }
-                if (!(to instanceof FileOutputStream)) to.close();
+                if (closedAtEnd != null) closedAtEnd.close();
             } catch (Exception e) {
                 // The program or the stream has ended.
             }

@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
+import android.view.ViewGroup;
 import android.widget.OverScroller;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -42,6 +43,7 @@ public class JavaConsoleView extends AppCompatEditText {
     public InputSink inputSink;
     public InputListener inputListener;
     private boolean needAppendEOFAfterInputData;
+    private boolean appendingOutput;
     private final GestureAndScaleRecognizer gestures;
     private final LayoutListener layoutListener = new ContentLayoutListener();
 
@@ -85,6 +87,8 @@ public class JavaConsoleView extends AppCompatEditText {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, TerminalTheme.fontSize);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setHorizontallyScrolling(false);
+        // The console fills its container; TerminalConsoleView keeps this size and adds margins.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inputSink = data -> {
             InputListener listener = inputListener;
             if (listener != null) listener.onInput(data);
@@ -111,10 +115,23 @@ public class JavaConsoleView extends AppCompatEditText {
         printOutput(length, isOutput, data);
     }
 
+    /**
+     * The program's output is appended, not typed: it is not sent back as input.
+     */
+    @Override
+    public void append(CharSequence text, int start, int end) {
+        appendingOutput = true;
+        try {
+            super.append(text, start, end);
+        } finally {
+            appendingOutput = false;
+        }
+    }
+
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (stopped == null || stopped.get() || lengthAfter == 0 || start < charCount) return;
+        if (appendingOutput || stopped == null || stopped.get() || lengthAfter == 0 || start < charCount) return;
         Editable editable = getText();
         int lineEnd = editable == null ? -1 : editable.toString().lastIndexOf('\n');
         if (lineEnd < charCount) return;

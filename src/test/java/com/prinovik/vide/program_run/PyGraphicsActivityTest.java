@@ -1,0 +1,81 @@
+package com.prinovik.vide.program_run;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.compile.EnvInstallCallbackHolder;
+import app.interpreter.CompileOutput;
+import app.interpreter.CompilerInterpreterListenerAdapter;
+import app.interpreter.CompilerInterpreterManager;
+import app.interpreter.CompilerLanguage;
+import app.settings.AppSettings;
+import com.prinovik.cppcoding.R;
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PyGraphicsActivityTest {
+
+    @Before
+    public void setUp() {
+        // Frames follow the clock, so an endless animation can't hold up idling.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void showsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        CompileOutput[] installed = new CompileOutput[1];
+        EnvInstallCallbackHolder holder = new EnvInstallCallbackHolder();
+        holder.callback = new CompilerInterpreterListenerAdapter() {
+            @Override
+            public void onSucceed(CompilerLanguage language, CompileOutput result) {
+                installed[0] = result;
+            }
+        };
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            CompilerInterpreterManager.getInstance().installEnv(CompilerLanguage.PYTHON, false, holder);
+            for (int i = 0; i < 500 && installed[0] == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        }
+        File script = dir.newFile("main.py");
+        Files.write(script.toPath(), "import sys\nprint('drawn')\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
+        // as the editor's graphics run starts it (StartActivityTask)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyGraphicsActivity.class)
+                .putExtra("PY_MAIN_FILE_PATH", script.getPath());
+        ActivityController<PyGraphicsActivity> controller = Robolectric.buildActivity(PyGraphicsActivity.class, intent).setup();
+        PyGraphicsActivity activity = controller.get();
+        String end = String.format(activity.getString(R.string.py_graphic_exec_end_suffix_tips), 3);
+        String shown = "";
+        for (int i = 0; i < 200 && !(shown.contains("drawn") && shown.contains("oops") && shown.contains(end)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shown = String.valueOf(activity.consoleView.getText());
+        }
+        controller.destroy();
+        assertTrue(shown, shown.contains("drawn") && shown.contains("oops") && shown.contains(end));
+    }
+}
