@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
+import android.view.ViewGroup;
 import android.widget.OverScroller;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -87,6 +88,8 @@ public class JavaConsoleView extends AppCompatEditText {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, TerminalTheme.fontSize);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setHorizontallyScrolling(false);
+        // The console fills its container; TerminalConsoleView keeps this size and adds margins.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inputSink = data -> {
             InputListener listener = inputListener;
             if (listener != null) listener.onInput(data);
