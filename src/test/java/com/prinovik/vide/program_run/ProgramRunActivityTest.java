@@ -79,8 +79,8 @@ public class ProgramRunActivityTest {
         return shown;
     }
 
-    @Test
-    public void runsAPythonScriptWithTypedInputAndRerunsIt() throws Exception {
+    /** Installs the Python environment from the content server, as the editor's first Python run does. */
+    static void installPython() throws Exception {
         AppSettings.instance.putBoolean("agree_user_privacy", true);
         CompileOutput[] installed = new CompileOutput[1];
         EnvInstallCallbackHolder holder = new EnvInstallCallbackHolder();
@@ -98,6 +98,11 @@ public class ProgramRunActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
         }
+    }
+
+    @Test
+    public void runsAPythonScriptWithTypedInputAndRerunsIt() throws Exception {
+        installPython();
         File script = dir.newFile("main.py");
         Files.write(script.toPath(), "name = input()\nprint('hello', name)\n".getBytes());
         // as the editor's Python run starts it (StartActivityTask)

@@ -21,14 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import app.compile.EnvInstallCallbackHolder;
-import app.interpreter.CompileOutput;
-import app.interpreter.CompilerInterpreterListenerAdapter;
-import app.interpreter.CompilerInterpreterManager;
-import app.interpreter.CompilerLanguage;
-import app.settings.AppSettings;
 import com.prinovik.cppcoding.R;
-import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PyGraphicsActivityTest {
@@ -44,23 +37,7 @@ public class PyGraphicsActivityTest {
 
     @Test
     public void showsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
-        AppSettings.instance.putBoolean("agree_user_privacy", true);
-        CompileOutput[] installed = new CompileOutput[1];
-        EnvInstallCallbackHolder holder = new EnvInstallCallbackHolder();
-        holder.callback = new CompilerInterpreterListenerAdapter() {
-            @Override
-            public void onSucceed(CompilerLanguage language, CompileOutput result) {
-                installed[0] = result;
-            }
-        };
-        try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            CompilerInterpreterManager.getInstance().installEnv(CompilerLanguage.PYTHON, false, holder);
-            for (int i = 0; i < 500 && installed[0] == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        }
+        ProgramRunActivityTest.installPython();
         File script = dir.newFile("main.py");
         Files.write(script.toPath(), "import sys\nprint('drawn')\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
         // as the editor's graphics run starts it (StartActivityTask)
