@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
@@ -20,6 +18,8 @@ import com.prinovik.vide.learn.course.metadata.ProgramProblem;
 import com.prinovik.vide.problem_judge.ProblemDetailsActivity;
 
 import org.json.JSONObject;
+import static com.prinovik.vide.problem_judge.ProblemDetailsActivityTest.hasText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,13 +136,5 @@ public class ProblemSolveFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

@@ -57,12 +57,8 @@ public class AppStart {
     private static final int MAX_SCREENS = 5;
 
     @Test
-    public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Frames follow the clock, so an endless animation (the editor's grammar indicator) can't hold up idling.
-        ShadowChoreographer.setPaused(true);
-        ContentServer content = ContentServer.start();
-        content.pointApp();
+    /** Starts GreenMail as the feedback mail's SMTP server and points the app's stored mail settings at it. */
+    public static GreenMail startMailServer() {
         GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         smtp.setUser("feedback@localhost", "secret");
@@ -72,6 +68,16 @@ public class AppStart {
         kv.encode("MailConfig_fromAddress", "feedback@localhost");
         kv.encode("MailConfig_password", "secret");
         kv.encode("MailConfig_openSSL", false);
+        return smtp;
+    }
+
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Frames follow the clock, so an endless animation (the editor's grammar indicator) can't hold up idling.
+        ShadowChoreographer.setPaused(true);
+        ContentServer content = ContentServer.start();
+        content.pointApp();
+        startMailServer();
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {

@@ -9,9 +9,8 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.prinovik.cppcoding.AppStart;
 import com.prinovik.cppcoding.R;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +36,7 @@ import app.settings.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private final GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+    private GreenMail smtp;
 
     @After
     public void stopServer() {
@@ -46,14 +45,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void submitMailsTheFeedbackWithItsImageAndTellsItWasSent() throws Exception {
-        smtp.start();
-        smtp.setUser("feedback@localhost", "secret");
-        MMKV kv = MMKV.defaultMMKV();
-        kv.encode("MailConfig_mailServerHost", "127.0.0.1");
-        kv.encode("MailConfig_mailServerPort", String.valueOf(smtp.getSmtp().getPort()));
-        kv.encode("MailConfig_fromAddress", "feedback@localhost");
-        kv.encode("MailConfig_password", "secret");
-        kv.encode("MailConfig_openSSL", false);
+        smtp = AppStart.startMailServer();
         AppSettings.instance.putBoolean("agree_user_privacy", true);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 

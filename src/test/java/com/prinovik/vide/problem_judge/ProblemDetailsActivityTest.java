@@ -57,7 +57,8 @@ public class ProblemDetailsActivityTest {
         }
     }
 
-    private static boolean hasText(View view, String text) {
+    /** Whether a text view in the tree shows the text. */
+    public static boolean hasText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;

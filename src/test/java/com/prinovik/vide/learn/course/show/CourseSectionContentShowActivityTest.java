@@ -8,12 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prinovik.cppcoding.R;
 
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.learn.course.SectionInfo;
+
+import static com.prinovik.vide.problem_judge.ProblemDetailsActivityTest.hasText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +75,6 @@ public class CourseSectionContentShowActivityTest {
             assertEquals(CourseStatus.LEARNING, ModuleStatusMapper.sectionStatus(1, 0));
             ModuleStatusMapper.mmkv.removeValueForKey(ModuleStatusMapper.pageIndexKey(1, 0)); // other tests open the section at its start
         }
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     private static CodeExampleView find(View view) {
