@@ -80,6 +80,14 @@ public class ProblemSolveFragmentTest {
     }
 
     @Test
+    public void aCppSolutionIsCompiledAndJudged() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            submit(openProblem(server), CompilerLanguage.CPP, "#include <iostream>\nint main() { int a, b; std::cin >> a >> b; std::cout << a + b << std::endl; }\n");
+            assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
+        }
+    }
+
+    @Test
     public void aJavaSolutionRunsInProcessAndTheStandardStreamsAreGivenBack() throws Exception {
         try (ContentServer server = ContentServer.start()) {
             ProblemDetailsActivity activity = openProblem(server);

@@ -36,23 +36,25 @@ public class PyGraphicsActivityTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void showsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
+    public void takesTypedInputAndShowsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
         ProgramRunActivityTest.installPython();
         File script = dir.newFile("main.py");
-        Files.write(script.toPath(), "import sys\nprint('drawn')\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
+        Files.write(script.toPath(), "import sys\nprint('drawn', input())\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
         // as the editor's graphics run starts it (StartActivityTask)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyGraphicsActivity.class)
                 .putExtra("PY_MAIN_FILE_PATH", script.getPath());
         ActivityController<PyGraphicsActivity> controller = Robolectric.buildActivity(PyGraphicsActivity.class, intent).setup();
         PyGraphicsActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.consoleView.getText().append("circle\n");
         String end = String.format(activity.getString(R.string.py_graphic_exec_end_suffix_tips), 3);
         String shown = "";
-        for (int i = 0; i < 200 && !(shown.contains("drawn") && shown.contains("oops") && shown.contains(end)); i++) {
+        for (int i = 0; i < 200 && !(shown.contains("drawn circle") && shown.contains("oops") && shown.contains(end)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown = String.valueOf(activity.consoleView.getText());
         }
         controller.destroy();
-        assertTrue(shown, shown.contains("drawn") && shown.contains("oops") && shown.contains(end));
+        assertTrue(shown, shown.contains("drawn circle") && shown.contains("oops") && shown.contains(end));
     }
 }
