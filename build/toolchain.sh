@@ -44,6 +44,11 @@ for lib in SDL2 tcl8.6 freetype tk8.6 py_entry; do
 done
 
 tool java_compiler/bin/javac
+# Its platform classes (lib/android.jar, the class index of the editor's Java completion): the
+# JDK's java and javax packages.
+"$jdk/bin/jimage" extract --dir "$stage/boot" --include 'regex:/java\.base/javax?/.*\.class' "$jdk/lib/modules"
+mkdir -p "$stage/java_compiler/lib"
+(cd "$stage/boot/java.base" && zip -q -r -X ../../java_compiler/lib/android.jar .)
 
 for env in clang_compiler python_interpreter java_compiler; do
   (cd "$stage/$env" && zip -q -r -X "$out/$env.zip" .)

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.completion.CompletionResult;
+import app.interpreter.CompilerLanguage;
+import com.prinovik.vide.program_run.ProgramRunActivityTest;
 import editor.view.CodeEditorView2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,24 +25,38 @@ public class JavaCodeCompleterTest {
     /** Java's local completion finds the expression at the caret and offers the classes and members it names. */
     @Test
     public void offersTheClassesAndFieldsDeclaredInTheFile() throws Exception {
-        JavaCodeCompleter completer = new JavaCodeCompleter();
-        for (int i = 0; i < 250 && completer.completer == null; i++) Thread.sleep(20);
+        String code = "class Helper { int counter; }\npublic class Main {\n  void run(Helper helper) {\n    Hel\n    helper.cou\n  }\n}\n";
+        JavaCodeCompleter completer = ready(new JavaCodeCompleter());
+        assertTrue(complete(completer, code, "Hel\n").toString(), complete(completer, code, "Hel\n").contains("Helper"));
+        assertTrue(complete(completer, code, "cou\n").toString(), complete(completer, code, "cou\n").contains("counter"));
+    }
+
+    /** With the Java environment installed, the index of its platform classes offers their classes and members. */
+    @Test
+    public void offersThePlatformClassesAndTheirMembers() throws Exception {
+        ProgramRunActivityTest.installEnvironment(CompilerLanguage.JAVA);
+        String code = "public class Main {\n  void run(StringBuilder text) {\n    StringBuil;\n    text.appe;\n  }\n}\n";
+        JavaCodeCompleter completer = ready(new JavaCodeCompleter());
+        assertTrue(complete(completer, code, "Buil;").toString(), complete(completer, code, "Buil;").contains("StringBuilder"));
+        assertTrue(complete(completer, code, "appe;").toString(), complete(completer, code, "appe;").contains("append(String)"));
+    }
+
+    /** Waits for the editor event that the completer posts to its handler thread (it loads the class index). */
+    private static JavaCodeCompleter ready(JavaCodeCompleter completer) throws InterruptedException {
+        for (int i = 0; i < 500 && completer.completer == null; i++) Thread.sleep(20);
+        return completer;
+    }
+
+    /** The names offered with the caret where the given text ends in the code. */
+    private static List<String> complete(JavaCodeCompleter completer, String code, String before) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CodeEditorView2 view = new CodeEditorView2(activity);
         activity.setContentView(view);
-        String code = "class Helper { int counter; }\npublic class Main {\n  void run(Helper helper) {\n    Hel\n    helper.cou\n  }\n}\n";
-
         view.setText(code);
         shadowOf(Looper.getMainLooper()).idle();
-        view.setSelection(code.indexOf("Hel\n") + 3);
-        assertTrue(names(completer.getExtraCompletions(view)).toString(), names(completer.getExtraCompletions(view)).contains("Helper"));
-        view.setSelection(code.indexOf("cou\n") + 3);
-        assertTrue(names(completer.getExtraCompletions(view)).toString(), names(completer.getExtraCompletions(view)).contains("counter"));
-    }
-
-    private static List<String> names(List<?> items) {
+        view.setSelection(code.indexOf(before) + before.length() - 1);
         List<String> names = new ArrayList<>();
-        for (Object item : items) names.add(((CompletionResult) item).getName());
+        for (Object item : completer.getExtraCompletions(view)) names.add(((CompletionResult) item).getName());
         return names;
     }
 }

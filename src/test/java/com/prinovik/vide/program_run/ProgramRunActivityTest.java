@@ -79,8 +79,8 @@ public class ProgramRunActivityTest {
         return shown;
     }
 
-    /** Installs the Python environment from the content server, as the editor's first Python run does. */
-    static void installPython() throws Exception {
+    /** Installs the language's environment from the content server, as the editor's first run of it does. */
+    public static void installEnvironment(CompilerLanguage language) throws Exception {
         AppSettings.instance.putBoolean("agree_user_privacy", true);
         CompileOutput[] installed = new CompileOutput[1];
         EnvInstallCallbackHolder holder = new EnvInstallCallbackHolder();
@@ -92,7 +92,7 @@ public class ProgramRunActivityTest {
         };
         try (ContentServer server = ContentServer.start()) {
             server.pointApp();
-            CompilerInterpreterManager.getInstance().installEnv(CompilerLanguage.PYTHON, false, holder);
+            CompilerInterpreterManager.getInstance().installEnv(language, false, holder);
             for (int i = 0; i < 500 && installed[0] == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -102,7 +102,7 @@ public class ProgramRunActivityTest {
 
     @Test
     public void runsAPythonScriptWithTypedInputAndRerunsIt() throws Exception {
-        installPython();
+        installEnvironment(CompilerLanguage.PYTHON);
         File script = dir.newFile("main.py");
         Files.write(script.toPath(), "name = input()\nprint('hello', name)\n".getBytes());
         // as the editor's Python run starts it (StartActivityTask)

@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.interpreter.CompilerLanguage;
 import com.prinovik.cppcoding.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class PyGraphicsActivityTest {
 
     @Test
     public void takesTypedInputAndShowsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
-        ProgramRunActivityTest.installPython();
+        ProgramRunActivityTest.installEnvironment(CompilerLanguage.PYTHON);
         File script = dir.newFile("main.py");
         Files.write(script.toPath(), "import sys\nprint('drawn', input())\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
         // as the editor's graphics run starts it (StartActivityTask)
