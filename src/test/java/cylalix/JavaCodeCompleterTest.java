@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,12 @@ import editor.view.CodeEditorView2;
 
 @RunWith(RobolectricTestRunner.class)
 public class JavaCodeCompleterTest {
+
+    @Before
+    public void setUp() {
+        // Frames follow the clock, so the editors' caret can't hold up the install's idling.
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Java's local completion finds the expression at the caret and offers the classes and members it names. */
     @Test
@@ -53,7 +62,7 @@ public class JavaCodeCompleterTest {
         CodeEditorView2 view = new CodeEditorView2(activity);
         activity.setContentView(view);
         view.setText(code);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         view.setSelection(code.indexOf(before) + before.length() - 1);
         List<String> names = new ArrayList<>();
         for (Object item : completer.getExtraCompletions(view)) names.add(((CompletionResult) item).getName());

@@ -42,6 +42,7 @@ public class JavaConsoleView extends AppCompatEditText {
     public final AtomicBoolean stopped = new AtomicBoolean(false);
     public InputSink inputSink;
     public InputListener inputListener;
+    /** Set by the Java run; a typed line goes out with its line end either way. */
     private boolean needAppendEOFAfterInputData;
     /** True while the program's output is appended: it is neither filtered nor sent as input. */
     private boolean appendingOutput;
@@ -109,7 +110,16 @@ public class JavaConsoleView extends AppCompatEditText {
      */
     public void printOutput(int length, boolean isOutput, byte[] data) {
         String text = new String(data, 0, length, StandardCharsets.UTF_8);
-        CommonUtils.runOnMainThread(new ConsoleAppendRunnable(this, text, isOutput));
+        // Its trim of the earliest output is output too, which the input filter lets through.
+        ConsoleAppendRunnable append = new ConsoleAppendRunnable(this, text, isOutput);
+        CommonUtils.runOnMainThread(() -> {
+            appendingOutput = true;
+            try {
+                append.run();
+            } finally {
+                appendingOutput = false;
+            }
+        });
     }
 
     public void appendOutput(int length, boolean isOutput, byte[] data) {
@@ -119,11 +129,12 @@ public class JavaConsoleView extends AppCompatEditText {
     /** The output's append (ConsoleAppendRunnable); typed text reaches the Editable directly. */
     @Override
     public void append(CharSequence text, int start, int end) {
+        boolean appending = appendingOutput;
         appendingOutput = true;
         try {
             super.append(text, start, end);
         } finally {
-            appendingOutput = false;
+            appendingOutput = appending;
         }
     }
 
@@ -134,14 +145,11 @@ public class JavaConsoleView extends AppCompatEditText {
         Editable editable = getText();
         int lineEnd = editable == null ? -1 : editable.toString().lastIndexOf('\n');
         if (lineEnd < charCount) return;
-        // The typed lines up to the last line end are sent; they become read-only.
+        // The typed lines up to the last line end are sent with it, which a program's line read
+        // waits for (the run service's and a pipe's alike); they become read-only.
         String typed = editable.subSequence(charCount, lineEnd + 1).toString();
         charCount = lineEnd + 1;
-        byte[] bytes = typed.getBytes(StandardCharsets.UTF_8);
-        if (!needAppendEOFAfterInputData) {
-            bytes = typed.substring(0, typed.length() - 1).getBytes(StandardCharsets.UTF_8);
-        }
-        inputSink.write(bytes);
+        inputSink.write(typed.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
