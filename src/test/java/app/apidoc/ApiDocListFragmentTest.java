@@ -10,14 +10,11 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.prinovik.vide.framework.home.MainActivity;
 import com.prinovik.vide.learn.resource.api_doc.ApiDocumentShowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import app.homepage.DocumentTabFragment;
 import app.homepage.HomePageFragment;
-import app.settings.AppSettings;
+import app.homepage.HomePageFragmentTest;
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,7 @@ public class ApiDocListFragmentTest {
     @Test
     public void theHomePageListsTheDocumentsAgainOnPullAndOpensOne() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            // The editor tab's grammar indicator turns until a check ends: frames follow the clock.
-            ShadowChoreographer.setPaused(true);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.tabLayout.getTabAt(1).select();
-            settle(() -> main.getSupportFragmentManager().findFragmentByTag("f1") != null);
-            HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
             settle(() -> home.getChildFragmentManager().findFragmentByTag("f0") != null);
             DocumentTabFragment tab = (DocumentTabFragment) home.getChildFragmentManager().findFragmentByTag("f0");
             ApiDocListFragment list = tab.documentFragment;
@@ -61,7 +51,7 @@ public class ApiDocListFragmentTest {
             RecyclerView rows = find(list.getView());
             settle(() -> rows.getChildCount() == 2);
             rows.getChildAt(1).performClick();
-            Intent opened = shadowOf(main).getNextStartedActivity();
+            Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
             assertEquals(ApiDocumentShowActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(4, ((ApiDocListItem) opened.getParcelableExtra("api_document_item")).docId);
         }

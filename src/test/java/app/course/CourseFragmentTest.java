@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinovik.vide.framework.home.MainActivity;
 import com.prinovik.vide.framework.learn.CourseListActivity;
 import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
 import com.prinovik.vide.learn.course.view.SingleSectionView;
@@ -21,12 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.settings.AppSettings;
+import app.homepage.HomePageFragmentTest;
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +33,8 @@ public class CourseFragmentTest {
     @Test
     public void theCoursesTabShowsACourseAnotherPickedInThePickerAndOpensASection() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            // The editor tab's grammar indicator turns until a check ends: frames follow the clock.
-            ShadowChoreographer.setPaused(true);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.tabLayout.getTabAt(2).select();
-            settle(() -> main.getSupportFragmentManager().findFragmentByTag("f2") != null);
-            CourseFragment course = (CourseFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
+            CourseFragment course = (CourseFragment) HomePageFragmentTest.openMainTab(server, 2);
+            Activity main = course.requireActivity();
             settle(() -> course.courseInfo != null);
             assertEquals("C 语言入门", course.titleView.getText().toString());
             assertEquals(2, course.courseInfo.sections.size());

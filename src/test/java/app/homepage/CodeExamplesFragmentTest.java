@@ -10,19 +10,15 @@ import android.os.Looper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prinovik.vide.framework.code_example.CodeExampleDetailActivity;
-import com.prinovik.vide.framework.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.settings.AppSettings;
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +27,7 @@ public class CodeExamplesFragmentTest {
     @Test
     public void theExampleListLoadsMorePagesRefreshesToTheFirstAndOpensAnExample() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            // The editor tab's grammar indicator turns until a check ends: frames follow the clock.
-            ShadowChoreographer.setPaused(true);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.tabLayout.getTabAt(1).select();
-            settle(() -> main.getSupportFragmentManager().findFragmentByTag("f1") != null);
-            HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
             home.homePageViewPager.setCurrentItem(1, false);
             settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
             CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
@@ -58,7 +47,7 @@ public class CodeExamplesFragmentTest {
 
             settle(() -> examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0) != null);
             examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent opened = shadowOf(main).getNextStartedActivity();
+            Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
             assertEquals(CodeExampleDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getIntExtra("code_example_id", -1) == 1);
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 
 import com.prinovik.vide.framework.home.MainActivity;
 
@@ -30,17 +31,23 @@ public class HomePageFragmentTest {
         }
     }
 
+    /** Opens the main screen with the content server's data, as after the first start, on the given tab's page. */
+    public static Fragment openMainTab(ContentServer server, int tab) throws InterruptedException {
+        server.pointApp();
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        // The editor tab's grammar indicator turns until a check ends: frames follow the clock.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(tab).select();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("f" + tab) != null);
+        return main.getSupportFragmentManager().findFragmentByTag("f" + tab);
+    }
+
     /** The home tab's two top tabs list the server's API documents and code examples. */
     @Test
     public void theTopTabsListTheDocumentsAndTheExamples() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            ShadowChoreographer.setPaused(true);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.tabLayout.getTabAt(1).select();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+            HomePageFragment home = (HomePageFragment) openMainTab(server, 1);
             assertEquals("API 文档", home.tabLayout.getTabAt(0).getText().toString());
             assertEquals("代码示例", home.tabLayout.getTabAt(1).getText().toString());
 

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prinovik.cppcoding.R;
-import com.prinovik.vide.learn.course.SectionInfo;
 import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivity;
+import com.prinovik.vide.learn.course.show.CourseSectionContentShowActivityTest;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import app.course.ModuleStatusMapper;
 import app.fillblank.FillBlankView;
-import app.settings.AppSettings;
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +32,7 @@ public class SectionProblemFragmentTest {
     @Test
     public void aWrongAnswerIsTriedAgainARightOneFinishesThePageAndTheAnalysisOpens() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            SectionInfo section = new SectionInfo();
-            section.courseId = 1;
-            section.order = 0;
-            section.name = "Hello World";
-            section.url = server.url("/main/courses/c/sections/1/section.json");
-            Intent intent = CourseSectionContentShowActivity.createIntent(RuntimeEnvironment.getApplication(), section);
-            CourseSectionContentShowActivity activity = Robolectric.buildActivity(CourseSectionContentShowActivity.class, intent).setup().get();
+            CourseSectionContentShowActivity activity = CourseSectionContentShowActivityTest.openSection(server);
             settle(() -> activity.sectionPagerAdapter.getItemCount() == 3);
             activity.courseContentViewPager2.setCurrentItem(2, false);
             settle(() -> activity.getSupportFragmentManager().findFragmentByTag("f2") != null);

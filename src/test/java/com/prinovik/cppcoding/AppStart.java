@@ -56,7 +56,6 @@ public class AppStart {
 
     private static final int MAX_SCREENS = 5;
 
-    @Test
     /** Starts GreenMail as the feedback mail's SMTP server and points the app's stored mail settings at it. */
     public static GreenMail startMailServer() {
         GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -71,6 +70,7 @@ public class AppStart {
         return smtp;
     }
 
+    @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Frames follow the clock, so an endless animation (the editor's grammar indicator) can't hold up idling.

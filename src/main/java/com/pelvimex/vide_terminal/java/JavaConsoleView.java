@@ -110,7 +110,8 @@ public class JavaConsoleView extends AppCompatEditText {
      */
     public void printOutput(int length, boolean isOutput, byte[] data) {
         String text = new String(data, 0, length, StandardCharsets.UTF_8);
-        // Its trim of the earliest output is output too, which the input filter lets through.
+        // The append, and its trim of the earliest output, pass the input filter and are not sent as
+        // input; typed text reaches the Editable directly.
         ConsoleAppendRunnable append = new ConsoleAppendRunnable(this, text, isOutput);
         CommonUtils.runOnMainThread(() -> {
             appendingOutput = true;
@@ -124,18 +125,6 @@ public class JavaConsoleView extends AppCompatEditText {
 
     public void appendOutput(int length, boolean isOutput, byte[] data) {
         printOutput(length, isOutput, data);
-    }
-
-    /** The output's append (ConsoleAppendRunnable); typed text reaches the Editable directly. */
-    @Override
-    public void append(CharSequence text, int start, int end) {
-        boolean appending = appendingOutput;
-        appendingOutput = true;
-        try {
-            super.append(text, start, end);
-        } finally {
-            appendingOutput = appending;
-        }
     }
 
     @Override

@@ -34,18 +34,23 @@ import contentserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseSectionContentShowActivityTest {
 
+    /** Opens the first section of the C course from the content server, as its course card does. */
+    public static CourseSectionContentShowActivity openSection(ContentServer server) throws Exception {
+        server.pointApp();
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        SectionInfo section = new SectionInfo();
+        section.courseId = 1;
+        section.order = 0;
+        section.name = "Hello World";
+        section.url = server.url("/main/courses/c/sections/1/section.json");
+        Intent intent = CourseSectionContentShowActivity.createIntent(RuntimeEnvironment.getApplication(), section);
+        return Robolectric.buildActivity(CourseSectionContentShowActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheSectionsPagesAndALessonsCodeRunsInTheEditorAndFinishingAPageTurnsToTheNextAndKeepsTheProgress() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            SectionInfo section = new SectionInfo();
-            section.courseId = 1;
-            section.order = 0;
-            section.name = "Hello World";
-            section.url = server.url("/main/courses/c/sections/1/section.json");
-            Intent intent = CourseSectionContentShowActivity.createIntent(RuntimeEnvironment.getApplication(), section);
-            CourseSectionContentShowActivity activity = Robolectric.buildActivity(CourseSectionContentShowActivity.class, intent).setup().get();
+            CourseSectionContentShowActivity activity = openSection(server);
             CodeExampleView code = null;
             for (int i = 0; i < 100 && (code == null || code.codeShowView.getCodes().isEmpty()); i++) {
                 Thread.sleep(50);
