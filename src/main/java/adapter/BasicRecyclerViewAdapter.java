@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import logging.Logger;
 import app.util.CollectionUtils;
 import app.util.CommonUtils;

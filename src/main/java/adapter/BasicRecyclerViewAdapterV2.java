@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import logging.Logger;
 import app.util.CollectionUtils;
 import app.util.CommonUtils;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.eldatia.basic.view.BasicRippleTextView;
 
-import listener.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import logging.Logger;
 import app.util.CollectionUtils;
 import app.util.CommonUtils;

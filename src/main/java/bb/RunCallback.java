@@ -1,6 +1,6 @@
 package bb;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Hears each stage of running a program's main method by reflection (DexMethodRunner); texts for

@@ -17,7 +17,7 @@ import com.prinovik.vide.learn.course.view.ModuleNameView
 import com.prinovik.vide.learn.course.view.ModuleStatusView
 import com.prinovik.vide.learn.course.view.SingleSectionView
 import com.eldatia.basic.view.animation.ViewAnimationWrapper
-import listener.DebouncedClickListener
+import app.widget.DebouncedClickListener
 import anim.AnimatorEndListener
 import kotlin.math.min
 

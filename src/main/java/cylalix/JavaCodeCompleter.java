@@ -47,7 +47,7 @@ import java.util.zip.ZipEntry;
 
 import javax.tools.JavaFileObject;
 
-import log.Logger;
+import app.log.Logger;
 
 import store.KvStore;
 

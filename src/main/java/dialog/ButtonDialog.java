@@ -11,7 +11,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
 import app.config.Dimens;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Dialog with a body above a row of up to two equal-width buttons.

@@ -16,7 +16,7 @@ import app.interpreter.BasicCompilerInterpreter;
 import app.interpreter.CompilerInterpreterManager;
 import app.interpreter.CompilerLanguage;
 import app.util.FileUtils;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Asks to switch the runtime environments of the given languages on (install) or off (remove).

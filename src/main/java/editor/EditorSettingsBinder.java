@@ -12,7 +12,7 @@ import app.symbol.SymbolInputManager;
 import app.util.CommonUtils;
 import keyvalue.SettingChangeListener;
 import logging.Logger;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

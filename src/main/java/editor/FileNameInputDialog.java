@@ -7,7 +7,7 @@ import com.prinovik.cppcoding.R;
 import app.dialog.InputDialogBuilder;
 import app.util.ToastUtils2;
 import kotlin.collections.CollectionsKt;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 public final class FileNameInputDialog extends InputDialogBuilder<FileNameInputDialog> {
     public FileNameInputDialog(Context context, String str) {

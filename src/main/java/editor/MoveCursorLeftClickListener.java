@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 public final class MoveCursorLeftClickListener extends DebouncedClickListener {
     public final CodesEditor editor;

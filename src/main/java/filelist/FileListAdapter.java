@@ -14,7 +14,7 @@ import com.prinovik.cppcoding.R;
 import adapter.ItemViewBinder;
 import adapter.SimpleRecyclerViewAdapter;
 import codefile.CodeFileEntry;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * The open files as tabs: one is selected, and a tab can be dragged to another position.

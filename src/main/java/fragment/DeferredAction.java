@@ -27,7 +27,7 @@ import com.prinovik.vide.program_run.ProgramRunActivity;
 
 import java.io.File;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred tasks, chosen by taskType.

@@ -17,7 +17,7 @@ import com.sun.tools.javac.util.Name;
 
 import java.util.function.Predicate;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 // Shared callback object; kind selects which behaviour runs.
 public final class TabConfigurer implements TabLayoutMediator.TabConfigurationStrategy , Predicate<Symbol> , ImageDirPopupWindow.Callback , ImageSelectItemView.CheckViewClickListener {

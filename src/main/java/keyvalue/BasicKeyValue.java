@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import log.Logger;
+import app.log.Logger;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package selfupdate;
 
 import android.view.View;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 public final class DismissClickListener extends DebouncedClickListener {
     public final SelfUpdateDialog dialog;

@@ -17,7 +17,7 @@ import app.config.Dimens;
 import app.dialog.PaddedItemBuilder;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import app.util.AppExecutor;
 
 import com.prinovik.cppcoding.R;

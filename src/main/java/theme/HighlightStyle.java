@@ -2,7 +2,7 @@ package theme;
 
 import com.prinovik.cppcoding.R;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * The editor's colour theme, read from the app's colour resources: background, text, line-number

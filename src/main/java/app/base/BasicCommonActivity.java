@@ -20,7 +20,7 @@ import app.dialog.LoadingDialog;
 import app.loading.LoadingUiType;
 import app.loading.PageLoader;
 import app.log.Logger;
-import app.resource.ResourceUtils;
+import app.res.ResourceUtils;
 import app.security.DeviceSecurity;
 import app.share.ShareCodeReflowDetector;
 import app.util.CommonUtils;

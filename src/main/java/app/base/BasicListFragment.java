@@ -10,7 +10,7 @@ import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutRecyclerView;
 
 import app.apidoc.ApiDocListFragment;
 import decoration.ListDividerDecoration;
-import app.resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 public abstract class BasicListFragment<D> extends BasicCommonFragment {
 

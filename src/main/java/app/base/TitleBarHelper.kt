@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.config.Dimens
-import app.basic.DebouncedClickListener
+import app.widget.DebouncedClickListener
 import com.prinovik.cppcoding.R
 import com.eldatia.basic.view.BasicImageView
 import com.eldatia.basic.view.BasicTextView

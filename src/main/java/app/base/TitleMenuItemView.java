@@ -12,7 +12,7 @@ import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.BasicTextView;
 
 import app.config.Dimens;
-import app.resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * A menu slot that shows either an icon or text. Both start GONE, so it shows nothing until one is

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.callback.PendingCallback;
 import app.log.Logger;
-import app.task.Call;
+import app.request.Call;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

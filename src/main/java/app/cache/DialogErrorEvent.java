@@ -3,7 +3,7 @@ package app.cache;
 import android.app.Activity;
 
 import app.util.ListenerRegistry;
-import app.util.ResourceUtils;
+import app.res.ResourceUtils;
 import dialog.BaseDialog;
 import dialog.ButtonListener;
 import selfupdate.DownloadFinishedDialog;

@@ -10,7 +10,7 @@ import app.codeview.DialogDimens;
 import app.config.Dimens;
 import app.dialog.PaddedItemBuilder;
 import app.interpreter.CompilerLanguage;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;

@@ -2,13 +2,13 @@ package app.codeview;
 
 import android.view.View;
 
-import app.ui.view.ClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * Forwards action button taps to StateView.clickListener. The listener is read at tap time, so
  * later changes apply, and null does nothing.
  */
-public final class ActionClickListener extends ClickListener {
+public final class ActionClickListener extends DebouncedClickListener {
     public final StateView stateView;
 
     public ActionClickListener(StateView stateView) {

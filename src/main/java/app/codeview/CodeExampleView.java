@@ -12,7 +12,7 @@ import com.eldatia.basic.view.VerticalLinearLayout;
 
 import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Highlighted code above a centred run hint. Taps on the code and on the container reach the same

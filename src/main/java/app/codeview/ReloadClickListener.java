@@ -3,13 +3,13 @@ package app.codeview;
 import android.view.View;
 
 import app.loading.ReloadListener;
-import app.ui.view.ClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * Forwards taps on the failure area to the StateView reload listener. It is read at tap time, and
  * when none is set taps do nothing.
  */
-public final class ReloadClickListener extends ClickListener {
+public final class ReloadClickListener extends DebouncedClickListener {
         public final StateView stateView;
 
         public ReloadClickListener(StateView stateView) {

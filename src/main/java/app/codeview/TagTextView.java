@@ -8,7 +8,7 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.view.SingleSectionView;
 import com.eldatia.basic.view.BasicTextView;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Small tag label: the inherited text size scaled to 70%, with dp3 padding on every side.

@@ -18,7 +18,7 @@ import com.prinovik.vide.view.code_editor.code_completer.CompleteItemTypeView;
 import adapter.ItemViewBinder;
 import adapter.SimpleRecyclerViewAdapter;
 import app.config.Dimens;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * The window that holds the completion list; it never takes the focus from the editor.

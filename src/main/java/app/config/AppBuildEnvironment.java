@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.core.App;
+import app.core.AppContext;
 
 /**
  * The build this app is: a release build (not debug, internal or sandbox), with its name, version
@@ -42,7 +42,7 @@ public final class AppBuildEnvironment implements AppEnvironment {
 
     @Override
     public String getAppName() {
-        return App.instance.getAppName();
+        return AppContext.instance.getAppName();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class AppBuildEnvironment implements AppEnvironment {
 
     @Override
     public int getMinSdkVersion() {
-        return App.instance.getApplicationInfo().minSdkVersion;
+        return AppContext.instance.getApplicationInfo().minSdkVersion;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class AppBuildEnvironment implements AppEnvironment {
     }
 
     private static PackageInfo packageInfo() {
-        Context context = App.instance;
+        Context context = AppContext.instance;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

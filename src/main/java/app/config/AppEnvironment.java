@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.core.App;
+import app.core.AppContext;
 import app.res.ResourceUtils;
 import channel.SigningBlockReader;
 import channel.ZipCommentReader;
@@ -98,7 +98,7 @@ public interface AppEnvironment {
             // Only a non-null channel is cached for good. A null result leaves the cache null, so
             // the next call reads the APK again.
             Intrinsics.checkNotNullParameter($self, "this");
-            Context context = App.instance;
+            Context context = AppContext.instance;
             if (ResourceUtils.apkChannel == null) {
                 String commentChannel = null;
                 String sourceDir;

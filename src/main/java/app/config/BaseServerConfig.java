@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.prinovik.cppcoding.R;
 
-import app.core.App;
+import app.core.AppContext;
 import app.interpreter.CompilerLanguage;
 import keyvalue.BasicKeyValue;
 import app.util.DeviceUtils;
@@ -111,14 +111,14 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
 
         // When no slogan is stored, the app name is the single argument to the localized format
         // string.
-        return content.length() == 0 ? String.format(AgreeCallback.getString(R.string.slogan_format_tips), App.instance.getAppName()) : content;
+        return content.length() == 0 ? String.format(AgreeCallback.getString(R.string.slogan_format_tips), AppContext.instance.getAppName()) : content;
     }
 
     @Override
     public final String getCodeShareText() {
         String content = getStringValue2("codeSharePublicityText");
 
-        return content.length() == 0 ? String.format(AgreeCallback.getString(R.string.share_code_code_publicity_tips), App.instance.getAppName()) : content;
+        return content.length() == 0 ? String.format(AgreeCallback.getString(R.string.share_code_code_publicity_tips), AppContext.instance.getAppName()) : content;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.eldatia.basic.activity.WebViewActivity;
 
 import app.garvira.UiTask;
 import app.base.SaveStateCallback;
-import app.core.App;
+import app.core.AppContext;
 import app.privacy.PrivacyDialog;
 import app.privacy.PrivacyStateListener;
 import app.res.ResourceUtils;
@@ -60,7 +60,7 @@ public abstract class PrivacyConsentPresenter extends ListenerRegistry<PrivacySt
         // The page title is the app name joined with the localized policy title.
         WebViewActivity.Companion.start(context,
             "file:///android_asset/privacy_protocol.html",
-            Intrinsics.stringPlus(App.instance.getAppName(), ResourceUtils.getString(R.string.user_privacy_title)));
+            Intrinsics.stringPlus(AppContext.instance.getAppName(), ResourceUtils.getString(R.string.user_privacy_title)));
     }
 
     @Override
@@ -68,6 +68,6 @@ public abstract class PrivacyConsentPresenter extends ListenerRegistry<PrivacySt
         Intrinsics.checkNotNullParameter(context, "context");
         WebViewActivity.Companion.start(context,
             "file:///android_asset/user_protocol.html",
-            Intrinsics.stringPlus(App.instance.getAppName(), ResourceUtils.getString(R.string.user_protocol_title)));
+            Intrinsics.stringPlus(AppContext.instance.getAppName(), ResourceUtils.getString(R.string.user_protocol_title)));
     }
 }

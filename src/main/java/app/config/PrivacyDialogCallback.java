@@ -2,7 +2,6 @@ package app.config;
 
 import app.action.AppAction;
 import app.base.SaveStateCallback;
-import app.core.App;
 import app.core.AppContext;
 import app.privacy.PrivacyDialog;
 import app.settings.AppSettings;
@@ -40,7 +39,7 @@ public final class PrivacyDialogCallback implements ButtonListener<PrivacyDialog
         // optional callback runs.
         AppSettings.instance.putBoolean("agree_user_privacy", false);
         presenter.notifyListeners(new AppAction());
-        App.instance.getClass();
+        AppContext.instance.getClass();
         AppContext.exitApp(true);
         ButtonListener listener = callback;
         if (listener != null) {

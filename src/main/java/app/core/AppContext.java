@@ -12,7 +12,7 @@ import stack.ActivityStack;
 /**
  * The app's Application base and its global context holder. The app's Application class
  * extends it; attaching its base context fills every holder the code reads (this class's
- * statics, which the other AppContext / App / AppHolder names inherit, and AppGlobals.context).
+ * statics and AppGlobals.context).
  */
 public class AppContext extends Application {
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.config.Dimens
-import app.resource.ResourceUtils
+import app.res.ResourceUtils
 import com.prinovik.cppcoding.R
 import com.eldatia.basic.view.BasicTextView
 

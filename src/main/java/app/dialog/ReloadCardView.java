@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * Debounced click handler for the share dialog.

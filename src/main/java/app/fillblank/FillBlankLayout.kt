@@ -11,9 +11,9 @@ import app.config.Dimens
 import app.course.card.UserAnswerView
 import app.course.card.ValueListener
 import app.metrics.BlankMetrics
-import editing.SimpleTextWatcher
-import app.util.ResourceUtils
-import app.view.DebouncedClickListener
+import app.text.SimpleTextWatcher
+import app.res.ResourceUtils
+import app.widget.DebouncedClickListener
 import com.prinovik.cppcoding.R
 import com.eldatia.basic.view.BasicTextView
 import kotlin.math.ceil

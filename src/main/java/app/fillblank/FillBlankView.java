@@ -27,7 +27,7 @@ import com.eldatia.basic.view.BasicTextView;
 
 import app.config.Dimens;
 
-import editing.SimpleTextWatcher;
+import app.text.SimpleTextWatcher;
 
 import kotlin.collections.IndexedValue;
 import kotlin.collections.IndexingIterator;
@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import log.Logger;
+import app.log.Logger;
 
 import kotlin.text.StringsKt;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 import style.LineHeightSpan;
 

@@ -30,7 +30,7 @@ import app.codetemplate.TemplateListFragment;
 import app.codetemplate.TemplateManager;
 import adapter.BasicRecyclerViewAdapter;
 import app.feedback.view.ImageActionListener;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import app.codeview.SuccessView;
 import app.problem.judge.ProblemCaseJudger;
 import selfupdate.LocalPackageFinder;

@@ -49,7 +49,7 @@ import app.util.ToastUtils2;
 import app.editor.diagnostics.CodeDiagnosticsHandler;
 import logging.Logger;
 import mainapp.MainApplication;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import support.Checks;
 
 /**

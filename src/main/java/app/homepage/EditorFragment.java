@@ -26,7 +26,7 @@ import editor.view.CodeEditorView2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 public final class EditorFragment extends BasicCommonFragment implements TemplateListenerRegistry.TemplateListener, TabVisibilityListener {
     public static final int PLACE_HOLDER = 0;

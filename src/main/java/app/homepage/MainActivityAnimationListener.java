@@ -2,7 +2,7 @@ package app.homepage;
 
 import android.animation.Animator;
 
-import app.anim.AnimatorEndListener;
+import anim.AnimatorEndListener;
 
 import com.prinovik.vide.framework.home.MainActivity;
 

@@ -18,7 +18,7 @@ import app.util.ToastUtils;
 
 import callback.FirstImageLoadedListener;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 import com.prinovik.cppcoding.R;
 

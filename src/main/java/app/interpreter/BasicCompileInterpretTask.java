@@ -2,7 +2,7 @@ package app.interpreter;
 
 import android.text.TextUtils;
 
-import log.Logger;
+import app.log.Logger;
 import app.project.BaseProject;
 import app.util.FileUtils;
 

@@ -19,7 +19,7 @@ import app.compiler.CompilerLoader;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 import config.AppConfig;
-import log.Logger;
+import app.log.Logger;
 import python.interpreter.PythonInterpreter;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.interpreter;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Runs one environment install on its own thread, passing the relay so install events reach the

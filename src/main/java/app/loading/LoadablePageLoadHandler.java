@@ -3,7 +3,7 @@ package app.loading;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.logging.Logger;
+import app.log.Logger;
 import app.remotedata.UiTask;
 import app.util.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;

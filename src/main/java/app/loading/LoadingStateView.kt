@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.config.Dimens
-import app.util.ResourceUtils
+import app.res.ResourceUtils
 import com.prinovik.cppcoding.R
 import java.util.Locale
 

@@ -21,7 +21,7 @@ import app.interpreter.Consumer;
 import app.util.FileUtils;
 import app.util.ListenerRegistry;
 
-import common.Logger;
+import app.log.Logger;
 import lint.DiagnosticsListener;
 import kotlin.jvm.internal.Intrinsics;
 import server.ServerTask;

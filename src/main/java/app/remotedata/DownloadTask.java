@@ -2,7 +2,7 @@ package app.remotedata;
 
 import android.os.SystemClock;
 
-import log.Logger;
+import app.log.Logger;
 
 import app.net.callback.DownloadManager;
 

@@ -1,6 +1,6 @@
 package app.remotedata;
 
-import log.Logger;
+import app.log.Logger;
 
 import com.tencent.mmkv.MMKV;
 

@@ -1,6 +1,6 @@
 package app.remotedata;
 
-import a4.Logger;
+import app.log.Logger;
 
 import app.config.RefreshListener;
 

@@ -9,8 +9,7 @@ import keyvalue.BasicKeyValue;
 
 /**
  * The app's settings: one key-value store (keys "AppSettings_<key>"), reached under the names
- * the code uses (INSTANCE, instance, settingsStore, keyValue; settings.AppSettings and
- * app.prefs.AppSettings extend it).
+ * the code uses (INSTANCE, instance, settingsStore, keyValue).
  */
 public class AppSettings extends BasicKeyValue {
 

@@ -13,7 +13,7 @@ import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.DivideLineView;
 import com.eldatia.basic.view.VerticalLinearLayout;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Divider line above a smaller title. The divider shows only for checked items.

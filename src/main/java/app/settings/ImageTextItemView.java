@@ -16,7 +16,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 
 import java.util.concurrent.Callable;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Row laid out as icon, title, subtitle, arrow. The title has weight 1 and takes the free width,

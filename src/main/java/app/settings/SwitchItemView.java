@@ -15,7 +15,7 @@ import com.eldatia.basic.view.BasicImageView;
 import com.eldatia.basic.view.BasicTextView;
 import com.eldatia.basic.view.HorizontalLinearLayout;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 import androidx.appcompat.widget.SwitchCompat;
 

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import androidx.fragment.app.FragmentManager;
 
 import app.config.Dimens;
-import app.core.AppHolder;
+import app.core.AppContext;
 import app.dialog.ShareDialog;
 import app.loading.LoadingTips;
 import app.loading.LoadingUiType;
@@ -90,7 +90,7 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
                     canvas.restore();
                 }
                 // 绘制右侧的LOGO
-                final Drawable drawable = Dimens.getDrawable(AppHolder.context.getApplicationInfo().icon);
+                final Drawable drawable = Dimens.getDrawable(AppContext.context.getApplicationInfo().icon);
                 final Bitmap bitmap = ResourceUtils.drawableToBitmap(drawable, (int) qrCodeSize, (int) qrCodeSize, bitmapConfig);
                 canvas.drawBitmap(bitmap, width - qrCodeSize - padding, (bitmapHeight - qrCodeSize) / 2, paint);
                 // The pixels are already drawn onto result, so the two source bitmaps can be

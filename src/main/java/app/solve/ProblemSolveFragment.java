@@ -27,7 +27,7 @@ import app.problem.CommitStatus;
 import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.log.Logger;
-import app.prefs.AppSettings;
+import app.settings.AppSettings;
 import app.problem.judge.JudgeCallback;
 import app.problem.judge.ProblemCaseJudger;
 import app.problem.judge.ProblemSolveResultView;

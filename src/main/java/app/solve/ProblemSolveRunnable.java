@@ -11,7 +11,7 @@ import com.prinovik.vide.view.code_editor.SingleTempCodeProjectEditor;
 import app.dialog.text.TextDialog;
 import app.interpreter.CompilerLanguage;
 import app.loading.LoadFailedType;
-import app.prefs.AppSettings;
+import app.settings.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

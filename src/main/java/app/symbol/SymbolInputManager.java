@@ -10,7 +10,7 @@ import keyvalue.SettingChangeListener;
 
 import logging.Logger;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.Collections;
 import java.util.HashMap;

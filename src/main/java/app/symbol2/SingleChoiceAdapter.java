@@ -16,7 +16,7 @@ import com.eldatia.basic.view.HorizontalLinearLayout;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 import app.dialog.ItemViewBuilder;
 
 /**

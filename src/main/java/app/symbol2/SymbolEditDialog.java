@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prinovik.cppcoding.R;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 import app.dialog.InputDialogBuilder;
 
 public final class SymbolEditDialog extends InputDialogBuilder<SymbolEditDialog> {

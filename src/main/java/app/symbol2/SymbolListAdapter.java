@@ -21,8 +21,8 @@ import java.util.List;
 import adapter.DataChangeListener;
 import app.util.CollectionUtils;
 import app.config.Dimens;
-import log.Logger;
-import res.ResourceUtils;
+import app.log.Logger;
+import app.res.ResourceUtils;
 import app.dialog.ItemViewBuilder;
 
 /**

@@ -1,6 +1,6 @@
 package app.terminal2;
 
-import a4.Logger;
+import app.log.Logger;
 import la.BasePrintStream;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 import com.prinovik.cppcoding.R;
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 public final class ConsoleAppendRunnable implements Runnable {
     public final JavaConsoleView view;

@@ -3,7 +3,7 @@ package app.terminal2;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import a4.Logger;
+import app.log.Logger;
 import app.terminal.FontSizes;
 import app.terminal.TerminalTheme;
 import app.util.SystemServiceUtils;

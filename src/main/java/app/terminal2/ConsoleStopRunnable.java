@@ -1,7 +1,7 @@
 package app.terminal2;
 
 import app.util.SystemServiceUtils;
-import a4.Logger;
+import app.log.Logger;
 import com.pelvimex.vide_terminal.java.JavaConsoleView;
 
 public final class ConsoleStopRunnable implements Runnable {

@@ -2,7 +2,7 @@ package app.terminal2;
 
 import dexload.DexClassLoaders;
 
-import a4.Logger;
+import app.log.Logger;
 import config.AppConfig;
 import bb.RunCallback;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 
-import a4.Logger;
+import app.log.Logger;
 import app.util.CommonUtils;
 import com.pelvimex.vide_terminal.java.DexRunServer;
 import com.prinovik.cppcoding.R;

@@ -2,7 +2,7 @@ package app.terminal2;
 
 import android.view.View;
 
-import a4.Logger;
+import app.log.Logger;
 import app.util.SystemServiceUtils;
 import com.pelvimex.vide_terminal.java.JavaTerminalView;
 

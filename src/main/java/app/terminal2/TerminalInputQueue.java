@@ -1,6 +1,6 @@
 package app.terminal2;
 
-import a4.Logger;
+import app.log.Logger;
 
 public final class TerminalInputQueue {
     public static final Object lineLock = new Object();

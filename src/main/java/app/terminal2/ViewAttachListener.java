@@ -3,7 +3,7 @@ package app.terminal2;
 import android.view.View;
 
 import app.util.SystemServiceUtils;
-import ra.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 public final class ViewAttachListener extends DebouncedClickListener {
 

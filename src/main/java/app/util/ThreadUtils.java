@@ -3,7 +3,7 @@ package app.util;
 import android.os.Handler;
 import android.os.Looper;
 
-/** The main thread: checks and posting to its Looper. threading.ThreadUtils extends it. */
+/** The main thread: checks and posting to its Looper. */
 public class ThreadUtils {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());

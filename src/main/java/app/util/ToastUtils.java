@@ -12,7 +12,7 @@ import app.log.Logger;
 
 /**
  * Toasts for errors: the log gets the developer's message (and the stack trace), the user sees
- * the given text; the report methods end the app. util.ToastUtils extends it.
+ * the given text; the report methods end the app.
  */
 public class ToastUtils {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 import app.loading.DelayedAction;
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 public final class ToastUtils2 {
 

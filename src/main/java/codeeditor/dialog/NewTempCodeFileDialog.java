@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.prinovik.cppcoding.R;
 import dialog.ButtonListener;
 import editor.FileNameUtils;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

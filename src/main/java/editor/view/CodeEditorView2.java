@@ -30,7 +30,7 @@ import app.util.ListenerRegistry;
 import app.util.SystemServiceUtils;
 
 import logging.Logger;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import listener.ScrollChangeListener;
 import listener.SelectionListener;
 import app.text.SimpleTextWatcher;

@@ -38,7 +38,7 @@ public class DebouncedClickListenerTest {
     public void overriddenHookRunsAndItsSuperReachesTheDelegate() {
         View view = new View(RuntimeEnvironment.getApplication());
         List<String> calls = new ArrayList<>();
-        view.setOnClickListener(new ui.DebouncedClickListener(v -> calls.add("delegate")) {
+        view.setOnClickListener(new DebouncedClickListener(v -> calls.add("delegate")) {
             @Override
             public void onSingleClick(View v) {
                 calls.add("hook");

@@ -42,7 +42,7 @@ import app.settings.AppSettings;
 import app.util.SystemServiceUtils;
 import editor.SingleCodeFileData;
 import kotlin.Pair;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /** The editor's add-file button: a new project from a template, from local files or from the clipboard. */
 @RunWith(RobolectricTestRunner.class)

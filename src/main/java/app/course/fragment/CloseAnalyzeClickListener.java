@@ -2,7 +2,7 @@ package app.course.fragment;
 
 import android.view.View;
 
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * 点击关闭分析类的监听

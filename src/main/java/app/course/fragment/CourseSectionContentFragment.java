@@ -9,7 +9,7 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.eldatia.basic.view.recyclerview.VerticalLinearLayoutWidthMatchParentRV;
 
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import support.Checks;
 
 /**

@@ -10,7 +10,7 @@ import com.prinovik.vide.learn.course.show.CourseContentPageIndicatorView;
 import com.eldatia.basic.view.BasicImageView;
 
 import app.config.Dimens;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import section.Page;
 import section.Section;
 import support.Checks;

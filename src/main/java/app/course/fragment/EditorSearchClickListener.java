@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import com.prinovik.vide.learn.course.show.SectionPageFinishView;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 import com.prinovik.vide.view.code_editor.TextSearchView;

@@ -11,7 +11,7 @@ import com.prinovik.vide.learn.course.metadata.BaseProblemMetadata;
 import logging.Logger;
 import support.Checks;
 import app.util.ToastUtils2;
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * 题目解析事件的监听

@@ -8,7 +8,7 @@ import com.prinovik.vide.learn.course.metadata.BaseProblemMetadata;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
 import random.RandomPicker;
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Drives the check view's operate button on a problem page. Submit grades the stored answer and

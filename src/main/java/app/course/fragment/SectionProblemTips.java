@@ -2,7 +2,7 @@ package app.course.fragment;
 
 import com.prinovik.cppcoding.R;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Strings are resolved once, when the class is first used, so ResourceUtils must be ready by then.

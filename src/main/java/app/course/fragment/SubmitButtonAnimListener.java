@@ -6,7 +6,7 @@ import anim.AnimatorEndListener;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Runs after the result panel slides away. It restores the operate button's submit colour, text

@@ -2,7 +2,7 @@ package app.course.fragment;
 
 import android.view.View;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
 /**

@@ -6,7 +6,7 @@ import anim.AnimatorEndListener;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.show.SectionProblemCheckView;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * After a wrong answer's panel slides in, shows the try-again label and switches the operate

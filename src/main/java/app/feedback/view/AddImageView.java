@@ -9,7 +9,7 @@ import com.eldatia.basic.view.BasicImageView;
 
 import adapter.BasicRecyclerViewAdapterV2;
 import app.config.Dimens;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Tile in the image grid that carries no data, so bind has nothing to apply.

@@ -4,12 +4,12 @@ import android.text.Editable;
 
 import com.prinovik.vide.feedback.FeedbackActivity;
 
-import app.text.TextWatcherAdapter;
+import app.text.SimpleTextWatcher;
 
 /**
  * Re-evaluates the submit button after every edit to the feedback content.
  */
-public final class FeedbackContentWatcher extends TextWatcherAdapter {
+public final class FeedbackContentWatcher extends SimpleTextWatcher {
 
     public final FeedbackActivity activity;
     public FeedbackContentWatcher(FeedbackActivity activity){

@@ -7,13 +7,13 @@ import com.prinovik.vide.feedback.FeedbackActivity;
 import com.eldatia.basic.view.BasicEditText;
 import com.eldatia.basic.view.BasicLimitCountView;
 
-import app.text.TextWatcherAdapter;
+import app.text.SimpleTextWatcher;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caps feedback content at 500 characters by reverting any edit that goes past the limit.
  */
-public final class FeedbackLengthWatcher extends TextWatcherAdapter {
+public final class FeedbackLengthWatcher extends SimpleTextWatcher {
     public String oldText;
     public final FeedbackActivity activity;
     public FeedbackLengthWatcher(FeedbackActivity activity){

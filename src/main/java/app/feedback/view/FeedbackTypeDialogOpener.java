@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 import app.interpreter.CompilerLanguage;
-import app.click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import app.res.ResourceUtils;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -11,8 +11,8 @@ import com.eldatia.basic.view.BasicImageView;
 
 import adapter.BasicRecyclerViewAdapterV2;
 import app.config.Dimens;
-import log.Logger;
-import res.ResourceUtils;
+import app.log.Logger;
+import app.res.ResourceUtils;
 import app.util.BitmapUtils;
 
 /**

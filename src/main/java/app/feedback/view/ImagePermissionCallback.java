@@ -8,7 +8,7 @@ import com.prinovik.vide.feedback.FeedbackActivity;
 import java.util.ArrayList;
 
 import permission.PermissionResultCallback;
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 import app.util.ToastUtils2;
 
 public final class ImagePermissionCallback implements PermissionResultCallback {

@@ -13,8 +13,8 @@ import logging.Logger;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import resources.ResourceUtils;
-import streams.StreamUtils;
+import app.res.ResourceUtils;
+import app.config.Dimens;
 import app.util.FileUtils;
 
 /**
@@ -129,9 +129,9 @@ public abstract class FileDownloadCallback extends NetworkCallback {
             } finally {
                 // Only one of raf and bos is ever opened; both are closed here along with the
                 // input.
-                StreamUtils.closeQuietly(inputStream);
-                StreamUtils.closeQuietly(raf);
-                StreamUtils.closeQuietly(bos);
+                Dimens.closeQuietly(inputStream);
+                Dimens.closeQuietly(raf);
+                Dimens.closeQuietly(bos);
             }
         } else {
             // This shows the empty-body tip, and reportFailure then shows its own tip as well.

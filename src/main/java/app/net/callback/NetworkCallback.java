@@ -14,7 +14,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 import app.util.AppExecutor;
 import app.util.ListenerRegistry;
 import app.util.NetworkUtils;

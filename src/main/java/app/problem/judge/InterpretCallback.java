@@ -2,7 +2,7 @@ package app.problem.judge;
 
 import java.util.List;
 
-import a4.Logger;
+import app.log.Logger;
 import app.interpreter.BasicCompileInterpretTask;
 import app.interpreter.CompileCallback;
 import app.interpreter.CompileResultCode;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
-import app.runner.RunListener;
+import bb.RunCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
@@ -13,7 +13,7 @@ import kotlin.Pair;
 /**
  * Turns the end of one run into a case result. Every terminal callback funnels into finishCase.
  */
-public final class JudgeProcessListener extends RunListener {
+public final class JudgeProcessListener extends RunCallback {
 	public final Ref.ObjectRef<CommitStatus> status;
 	public final ProblemCaseJudger.JudgeSolveTask callback;
 	public final ProblemCaseJudger.JudgeRunTask task;

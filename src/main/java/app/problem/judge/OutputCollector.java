@@ -1,6 +1,6 @@
 package app.problem.judge;
 
-import a4.Logger;
+import app.log.Logger;
 import app.problem.CommitStatus;
 import callback.ProcessCallback;
 import kotlin.jvm.internal.Intrinsics;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import a4.Logger;
+import app.log.Logger;
 import app.garvira.DispatchRunnable;
 import app.garvira.UiTask;
 import app.interpreter.CompilerLanguage;

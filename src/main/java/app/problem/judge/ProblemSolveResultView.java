@@ -15,7 +15,7 @@ import com.prinovik.vide.problem_judge.judge.CaseInputOutputShowView;
 
 import java.util.List;
 
-import a4.Logger;
+import app.log.Logger;
 import adapter.ItemViewBinder;
 import adapter.SimpleRecyclerViewAdapter;
 import app.garvira.BitmapResultTask;
@@ -25,7 +25,7 @@ import app.config.Dimens;
 import app.interpreter.CompilerLanguage;
 import app.problem.CommitStatus;
 import app.util.CommonUtils;
-import app.util.ResourceUtils;
+import app.res.ResourceUtils;
 import app.view.SpaceItemDecoration;
 import kotlin.jvm.internal.Intrinsics;
 

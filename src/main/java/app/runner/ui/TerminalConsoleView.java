@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.config.Dimens;
 
-import app.resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 import app.ui.dialog.BottomButtonDialog;
 

@@ -11,7 +11,7 @@ import keyvalue.BasicKeyValue;
 
 import options.FontSizeItem;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * 处理用户在设置页面选中的补全面板字号：保存设置、刷新对应设置项并关闭选择弹窗。

@@ -1,6 +1,6 @@
 package com.eldatia.basic.activity;
 
-import log.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ import com.eldatia.basic.view.BackgroundDrawableView;
 import com.eldatia.basic.view.CustomTitleBar;
 
 import app.cropimage.CropImageTask;
-import listener.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 
 import java.io.File;

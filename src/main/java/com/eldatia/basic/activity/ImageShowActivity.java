@@ -1,6 +1,6 @@
 package com.eldatia.basic.activity;
 
-import log.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -45,11 +45,11 @@ import selection.SelectionItem;
 import selection.SelectionKey;
 import selection.SelectionRegistry;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
-import log.Logger;
+import app.log.Logger;
 
 import storage.StorageUtils;
 

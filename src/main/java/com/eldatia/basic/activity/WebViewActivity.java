@@ -11,8 +11,8 @@ import com.eldatia.basic.view.BackgroundDrawableView;
 import com.eldatia.basic.view.BasicWebView;
 
 import app.basic.LoadablePageActivity;
-import click.DebouncedClickListener;
-import log.Logger;
+import app.widget.DebouncedClickListener;
+import app.log.Logger;
 
 /**
  * Title-bar page that loads the "url" extra into a BasicWebView.

@@ -1,6 +1,6 @@
 package com.eldatia.basic.view;
 
-import util.Logger;
+import app.log.Logger;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;

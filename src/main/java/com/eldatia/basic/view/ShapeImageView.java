@@ -1,6 +1,6 @@
 package com.eldatia.basic.view;
 
-import util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.TypedArray;

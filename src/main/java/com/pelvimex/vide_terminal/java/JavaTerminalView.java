@@ -27,7 +27,7 @@ import app.terminal2.TerminalInputQueue;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 import widget.ViewScroller;
 
 /**

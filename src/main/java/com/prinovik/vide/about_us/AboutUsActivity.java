@@ -34,9 +34,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
-import resources.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * About screen with icon, version, an update check in release builds, a store link, sharing and

@@ -14,7 +14,7 @@ import com.prinovik.vide.view.code_editor.CodeEditorDataSaver
 import com.prinovik.vide.view.code_editor.CodesEditor
 import editor.ProjectCreateResultTask
 import keyvalue.SettingChangeListener
-import settings.AppSettings
+import app.settings.AppSettings
 import app.util.CommonUtils
 
 class CodeProjectActivity : BasicCommonActivity(), TemplateListener {

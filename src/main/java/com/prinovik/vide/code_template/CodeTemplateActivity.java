@@ -4,7 +4,7 @@ import app.base.BasicTitleOnlyActivity;
 import app.base.TitleBarHelper;
 import app.codetemplate.TemplateListFragment;
 import app.interpreter.CompilerLanguage;
-import util.StringResUtils;
+import app.res.ResourceUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public final class CodeTemplateActivity extends BasicTitleOnlyActivity {
     public final void bindTitleBar(TitleBarHelper titleBar) {
         titleBar.showQuitView();
         // 代码模板
-        titleBar.setTitle(StringResUtils.getString(R.string.code_template_activity_title));
+        titleBar.setTitle(ResourceUtils.getString(R.string.code_template_activity_title));
     }
 
     public CompilerLanguage initLanguage = CompilerLanguage.defaultLanguage;

@@ -15,8 +15,7 @@ import app.loading.LoadingUiType;
 import app.loading.PageLoader;
 import adapter.BasicRecyclerViewAdapterV2;
 import kotlin.text.StringsKt;
-import resource.ResourceUtils;
-import util.StringResUtils;
+import app.res.ResourceUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -151,7 +150,7 @@ public final class FeedbackActivity extends BasicTitleOnlyActivity {
     @Override
     public final void bindTitleBar(TitleBarHelper titleBar) {
         titleBar.showQuitView();
-        titleBar.setTitle(StringResUtils.getString(R.string.feedback_activity_title));
+        titleBar.setTitle(ResourceUtils.getString(R.string.feedback_activity_title));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import threading.ThreadUtils;
+import app.util.ThreadUtils;
 
-import click.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Removes only the row that belongs to the given view holder.

@@ -27,7 +27,7 @@ import editor.view.CodeEditorView2;
 
 import java.util.Collections;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Edits one temporary code project. It opens a cached project by language, or builds a new one

@@ -7,7 +7,7 @@ import app.problem.ProblemRegistry;
 import app.solve.CommitRecordFragment;
 import app.solve.ProblemContentFragment;
 import app.solve.ProblemSolveFragment;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.prinovik.vide.problem_judge.problem.Problem;
 
 import java.util.ArrayList;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * 题目详情Activity，显示题目的Tab。

@@ -33,7 +33,7 @@ import app.runner.ui.ProgramRunMenuListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 import java.io.File;
 import java.util.ArrayList;

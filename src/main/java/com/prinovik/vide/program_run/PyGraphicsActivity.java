@@ -43,7 +43,7 @@ import python.interpreter.PythonInterpreter;
 
 import kotlin.text.Charsets;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * SDL activity that runs a Python script with graphics. Stdin, stdout and stderr of the process

@@ -12,7 +12,6 @@ import app.config.Dimens;
 import com.prinovik.cppcoding.R;
 import com.prinovik.vide.framework.DeeplinkActivity;
 
-import app.core.AppHolder;
 import app.core.AppContext;
 
 import app.service.BaseForegroundService;
@@ -64,7 +63,7 @@ public final class CompilerDownloadingForegroundService extends BaseForegroundSe
         public static Notification buildNotification(Context context, String content) {
             NotificationIds notificationIds = NotificationIds.INSTANCE;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setSmallIcon(AppHolder.application.getApplicationInfo().icon);
+            builder.setSmallIcon(AppContext.application.getApplicationInfo().icon);
             // the content text is cut to at most 5120 characters
             builder.setContentText(content.length() > 5120 ? content.subSequence(0, 5120) : content);
             Intent intent = new Intent(context, DeeplinkActivity.class);

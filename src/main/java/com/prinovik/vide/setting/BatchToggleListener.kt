@@ -5,7 +5,7 @@ import dialog.LanguageSelectDialog
 import adapter.SimpleRecyclerViewAdapter
 import settingitems.MultiLanguageSettingItem
 import app.settings.item.SettingItem
-import ui.DebouncedCheckedChangeListener
+import app.widget.CheckedChangeListener
 
 /**
  * 批量开关的选项点击监听器
@@ -14,7 +14,7 @@ class BatchToggleListener(
     val settingsActivity: SettingsActivity,
     val settingItem: SettingItem,
     val callbackHolder: SimpleRecyclerViewAdapter.SimpleViewHolder
-): DebouncedCheckedChangeListener(true){
+): CheckedChangeListener(true){
     override fun onCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
         LanguageSelectDialog(
             settingsActivity,

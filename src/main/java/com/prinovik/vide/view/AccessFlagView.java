@@ -8,7 +8,7 @@ import com.eldatia.basic.view.BasicImageView;
 
 import app.problem.AccessState;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * Lock icon that switches between a locked and an unlocked drawable.

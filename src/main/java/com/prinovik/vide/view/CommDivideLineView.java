@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.DivideLineView;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * 分割线视图类

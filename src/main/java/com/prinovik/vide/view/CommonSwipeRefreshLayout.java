@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.prinovik.cppcoding.R;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 

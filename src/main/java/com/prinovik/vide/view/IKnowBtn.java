@@ -11,9 +11,9 @@ import app.config.Dimens;
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicTextView;
 
-import ra.RoundedFrameLayout;
+import app.widget.RoundedFrameLayout;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 public final class IKnowBtn extends RoundedFrameLayout {
 

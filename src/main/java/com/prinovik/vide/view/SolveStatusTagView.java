@@ -14,7 +14,7 @@ import com.eldatia.basic.view.DivideLineView;
 
 import app.problem.SubmitStatus;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * 解答状态标签视图

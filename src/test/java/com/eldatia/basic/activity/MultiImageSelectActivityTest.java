@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.imageselect.ImageSelectItemView;
 import app.imageselect.SelectedImage;
-import app.prefs.AppSettings;
+import app.settings.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

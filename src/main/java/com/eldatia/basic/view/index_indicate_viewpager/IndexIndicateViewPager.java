@@ -1,6 +1,6 @@
 package com.eldatia.basic.view.index_indicate_viewpager;
 
-import util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;

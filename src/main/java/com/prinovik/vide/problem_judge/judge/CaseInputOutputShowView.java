@@ -8,7 +8,7 @@ import app.config.Dimens;
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicTextView;
 
-import resource.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * 显示测试点输入输出时使用的TextView。

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import a4.Logger;
+import app.log.Logger;
 
 import app.base.MenuItemClickListener;
 
@@ -22,14 +22,14 @@ import app.dialog.BaseDialogBuilder;
 
 import app.codeview.DialogDimens;
 
-import ra.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 import editor.CodeFileItem;
 import editor.CompletionItemClickListener;
 
 import adapter.BasicRecyclerViewAdapter;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 import java.util.ArrayList;
 

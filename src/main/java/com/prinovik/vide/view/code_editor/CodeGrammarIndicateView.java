@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 import com.prinovik.cppcoding.R;
 import com.eldatia.basic.view.BasicImageView;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 import kotlin.NoWhenBranchMatchedException;
 
 /**

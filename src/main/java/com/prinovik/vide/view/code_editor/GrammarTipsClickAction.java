@@ -8,7 +8,7 @@ import com.prinovik.cppcoding.R;
 import app.dialog.text.TextDialog;
 import app.editor.diagnostics.GrammarCheckListener;
 import app.util.ToastUtils2;
-import app.view.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * Click on the grammar indicator. ACCEPT and TESTING states only show a toast; otherwise the error

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldatia.basic.view.BasicLimitCountView;
 import editor.view.CodeEditorView2;
 
-import app.view.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
 /**
  * Opens the find bar when hidden and runs the search at once with the current find text; clicks

@@ -26,7 +26,7 @@ import editor.FontMetricsHolder;
 import editor.SearchInputWatcher;
 import editor.SearchResultWatcher;
 
-import v.ResourceUtils;
+import app.res.ResourceUtils;
 
 import app.course.fragment.EditorSearchClickListener;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.Logger;
+import app.log.Logger;
 
 import com.eldatia.basic.view.recyclerview.HorizontalLinearLayoutRecyclerView;
 

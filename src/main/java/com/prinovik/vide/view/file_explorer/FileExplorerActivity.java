@@ -1,6 +1,6 @@
 package com.prinovik.vide.view.file_explorer;
 
-import log.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -16,7 +16,7 @@ import java.time.Duration;
 
 import app.codeexample.CodeExampleRepo;
 import app.dataloader.SimpleDataItemLoadListener;
-import app.prefs.AppSettings;
+import app.settings.AppSettings;
 import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;

@@ -50,9 +50,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.Reference;
 
-import widget.DebouncedClickListener;
+import app.widget.DebouncedClickListener;
 
-import res.ResourceUtils;
+import app.res.ResourceUtils;
 
 /**
  * 悬浮菜单的按钮布局view

@@ -39,7 +39,7 @@ import app.base.TitleBarHelper
 import app.base.TitleMenuItemView
 import titlemenu.TitleMenuItemInfo
 import ui.BasicPopupWindow
-import ui.DebouncedClickListener
+import app.widget.DebouncedClickListener
 import app.util.AppExecutor
 import app.util.FileUtils
 import app.util.ToastUtils2

@@ -27,7 +27,7 @@ import keyvalue.BasicKeyValue;
 import adapter.ItemViewBinder;
 import adapter.OnItemClickListener;
 import adapter.SimpleRecyclerViewAdapter;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Grid of tappable symbols for the code editor. Font size and row count are read from settings
