@@ -40,7 +40,7 @@ public class PyGraphicsActivityTest {
     public void takesTypedInputAndShowsTheScriptsOutputAndExitCodeInTheConsole() throws Exception {
         ProgramRunActivityTest.installEnvironment(CompilerLanguage.PYTHON);
         File script = dir.newFile("main.py");
-        Files.write(script.toPath(), "import sys\nprint('drawn', input())\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
+        Files.write(script.toPath(), "import sys\nprint('drawn ' + input())\nprint('oops', file=sys.stderr)\nsys.exit(3)\n".getBytes());
         // as the editor's graphics run starts it (StartActivityTask)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PyGraphicsActivity.class)
                 .putExtra("PY_MAIN_FILE_PATH", script.getPath());
