@@ -148,7 +148,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
 
     /**
      * Shows the problem's text with one blank for each "___", each blank as wide as twice
-     * spanPadding spaces and limited to twice its answer's length, and checks answers through
+     * spanPadding spaces and limited to its answer's length, and checks answers through
      * an AnswerChecker.
      */
     public final void setProblem(FillBlankProblem fillBlankProblem) {
@@ -165,7 +165,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
             for (int j = 0; j < spanPadding * 2; j++) {
                 text.append(' ');
             }
-            int maxLength = answer != null && i - 1 < answer.size() ? answer.get(i - 1).length() * 2 : 0;
+            int maxLength = answer != null && i - 1 < answer.size() ? answer.get(i - 1).length() : 0;
             BlankSpan span = new BlankSpan(maxLength);
             text.setSpan(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             blanks.add(span);

@@ -41,7 +41,9 @@ public class SectionProblemFragmentTest {
             FillBlankView blank = find(page.getView(), FillBlankView.class);
             SectionProblemCheckView check = page.checkView;
 
-            answer(blank, "prints");
+            // a longer answer stops at the answer's length
+            answer(blank, "sprintf");
+            assertEquals(Arrays.asList("sprint"), blank.getUserAnswerList());
             check.operateBtn.performClick();
             settle(() -> false);
             assertTrue(Arrays.asList(SectionProblemTips.notPassTips).contains(check.answerResultTipsView.getText().toString()));

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatia.basic.activity.MultiImageSelectActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.prinovik.cppcoding.AppStart;
 import com.prinovik.cppcoding.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.ArrayList;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -24,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.FeedbackSuccessDialog;
-import app.feedback.view.ImageSelectResultCallback;
+import app.feedback.view.AddImageView;
+import app.feedback.view.ImageItemView;
 import app.feedback.view.TextListAdapter;
 import app.imageselect.SelectedImage;
 import app.settings.AppSettings;
@@ -59,15 +66,25 @@ public class FeedbackActivityTest {
         assertEquals("其他", activity.feedbackTypeView.getText().toString());
         activity.feedbackContentEdit.setText("运行按钮没有反应");
         activity.feedbackEmailEdit.setText("user@mail.example");
-        // an image as the picker hands it back
-        File shot = new File(activity.getCacheDir(), "shot.png");
-        Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString(shot.getPath());
-        parcel.writeString(null);
-        parcel.writeByte((byte) 1);
-        parcel.setDataPosition(0);
-        new ImageSelectResultCallback(activity).onActivityResult(Collections.singletonList(SelectedImage.CREATOR.createFromParcel(parcel)));
+        // the add tile opens the picker for at most 4; two picked images come back as its result
+        RecyclerView images = activity.findViewById(R.id.rv_feedback_image_wrapper);
+        assertEquals(1, images.getChildCount());
+        assertTrue(images.getChildAt(0) instanceof AddImageView);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        images.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(4, request.intent.getIntExtra("max_selected_image_count", 0));
+        ArrayList<SelectedImage> picked = new ArrayList<>();
+        for (String name : new String[] {"shot.png", "shot2.png"}) {
+            File shot = new File(activity.getCacheDir(), name);
+            Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            picked.add(new SelectedImage(shot.getPath()));
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_image_path_list", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, images.getChildCount());
+        assertTrue(images.getChildAt(1) instanceof ImageItemView && images.getChildAt(2) instanceof AddImageView);
         assertTrue(activity.findViewById(R.id.feedback_submit_btn).isEnabled());
         activity.findViewById(R.id.feedback_submit_btn).performClick();
 
@@ -81,6 +98,7 @@ public class FeedbackActivityTest {
         String body = (String) ((Multipart) received[0].getContent()).getBodyPart(0).getContent();
         assertTrue(body, body.contains("反馈类型：其他") && body.contains("user@mail.example"));
         assertEquals("shot.png", ((Multipart) received[0].getContent()).getBodyPart(1).getFileName());
+        assertEquals("shot2.png", ((Multipart) received[0].getContent()).getBodyPart(2).getFileName());
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof FeedbackSuccessDialog); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
