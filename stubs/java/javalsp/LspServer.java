@@ -5,22 +5,34 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.source.util.JavacTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticCollector;
+import javax.tools.JavaFileObject;
+import javax.tools.SimpleJavaFileObject;
+import javax.tools.ToolProvider;
+
 /**
  * Stand-in for the in-app Java language server (a whole compiler-backed server is not rebuilt):
  * speaks Content-Length framed JSON-RPC on the client's socket, keeps the documents it is sent,
- * and completes the word at a position from the document's own identifiers and Java's keywords.
+ * completes the word at a position from the document's own identifiers and Java's keywords, and
+ * publishes the errors of each document it is sent as the JDK's compiler finds them.
  * Returns when the client sends exit or closes the socket.
  */
 public final class LspServer {
@@ -55,10 +67,12 @@ public final class LspServer {
                 case "textDocument/didOpen":
                     JsonObject item = params.getAsJsonObject("textDocument");
                     documents.put(item.get("uri").getAsString(), item.get("text").getAsString());
+                    publishDiagnostics(item.get("uri").getAsString());
                     break;
                 case "textDocument/didChange":
                     JsonArray changes = params.getAsJsonArray("contentChanges");
                     documents.put(uri(params), changes.get(changes.size() - 1).getAsJsonObject().get("text").getAsString());
+                    publishDiagnostics(uri(params));
                     break;
                 case "textDocument/didClose":
                     documents.remove(uri(params));
@@ -118,6 +132,56 @@ public final class LspServer {
         list.addProperty("isIncomplete", false);
         list.add("items", items);
         return list;
+    }
+
+    /**
+     * Compiles the document in the process (javac's analysis, no class files) against the
+     * configuration's bootstrap jar once it is sent, and publishes its errors, an empty list when
+     * there are none.
+     */
+    private void publishDiagnostics(String uri) throws IOException {
+        String text = documents.get(uri);
+        JavaFileObject source = new SimpleJavaFileObject(URI.create(uri), JavaFileObject.Kind.SOURCE) {
+            @Override
+            public CharSequence getCharContent(boolean ignoreEncodingErrors) {
+                return text;
+            }
+        };
+        List<String> options = new ArrayList<>(List.of("-proc:none", "-Xlint:-options"));
+        JsonElement jar = settings.get("bootstrap_jar_path");
+        if (jar != null) options.addAll(List.of("-source", "8", "-target", "8", "-bootclasspath", jar.getAsString()));
+        DiagnosticCollector<JavaFileObject> found = new DiagnosticCollector<>();
+        ((JavacTask) ToolProvider.getSystemJavaCompiler().getTask(null, null, found, options, null,
+                Collections.singletonList(source))).analyze();
+        JsonArray diagnostics = new JsonArray();
+        for (Diagnostic<? extends JavaFileObject> d : found.getDiagnostics()) {
+            if (d.getKind() != Diagnostic.Kind.ERROR) continue;
+            JsonObject range = new JsonObject();
+            range.add("start", position(text, d.getStartPosition()));
+            range.add("end", position(text, d.getEndPosition()));
+            JsonObject diagnostic = new JsonObject();
+            diagnostic.add("range", range);
+            diagnostic.addProperty("severity", 1);
+            diagnostic.addProperty("message", d.getMessage(null));
+            diagnostics.add(diagnostic);
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("uri", uri);
+        params.add("diagnostics", diagnostics);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("jsonrpc", "2.0");
+        notification.addProperty("method", "textDocument/publishDiagnostics");
+        notification.add("params", params);
+        write(notification.toString());
+    }
+
+    /** The 0-based line and character of an offset in the text (a missing offset is the start). */
+    private static JsonObject position(String text, long offset) {
+        int at = (int) Math.max(0, Math.min(offset, text.length()));
+        JsonObject position = new JsonObject();
+        position.addProperty("line", text.substring(0, at).split("\n", -1).length - 1);
+        position.addProperty("character", at - text.lastIndexOf('\n', at - 1) - 1);
+        return position;
     }
 
     private synchronized void write(String json) throws IOException {

@@ -92,6 +92,14 @@ public class LspDocumentTest {
     }
 
     @Test
+    public void grammarIndicatorShowsPythonAndJavaErrors() throws Exception {
+        open(CompilerLanguage.PYTHON, "python_interpreter", "if True print(1)\n");
+        assertErrorShownThenFixed("invalid syntax", "True", "True:");
+        open(CompilerLanguage.JAVA, "java_compiler", "class Main { static int n = \"seven\"; }\n");
+        assertErrorShownThenFixed("incompatible types", "\"seven\"", "7");
+    }
+
+    @Test
     public void closingTheProjectStopsItsServer() throws Exception {
         BaseProject project = open(CompilerLanguage.C, "clang_compiler", "int main() { return 0; }\n");
         Process garvira = ((GarviraLauncher) project.lspClient).garviraProcess;
@@ -143,6 +151,18 @@ public class LspDocumentTest {
             for (Object result : editor.codeCompleteBoardView.listView.adapter.data) shown.add(((CompletionResult) result).getDisplayText());
             return shown.contains(item) && editor.codeCompleteBoardView.isShowing();
         }));
+    }
+
+    /** The server's error shows on the indicator, with its marker and message; the fixed code brings ACCEPT. */
+    private void assertErrorShownThenFixed(String message, String wrong, String right) throws Exception {
+        CodeGrammarIndicateView indicator = editor.getCodeGrammarIndicateView();
+        assertTrue(waitFor(() -> indicator.getGrammarStatus() == CodeGrammarIndicateView.GrammarStatus.ERRORS));
+        assertFalse(editor.highlightController.markers.isEmpty());
+        assertTrue(editor.highlightController.messageBuilder.toString(), editor.highlightController.messageBuilder.toString().contains(message));
+        int at = editor.realCodeEditorView.getText().toString().indexOf(wrong);
+        editor.realCodeEditorView.getText().replace(at, at + wrong.length(), right);
+        assertTrue(waitFor(() -> indicator.getGrammarStatus() == CodeGrammarIndicateView.GrammarStatus.ACCEPT));
+        assertTrue(editor.highlightController.markers.isEmpty());
     }
 
     /** Whether the condition comes true within 20 s, the app's threads and main looper running. */
