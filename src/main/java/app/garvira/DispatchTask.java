@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable {
                 // ClassCastException here.
                 PythonCodeProject pythonCodeProject = (PythonCodeProject) baseProject;
                 CompilerLanguage compilerLanguage = CompilerLanguage.PYTHON;
-                if (problemCaseJudger.startJudge(compilerLanguage, pythonCodeProject.mainFile)) {
+                if (problemCaseJudger.startJudge(compilerLanguage, pythonCodeProject.listSourceFiles().peekFirst())) {
                     ArrayList arrayList = new ArrayList();
                     // The timeout is armed before the work is submitted, so it covers the whole
                     // interpreter run.

@@ -170,8 +170,7 @@ public final class PythonCodeProject extends BaseProject {
 
     @Override // BaseProject
     public void onFileChanged(long costTimeMillis, String filePath, String content) {
-        // A saved edit only updates the import check (onDocumentChanged); the detection, which
-        // runs the program, is left to opening and selecting the project.
+        scheduleGraphicDetectTask(costTimeMillis);
     }
 
     @Override // BaseProject

@@ -16,6 +16,7 @@ import com.prinovik.cppcoding.R;
 import com.prinovik.vide.learn.course.metadata.BaseCourseMetadata;
 import com.prinovik.vide.learn.course.metadata.ProgramProblem;
 import com.prinovik.vide.problem_judge.ProblemDetailsActivity;
+import com.prinovik.vide.program_run.ProgramRunActivityTest;
 
 import org.json.JSONObject;
 import static com.prinovik.vide.problem_judge.ProblemDetailsActivityTest.hasText;
@@ -97,6 +98,21 @@ public class ProblemSolveFragmentTest {
             assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
             assertSame(out, System.out);
             assertSame(in, System.in);
+        }
+    }
+
+    @Test
+    public void aPythonSolutionIsJudgedFromTheProjectsSourceFile() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ProgramRunActivityTest.installEnvironment(CompilerLanguage.PYTHON);
+        try (ContentServer server = ContentServer.start()) {
+            ProblemDetailsActivity activity = openProblem(server);
+            // the commits of this JVM's earlier tests stay in the database
+            int before = CommitRecordStore.recordsFor(1).size();
+            submit(activity, CompilerLanguage.PYTHON, "a, b = map(int, input().split())\nprint(a + b)\n", () -> CommitRecordStore.recordsFor(1).size() == before + 1);
+            submit(activity, CompilerLanguage.PYTHON, "print(0)\n", () -> CommitRecordStore.recordsFor(1).size() == before + 2);
+            assertEquals(CommitStatus.WRONG_ANSWER.name(), CommitRecordStore.recordsFor(1).get(0).getCommitStatus().name());
+            assertEquals(CommitStatus.ACCEPT.name(), CommitRecordStore.recordsFor(1).get(1).getCommitStatus().name());
         }
     }
 

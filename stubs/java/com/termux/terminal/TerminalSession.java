@@ -1,8 +1,9 @@
 /*
  * Stand-in for the terminal library's TerminalSession (the library is not served): runs a
  * program on a pseudo-terminal (the pty JNI, stubs/native/ter.c), feeds its output to the
- * emulator on the main thread and carries typed input to it. The program starts when the view
- * first sizes the emulator (initializeEmulator / updateSize).
+ * emulator on the main thread and carries typed input to it; when it exits, writes an end line
+ * with its exit code to the emulator. The program starts when the view first sizes the emulator (initializeEmulator /
+ * updateSize).
  */
 package com.termux.terminal;
 
@@ -90,10 +91,21 @@ public class TerminalSession {
         reader.start();
         Thread waiter = new Thread(() -> {
             int exitCode = JNI.waitFor(mShellPid);
+            try {
+                // The program's last output, still being read, goes before the end line.
+                reader.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             mMainThreadHandler.post(() -> {
                 mShellExitStatus = exitCode;
                 mShellPid = -1;
-                if (mClient != null) mClient.onSessionFinished(this);
+                byte[] endLine = ("\r\n[进程已结束，退出码 " + exitCode + "]").getBytes(StandardCharsets.UTF_8);
+                mEmulator.append(endLine, endLine.length);
+                if (mClient != null) {
+                    mClient.onTextChanged(this);
+                    mClient.onSessionFinished(this);
+                }
             });
         }, "TermSessionWaiter[pid=" + mShellPid + "]");
         waiter.setDaemon(true);

@@ -57,6 +57,16 @@ public class HostApplication extends MainApplication {
                 return value != null ? value : name.equals("ANDROID_DATA") ? "/data" : name.equals("ANDROID_ROOT") ? "/system" : null;
             }
 
+            // Nor kill: the host's process gets the signal (the shell's kill takes its number).
+            @Override
+            public void kill(int pid, int signal) throws ErrnoException {
+                try {
+                    if (new ProcessBuilder("sh", "-c", "kill -" + signal + " " + pid).start().waitFor() != 0) throw new ErrnoException("kill", OsConstants.ESRCH);
+                } catch (IOException | InterruptedException e) {
+                    throw new ErrnoException("kill", OsConstants.EIO);
+                }
+            }
+
             // Nor pipe and dup2: a pipe is a named pipe here (one descriptor open both ways), and dup2
             // onto 0, 1 or 2 is kept for Os.read/Os.write on FileDescriptor.in/out/err, as a native
             // program's standard streams (the SDL stand-in's) would follow it.

@@ -1,6 +1,7 @@
 package com.prinovik.vide.program_run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,16 +113,18 @@ public class ProgramRunActivityTest {
                 .putExtra("work_dir_path", dir.getRoot().getPath());
         ProgramRunActivity activity = Robolectric.buildActivity(ProgramRunActivity.class, intent).setup().get();
         PythonInterpretFragment first = (PythonInterpretFragment) activity.currentFragment;
-        first.consoleView.onCreateInputConnection(new EditorInfo()).commitText("world\n", 1);
-        String shown = waitForText(first, "hello world");
-        assertTrue(shown, shown.contains("hello world"));
 
-        // the title bar menu's rerun item, as its popup hands the tap on
+        // the title bar menu's rerun item, as its popup hands the tap on; the first run, waiting on input, ends
         ((TitleBarMenuItem) activity.titleBarHandler.secondaryMenuItems.get(0)).listener.onMenuItemClick(null);
         PythonInterpretFragment second = (PythonInterpretFragment) activity.currentFragment;
         assertNotSame(first, second);
+        for (int i = 0; i < 100 && first.terminalSession.isRunning(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(first.terminalSession.isRunning());
         second.consoleView.onCreateInputConnection(new EditorInfo()).commitText("again\n", 1);
-        shown = waitForText(second, "hello again");
+        String shown = waitForText(second, "hello again");
         assertTrue(shown, shown.contains("hello again"));
     }
 
