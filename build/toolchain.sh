@@ -35,6 +35,7 @@ cp stubs/toolchain/compiler_info.json "$c/"
 p=$stage/python_interpreter
 tool python_interpreter/usr/bin/python
 install -D -m 644 stubs/toolchain/py_lsp/main.py "$p/usr/py_lsp/main.py"
+install -D -m 644 stubs/toolchain/tkinter/__init__.py "$p/usr/lib/python3.11/tkinter/__init__.py"
 mkdir -p "$p/home" "$p/usr/lib/python3.11" "$p/usr/third-modules/lib" "$p/usr/temp_cache"
 : > "$p/usr/lib/libpython3.11.so"
 # The graphics screen's SDL, Tcl/Tk, FreeType and entry libraries: empty ones that load (the SDL

@@ -5,6 +5,7 @@ import app.interpreter.CompileResultCode
 import app.util.ProcessUtils
 import java.io.InputStream
 import java.io.OutputStream
+import org.apache.commons.exec.ExecuteException
 
 /**
  * Carries the interpreter process's input and output for a task and ends the task when the
@@ -29,6 +30,8 @@ class InterpretCallback(
 
     override fun onFailed(err: Throwable) {
         super.onFailed(err)
-        task.compileInterpretFailed2(CompileResultCode.COMPILER_ERROR, err.toString())
+        // commons-exec reports a non-zero exit as an ExecuteException: its text is then the
+        // collected error output, as failWithResult gives.
+        task.compileInterpretFailed2(CompileResultCode.COMPILER_ERROR, if (err is ExecuteException) "" else err.toString())
     }
 }

@@ -41,6 +41,8 @@ import app.loading.LoadingView;
 import app.settings.AppSettings;
 import com.prinovik.vide.framework.SingleCodeEditorActivity;
 import com.prinovik.vide.program_run.ProgramRunActivity;
+import com.prinovik.vide.program_run.ProgramRunActivityTest;
+import com.prinovik.vide.program_run.PyGraphicsActivity;
 import com.prinovik.vide.service.CompilerDownloadingForegroundService;
 import contentserver.ContentServer;
 
@@ -121,19 +123,25 @@ public class CodeCompileHelperTest {
 
     /**
      * Opens the single-file editor with the code and taps Run, as a user does; returns the run
-     * screen's intent, or null when the compile error dialog showed instead.
+     * or graphics screen's intent, or null when the compile error dialog showed instead.
      */
     private static Intent tapRun(CompilerLanguage language, String code) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, SingleCodeEditorActivity.class)
                 .putExtra("code_content", code).putExtra("code_language", language.code);
         SingleCodeEditorActivity editor = Robolectric.buildActivity(SingleCodeEditorActivity.class, open).setup().get();
+        // a user taps Run once the editor shows the file, which may open in the background
+        for (int i = 0; i < 500 && editor.codesEditor.getCodeProject() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         editor.codesEditor.codeEditorFloatMenu.menuLayout.compileRunView.performClick();
         for (int i = 0; i < 3000; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && ProgramRunActivity.class.getName().equals(started.getComponent().getClassName())) {
+            if (started != null && (ProgramRunActivity.class.getName().equals(started.getComponent().getClassName())
+                    || PyGraphicsActivity.class.getName().equals(started.getComponent().getClassName()))) {
                 return started;
             }
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -177,5 +185,15 @@ public class CodeCompileHelperTest {
             String events = ShadowLog.getLogs().stream().map(log -> log.msg).collect(Collectors.joining("\n"));
             assertTrue(events.contains("code_compile_succeed") && events.contains("code_compile_failed"));
         }
+    }
+
+    @Test
+    public void runsAPythonTurtleScriptInTheGraphicsScreenAndAPlainOneInTheTerminal() throws Exception {
+        ProgramRunActivityTest.installEnvironment(CompilerLanguage.PYTHON);
+        Intent turtle = tapRun(CompilerLanguage.PYTHON, "import turtle\nprint('turtle script')\n");
+        assertEquals(PyGraphicsActivity.class.getName(), turtle.getComponent().getClassName());
+        assertTrue(new File(turtle.getStringExtra("PY_MAIN_FILE_PATH")).exists());
+        Intent plain = tapRun(CompilerLanguage.PYTHON, "print('hello', input())\n");
+        assertEquals(ProgramRunActivity.class.getName(), plain.getComponent().getClassName());
     }
 }
