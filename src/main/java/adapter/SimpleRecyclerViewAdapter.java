@@ -121,6 +121,14 @@ public abstract class SimpleRecyclerViewAdapter<D> extends RecyclerView.Adapter 
         if (CollectionUtils.isNullOrEmpty(toAdd))
             return;
 
+        if (attach && !CommonUtils.isMainThread()) {
+            final List<D> copy = new ArrayList<>(toAdd);
+            // An append stays an append when it runs, after any appends posted before it.
+            final boolean append = idx == data.size();
+            CommonUtils.postDelayed(() -> addItems(append ? data.size() : idx, copy, true), 0);
+            return;
+        }
+
         synchronized (this) {
             // idx must be in 0 to size, or addAll throws IndexOutOfBoundsException.
             data.addAll(idx, toAdd);
@@ -139,7 +147,7 @@ public abstract class SimpleRecyclerViewAdapter<D> extends RecyclerView.Adapter 
 
     public final void appendItems(boolean attach, D... items) {
         // Inserting at data.size() appends: with 4 items, the new ones start at index 4.
-        addItems(data.size(), Arrays.asList(items), true);
+        addItems(data.size(), Arrays.asList(items), attach);
     }
 
     /**
