@@ -3,6 +3,7 @@ package adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import logging.Logger;
@@ -74,8 +75,13 @@ public abstract class ViewHolderAdapter<D, T extends ViewHolderAdapter.ViewHolde
         D item = getItem(index);
 
         View itemView = holder.itemView;
-        // Set or update click listener in each itemView with current position and holder
-        itemView.setOnClickListener(new ViewClickListener(this, holder, index, item));
+        // Set or update click listener in each itemView with current position and holder, unless
+        // the list handles item clicks itself
+        if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemClickListener() != null) {
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
+        } else
+            itemView.setOnClickListener(new ViewClickListener(this, holder, index, item));
 
         bindView(index, item, holder);
         return convertView;
