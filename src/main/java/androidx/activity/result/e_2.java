@@ -18,6 +18,11 @@ public final class e_2 extends ActivityResultLauncher<Object> {
 
    @Override
    public void launch(Object input) {
+      launch(input, null);
+   }
+
+   @Override
+   public void launch(Object input, ActivityOptionsCompat options) {
       this.registry.mLaunchedKeys.add(this.key);
       // An Integer stored under key in c overrides requestCode, which is used only when c has
       // none. A non-Integer value throws ClassCastException.
@@ -29,12 +34,7 @@ public final class e_2 extends ActivityResultLauncher<Object> {
          code = this.requestCode;
       }
 
-      this.registry.onLaunch(code, this.contract, input, null);
-   }
-
-   @Override
-   public void launch(Object input, ActivityOptionsCompat options) {
-      launch(input);
+      this.registry.onLaunch(code, this.contract, input, options);
    }
 
    @Override
