@@ -17,7 +17,7 @@ public final class f_2 extends ActivityResultLauncher<Object> {
    }
 
    @Override
-   public void launch(Object input) {
+   public void launch(Object input, ActivityOptionsCompat options) {
       this.registry.mLaunchedKeys.add(this.key);
       // An Integer stored under key in c overrides requestCode, which applies only when none is
       // stored.
@@ -29,7 +29,7 @@ public final class f_2 extends ActivityResultLauncher<Object> {
          code = this.requestCode;
       }
 
-      this.registry.onLaunch(code, this.contract, input, null);
+      this.registry.onLaunch(code, this.contract, input, options);
    }
 
    /**
@@ -40,8 +40,8 @@ public final class f_2 extends ActivityResultLauncher<Object> {
    }
 
    @Override
-   public void launch(Object input, ActivityOptionsCompat options) {
-      launch(input);
+   public void launch(Object input) {
+      launch(input, null);
    }
 
    @Override
