@@ -58,9 +58,11 @@ public final class ApiDocRepository extends StaticResourceManager {
             AppUtils.checkNotNullExpressionValue("apiDocListCache", apiDocListCache);
             // The first item whose docId equals language.code wins. Later items with the same
             // docId are ignored.
-            for (ApiDocListItem apiDocListItem : apiDocListCache) {
-                if (apiDocListItem.docId == language.code) {
-                    return getOrCreateRepository(apiDocListItem);
+            synchronized (apiDocListCache) {
+                for (ApiDocListItem apiDocListItem : apiDocListCache) {
+                    if (apiDocListItem.docId == language.code) {
+                        return getOrCreateRepository(apiDocListItem);
+                    }
                 }
             }
             return null;
