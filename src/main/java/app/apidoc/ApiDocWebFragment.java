@@ -37,6 +37,9 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
     public ApiDocListItem apiDocListItem;
     public ApiDocumentShowWebView apiDocumentShowWebView;
 
+    public ApiDocWebFragment() {
+    }
+
     /**
      * The item is passed through the arguments Bundle, so onCreate can read it back after the
      * fragment is recreated.
