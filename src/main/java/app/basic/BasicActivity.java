@@ -99,14 +99,14 @@ public abstract class BasicActivity extends BasicEmptyActivity {
             }
         }
 
-        // Any listener still reachable at this point makes throw null raise a
-        // NullPointerException. When this runs from onDestroy, that also skips super.onDestroy.
+        // Any listener still reachable at this point is logged as an error; the scan does not
+        // interrupt onDestroy.
         Iterator<WeakReference<Cancellable>> it = listeners.iterator();
         while(it.hasNext()) {
             Cancellable cancellable = it.next().get();
             if(cancellable != null) {
                 // 此处出现有效引用即视为异常
-                throw null;
+                Logger.e("BasicActivity", "listener still referenced on destroy: " + cancellable);
             }
         }
     }
