@@ -134,7 +134,10 @@ public abstract class LoadablePageActivity extends BasicActivity implements Load
             progressView.setOnReloadListener(this::onReload);
         }
 
-        loadHandler = new LoadablePageLoadHandler(progressView, dialogView, getContentView());
+        // Without a content view (layout id 0 or less) the handler gets a detached stand-in, so
+        // nothing is wrapped.
+        View content = getContentView();
+        loadHandler = new LoadablePageLoadHandler(progressView, dialogView, content != null ? content : new View(this));
 
         // 用加载容器占据内容视图原来的位置，再把内容视图放进容器
         LoadablePageLoadHandler handler = loadHandler;
