@@ -260,6 +260,12 @@ public abstract class BasicLoadingFragment extends BasicFragment implements Load
         if (contentView != null && wrappedView != null) {
             ViewGroup.LayoutParams layoutParams = wrappedView.getLayoutParams();
             ViewParent parent = wrappedView.getParent();
+            // container outlives the view; drop what an earlier view left in or around it
+            this.container.removeAllViews();
+            ViewParent oldContainerParent = this.container.getParent();
+            if (oldContainerParent instanceof ViewGroup) {
+                ((ViewGroup) oldContainerParent).removeView(this.container);
+            }
             // A detached view goes into container, which takes its layout params and becomes the
             // returned view. An attached view is replaced in its parent by container, keeping its
             // params. In that case contentView stays the inner view.
