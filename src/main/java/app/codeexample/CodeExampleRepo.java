@@ -45,8 +45,9 @@ public final class CodeExampleRepo extends BasicStaticResourceManager {
             }
         }catch (Throwable e){
             // Any failure, including in the extraction call, deletes the partly written output
-            // directory. The exception is swallowed.
+            // directory. The exception is then rethrown to the caller.
             FileUtils.deleteFile(outputDir);
+            throw new RuntimeException(e);
         }
     }
 
