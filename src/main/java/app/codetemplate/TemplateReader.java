@@ -24,7 +24,7 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
 
     public static void check(boolean statement) {
         if (!statement) {
-            Logger.logError(new IOException("Single code template data is uncompleted!"));
+            throw sneakyRaised(new IOException("Single code template data is uncompleted!"));
         }
     }
 
@@ -40,6 +40,9 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             closeStream = true;
             verifyMagic();
         } catch (Throwable fileNotFound) {
+            if (stream != null) {
+                Dimens.closeQuietly(stream);
+            }
             throw sneakyRaised(fileNotFound);
         }
     }
@@ -116,8 +119,12 @@ public final class TemplateReader implements Iterator<CodeTemplate>, Iterable<Co
             return new CodeTemplate(id, title, language, codeString);
         } catch (Throwable throwable) {
             Logger.logError(throwable);
+            finished = true;
+            if (closeStream) {
+                Dimens.closeQuietly(stream);
+            }
+            throw sneakyRaised(throwable);
         }
-        return null;
     }
 
     @Override
