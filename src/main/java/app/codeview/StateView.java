@@ -151,6 +151,7 @@ public final class StateView extends LazyAttachLayout implements PageLoaderView 
     @Override
     public final void showTips(CharSequence s) {
         tipsView.setText(s);
+        tipsView.setVisibility(s == null || s.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
