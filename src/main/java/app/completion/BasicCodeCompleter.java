@@ -223,6 +223,10 @@ public abstract class BasicCodeCompleter implements LanguageHelper {
         public volatile CodeEditorListener editor;
         @Override
         public final void run() {
+            // Read once so the text and the id stay paired even if a newer request overwrites the
+            // fields while this run is in progress.
+            final int taskId = this.taskId;
+            final String editorText = this.editorText;
             Logger.debug("BasicCodeCompleter", "run() called, codeProject = [" + project + "], currentFilePath = [" + filePath + "], codeEditorView = [" + editor + "], taskId = [" + taskId + "], completeCallback = [" + completeCallback + "]");
             try {
                 var startTime = System.currentTimeMillis();
