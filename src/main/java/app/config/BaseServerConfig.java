@@ -232,8 +232,8 @@ public abstract class BaseServerConfig extends BasicKeyValue implements ServerUr
     public String getApiDocListUrl() {
         String staticResourceUrl = getStaticResourceUrl();
         return resolveApiDocUrl(
-            Intrinsics.stringPlus(staticResourceUrl, "/api_docs/api_doc_list.json"),
-            Intrinsics.stringPlus(staticResourceUrl, "/api_docs/api_doc_list.json")
+            Intrinsics.stringPlus(staticResourceUrl, "api_docs/api_doc_list.json"),
+            Intrinsics.stringPlus(staticResourceUrl, "api_docs/api_doc_list.json")
         );
     }
 
