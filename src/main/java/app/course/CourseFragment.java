@@ -97,17 +97,24 @@ public final class CourseFragment extends BaseTitleFragment {
     }
 
     /**
-     * The resume listener goes into the shared ModuleStatusMapper list. It may fire before the
-     * views are created, which updateCourseViews tolerates.
+     * The resume listener goes into the shared ModuleStatusMapper list until onDestroy. It may fire
+     * before the views are created, which updateCourseViews tolerates.
      */
+    public final CourseResumeListener resumeListener = new CourseResumeListener() {
+        @Override
+        public final void onResumeRefresh() {
+            CourseFragment.updateCourseViews(CourseFragment.this);
+        }
+    };
+
     public CourseFragment() {
-        CourseResumeListener listener = new CourseResumeListener() {
-            @Override
-            public final void onResumeRefresh() {
-                CourseFragment.updateCourseViews(CourseFragment.this);
-            }
-        };
-        ModuleStatusMapper.courseListeners.addListener(listener);
+        ModuleStatusMapper.courseListeners.addListener(resumeListener);
+    }
+
+    @Override
+    public final void onDestroy() {
+        ModuleStatusMapper.courseListeners.removeListener(resumeListener);
+        super.onDestroy();
     }
 
     /**
