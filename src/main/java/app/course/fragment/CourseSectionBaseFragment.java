@@ -86,7 +86,7 @@ public abstract class CourseSectionBaseFragment extends BasicCommonFragment {
         Section section = (SectionRegistry.sections.get(this.sectionId));
         Page page = null;
         // A missing section or a negative index leaves page null.
-        if (section != null && this.contentIndex >= 0 && this.contentIndex <= section.getPageCount()) {
+        if (section != null && this.contentIndex >= 0 && this.contentIndex < section.getPageCount()) {
             page = section.getPage(this.contentIndex);
         }
         // A missing page or one without valid content shows a DATA_ERROR failure instead of the
