@@ -45,6 +45,7 @@ public final class ImageItemView extends FrameLayout
                 imageView.setImageBitmap(
                         BitmapUtils.decodeSampledFile(3, (String) data));
             } catch (Throwable t) {
+                imageView.setImageBitmap(null);
                 Logger.error(t);
             }
         }
