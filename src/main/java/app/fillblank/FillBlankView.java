@@ -254,9 +254,7 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
                 inputEdit.requestFocus();
                 SystemServiceUtils.showInputMethod(inputEdit);
             } else {
-                if (maxLength > 0) {
-                    inputEdit.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
-                }
+                inputEdit.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
                 // Set before the checks below, so the blank becomes active even when there is no
                 // layout yet to place the editor.
                 activeBlank = this;
@@ -280,10 +278,14 @@ public final class FillBlankView extends FrameLayout implements UserAnswerView {
                 int linkColor = ResourceUtils.getColor(R.color.link_text_color);
                 ds.setColor(linkColor);
                 ds.setUnderlineText(true);
-                // The (int, float) overload is looked up by reflection; if it is absent, the
-                // failure escapes updateDrawState unchecked.
-                Method setUnderlineTextMethod = TextPaint.class.getMethod("setUnderlineText", Integer.TYPE, Float.TYPE);
-                setUnderlineTextMethod.invoke(ds, linkColor, Dimens.UNDERLINE_THICKNESS);
+                // The (int, float) overload is looked up by reflection; if it is absent or
+                // blocked, the plain underline set above is kept.
+                try {
+                    Method setUnderlineTextMethod = TextPaint.class.getMethod("setUnderlineText", Integer.TYPE, Float.TYPE);
+                    setUnderlineTextMethod.invoke(ds, linkColor, Dimens.UNDERLINE_THICKNESS);
+                } catch (Exception e) {
+                    Log.w("FillBlankView", "setUnderlineText(int, float) unavailable", e);
+                }
             } catch (Throwable t) {
                 throw this.<RuntimeException>rethrowUnchecked(t);
             }
