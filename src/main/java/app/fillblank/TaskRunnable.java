@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.problem.judge.CaseStartDispatch;
@@ -158,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                     // When startJudge returns false, no case runs and no end event is dispatched.
                     if (problemCaseJudger.startJudge(compilerLanguage, dexFile)) {
                         int size = problemCaseJudger.caseDataList.size();
-                        Executor executor = Executors.newSingleThreadExecutor();
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         ArrayList arrayList = new ArrayList<>();
                         for (int i2 = 0; i2 < size; i2++) {
                             problemCaseJudger.forEach(new CaseStartDispatch(i2, problemCaseJudger, compilerLanguage));
@@ -204,6 +205,7 @@ public final class TaskRunnable implements Runnable {
                                 break;
                             }
                         }
+                        executor.shutdown();
                         problemCaseJudger.forEach(new JudgeEndDispatch(problemCaseJudger, compilerLanguage, arrayList));
                     }
                     return;
