@@ -128,6 +128,9 @@ public final class DispatchTask implements Runnable {
                 TemplateManager templateManager3 = TemplateManager.INSTANCE;
                 if (!TemplateManager.loaded) {
                     synchronized (templateManager) {
+                        if (TemplateManager.loaded) {
+                            return;
+                        }
                         // A missing user template file counts as a successful read. Only an
                         // exception while reading it leaves loaded false.
                         if (TemplateManager.loadPresets(context)) {
