@@ -120,7 +120,7 @@ public abstract class GarviraLauncher extends LspDocument {
             }
         }
         if (isAlive) {
-            garviraProcess.destroy();
+            process.destroy();
             this.garviraProcess = null;
         }
 
