@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     LspSocketManager.defaultPort = 23234;
                                 }
                                 int candidatePort = LspSocketManager.defaultPort++;
-                                serverSocket = new ServerSocket(candidatePort);
+                                serverSocket = new ServerSocket(candidatePort, 50, InetAddress.getByName("127.0.0.1"));
                                 break;
                             } catch (Throwable bindError) {
                                 String message = bindError.getMessage();
@@ -137,6 +138,8 @@ public final class MultiTaskRunnable implements Runnable {
                             session.server.start(new ServerCallbacks(0), inputStream, outputStream);
                         } catch (Throwable serverError) {
                             LspSession.LOGGER.log(Level.SEVERE, serverError.getMessage(), serverError);
+                        } finally {
+                            clientSocket.close();
                         }
                     } catch (Throwable error) {
                         Logger.logThrowable(error);
