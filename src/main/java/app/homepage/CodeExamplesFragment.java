@@ -70,7 +70,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
   public CodeExampleAdapter adapter = new CodeExampleAdapter();
   /**
    * The first page and later pages use separate listener instances. Each one's failure lists are
-   * only ever appended to, so they gather across every load that instance handles.
+   * cleared when a load starts, so they hold only the failures of the current load.
    */
   public final FirstPageLoadListener firstPageListener = new FirstPageLoadListener();
 
@@ -82,6 +82,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
     ) {
       super.onGetDataItemInfoListFailed(dataItemInfoListUrl, errorType, exception);
       // Clearing the flag on failure lets a later scroll or retry start a new load.
+      ThreadUtils.postToMain(new TaskRunnable(1, CodeExamplesFragment.this), 0);
       ThreadUtils.postToMain(() -> {
         isLoadingMore = false;
         Logger.debug("CodeExamplesFragment", "first page load failed: " + errorType);
@@ -98,7 +99,7 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
       // The load's progress view ends and the flag is cleared through the main thread
       // (TaskRunnable kind 1). The adapter gets true here and false in LoadMoreLoadListener.
       ThreadUtils.postToMain(new TaskRunnable(1, CodeExamplesFragment.this), 0);
-      adapter.setDataItems(true, loadedDataItemList);
+      ThreadUtils.postToMain(() -> adapter.setDataItems(true, loadedDataItemList), 0);
     }
   }
 
@@ -109,6 +110,11 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
       super.onGetDataItemInfoListFailed(dataItemInfoListUrl, errorType, exception);
       ThreadUtils.postToMain(() -> {
         isLoadingMore = false;
+        adapter.stopLoadMore();
+        if (!adapter.loadFailedShown) {
+          adapter.loadFailedShown = true;
+          adapter.notifyItemInserted(adapter.getItemCount() - 1);
+        }
         Logger.debug("CodeExamplesFragment", "load more failed: " + exception);
       }, 0);
     }
@@ -466,6 +472,8 @@ public final class CodeExamplesFragment extends BasicCommonFragment {
     @Override public final void onGetDataItemInfoListStart(String dataItemInfoListUrl) {
       Logger.debug("SimpleDataItemLoadListener",
           "onStartLoad() called with: dataItemInfoListUrl = " + dataItemInfoListUrl);
+      downloadFailedDataInfoList.clear();
+      loadFailedDataInfoList.clear();
       int currentPageIndex = pageIndex;
       HashMap<String, Object> map = new HashMap<>();
       map.put("page_index", currentPageIndex);
