@@ -26,6 +26,7 @@ public final class LoadFileTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean delivered = false;
         try {
             // Runs on the executor thread, so both callbacks below are called on that thread.
             Bitmap bitmap = BitmapUtils.decodeSampledFile(sampleSize, path);
@@ -33,6 +34,7 @@ public final class LoadFileTask implements Runnable {
                 Logger.debug("f", "loadImageFromFile: image load succeed from filepath: " + path);
                 if (callback != null) {
                     // The callback fires before the bitmap is put in the memory cache.
+                    delivered = true;
                     callback.onSuccess(bitmap, path);
                 }
 
@@ -56,9 +58,11 @@ public final class LoadFileTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Also catches exceptions thrown by callback.onSuccess, so one load can reach both
-            // onSuccess and onError.
-            if (callback != null) {
+            // Exceptions raised after onSuccess was delivered are only logged, so one load
+            // never reaches both onSuccess and onError.
+            if (delivered) {
+                Logger.warn("f", "Exception after onSuccess for filepath: " + path + ", " + e);
+            } else if (callback != null) {
                 callback.onError(e);
             }
         }
