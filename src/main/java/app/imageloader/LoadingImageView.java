@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.UUID;
 
 import okhttp3.Call;
 import app.log.Logger;
@@ -81,7 +82,20 @@ public final class LoadingImageView extends AppCompatImageView {
         // until the new one arrives.
         setImageDrawable(loadingDrawable);
         String url = urlOrPath;
-        ImageLoader.EmptyCallback loadCallback = this.loadCallback;
+        ImageLoader.EmptyCallback viewCallback = this.loadCallback;
+        // A result that arrives after the url has changed is dropped, so a late load of an
+        // earlier url cannot replace the current image.
+        ImageLoader.EmptyCallback loadCallback = viewCallback == null ? null : new ImageLoader.EmptyCallback() {
+            @Override
+            public void onError(Exception e) {
+                if (TextUtils.equals(url, urlOrPath)) viewCallback.onError(e);
+            }
+
+            @Override
+            public void onSuccess(Bitmap bitmap, String filepath) {
+                if (TextUtils.equals(url, urlOrPath)) viewCallback.onSuccess(bitmap, filepath);
+            }
+        };
         Logger.debug("f", url + ", useMemoryCache: false, needMemoryCache: false, needDiskCache: false, " + loadCallback);
         Call handle = null;
         if (!CommonUtils.allNotNull(url, loadCallback)) {
@@ -91,10 +105,10 @@ public final class LoadingImageView extends AppCompatImageView {
                 Logger.warn("f", "loadImageFromInternet: url is invalid!");
                 loadCallback.onError(new Exception("图片链接无效, url: " + url));
             } else {
-                // The file is named by the current time in milliseconds, as in "<millis>.jpg"
-                // under the cache directory.
+                // The file is named by the current time in milliseconds and a random id, as in
+                // "<millis>-<uuid>.jpg" under the cache directory.
                 File file = FileUtils.createFile((StorageUtils.isAvailable() ? StorageUtils.cacheDir.getAbsolutePath() : null)
-                        + "/" + System.currentTimeMillis() + ".jpg");
+                        + "/" + System.currentTimeMillis() + "-" + UUID.randomUUID() + ".jpg");
                 // An empty path means the file could not be created; no download starts then.
                 String localPath = file == null ? "" : file.getAbsolutePath();
                 DownloadParams params = new DownloadParams(false, loadCallback, 0);
@@ -102,6 +116,7 @@ public final class LoadingImageView extends AppCompatImageView {
                     handle = DownloadManager.download(url, new DownloadTask(localPath, params, false, url, localPath));
                 } else {
                     Logger.warn("f", "Argument is invalid!");
+                    loadCallback.onError(new Exception("Cache file could not be created, url: " + url));
                 }
             }
         }
