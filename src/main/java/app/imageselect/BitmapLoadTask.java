@@ -1,6 +1,7 @@
 package app.imageselect;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import app.util.BitmapUtils;
 
@@ -24,6 +25,7 @@ public final class BitmapLoadTask implements Runnable {
         try {
             bitmap = BitmapUtils.decodeSampledFile(sampleSize, imagePath);
         } catch (Exception e) {
+            Log.w("BitmapLoadTask", "Failed to decode image", e);
         }
         if (listener != null) {
             listener.onBitmapLoaded(bitmap);
