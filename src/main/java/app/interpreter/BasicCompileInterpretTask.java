@@ -74,6 +74,9 @@ public abstract class BasicCompileInterpretTask {
     * holds normal output.
     */
    public final String getErrorOutput() {
+      if (this.errorOutputArray == null) {
+         return "";
+      }
       byte[] bytes = this.errorOutputArray.toByteArray();
       return new String(bytes, StandardCharsets.UTF_8);
    }
@@ -91,6 +94,8 @@ public abstract class BasicCompileInterpretTask {
          Logger.debug("BasicCompileInterpretTaskBean", message);
          // Without extra info, the collected error output is used instead
          this.compileInterpretInfo = ResultFormatter.format(compileInterpretResult, this.language, errorInfo.length() == 0 ? this.getErrorOutput() : errorInfo);
+         this.resultCode = compileInterpretResult;
+         this.state = 1;
          // Streams stay null until openStreams() runs, and closing is skipped then.
          if (this.outputStream != null) {
             this.getOutputStream().close();
@@ -109,7 +114,8 @@ public abstract class BasicCompileInterpretTask {
       try {
          String message = "compileInterpretSucceed() called with: outputFileDirList = " + outputFileDirList + ", compileInterpretInfo = " + this.compileInterpretInfo;
          Logger.debug("BasicCompileInterpretTaskBean", message);
-         CompileResultCode result = CompileResultCode.NO_ERROR;
+         this.resultCode = CompileResultCode.NO_ERROR;
+         this.state = 2;
          if (this.outputStream != null) {
             this.getOutputStream().close();
          }
