@@ -21,6 +21,7 @@ public class ChainedException extends RuntimeException {
 
     public ChainedException() {
         super();
+        this.message = new StringBuffer(200);
     }
 
     public ChainedException(String message, Exception cause) {
