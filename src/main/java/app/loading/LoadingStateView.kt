@@ -95,6 +95,7 @@ class LoadingStateView @JvmOverloads constructor(
     override fun showProgress(loadingTips: LoadingTips) {
         // Resets to 0 of 100 on every show, so a new load never starts from the previous value.
         progressBar.progress = 0
+        progressText.text = ""
         progressBar.max = maxProgress
         progressLayout.visibility = View.VISIBLE
         tipView.visibility = View.GONE
