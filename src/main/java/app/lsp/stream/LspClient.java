@@ -16,6 +16,7 @@ import app.core.AppContext;
 
 import com.pelvimex.lspserver.JavaLSPServer;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +43,7 @@ public final class LspClient extends LspDocument {
     public volatile InputStream socketInput;
     public volatile OutputStream socketOutput;
     public volatile Socket socket;
+    private volatile Throwable connectError;
 
     public volatile Messenger serverMessenger;
     public final Messenger replyMessenger;
@@ -103,13 +105,13 @@ public final class LspClient extends LspDocument {
                     if (port > -1) {
                         try {
                             serverPort = port;
-                            // Connects on the handler thread. On failure the error is only logged
-                            // and socketInput stays null, so readers keep yielding until running
-                            // is false.
+                            // Connects on the handler thread. On failure the error is logged and
+                            // kept, so readers and writers throw instead of waiting.
                             socket = new Socket("127.0.0.1", port);
                             socketInput = socket.getInputStream();
                             socketOutput = socket.getOutputStream();
                         } catch (Throwable th) {
+                            connectError = th;
                             Logger.logError(th);
                         }
                     }
@@ -136,23 +138,38 @@ public final class LspClient extends LspDocument {
     @Override
     public final LspDocument.Streams launch(BaseProject project) {
         Context context = AppContext.context;
+        connectError = null;
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(new Intent(context, JavaLSPServer.class), this.serviceConnection, 1);
+        // Runs on the client's executor and returns once the socket is connected or its connect
+        // failed (10 s at most), so a writer on the main thread never waits for a connection that
+        // the main thread itself has to make.
+        for (int i = 0; i < 200 && socketOutput == null && connectError == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
 
         pipe = new QueueInputStream();
 
         InputStream retIn = new InputStream() {
             @Override
             public final int read() throws IOException {
-                // Busy-waits until the socket connects or running is cleared. Once stopped it
-                // returns -1, the end of the stream.
-                while (running && socketInput == null) {
+                // Busy-waits until the socket connects, the connect fails, or running is cleared.
+                // Once stopped it returns -1, the end of the stream.
+                while (running && socketInput == null && connectError == null) {
                     Thread.yield();
                 }
                 if (!running) {
                     return -1;
                 }
                 InputStream input = socketInput;
+                // A failed connect ends the server's output, which stops the client.
+                if (input == null) {
+                    throw new EOFException(String.valueOf(connectError));
+                }
                 return input.read();
             }
         };
@@ -162,13 +179,16 @@ public final class LspClient extends LspDocument {
             @Override
             public final void write(int b) throws IOException {
                 // Same wait as the reader. Bytes written after running is cleared are discarded.
-                while (running && socketOutput == null) {
+                while (running && socketOutput == null && connectError == null) {
                     Thread.yield();
                 }
                 if (!running) {
                     return;
                 }
                 OutputStream output = socketOutput;
+                if (output == null) {
+                    throw new IOException(connectError);
+                }
                 output.write(b);
             }
         };
