@@ -78,7 +78,7 @@ object MailBuilder {
         if (content is Multipart) {
             messageBodyPart.setContent(content)
         } else {
-            messageBodyPart.setDataHandler(DataHandler(content, "text/html;charset=UTF-8"))
+            messageBodyPart.setDataHandler(DataHandler(content.toString(), "text/html;charset=UTF-8"))
         }
         multipart.addBodyPart(messageBodyPart)
 
