@@ -35,10 +35,17 @@ public final class DownloadManager {
         if (callback instanceof NetworkCallback && ((NetworkCallback) callback).isDeferred()) {
             // A callback that handles its result in place is answered on the calling thread,
             // before download returns (the data-item downloads read their result right after).
+            Response response;
             try {
-                callback.onResponse(call, call.execute());
+                response = call.execute();
             } catch (IOException e) {
                 callback.onFailure(call, e);
+                return call;
+            }
+            try {
+                callback.onResponse(call, response);
+            } catch (IOException e) {
+                Logger.warn("DownloadManager", "callback failed: " + url + ", " + e);
             }
             return call;
         }
