@@ -50,8 +50,10 @@ public abstract class FileDownloadCallback extends NetworkCallback {
         }
         if (!file.exists()) {
             try {
-                String parentFilePath = file.getParentFile().getAbsolutePath();
-                FileUtils.makeDirs(parentFilePath);
+                if (parentFile != null) {
+                    String parentFilePath = parentFile.getAbsolutePath();
+                    FileUtils.makeDirs(parentFilePath);
+                }
                 file.createNewFile();
             } catch (IOException e) {
                 Logger.error("FileDownloadCallback", e.toString());
@@ -115,7 +117,7 @@ public abstract class FileDownloadCallback extends NetworkCallback {
                         bos.write(buffer, 0, which);
                         // Progress is the running byte count over the content length. For example,
                         // 8192 read of 16384 gives 0.5.
-                        onProgress(tmp += which, total, (float) (tmp * 1.0 / total));
+                        onProgress(tmp += which, total, total > 0 ? (float) (tmp * 1.0 / total) : 0f);
                     }
                 }
                 // Written through before the file is reported saved, so readers see every byte.
