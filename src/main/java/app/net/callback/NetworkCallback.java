@@ -69,11 +69,19 @@ public class NetworkCallback extends ListenerRegistry<network.NetworkCallbackLis
         if (isDeferred()) {
             handleFailed2(call, gotResponse, errorType, e);
             forEach(new FailureDispatch(call, gotResponse, errorType, e));
+            closeBody(gotResponse);
         } else {
             AppExecutor.runAsync(() -> {
                 handleFailed2(call, gotResponse, errorType, e);
                 forEach(new FailureDispatch(call, gotResponse, errorType, e));
+                closeBody(gotResponse);
             });
+        }
+    }
+
+    private static void closeBody(Response response) {
+        if (response != null && response.body() != null) {
+            response.body().close();
         }
     }
 
