@@ -43,9 +43,9 @@ public final class SingleCaseData {
     }
 
     public final int hashCode() {
-        // This calls input.hashCode(), so it requires a non-null input. Example: input "a" and
+        // A null input counts as 0. Example: input "a" and
         // output "b" give 97 * 31 + 98 = 3105.
         return this.output.hashCode()
-                + (this.input.hashCode() * 31);
+                + ((this.input == null ? 0 : this.input.hashCode()) * 31);
     }
 }
