@@ -93,7 +93,13 @@ public final class PythonCodeProject extends BaseProject {
                 }));
 
             } catch (Throwable th) {
-                // detection failures are ignored
+                // detection failures keep the current flag but still release waiters
+                Logger.log("PythonCodeProject", Intrinsics.stringPlus("tkinter detect task failed: ", th));
+                CountDownLatch countDownLatch = project.tkinterDetectLatch;
+                if (countDownLatch != null) {
+                    countDownLatch.countDown();
+                }
+                project.tkinterDetectLatch = null;
             }
         }
 
@@ -195,14 +201,14 @@ public final class PythonCodeProject extends BaseProject {
         }
         Handler handler = PythonCodeProject.handler;
         TkinterDetectTask tkinterDetectTask = this.tkinterDetectTask;
+        // Each call replaces the latch, so waiters should read it again after scheduling.
+        this.tkinterDetectLatch = new CountDownLatch(1);
         handler.removeCallbacks(tkinterDetectTask);
         if (costTimeMillis < 50) {
             handler.postDelayed(tkinterDetectTask, 50 - costTimeMillis);
         } else {
             handler.post(tkinterDetectTask);
         }
-        // Each call replaces the latch, so waiters should read it again after scheduling.
-        this.tkinterDetectLatch = new CountDownLatch(1);
         Logger.log("PythonCodeProject", Intrinsics.stringPlus("scheduleGraphicDetectTask() called with: costTimeMills = ", Long.valueOf(costTimeMillis)));
     }
 
