@@ -68,8 +68,12 @@ public final class OutputRedirector {
 		// others.
 		FileDescriptor fd = Os.open(redirectFile.getAbsolutePath(), OsConstants.O_RDWR | OsConstants.O_CREAT, umask);
 		// Replaces descriptor 1 (stdout) or 2 (stderr), so native writes to it land in the file;
-		// fd itself stays open.
-		Os.dup2(fd, isError ? 2 : 1);
+		// fd itself is closed afterwards.
+		try {
+			Os.dup2(fd, isError ? 2 : 1);
+		} finally {
+			Os.close(fd);
+		}
 
 		// The reader starts only after the descriptor is redirected.
 		AppExecutor.runAsync(new StreamRedirectTask(redirectFile, this, isError));
