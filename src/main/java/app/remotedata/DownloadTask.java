@@ -45,6 +45,7 @@ public final class DownloadTask implements Runnable {
         Intrinsics.checkNotNullParameter(countDownLatch, "$downloadCountDownLatch");
         Logger.debug("SingleStaticResourceManager", "syncDownloadSingleDataItem() called with: dataItemInfo = " + dataItemInfo + ", loadListener = " + loadListener);
         Ref.BooleanRef downloadSucceed = new Ref.BooleanRef();
+        try {
         // A relative address is read from the folder of the item's info file.
         String url = java.net.URI.create(staticResourceManager.getInfoUrl()).resolve(dataItemInfo.dataFileUrl).toString();
         File saverDir = staticResourceManager.dataSaverDir;
@@ -72,7 +73,9 @@ public final class DownloadTask implements Runnable {
             dataItemInfo.needUnpackage = true;
             isDownloadSucceed.element = true;
         }
+        } finally {
         // Counted down on success and on failure alike.
         countDownLatch.countDown();
+        }
     }
 }
