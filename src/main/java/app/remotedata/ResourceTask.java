@@ -69,6 +69,8 @@ public final class ResourceTask implements Runnable {
                     if (loadListener != null) {
                         loadListener.onLoadFailed(dataItemInfo, throwable);
                     }
+                    countDownLatch.countDown();
+                    return;
                 }
                 loadedDataItem.element = obj;
                 // This applies only when a fresh download produced data. The old file is deleted
