@@ -17,13 +17,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
 
-    public final TerminalConsoleView console;
+    public TerminalConsoleView console;
+
+    /**
+     * Used by the system when it recreates the dialog; the console is then created with the first content view.
+     */
+    public TerminalConsoleDialogFragment() {
+    }
 
     /**
      * The console is created once here and reused every time the dialog builds its content view.
      */
     public TerminalConsoleDialogFragment(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
+        this.console = createConsole(context);
+    }
+
+    private TerminalConsoleView createConsole(Context context) {
         TerminalConsoleView terminalConsoleView = new TerminalConsoleView(context);
         terminalConsoleView.addContentOnce();
         terminalConsoleView.setBtnClickListener(new OnButtonClickListener() {
@@ -33,7 +43,7 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
                 TerminalConsoleDialogFragment.this.dismiss();
             }
         });
-        this.console = terminalConsoleView;
+        return terminalConsoleView;
     }
 
     @Override
@@ -44,6 +54,9 @@ public final class TerminalConsoleDialogFragment extends CommonTitleDialog {
     @Override
     public final View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        if (this.console == null) {
+            this.console = createConsole(layoutInflater.getContext());
+        }
         // The same console view is returned on every call. A view that still has a parent cannot
         // be added again (Android throws IllegalStateException), so it is first detached from any
         // earlier container.
