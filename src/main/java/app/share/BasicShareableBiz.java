@@ -85,7 +85,7 @@ public abstract class BasicShareableBiz implements OnShareChannelListener {
                     // 使用StaticLayout绘制居中的多行文字
                     final StaticLayout layout = new StaticLayout(text, textPaint, (int) textWidth, Layout.Alignment.ALIGN_CENTER, 1, 0, true);
                     canvas.save();
-                    canvas.translate(padding + qrCodeSize, (height - layout.getHeight()) / 2F);
+                    canvas.translate(padding + qrCodeSize, (bitmapHeight - layout.getHeight()) / 2F);
                     layout.draw(canvas);
                     canvas.restore();
                 }
