@@ -128,8 +128,8 @@ public final class ProblemSolveFragment extends ProblemFragment {
             VerifyResultDialog provider = this.judgeProvider;
             // Checked again after every wake-up, because wait() may return spuriously and the view
             // can already exist before the first wait.
-            while (provider.resultView == null) {
-                synchronized (provider.resultLock) {
+            synchronized (provider.resultLock) {
+                while (provider.resultView == null) {
                     provider.resultLock.wait();
                 }
             }
@@ -149,16 +149,13 @@ public final class ProblemSolveFragment extends ProblemFragment {
         super.onDestroy();
         CodesEditor codesEditor = tempEditor;
 
-        // Destroying before tempEditor is assigned ends in a thrown exception instead of skipping
-        // the cleanup.
-        if (codesEditor == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tempCodeEditor");
-            throw null;
-        }
-
+        // Destroying before tempEditor is assigned skips only the editor listener removal; the
+        // rest of the cleanup still runs.
         // Every listener added in the constructor and in bindJudge is removed here, so the editor
         // and the judger stop calling this fragment after destroy.
-        codesEditor.languageChangedBus.removeListener(editorListener);
+        if (codesEditor != null) {
+            codesEditor.languageChangedBus.removeListener(editorListener);
+        }
         judgeTask.removeListener(judgeCallback);
 
         if (judge != null) {
@@ -384,6 +381,9 @@ public final class ProblemSolveFragment extends ProblemFragment {
         @Override
         public final void run() {
             int caseIndex = 1;
+            synchronized(ProblemSolveFragment.this.caseDataList) {
+                ProblemSolveFragment.this.caseDataList.clear();
+            }
             // The language templates are read first, to start each language's draft.
             if (problem != null) {
                 problem.cCode = FileTextReader.readText(problem.cTemplatePath);
