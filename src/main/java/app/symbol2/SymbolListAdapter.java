@@ -39,8 +39,8 @@ public final class SymbolListAdapter extends ItemViewBuilder {
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int currentIndex = viewHolder.getAdapterPosition();
             int targetIndex = target.getAdapterPosition();
-            // The trailing add item can not be a drop target.
-            if (targetIndex < 0 || targetIndex >= adapter.getDataCount() - 1) return false;
+            // The trailing add item can not be moved or be a drop target.
+            if (currentIndex >= adapter.getDataCount() - 1 || targetIndex < 0 || targetIndex >= adapter.getDataCount() - 1) return false;
             Logger.debug("BasicRecyclerViewAdapter",
                     "moveData() called with: fromPos = [" + currentIndex + "], to = [" + targetIndex
                     + "], needNotifyChange = [true]");
