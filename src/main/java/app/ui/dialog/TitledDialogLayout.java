@@ -38,8 +38,8 @@ public abstract class TitledDialogLayout extends LazyAttachLayout {
         this.titleView.setTextColor(ResourceUtils.getColor(R.color.dialog_title_text_color));
         int i = Dimens.defaultPadding;
         this.titleView.setPadding(0, i, 0, i);
-        // The title starts hidden; it shows only after setTitle receives non-empty text.
-        setTitle("");
+        // The title keeps any text already set through setTitle; with none it starts hidden.
+        setTitle(this.titleView.getVisibility() == View.VISIBLE ? this.titleView.getText() : "");
         verticalLinearLayout.addView(createBody());
         return verticalLinearLayout;
     }
