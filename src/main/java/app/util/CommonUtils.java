@@ -45,7 +45,7 @@ public final class CommonUtils {
 	 * @return <code>true</code> 正确 <code>false</code> 不正确
 	 */
 	public static boolean isUrl(String url) {
-		String regx = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-#~/]+).)+([A-Za-z0-9/])+$";
+		String regx = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-#~/]+)[\\w.~:/?#\\[\\]@!$&'()*+,;=%-])+([A-Za-z0-9/])+$";
 		if (areNotNull(url, regx)) {
 			Pattern pattern = patternCache.get(regx);
 			if (pattern == null) {
