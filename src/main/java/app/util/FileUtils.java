@@ -250,12 +250,20 @@ public final class FileUtils {
     /** Deletes a file, or a directory with everything in it; true when nothing is left. */
     public static boolean delete(File file) {
         if (file == null || !file.exists()) return true;
-        if (file.isDirectory()) cleanDirectory(file);
+        if (file.isDirectory() && !isSymlink(file)) cleanDirectory(file);
         return file.delete() || !file.exists();
     }
 
     public static boolean deleteFile(File file) {
         return delete(file);
+    }
+
+    private static boolean isSymlink(File file) {
+        try {
+            return android.system.OsConstants.S_ISLNK(android.system.Os.lstat(file.getPath()).st_mode);
+        } catch (Exception e) {
+            return true;
+        }
     }
 
     public static boolean deleteFile(String path) {
@@ -539,6 +547,12 @@ public final class FileUtils {
             if (parts.length != 2) continue;
             File link = new File(dir, parts[1].trim());
             try {
+                String root = dir.getCanonicalPath() + File.separator;
+                String name = link.getName();
+                if (name.equals(".") || name.equals("..")
+                        || !(link.getParentFile().getCanonicalPath() + File.separator).startsWith(root)) {
+                    throw new IOException("link outside " + dir);
+                }
                 ensureParentDir(link);
                 delete(link);
                 android.system.Os.symlink(parts[0].trim(), link.getAbsolutePath());
