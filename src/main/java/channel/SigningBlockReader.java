@@ -60,7 +60,8 @@ public final class SigningBlockReader {
             }
             int id = buffer.getInt();
             int valueLength = (int) (length - 4);
-            ByteBuffer value = ByteBuffer.wrap(buffer.array(), buffer.arrayOffset() + buffer.position(), valueLength);
+            ByteBuffer value = buffer.slice().order(ByteOrder.LITTLE_ENDIAN);
+            value.limit(valueLength);
             values.put(id, value);
             buffer.position(buffer.position() + valueLength);
         }
