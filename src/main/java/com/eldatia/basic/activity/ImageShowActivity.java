@@ -61,8 +61,8 @@ public class ImageShowActivity extends LoadablePageActivity {
         imageCacheDirPath = intent.getStringExtra("imageCache");
         if(TextUtils.isEmpty(imageCacheDirPath)) {
             // With no extra or an empty one, the directory name is placed under
-            // StorageUtils.basePath.
-            imageCacheDirPath = (StorageUtils.isAvailable() ? StorageUtils.basePath : null) + "/" + "image_cache_dir";
+            // StorageUtils.basePath, or under the app cache directory when storage is unavailable.
+            imageCacheDirPath = (StorageUtils.isAvailable() ? StorageUtils.basePath : getCacheDir().getAbsolutePath()) + "/" + "image_cache_dir";
         }
         Logger.debug(ImageShowActivity.class.getSimpleName(), "imageCacheDirPath: " + imageCacheDirPath);
         imageCacheDir = new File(imageCacheDirPath);
@@ -89,13 +89,13 @@ public class ImageShowActivity extends LoadablePageActivity {
         for (String imagePath : imagePaths) {
             imagePathQueue.addImage(imagePath);
         }
-        showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
         String imagePath = imagePathQueue.genImageName();
         // Null here means every supplied path was empty.
         if (imagePath == null) {
             ToastUtils2.showToast(1, getResources().getString(R.string.is_the_last_image_tip));
             return;
         }
+        showStartLoading(new LoadingTips(LoadingUiType.DIALOG_TYPE, ""));
         AppExecutor.runAsync(new DispatchTask(10, this, imagePath));
     }
 
@@ -103,13 +103,13 @@ public class ImageShowActivity extends LoadablePageActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         init();
+        // -1 is the platform's Activity.RESULT_OK.
+        setResult(-1, resultIntent);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // -1 is the platform's Activity.RESULT_OK.
-        setResult(-1, resultIntent);
     }
 
     /**
