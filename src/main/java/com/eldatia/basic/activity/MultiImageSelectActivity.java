@@ -450,10 +450,10 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
     }
 
     /**
-     * Prepares camera.jpg as the capture target and starts the camera app with its URI.
+     * Prepares a new camera_*.jpg file as the capture target and starts the camera app with its URI.
      */
     public final void openCamera() {
-        File targetFile = FileUtils.ensureFile((StorageUtils.isExternalStorageAvailable() ? StorageUtils.externalStorageDir.getAbsolutePath() : null) + "/camera.jpg");
+        File targetFile = FileUtils.ensureFile((StorageUtils.isExternalStorageAvailable() ? StorageUtils.externalStorageDir.getAbsolutePath() : null) + "/camera_" + System.currentTimeMillis() + ".jpg");
         cameraImagePath = targetFile == null ? "" : targetFile.getAbsolutePath();
         String authority = getPackageName() + ".camera_provider";
         Uri uri = null;
