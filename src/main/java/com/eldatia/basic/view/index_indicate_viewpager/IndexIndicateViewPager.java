@@ -220,6 +220,7 @@ public class IndexIndicateViewPager
 		// Index 0 keeps the pager above the indicator.
 		addView(viewPager, 0);
 		this.viewPager = viewPager;
+		viewPager.setIndicate(indicator);
 		viewPager.setAdapter(adapter);
 	}
 
