@@ -13,7 +13,7 @@ public final class IndicateLayout
 		implements IndexIndicateViewPager.IndicateListener {
 
 	/** 日志标签 */
-	public static final String TAG = IndicateDotView.class.getSimpleName();
+	public static final String TAG = IndicateLayout.class.getSimpleName();
 
 	/** 计数 */
 	public int count;
