@@ -21,7 +21,7 @@ public class VerticalLinearLayoutRecyclerView extends BasicRecyclerView {
     }
 
     public VerticalLinearLayoutRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
 
         // This runs from the constructor, so an override runs before the subclass's own fields are
         // initialized.
