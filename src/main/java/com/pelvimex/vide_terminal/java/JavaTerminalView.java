@@ -137,7 +137,7 @@ public class JavaTerminalView extends View implements ViewScroller.ScrollBounds 
                 Logger.log(4, "TerminalView", "IME: deleteSurroundingText(" + leftLength + ", " + rightLength + ")", false, null);
                 // Each character on the left becomes one DEL through sendKeyEvent. The right-hand
                 // count is only passed to super.
-                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
                 for (int i = 0; i < leftLength; i++) {
                     sendKeyEvent(keyEvent);
                 }
@@ -179,7 +179,7 @@ public class JavaTerminalView extends View implements ViewScroller.ScrollBounds 
                             Logger.debug("TerminalInputQueue",
                                     "appendInput() called with: input = [" + input + "], length = " + input.length());
                             // A line break wakes up readers waiting for a whole line
-                            if (TextUtils.equals(input, "\r") || TextUtils.equals(input, "\n")) {
+                            if (input.contains("\r") || input.contains("\n")) {
                                 Object lock = TerminalInputQueue.lineLock;
                                 synchronized (lock) {
                                     lock.notifyAll();
@@ -232,7 +232,7 @@ public class JavaTerminalView extends View implements ViewScroller.ScrollBounds 
                 }
                 lines.getLast().append(rest);
             }
-            pendingInputLength = length - start;
+            pendingInputLength = start > 0 ? length - start : pendingInputLength + length;
             removeRemovableText();
             needsScroll = true;
             postInvalidate();
@@ -350,16 +350,21 @@ public class JavaTerminalView extends View implements ViewScroller.ScrollBounds 
 
     public char getOneCharInputBlock() {
         TerminalInputQueue queue = inputQueue;
-        // Waits only when the buffer is empty. An interrupt is logged and nextChar is still
-        // called.
-        if (queue.buffer.length() <= 0) {
-            synchronized (queue) {
+        // Waits only when the buffer is empty. An interrupt is logged and re-asserted once a
+        // character is available.
+        boolean interrupted = false;
+        synchronized (queue) {
+            while (queue.buffer.length() <= 0) {
                 try {
                     queue.wait();
                 } catch (InterruptedException e) {
                     Logger.logThrowable(e);
+                    interrupted = true;
                 }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return queue.nextChar();
     }
@@ -368,16 +373,20 @@ public class JavaTerminalView extends View implements ViewScroller.ScrollBounds 
         TerminalInputQueue queue = inputQueue;
         int indexOf;
         // Wait for a line break when no complete line is buffered yet
-        if (queue.buffer.length() <= 0 || (indexOf = queue.buffer.indexOf("\n")) <= -1) {
-            Object lock = TerminalInputQueue.lineLock;
-            synchronized (lock) {
+        boolean interrupted = false;
+        Object lock = TerminalInputQueue.lineLock;
+        synchronized (lock) {
+            while ((indexOf = queue.buffer.indexOf("\n")) <= -1) {
                 try {
                     lock.wait();
-                } catch (Throwable e) {
+                } catch (InterruptedException e) {
                     e.printStackTrace();
+                    interrupted = true;
                 }
             }
-            indexOf = queue.buffer.indexOf("\n");
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return queue.takeLine(indexOf);
     }
