@@ -75,6 +75,7 @@ public final class ProgramRunActivity extends BasicTitleOnlyActivity {
 
     @Override
     public final void onDestroy() {
+        CrashHandler.instance.setOnCrashListener(null);
         super.onDestroy();
     }
 
