@@ -211,6 +211,7 @@ public final class SettingsActivity extends BasicTitleOnlyActivity {
                 // data to it.
                 symbolPanelOperateView = (SymbolPanelView) holder.itemView;
                 symbolPanelOperateView.setSymbolPanelShowChangeListener(symbolPanelShowListener);
+                symbolPanelOperateView.bind(symbolPanelData);
             } else if (item instanceof LanguageItem && contentView instanceof SwitchItemView) {
                 ((SwitchItemView) contentView).setSwitchCheckedChangeListener(new BatchToggleListener(SettingsActivity.this, item, holder));
             }
