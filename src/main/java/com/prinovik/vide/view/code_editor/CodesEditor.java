@@ -606,6 +606,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
         }
         /*是否需要自动打开或选中指定代码项*/
         boolean needAutoOpen = (index != -1);
+        final int requestedIndex = index;
         final LinkedList<CodeFileItem> pendingItems = new LinkedList<>();
         for (int i = 0, size = items.size(); i < size; ++i) {
             CodeFileItem item = items.get(i);
@@ -628,7 +629,7 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 // An item that is already open, has an invalid path or has no metadata is skipped.
                 // If it stood before the requested index, the index moves back by one so that it
                 // still points at the same requested item among those kept.
-                index -= (index > i) ? 1 : 0;
+                index -= (requestedIndex > i) ? 1 : 0;
             }
         }
         // The list is saved only when at least one item was appended.
@@ -1719,18 +1720,15 @@ public class CodesEditor extends FrameLayout implements AllCodeFilesDialog.FileC
                 // from the moment of the edit.
                 ContentCacheWriteCallback callback = new ContentCacheWriteCallback(start, beforeCount, afterCount, currentTimeMillis);
                 Logger.d("ContentAutoSaver", "onContentChange() called with: contentSavePath = " + currentSelectedFilePath);
-                // A file without a path is not autosaved. One SaveTask per saver is reused; each
-                // change overwrites its content, path and callback and then submits it again.
+                // A file without a path is not autosaved. Each change fills a new SaveTask with
+                // its content, path and callback and then submits it.
                 if (currentSelectedFilePath.length() != 0) {
-                    CodeAutoSaver.SaveTask saveTask = autoSaver.saveTask;
-                    if (saveTask == null) {
-                        saveTask = new CodeAutoSaver.SaveTask();
-                    }
+                    CodeAutoSaver.SaveTask saveTask = new CodeAutoSaver.SaveTask();
                     autoSaver.saveTask = saveTask;
                     saveTask.codes = newCodes;
                     saveTask.filePath = currentSelectedFilePath;
                     saveTask.listener = callback;
-                    CodeAutoSaver.saveExecutor.execute(autoSaver.saveTask);
+                    CodeAutoSaver.saveExecutor.execute(saveTask);
                 }
             }
             //4、代码语法高亮处理
