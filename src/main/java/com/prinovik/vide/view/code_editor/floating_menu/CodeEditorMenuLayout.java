@@ -330,7 +330,7 @@ public class CodeEditorMenuLayout extends RelativeLayout
                     CodesEditor codesEditor = actions.codesEditor;
                     CodeFileItem currentSelectedFileItem = codesEditor.getCurrentSelectedFileItem();
                     // Nothing is saved when no file is selected or its path is not a valid file
-                    // path.
+                    // path; the loading dialog is dismissed and INVALID_PROJECT reported.
                     if (currentSelectedFileItem != null) {
                         String filePath = currentSelectedFileItem.path;
                         if (FileUtils.isValidFilePath(filePath)) {
@@ -366,7 +366,13 @@ public class CodeEditorMenuLayout extends RelativeLayout
                             // which passes it to the cache holder and the result handler.
                             FileUtils.writeFileAsync(absolutePath, latestCodes,
                                     cacheHolder.new CacheWriteCallback(resultHandler));
+                        } else {
+                            actions.dismissLoading();
+                            actions.onCompileFailed(codeProject, CompileResultCode.INVALID_PROJECT.value);
                         }
+                    } else {
+                        actions.dismissLoading();
+                        actions.onCompileFailed(codeProject, CompileResultCode.INVALID_PROJECT.value);
                     }
                 } else {
                     actions.onCompileFailed(codeProject, CompileResultCode.INVALID_PROJECT.value);
