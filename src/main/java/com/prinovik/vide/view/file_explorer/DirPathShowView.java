@@ -90,7 +90,7 @@ public class DirPathShowView extends HorizontalLinearLayoutRecyclerView {
             TextView view = (TextView) holder.itemView;
             // Each level is shown with a leading separator, so "sdcard" reads as "/sdcard" and the
             // row reads as a full path.
-            view.setText(File.separatorChar + (String) item);
+            view.setText("/".equals(item) ? "/" : File.separatorChar + (String) item);
         }
     }
 
