@@ -69,10 +69,6 @@ class CompletionApplier(completeItem: CompletionItem) : CompletionItemModel(comp
                 }
             } else {//非主则直接应用
                 var newText = textEdit.newText
-                // Keyword items get the trailing space on additional edits too.
-                if (completionItem.kind == 14) {
-                    newText += " "
-                }
                 applyTextEdit(codeEditorView, textEdit.range, newText)
             }
         }
