@@ -78,9 +78,10 @@ class CourseModuleView(context: Context) : ConstraintLayout(context), ItemViewBi
                 moduleInfo?.let {
                     // A fixed module with no chapters never toggles.
                     if (!it.isFixed || it.chapters.isNotEmpty()) {
-                        it.isExpanded = !it.isExpanded
-                        // A click during a running animation starts no new one.
+                        // A click during a running animation starts no new one and leaves
+                        // isExpanded as it is.
                         if (animListener.animationEnded) {
+                            it.isExpanded = !it.isExpanded
                             // Before the list is hidden, every SingleSectionView's height is
                             // written to heights[SectionType.LESSON] and the view is refreshed.
                             // Children are walked last to first, so the value left is the height
@@ -157,11 +158,14 @@ class CourseModuleView(context: Context) : ConstraintLayout(context), ItemViewBi
                     chapterList.removeViewAt(index)
                 }
             }
-            // Margins hidden here for an empty module are shown again only by the animation
-            // listener.
+            // Margins are hidden for an empty module and shown again, as a new view has them, for a
+            // module with chapters.
             if (it.chapters.isEmpty()) {
                 topMarginView.visibility = 8
                 bottomMarginView.visibility = 8
+            } else {
+                topMarginView.visibility = 0
+                bottomMarginView.visibility = 0
             }
 
 
