@@ -61,6 +61,7 @@ public final class JavaLanguage extends BaseHighlighter {
         //exception
         "try",
         "catch",
+        "finally",
         "throw",
         "throws",
 
