@@ -144,7 +144,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
 
         // Updated only after listeners run, so getCursorIndex inside a listener still sees the
         // previous state.
-        this.hasSelection = anchor != selEnd;
+        this.hasSelection = selStart != selEnd;
     }
 
     @Override
@@ -401,7 +401,7 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         }
 
         int showCodeEditorViewWidth = this.getWindowViewWidth() - this.getPaddingStart();
-        int showCodeEditorViewHeight = this.getHeight() - this.getPaddingTop();
+        int showCodeEditorViewHeight = this.getWindowViewHeight() - this.getPaddingTop();
         int selectionLine = codeLayout.getLineForOffset(selectionStart);
         int cursorX = this.measureLineOffset(codeLayout, selectionStart, selectionLine);
         int cursorY = codeLayout.getLineTop(selectionLine);
@@ -530,6 +530,9 @@ public final class CodeEditorView2 extends BasicEditText implements CodeEditorLi
         switch(eventAction) {
             case 0: {
                 this.isFingerDown = true;
+                if(this.velocityTracker != null) {
+                    this.velocityTracker.recycle();
+                }
                 this.velocityTracker = VelocityTracker.obtain();
                 this.activePointerId = event.getPointerId(0);
                 // A touch that stops a running fling is consumed and schedules no long press, so
