@@ -151,11 +151,11 @@ public final class CompleteExpression {
             if (this.covers(selector)) return this.fromSelector(selector, node);
             for (JCCase branch : chain.cases) {
                selector = branch.getExpression();
-               if (this.covers(selector)) return this.fromSelector(selector, branch);
+               if (this.covers(selector)) return prepend(chain, this.fromSelector(selector, branch));
                result = this.fromList(branch.stats);
-               // A branch's path is returned as it is, with neither the branch nor the chain in
-               // front.
-               if (result != null) return result;
+               // A branch's path gets the branch and then the chain in front, leaving the chain
+               // outermost.
+               if (result != null) return prepend(chain, prepend(branch, result));
             }
          } else if (node instanceof JCSynchronized) {
             JCSynchronized arrayAccess = (JCSynchronized) node;
@@ -271,7 +271,7 @@ public final class CompleteExpression {
          }
       }
 
-      return new ExpressionPath(selector);
+      return prepend(node, new ExpressionPath(selector));
    }
 
    public CompleteExpression(JCCompilationUnit source, int index) {
