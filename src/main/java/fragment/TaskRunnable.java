@@ -253,7 +253,7 @@ public final class TaskRunnable implements Runnable {
                     if (file3.exists() || file3.mkdirs()) {
                         file = new File(file3, fileName);
                         String name = file.getName();
-                        int v1 = StringsKt.indexOf(name, ".", 0, false);
+                        int v1 = name.lastIndexOf('.');
                         if (v1 != -1) {
                             name = name.substring(0, v1);
                         }
