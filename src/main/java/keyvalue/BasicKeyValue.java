@@ -154,7 +154,7 @@ public abstract class BasicKeyValue {
     /**
      * A key that names a registered child prefix must hold a JSON object, which that child then
      * applies. Other keys are written according to the value's runtime type. Values that are not
-     * Boolean, Integer, Float, Long or String are skipped.
+     * Boolean, Integer, Float, Double, Long or String are skipped.
      */
     public final void setValuesFromJson(JSONObject keyValueJson) {
         try {
@@ -174,7 +174,7 @@ public abstract class BasicKeyValue {
                         setBooleanValue(key, ((Boolean) opt).booleanValue());
                     } else if (opt instanceof Integer) {
                         setIntValue(((Number) opt).intValue(), key);
-                    } else if (opt instanceof Float) {
+                    } else if (opt instanceof Float || opt instanceof Double) {
                         // Follows the same order as the typed setters: read the old value, write,
                         // then notify on success.
                         float floatValue = ((Number) opt).floatValue();
@@ -237,9 +237,10 @@ public abstract class BasicKeyValue {
         Logger.debug("BasicKeyValue",
                 "registerSettingChangeListener() called with: key = " + key + ", listener = " + listener);
         String prefixedKey = getPrefixedKey(key);
-        List<SettingChangeListener> listeners = settingListeners.get(prefixedKey);
-        if (listeners == null) {
-            synchronized (settingListeners) {
+        List<SettingChangeListener> listeners;
+        synchronized (settingListeners) {
+            listeners = settingListeners.get(prefixedKey);
+            if (listeners == null) {
                 listeners = new LinkedList<>();
                 settingListeners.put(prefixedKey, listeners);
             }
@@ -282,7 +283,11 @@ public abstract class BasicKeyValue {
                 "notifySettingChange() called with: key = " + key + ", oldValue = " + oldValue + ", newValue = " + newValue);
         List<SettingChangeListener> listeners = settingListeners.get(getPrefixedKey(key));
         if (listeners != null) {
-            for (SettingChangeListener listener : listeners) {
+            List<SettingChangeListener> snapshot;
+            synchronized (listeners) {
+                snapshot = new LinkedList<>(listeners);
+            }
+            for (SettingChangeListener listener : snapshot) {
                 listener.onSettingChanged(oldValue, newValue);
             }
         }
