@@ -169,6 +169,13 @@ final class CompletionQuery {
                 }
                 super.visitVarDef(tree);
             }
+
+            @Override
+            public void visitMethodDef(JCTree.JCMethodDecl tree) {
+                if (TreeInfo.getStartPos(tree) <= cursor && cursor <= TreeInfo.getEndPos(tree, unit.endPositions)) {
+                    super.visitMethodDef(tree);
+                }
+            }
         }.scan(unit);
         return found[0];
     }
