@@ -64,6 +64,9 @@ public abstract class MarkdownTextBase extends FrameLayout {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 String text = response.isSuccessful() ? DownloadManager.readBody(response) : null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                }
                 post(() -> showText(text));
             }
         });
