@@ -144,6 +144,13 @@ public abstract class BasicRecyclerViewAdapter<V extends BasicRecyclerViewAdapte
         if (CollectionUtils.isNullOrEmpty(toAdd))
             return;
 
+        if (attached && !CommonUtils.isMainThread()) {
+            // An append stays an append when it runs, after any appends posted before it.
+            final boolean append = idx == data.size();
+            CommonUtils.postDelayed(() -> addItems(append ? data.size() : idx, true, items), 0);
+            return;
+        }
+
         synchronized (this) {
             // idx must be in 0 to size; otherwise addAll throws IndexOutOfBoundsException, hence
             // the size check the javadoc asks for.

@@ -137,6 +137,14 @@ public abstract class BasicRecyclerViewAdapterV2<V extends BasicRecyclerViewAdap
         if (CollectionUtils.isNullOrEmpty(toAdd))
             return;
 
+        if (!CommonUtils.isMainThread()) {
+            final List<D> copy = new ArrayList<>(toAdd);
+            // An append stays an append when it runs, after any appends posted before it.
+            final boolean append = idx == data.size();
+            CommonUtils.postDelayed(() -> addItems(append ? data.size() : idx, copy, attach), 0);
+            return;
+        }
+
         synchronized (this) {
             // idx must be in 0 to size, or addAll throws IndexOutOfBoundsException.
             data.addAll(idx, toAdd);
