@@ -68,4 +68,12 @@ public class StateViewTest {
         assertEquals(View.GONE, view.contentLayout.getVisibility());
         assertEquals(View.GONE, view.emptyLayout.getVisibility());
     }
+
+    @Test
+    public void tipsGivenAfterAStartWithoutTipsAreShown() {
+        view.showProgress(new LoadingTips(LoadingUiType.PROGRESS_VIEW_AT_TOP_TYPE, ""));
+        view.showLoadingText("正在链接");
+        assertEquals(View.VISIBLE, view.tipsView.getVisibility());
+        assertEquals("正在链接", view.tipsView.getText().toString());
+    }
 }
