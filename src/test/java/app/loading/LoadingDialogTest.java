@@ -1,10 +1,14 @@
 package app.loading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
+
+import com.prinovik.cppcoding.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +37,22 @@ public class LoadingDialogTest {
 
         loader.setTotalSize(1500L);
         assertFalse(((LoadingDialog) loader).isShowing());
+    }
+
+    @Test
+    public void aNewLoadDoesNotShowThePercentOfTheLastOne() {
+        Application application = RuntimeEnvironment.getApplication();
+        ResourceUtils.application = application;
+        Dimens.init(application);
+        LoadingDialog loader = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        TextView percent = loader.loadingComponent.findViewById(R.id.tv_basic_circle_progress_show);
+
+        loader.showProgress(new LoadingTips("正在编译"));
+        loader.setProgress(30);
+        assertEquals("30%", percent.getText().toString());
+        loader.setTotalSize(1500L);
+
+        loader.showProgress(new LoadingTips("正在编译"));
+        assertEquals("", percent.getText().toString());
     }
 }
