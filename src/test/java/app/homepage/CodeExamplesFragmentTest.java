@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,38 @@ public class CodeExamplesFragmentTest {
             Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
             assertEquals(CodeExampleDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getIntExtra("code_example_id", -1) == 1);
+        }
+    }
+
+    @Test
+    public void aLoadMorePastTheLastPageShowsTheLoadFailedFooter() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
+            home.homePageViewPager.setCurrentItem(1, false);
+            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
+            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            settle(() -> examples.adapter.getDataCount() == 2 && !examples.isLoadingMore);
+            examples.codeExamplesRecyclerView.loadMoreListener.onLoadMore();
+            settle(() -> examples.adapter.getDataCount() == 3 && !examples.isLoadingMore);
+
+            examples.codeExamplesRecyclerView.loadMoreListener.onLoadMore();
+            settle(() -> !examples.isLoadingMore);
+            assertTrue(examples.adapter.loadFailedShown);
+            assertTrue(!examples.adapter.loadingMoreShown);
+        }
+    }
+
+    @Test
+    public void aFailedFirstPageEndsTheLoadingView() throws Exception {
+        File empty = Files.createTempDirectory("content").toFile();
+        try (ContentServer server = new ContentServer(empty)) {
+            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
+            home.homePageViewPager.setCurrentItem(1, false);
+            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
+            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            settle(() -> !examples.isLoadingMore && examples.loadingType == null);
+            assertTrue(examples.loadingType == null);
+            assertEquals(View.GONE, ((View) examples.progressLoadingView).getVisibility());
         }
     }
 
