@@ -50,4 +50,19 @@ public class ApiDocumentShowActivityTest {
             assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("printf: 格式化输出。"));
         }
     }
+
+    @Test
+    public void theDocumentScreenIsRecreatedAfterRotation() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            server.pointApp();
+            AppSettings.instance.putBoolean("agree_user_privacy", true);
+            ApiDocListItem item = new ApiDocListItem();
+            item.docId = 1;
+            item.docName = "C 标准库";
+            item.docZipFileInfoUrl = "c_doc_info.json";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApiDocumentShowActivity.class).putExtra("api_document_item", item);
+            ApiDocumentShowActivity activity = Robolectric.buildActivity(ApiDocumentShowActivity.class, intent).setup().recreate().get();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ApiDocumentShowFragment") instanceof ApiDocWebFragment);
+        }
+    }
 }
