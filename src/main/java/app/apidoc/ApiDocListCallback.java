@@ -37,12 +37,17 @@ public final class ApiDocListCallback extends NetworkCallback {
             // The cache is cleared only after parsing succeeds. A null or empty result leaves it
             // empty, and loadApiDocs then requests the list again.
             List<ApiDocListItem> list = ApiDocRepository.apiDocListCache;
-            list.clear();
+            // Replaced under the list's lock, so a lookup never sees it cleared but not yet filled.
+            synchronized (list) {
+                list.clear();
+                if (apiDocList != null) {
+                    list.addAll(apiDocList);
+                }
+            }
             // A null or empty list is reported as EMPTY_DATA, not as success.
             if (apiDocList == null || apiDocList.isEmpty()) {
                 this.listener.onLoadError(LoadFailedType.EMPTY_DATA);
             } else {
-                list.addAll(apiDocList);
                 this.listener.onLoadSuccess(apiDocList);
             }
         } catch (Throwable th) {
