@@ -139,8 +139,13 @@ public final class DispatchTask implements Runnable {
                                 String stringPlus = Checks.stringPlus(AppContext.application.getFilesDir().getAbsolutePath(), "/" + "code_template/user_code_template");
                                 if (FileUtils.exists(stringPlus)) {
                                     LinkedList<CodeTemplate> linkedList = TemplateManager.pending;
-                                    CollectionsKt.toCollection(new TemplateReader(stringPlus), linkedList);
-                                    TemplateManager.templates.addAll(linkedList);
+                                    try {
+                                        CollectionsKt.toCollection(new TemplateReader(stringPlus), linkedList);
+                                    } finally {
+                                        // Templates read before a corrupt record stay in pending and
+                                        // are saved again, so they are kept and their ids counted.
+                                        TemplateManager.templates.addAll(linkedList);
+                                    }
                                 }
                                 userTemplatesRead = true;
                             } catch (Throwable th) {
