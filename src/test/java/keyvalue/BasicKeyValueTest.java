@@ -65,4 +65,21 @@ public class BasicKeyValueTest {
         assertEquals(2, changes.size());
         assertEquals("http://127.0.0.1/a.json", changes.get(1));
     }
+
+    @Test
+    public void aListenerThatUnregistersItselfLetsTheNextOneRun() {
+        Store root = new Store();
+        List<Object> told = new ArrayList<>();
+        root.registerSettingChangeListener("dark", new SettingChangeListener() {
+            @Override
+            public void onSettingChanged(Object oldValue, Object newValue) {
+                root.unregisterSettingChangeListener("dark", this);
+            }
+        });
+        root.registerSettingChangeListener("dark", (oldValue, newValue) -> told.add(newValue));
+
+        root.setBooleanValue("dark", true);
+
+        assertEquals(1, told.size());
+    }
 }
