@@ -50,6 +50,14 @@ public class JavaCodeCompleterTest {
         assertTrue(complete(completer, code, "appe;").toString(), complete(completer, code, "appe;").contains("append(String)"));
     }
 
+    /** A parameter of an earlier method does not hide the field that the method at the caret uses. */
+    @Test
+    public void resolvesTheFieldRatherThanAnEarlierMethodsParameter() throws Exception {
+        String code = "class Helper { int counter; }\npublic class Main {\n  Helper helper;\n  void other(String helper) { }\n  void run() {\n    helper.cou\n  }\n}\n";
+        JavaCodeCompleter completer = ready(new JavaCodeCompleter());
+        assertTrue(complete(completer, code, "cou\n").toString(), complete(completer, code, "cou\n").contains("counter"));
+    }
+
     /** Waits for the editor event that the completer posts to its handler thread (it loads the class index). */
     private static JavaCodeCompleter ready(JavaCodeCompleter completer) throws InterruptedException {
         for (int i = 0; i < 500 && completer.completer == null; i++) Thread.sleep(20);
