@@ -184,7 +184,7 @@ public final class ApiDocWebFragment extends BasicCommonFragment {
             super.onProgress(j, j2);
             // Percent of total, for example 30 of 120 gives 25. Multiplying before dividing keeps
             // integer precision.
-            showLoadingProgress((int) ((j * 100) / j2));
+            showLoadingProgress(j2 > 0 ? (int) ((j * 100) / j2) : 0);
         }
     }
 }
