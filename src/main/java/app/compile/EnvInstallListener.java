@@ -78,7 +78,7 @@ public final class EnvInstallListener extends CompilerInterpreterListenerAdapter
     public void onProgress(CompilerLanguage language, long soFarBytes, long totalBytes) {
         // Multiplying before dividing keeps integer precision. For example, 5242880 of 20971520
         // bytes gives 25.
-        long percent = soFarBytes * 100 / totalBytes;
+        long percent = totalBytes > 0 ? soFarBytes * 100 / totalBytes : 0;
         if (loadingView != null) {
             loadingView.showLoadingProgress((int) percent);
         }
