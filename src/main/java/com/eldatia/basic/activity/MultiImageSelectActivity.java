@@ -453,7 +453,7 @@ public class MultiImageSelectActivity extends LoadablePageActivity implements Vi
      * Prepares a new camera_*.jpg file as the capture target and starts the camera app with its URI.
      */
     public final void openCamera() {
-        File targetFile = FileUtils.ensureFile((StorageUtils.isExternalStorageAvailable() ? StorageUtils.externalStorageDir.getAbsolutePath() : null) + "/camera_" + System.currentTimeMillis() + ".jpg");
+        File targetFile = FileUtils.ensureFile((StorageUtils.isExternalStorageAvailable() ? StorageUtils.externalStorageDir.getAbsolutePath() : getCacheDir().getAbsolutePath()) + "/camera_" + System.currentTimeMillis() + ".jpg");
         cameraImagePath = targetFile == null ? "" : targetFile.getAbsolutePath();
         String authority = getPackageName() + ".camera_provider";
         Uri uri = null;
