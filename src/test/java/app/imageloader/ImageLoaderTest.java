@@ -65,4 +65,28 @@ public class ImageLoaderTest {
     public void aRemoteUrlWithNoCachedFileIsLeftToTheDownloader() {
         assertFalse(ImageLoader.loadLocalFile("https://example.org/a.png", false, new ImageLoader.EmptyCallback(), 1));
     }
+
+    @Test
+    public void aFailingSuccessHandlerIsNotAlsoToldOfAnError() throws Exception {
+        File image = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        boolean[] errored = {false};
+        ImageLoader.loadLocalFile(image.getAbsolutePath(), false, new ImageLoader.EmptyCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap, String filepath) {
+                throw new IllegalStateException("handler failed");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                errored[0] = true;
+            }
+        }, 1);
+
+        ImageLoader.executor.shutdown();
+        assertTrue(ImageLoader.executor.awaitTermination(10, TimeUnit.SECONDS));
+        assertFalse(errored[0]);
+    }
 }
