@@ -19,6 +19,7 @@ import java.time.Duration;
 import app.settings.AppSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,17 @@ public class ImageShowActivityTest {
         Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
+    }
+
+    @Test
+    public void onlyEmptyPathsLeaveNoLoadingDialog() {
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class)
+                .putExtra("image_path", new String[]{""})
+                .putExtra("imageCache", new File(dir, "cache").getPath());
+        ImageShowActivity activity = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.loadHandler.loading);
     }
 }
