@@ -116,6 +116,19 @@ public class ProblemSolveFragmentTest {
         }
     }
 
+    @Test
+    public void aReloadReadsTheCasesAgainWithoutRepeatingThem() throws Exception {
+        try (ContentServer server = ContentServer.start()) {
+            ProblemSolveFragment solve = (ProblemSolveFragment) openProblem(server).getSupportFragmentManager().findFragmentByTag("f1");
+            settle(() -> solve.tempEditor != null && solve.hasCases, 100);
+            int cases = solve.caseDataList.size();
+            solve.doReload();
+            // the loading runs on the fragment's one worker thread: an empty task after it ends after it
+            solve.executor.submit(() -> { }).get();
+            assertEquals(cases, solve.caseDataList.size());
+        }
+    }
+
     /** Loads problem 1 as its course card does and opens its details on the solve tab. */
     private static ProblemDetailsActivity openProblem(ContentServer server) throws Exception {
         server.pointApp();
