@@ -84,7 +84,6 @@ final public class GalrotoLauncher extends LspDocument {
         }
 
         if (running) {
-            process = this.galrotoProcess;
             process.destroy();
             this.galrotoProcess = null;
         }
