@@ -96,9 +96,9 @@ public abstract class GarviraLauncher extends LspDocument {
             // Kept in a volatile field so a stop() on another thread sees the new process.
             this.garviraProcess = process;
             new Thread(new MultiTaskRunnable(0, this)).start();
-            return garviraProcess == null ? null :
-                new LspDocument.Streams(garviraProcess.getInputStream(), garviraProcess.getErrorStream(),
-                    garviraProcess.getOutputStream());
+            return process == null ? null :
+                new LspDocument.Streams(process.getInputStream(), process.getErrorStream(),
+                    process.getOutputStream());
         } catch (Throwable thrown) {
             // Checked exceptions from file writes or process start propagate unwrapped.
             throw sneakyThrow(thrown);
