@@ -52,10 +52,10 @@ final public class GalrotoLauncher extends LspDocument {
             this.galrotoProcess = process;
             (new Thread(new UiTask(1, this))).start();
             LspDocument.Streams streams;
-            if (this.galrotoProcess != null) {
-                InputStream inputStream = this.galrotoProcess.getInputStream();
-                InputStream errorStream = this.galrotoProcess.getErrorStream();
-                OutputStream outputStream = this.galrotoProcess.getOutputStream();
+            if (process != null) {
+                InputStream inputStream = process.getInputStream();
+                InputStream errorStream = process.getErrorStream();
+                OutputStream outputStream = process.getOutputStream();
                 streams = new LspDocument.Streams(inputStream, errorStream, outputStream);
             } else {
                 streams = null;
