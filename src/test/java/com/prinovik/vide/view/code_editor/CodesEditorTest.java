@@ -236,6 +236,43 @@ public class CodesEditorTest {
         assertFalse(editor.getCodes().contains("second"));
     }
 
+    /** Of items added with an index, the one at that index opens, however many before it are open already. */
+    @Test
+    public void addedItemsOpenTheOneAskedForBehindOpenOnes() throws Exception {
+        File second = project.writeSourceFile("second.c", "int second;");
+        editor.openProject(project, true, false);
+        idle();
+        File third = project.writeSourceFile("third.c", "int third;");
+        File fourth = project.writeSourceFile("fourth.c", "int fourth;");
+        editor.addCodeItems(2, CodesEditor.toCodeItems(java.util.Arrays.asList(editor.openFileList.getItem(0).path,
+                second.getAbsolutePath(), third.getAbsolutePath(), fourth.getAbsolutePath())));
+        idle();
+        assertEquals("int third;", editor.getCodes());
+    }
+
+    /** Edits of two files that wait for the saver each reach their own file. */
+    @Test
+    public void waitingSavesOfTwoFilesReachTheirOwnFiles() throws Exception {
+        File second = project.writeSourceFile("second.c", "int second;");
+        editor.openProject(project, true, false);
+        idle();
+        File first = new File(editor.getCurrentSelectedFilePath());
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        app.cache.CodeAutoSaver.saveExecutor.execute(() -> {
+            try {
+                busy.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        type(0, "a");
+        row(editor.fileRecyclerView, 1).performClick();
+        idle();
+        type(0, "b");
+        busy.countDown();
+        waitFor(() -> ("a" + CODE).equals(app.util.FileUtils.readText(first)));
+        waitFor(() -> "bint second;".equals(app.util.FileUtils.readText(second)));
+    }
+
     /** Undo and redo walk each file's own history; a redo keeps the rest of the redo stack. */
     @Test
     public void undoAndRedoPerFile() throws Exception {
