@@ -47,12 +47,14 @@ public final class TerminalInputQueue {
             return takeInput();
         } else {
             // Waits on this instance until notified. After an interrupt, or a wakeup with nothing
-            // typed, it returns "".
+            // typed, it returns "". The check is repeated under the lock, so input typed just
+            // before the wait is not missed.
             synchronized (this) {
                 try {
-                    wait();
+                    if (buffer.length() <= 0) wait();
                 } catch (InterruptedException e) {
                     Logger.logError(e);
+                    Thread.currentThread().interrupt();
                 }
             }
             return takeInput();
