@@ -62,6 +62,22 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void anAddressWithASpaceShowsTheErrorInsteadOfDownloading() {
+        LoadingImageView view = new LoadingImageView(RuntimeEnvironment.getApplication());
+        Exception[] error = new Exception[1];
+        view.setImageLoadCallback(new ImageLoader.EmptyCallback() {
+            @Override
+            public void onError(Exception e) {
+                error[0] = e;
+            }
+        });
+        view.setImageUrlOrPathWithoutLoad("http://exa mple.org/a.png");
+        view.reload();
+        assertNotNull(error[0]);
+        assertTrue(app.util.CommonUtils.isValidUrl("http://127.0.0.1:8080/a_b.png?x=1"));
+    }
+
+    @Test
     public void aRemoteUrlWithNoCachedFileIsLeftToTheDownloader() {
         assertFalse(ImageLoader.loadLocalFile("https://example.org/a.png", false, new ImageLoader.EmptyCallback(), 1));
     }
