@@ -5,9 +5,9 @@ import app.compiler.CppCompilerInstaller;
 import app.interpreter.CppCompileJob;
 
 /**
- * Supplies the C++ compiler installer's paths to garvira.
+ * Supplies the C++ compiler installer's paths to clangd.
  */
-public final class CodeGarviraLauncher extends GarviraLauncher {
+public final class CodeGarviraLauncher extends ClangdLauncher {
 
     @Override
     public final ClangCompilerInstaller<CppCompileJob> getSettings() {

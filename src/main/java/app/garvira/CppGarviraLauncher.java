@@ -5,9 +5,9 @@ import app.compiler.ClangCompilerInstaller;
 import app.interpreter.CCompileJob;
 
 /**
- * Supplies the C compiler installer's paths to garvira.
+ * Supplies the C compiler installer's paths to clangd.
  */
-public final class CppGarviraLauncher extends GarviraLauncher {
+public final class CppGarviraLauncher extends ClangdLauncher {
 
     @Override
     public final ClangCompilerInstaller<CCompileJob> getSettings() {

@@ -79,15 +79,15 @@ public final class MultiTaskRunnable implements Runnable {
         try {
             switch (this.type) {
                 case 0:
-                    GarviraLauncher garviraLauncher = (GarviraLauncher) this.target;
-                    Checks.checkParameter("this$0", garviraLauncher);
+                    ClangdLauncher clangdLauncher = (ClangdLauncher) this.target;
+                    Checks.checkParameter("this$0", clangdLauncher);
                     // Blocks until the process exits, logs the exit code, then clears the field.
                     // If interrupted while waiting, the field stays set.
-                    if (garviraLauncher.garviraProcess != null) {
-                        Process process = garviraLauncher.garviraProcess;
+                    if (clangdLauncher.clangdProcess != null) {
+                        Process process = clangdLauncher.clangdProcess;
                         Checks.checkNotNull(process);
                         Logger.d("CCPPLSPClient", Checks.concat("exit code = ", Integer.valueOf(process.waitFor())));
-                        garviraLauncher.garviraProcess = null;
+                        clangdLauncher.clangdProcess = null;
                     }
                     return;
                 case 1:

@@ -102,10 +102,10 @@ public class LspDocumentTest {
     @Test
     public void closingTheProjectStopsItsServer() throws Exception {
         BaseProject project = open(CompilerLanguage.C, "clang_compiler", "int main() { return 0; }\n");
-        Process garvira = ((GarviraLauncher) project.lspClient).garviraProcess;
+        Process clangd = ((ClangdLauncher) project.lspClient).clangdProcess;
         screen.destroy();
         screen = null;
-        assertTrue(waitFor(() -> !garvira.isAlive()));
+        assertTrue(waitFor(() -> !clangd.isAlive()));
         assertFalse(project.isServerRunning());
     }
 

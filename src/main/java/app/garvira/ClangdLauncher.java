@@ -16,12 +16,12 @@ import app.util.FileUtils;
 import app.log.Logger;
 
 /**
- * Starts garvira for a compiled project and hands its stdin, stdout and stderr to the LSP layer.
+ * Starts clangd for a compiled project and hands its stdin, stdout and stderr to the LSP layer.
  * Subclasses choose which compiler installer supplies the paths.
  */
-public abstract class GarviraLauncher extends LspDocument {
+public abstract class ClangdLauncher extends LspDocument {
 
-    public volatile Process garviraProcess;
+    public volatile Process clangdProcess;
 
     @Override
     public final LspDocument.Streams launch(BaseProject project) {
@@ -55,29 +55,28 @@ public abstract class GarviraLauncher extends LspDocument {
                     compileCommand.put("file", file.getAbsolutePath());
                     compileCommandJsonArray.put(compileCommand);
                 }
-                // org.json escapes '/' as "\/", garvira expects plain paths
+                // org.json escapes '/' as "\/", clangd expects plain paths
                 String compileCommandJson = compileCommandJsonArray.toString().replace("\\/", "/");
                 Logger.debug("CCPPCodeProject",
                         "syncCompileCommands() called with: compileCommandJson = " + compileCommandJson);
-                // Written before garvira starts, so the compilation database is there when garvira
+                // Written before clangd starts, so the compilation database is there when clangd
                 // first loads.
                 FileUtils.writeText(codeProject.compileCommandsFile.getAbsolutePath(), compileCommandJson, null);
 
                 GarviraConfig garviraConfig = installer.getGarviraConfig();
-                String garviraPath;
+                String clangdPath;
                 if (garviraConfig == null) {
-                    garviraPath = null;
+                    clangdPath = null;
                 } else {
-                    garviraPath = garviraConfig.getGarviraPath();
+                    clangdPath = garviraConfig.getGarviraPath();
                 }
                 // Falls back to bin/garvira under the compiler dir when there is no config or it
                 // gives no path.
-                if (garviraPath == null) {
-                    garviraPath = installer.getCompilerDir().getAbsolutePath() + "/bin/garvira";
+                if (clangdPath == null) {
+                    clangdPath = installer.getCompilerDir().getAbsolutePath() + "/bin/garvira";
                 }
-                File garvira = new File(garviraPath);
                 List<String> command = new LinkedList<>();
-                command.add(garvira.getAbsolutePath());
+                command.add(new File(clangdPath).getAbsolutePath());
                 command.add("--compile-commands-dir=" + codeProject.getConfigDir().getAbsolutePath());
 
                 ProcessBuilder processBuilder = new ProcessBuilder(command)
@@ -94,7 +93,7 @@ public abstract class GarviraLauncher extends LspDocument {
             }
 
             // Kept in a volatile field so a stop() on another thread sees the new process.
-            this.garviraProcess = process;
+            this.clangdProcess = process;
             new Thread(new MultiTaskRunnable(0, this)).start();
             return process == null ? null :
                 new LspDocument.Streams(process.getInputStream(), process.getErrorStream(),
@@ -107,7 +106,7 @@ public abstract class GarviraLauncher extends LspDocument {
 
     @Override
     public final void stop(BaseProject project) {
-        Process process = this.garviraProcess;
+        Process process = this.clangdProcess;
         boolean isAlive = false;
         if (process != null) {
             try {
@@ -121,7 +120,7 @@ public abstract class GarviraLauncher extends LspDocument {
         }
         if (isAlive) {
             process.destroy();
-            this.garviraProcess = null;
+            this.clangdProcess = null;
         }
 
         // Re-created even when no process was running.
