@@ -32,7 +32,7 @@ abstract class ClangCompilerInstaller<T : Base<T>> : CompileOnlyTask<T>() {
   lateinit var clangFormatFile: File
 
   var config: CompilerConfig? = null
-  var garviraConfig: GarviraConfig? = null
+  var clangdConfig: ClangdConfig? = null
 
   /**
    * Shared by every installer instance, so compiler info and the lock hold once per process.

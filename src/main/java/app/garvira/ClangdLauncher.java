@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.compiler.ClangCompilerInstaller;
-import app.compiler.GarviraConfig;
+import app.compiler.ClangdConfig;
 import app.project.BaseProject;
 import app.project.CompiledProject;
 import app.util.FileUtils;
@@ -63,12 +63,12 @@ public abstract class ClangdLauncher extends LspDocument {
                 // first loads.
                 FileUtils.writeText(codeProject.compileCommandsFile.getAbsolutePath(), compileCommandJson, null);
 
-                GarviraConfig garviraConfig = installer.getGarviraConfig();
+                ClangdConfig clangdConfig = installer.getClangdConfig();
                 String clangdPath;
-                if (garviraConfig == null) {
+                if (clangdConfig == null) {
                     clangdPath = null;
                 } else {
-                    clangdPath = garviraConfig.getGarviraPath();
+                    clangdPath = clangdConfig.getClangdPath();
                 }
                 // Falls back to bin/garvira under the compiler dir when there is no config or it
                 // gives no path.

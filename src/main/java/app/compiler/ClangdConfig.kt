@@ -3,6 +3,6 @@ package app.compiler
 /**
  * A language server program that replaces the clang environment's bin/garvira; null keeps it.
  */
-interface GarviraConfig {
-    fun getGarviraPath(): String?
+interface ClangdConfig {
+    fun getClangdPath(): String?
 }
