@@ -1,6 +1,6 @@
 package app.project;
 
-import app.garvira.CppGarviraLauncher;
+import app.garvira.CClangdLauncher;
 import app.garvira.LspDocument;
 import app.compile.CompileResultReporter;
 import app.interpreter.Base;
@@ -29,7 +29,7 @@ public final class CProject extends CompiledProject {
 	@Override
 	public final LspDocument createServer() {
 
-		return new CppGarviraLauncher();
+		return new CClangdLauncher();
 	}
 
 	@Override

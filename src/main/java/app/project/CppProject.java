@@ -1,6 +1,6 @@
 package app.project;
 
-import app.garvira.CodeGarviraLauncher;
+import app.garvira.CppClangdLauncher;
 import app.garvira.LspDocument;
 import app.compile.CompileResultReporter;
 import app.interpreter.Base;
@@ -29,7 +29,7 @@ public final class CppProject extends CompiledProject {
 	@Override
 	public final LspDocument createServer() {
 
-		return new CodeGarviraLauncher();
+		return new CppClangdLauncher();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import app.interpreter.CppCompileJob;
 /**
  * Supplies the C++ compiler installer's paths to clangd.
  */
-public final class CodeGarviraLauncher extends ClangdLauncher {
+public final class CppClangdLauncher extends ClangdLauncher {
 
     @Override
     public final ClangCompilerInstaller<CppCompileJob> getSettings() {

@@ -7,7 +7,7 @@ import app.interpreter.CCompileJob;
 /**
  * Supplies the C compiler installer's paths to clangd.
  */
-public final class CppGarviraLauncher extends ClangdLauncher {
+public final class CClangdLauncher extends ClangdLauncher {
 
     @Override
     public final ClangCompilerInstaller<CCompileJob> getSettings() {
