@@ -38,7 +38,7 @@ import app.launch.StartupTasks;
 import app.payload.LspRequest;
 import app.payload.RequestPayloadSizer;
 import app.problem.judge.ProblemSolveResultView;
-import app.galroto.GalrotoLauncher;
+import app.galroto.PylspLauncher;
 import app.report.ReportManager;
 import app.report.ReportPlatform;
 import app.terminal2.TaskRunnable;
@@ -122,16 +122,16 @@ public final class UiTask implements Runnable {
                     }
                     break;
                 case 1:
-                    GalrotoLauncher galrotoLauncher = (GalrotoLauncher) this.target;
-                    Checks.checkNotNullParameter("this$0", galrotoLauncher);
-                    if (galrotoLauncher.galrotoProcess != null) {
-                        Process process = galrotoLauncher.galrotoProcess;
+                    PylspLauncher pylspLauncher = (PylspLauncher) this.target;
+                    Checks.checkNotNullParameter("this$0", pylspLauncher);
+                    if (pylspLauncher.pylspProcess != null) {
+                        Process process = pylspLauncher.pylspProcess;
                         Checks.checkNotNull(process);
                         // waitFor blocks this thread until the server process exits. Its checked
                         // InterruptedException leaves through sneakyThrow.
                         Logger.d("PythonLSPClient", Checks.stringPlus("exit code = ", Integer.valueOf(process.waitFor())));
                         // Cleared after exit, so a later launch sees no running process.
-                        galrotoLauncher.galrotoProcess = null;
+                        pylspLauncher.pylspProcess = null;
                         break;
                     }
                     break;

@@ -19,7 +19,7 @@ import app.interpreter.LibraryCompileTask;
 
 import app.garvira.LspDocument;
 
-import app.galroto.GalrotoLauncher;
+import app.galroto.PylspLauncher;
 
 import python.interpreter.PythonInterpreter;
 
@@ -125,7 +125,7 @@ public final class PythonCodeProject extends BaseProject {
 
     @Override // BaseProject
     public LspDocument createServer() {
-        return new GalrotoLauncher();
+        return new PylspLauncher();
     }
 
 

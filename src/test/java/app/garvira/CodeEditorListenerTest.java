@@ -38,7 +38,7 @@ import app.payload.LspRequest;
 import app.payload.RequestPayloadSizer;
 import app.util.ListenerRegistry;
 
-/** The JSON-RPC client over a real C language server (Debian's clangd, which garvira hands on to). */
+/** The JSON-RPC client over a real C language server (Debian's clangd, which bin/garvira hands on to). */
 @RunWith(RobolectricTestRunner.class)
 public class CodeEditorListenerTest {
 

@@ -42,7 +42,7 @@ import lsp.LspSocketManager;
 
 /**
  * The language servers behind the code editor screen, each started as the editor starts it for a
- * project of its language (garvira: Debian's clangd; galroto: pylsp; the Java server stand-in).
+ * project of its language (C and C++: Debian's clangd; Python: pylsp; Java: the Java server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LspDocumentTest {

@@ -17,12 +17,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 @SuppressWarnings("all")
-final public class GalrotoLauncher extends LspDocument {
+final public class PylspLauncher extends LspDocument {
     /**
      * volatile so a process set or cleared on one thread is seen by the thread that starts or
      * stops it.
      */
-    public volatile Process galrotoProcess;
+    public volatile Process pylspProcess;
 
     @Override
     public final LspDocument.Streams launch(BaseProject project) {
@@ -37,7 +37,7 @@ final public class GalrotoLauncher extends LspDocument {
                 String[] args = new String[3];
                 args[0] = pythonBinary;
                 args[1] = interpreter.getLspMainFile().getAbsolutePath();
-                // The command is the Python binary, the galroto main file, and the -v flag.
+                // The command is the Python binary, the pylsp main file, and the -v flag.
                 args[2] = "-v";
                 ArrayList command = ShellCommands.build(pythonBinary, runtimeDir, ArraysKt.toList(args), true);
                 // The server runs in the project directory. The interpreter's variables, built for
@@ -49,7 +49,7 @@ final public class GalrotoLauncher extends LspDocument {
                 process = null;
             }
 
-            this.galrotoProcess = process;
+            this.pylspProcess = process;
             (new Thread(new UiTask(1, this))).start();
             LspDocument.Streams streams;
             if (process != null) {
@@ -72,7 +72,7 @@ final public class GalrotoLauncher extends LspDocument {
     @Override
     public final void stop(BaseProject baseProject) {
         // Only a process that is still running is destroyed, and only then is the field cleared.
-        Process process = this.galrotoProcess;
+        Process process = this.pylspProcess;
         boolean running = false;
         if (process != null) {
             // exitValue() throws while the process is still running.
@@ -85,7 +85,7 @@ final public class GalrotoLauncher extends LspDocument {
 
         if (running) {
             process.destroy();
-            this.galrotoProcess = null;
+            this.pylspProcess = null;
         }
     }
 
