@@ -33,7 +33,7 @@ public abstract class LspDocument extends LspClient {
     }
 
     /** Told when the server has started (initialized) and when it has stopped. */
-    public volatile GarviraStateListener diagnosticsListener;
+    public volatile LspServerStateListener diagnosticsListener;
 
     public abstract Streams launch(BaseProject project);
 
@@ -69,7 +69,7 @@ public abstract class LspDocument extends LspClient {
         InitializedNotification initialized = new InitializedNotification();
         initialized.setPayload(new HashMap<>());
         sendNotification(initialized);
-        GarviraStateListener listener = diagnosticsListener;
+        LspServerStateListener listener = diagnosticsListener;
         if (listener != null) {
             listener.onStarted(this);
         }
@@ -84,7 +84,7 @@ public abstract class LspDocument extends LspClient {
         stop(project);
         pendingRequests.clear();
         openedDocuments.clear();
-        GarviraStateListener listener = diagnosticsListener;
+        LspServerStateListener listener = diagnosticsListener;
         if (listener != null) {
             listener.onStopped(this);
         }

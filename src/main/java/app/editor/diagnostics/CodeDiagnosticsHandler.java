@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import com.pelvimex.lspclient.bean.PublishDiagnosticsParams;
 import com.prinovik.vide.view.code_editor.CodesEditor;
 
-import app.garvira.GarviraStateListener;
+import app.garvira.LspServerStateListener;
 import app.garvira.DispatchRunnable;
 import app.garvira.LspDocument;
 import app.garvira.UiTask;
@@ -94,7 +94,7 @@ public final class CodeDiagnosticsHandler extends NotificationListener<PublishDi
     /**
      * Both server callbacks only log and post a task; they do not touch handler state directly.
      */
-    public final class LspStateListener implements GarviraStateListener {
+    public final class LspStateListener implements LspServerStateListener {
         public LspStateListener() {
             Intrinsics.checkNotNullParameter(CodeDiagnosticsHandler.this, "this$0");
         }

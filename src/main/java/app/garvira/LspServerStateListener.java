@@ -3,7 +3,7 @@ package app.garvira;
 /**
  * Callbacks fired when an LSP server starts or stops.
  */
-public interface GarviraStateListener {
+public interface LspServerStateListener {
 
     void onStarted(LspDocument server);
 
