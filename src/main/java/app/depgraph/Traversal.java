@@ -2,7 +2,7 @@ package app.depgraph;
 
 import java.util.BitSet;
 
-import s.g_2;
+import s.EnumInts;
 
 import com.android.dx.rop.code.RegisterSpec;
 import com.android.dx.ssa.SsaBasicBlock;
@@ -29,7 +29,7 @@ public final class Traversal {
             if (i == 4) {
                 return;
             }
-            switch (g_2.b(i)) {
+            switch (EnumInts.ordinalOf(i)) {
                 case 0:
                     this.state = 4;
                     // When index reaches 0 the walk ends after adding startNode to node.m and

@@ -4,7 +4,7 @@ import app.config.Dimens;
 
 import com.sun.tools.javac.util.Options;
 
-import s.g_2;
+import s.EnumInts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,11 +68,11 @@ public final class d {
   }
 
   /**
-   * Returns a fresh four-element array, so writes to it leave the array from g_2 untouched.
+   * Returns a fresh four-element array, so writes to it leave the array from EnumInts untouched.
    * System.arraycopy throws IndexOutOfBoundsException if that array holds fewer than four.
    */
   public static int[] valuesOfFour() {
-     int[] values = g_2.c(4);
+     int[] values = EnumInts.values(4);
      int[] copy = new int[4];
      System.arraycopy(values, 0, copy, 0, 4);
      return copy;
@@ -82,7 +82,7 @@ public final class d {
    * Same as valuesOfFour, with three elements.
    */
   public static int[] valuesOfThree() {
-     int[] values = g_2.c(3);
+     int[] values = EnumInts.values(3);
      int[] copy = new int[3];
      System.arraycopy(values, 0, copy, 0, 3);
      return copy;

@@ -157,7 +157,7 @@ public final class DocLintPlugin implements k9.e_2 {
                     // Only an unnegated "all" is accepted without the group lookup.
                     boolean groupValid = pkgsIndex == 0 && group.equals("all");
                     if (!groupValid) {
-                        int[] groups = s.g_2.c(5);
+                        int[] groups = s.EnumInts.values(5);
                         for (int i = 0; i < groups.length; i++) {
                             if (group.equals(j1.a_2.Z0(androidx.activity.b_2.n(groups[i])))) {
                                 groupValid = true;
