@@ -1,7 +1,7 @@
 package model;
 
 /**
- * Name and value pairs, as androidx.activity.result.d.addPair collects them into a list.
+ * Name and value pairs, as androidx.activity.result.StaticHelpers.addPair collects them into a list.
  */
 public final class NameValues {
 

@@ -10,16 +10,16 @@ public class RunResultNamesTest {
 
     @Test
     public void runResultCodesNameTheJavaRunErrors() {
-        assertEquals("DEX_FILE_NOT_EXISTS", d.getErrorName(2));
-        assertEquals("NO_SUCH_METHOD", d.getErrorName(4));
-        assertEquals("ELF_CREATE_SUBPROCESS_ERROR", d.getErrorName(6));
+        assertEquals("DEX_FILE_NOT_EXISTS", StaticHelpers.getErrorName(2));
+        assertEquals("NO_SUCH_METHOD", StaticHelpers.getErrorName(4));
+        assertEquals("ELF_CREATE_SUBPROCESS_ERROR", StaticHelpers.getErrorName(6));
     }
 
     @Test
     public void enumValueArraysAreFreshCopies() {
-        int[] first = d.valuesOfThree();
+        int[] first = StaticHelpers.valuesOfThree();
         first[0] = 99;
-        assertArrayEquals(new int[]{1, 2, 3}, d.valuesOfThree());
-        assertNotSame(d.valuesOfFour(), d.valuesOfFour());
+        assertArrayEquals(new int[]{1, 2, 3}, StaticHelpers.valuesOfThree());
+        assertNotSame(StaticHelpers.valuesOfFour(), StaticHelpers.valuesOfFour());
     }
 }

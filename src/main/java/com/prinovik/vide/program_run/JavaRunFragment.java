@@ -352,7 +352,7 @@ public final class JavaRunFragment extends BaseRunFragment {
                         JavaRunFragment.this.releaseService();
                         // Without a message from the server, the text is taken from d.t(result).
                         if (TextUtils.isEmpty(extraMsg)) {
-                            extraMsg = androidx.activity.result.d.getErrorName(result);
+                            extraMsg = androidx.activity.result.StaticHelpers.getErrorName(result);
                         }
                         final HashMap map = new HashMap<>();
                         map.put("language", "Java");

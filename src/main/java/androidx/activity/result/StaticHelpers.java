@@ -21,7 +21,7 @@ import com.sun.tools.javac.util.Pair;
  * Static helpers: string and builder joins, collection adds, and integer-code lookup tables whose
  * codes start at 1.
  */
-public final class d {
+public final class StaticHelpers {
 
   /**
    * StringBuilder.append(char) adds the character itself, not its numeric code, so 'A' yields "A",
@@ -39,8 +39,7 @@ public final class d {
   }
 
   public static Pair createPair(Pair target, Pair previous, Options options) {
-     Pair result = new Pair(previous, options);
-     return result;
+     return new Pair(previous, options);
   }
 
   public static void addPair(String name, String value, ArrayList<NameValues.Entry> list) {
