@@ -24,9 +24,9 @@ public final class e_2 extends ActivityResultLauncher<Object> {
    @Override
    public void launch(Object input, ActivityOptionsCompat options) {
       this.registry.mLaunchedKeys.add(this.key);
-      // An Integer stored under key in c overrides requestCode, which is used only when c has
+      // An Integer stored under key in mKeyToRc overrides requestCode, which is used only when it has
       // none. A non-Integer value throws ClassCastException.
-      Integer storedCode = (Integer)this.registry.mKeyToRc.get(this.key);
+      Integer storedCode = this.registry.mKeyToRc.get(this.key);
       int code;
       if (storedCode != null) {
          code = storedCode;

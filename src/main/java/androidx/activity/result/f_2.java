@@ -19,9 +19,9 @@ public final class f_2 extends ActivityResultLauncher<Object> {
    @Override
    public void launch(Object input, ActivityOptionsCompat options) {
       this.registry.mLaunchedKeys.add(this.key);
-      // An Integer stored under key in c overrides requestCode, which applies only when none is
+      // An Integer stored under key in mKeyToRc overrides requestCode, which applies only when none is
       // stored.
-      Integer storedCode = (Integer)this.registry.mKeyToRc.get(this.key);
+      Integer storedCode = this.registry.mKeyToRc.get(this.key);
       int code;
       if (storedCode != null) {
          code = storedCode;
@@ -33,7 +33,7 @@ public final class f_2 extends ActivityResultLauncher<Object> {
    }
 
    /**
-    * Passes the same key that launch adds to e.
+    * Passes the same key that launch adds to mLaunchedKeys.
     */
    public void unregister() {
       this.registry.unregister(this.key);
