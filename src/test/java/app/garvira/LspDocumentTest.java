@@ -60,7 +60,7 @@ public class LspDocumentTest {
     }
 
     @Test
-    public void cAndCppEditorsCompleteFromGarvira() throws Exception {
+    public void cAndCppEditorsCompleteFromClangd() throws Exception {
         String code = "struct point { int xpos; int ypos; };\nint main() { struct point p; p\n  return 0; }\n";
         open(CompilerLanguage.C, "clang_compiler", code);
         assertShown("p; p", ".", "xpos");
@@ -69,7 +69,7 @@ public class LspDocumentTest {
     }
 
     @Test
-    public void pythonEditorCompletesFromGalroto() throws Exception {
+    public void pythonEditorCompletesFromPylsp() throws Exception {
         open(CompilerLanguage.PYTHON, "python_interpreter", "class Box:\n    size = 1\nBox\n");
         assertShown("\nBox", ".si", "size");
     }
