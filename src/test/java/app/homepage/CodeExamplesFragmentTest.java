@@ -30,10 +30,7 @@ public class CodeExamplesFragmentTest {
     @Test
     public void theExampleListLoadsMorePagesRefreshesToTheFirstAndOpensAnExample() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
-            home.homePageViewPager.setCurrentItem(1, false);
-            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
-            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            CodeExamplesFragment examples = openExamples(server);
             settle(() -> examples.adapter.getDataCount() == 2 && !examples.isLoadingMore);
             assertEquals(2, examples.adapter.getDataCount());
 
@@ -50,7 +47,7 @@ public class CodeExamplesFragmentTest {
 
             settle(() -> examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0) != null);
             examples.codeExamplesRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
+            Intent opened = shadowOf(examples.requireActivity()).getNextStartedActivity();
             assertEquals(CodeExampleDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getIntExtra("code_example_id", -1) == 1);
         }
@@ -59,10 +56,7 @@ public class CodeExamplesFragmentTest {
     @Test
     public void aLoadMorePastTheLastPageShowsTheLoadFailedFooter() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
-            home.homePageViewPager.setCurrentItem(1, false);
-            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
-            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            CodeExamplesFragment examples = openExamples(server);
             settle(() -> examples.adapter.getDataCount() == 2 && !examples.isLoadingMore);
             examples.codeExamplesRecyclerView.loadMoreListener.onLoadMore();
             settle(() -> examples.adapter.getDataCount() == 3 && !examples.isLoadingMore);
@@ -78,14 +72,19 @@ public class CodeExamplesFragmentTest {
     public void aFailedFirstPageEndsTheLoadingView() throws Exception {
         File empty = Files.createTempDirectory("content").toFile();
         try (ContentServer server = new ContentServer(empty)) {
-            HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
-            home.homePageViewPager.setCurrentItem(1, false);
-            settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
-            CodeExamplesFragment examples = (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
+            CodeExamplesFragment examples = openExamples(server);
             settle(() -> !examples.isLoadingMore && examples.loadingType == null);
             assertTrue(examples.loadingType == null);
             assertEquals(View.GONE, ((View) examples.progressLoadingView).getVisibility());
         }
+    }
+
+    /** Opens the home tab's code example page, as a user does, from the given content server. */
+    private static CodeExamplesFragment openExamples(ContentServer server) throws Exception {
+        HomePageFragment home = (HomePageFragment) HomePageFragmentTest.openMainTab(server, 1);
+        home.homePageViewPager.setCurrentItem(1, false);
+        settle(() -> home.getChildFragmentManager().findFragmentByTag("f1") != null);
+        return (CodeExamplesFragment) home.getChildFragmentManager().findFragmentByTag("f1");
     }
 
     private static void settle(BooleanSupplier done) throws InterruptedException {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,15 +30,7 @@ public class ApiDocumentShowActivityTest {
     @Test
     public void downloadsUnpacksAndShowsTheDocument() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            ApiDocListItem item = new ApiDocListItem();
-            item.docId = 1;
-            item.docName = "C 标准库";
-            item.docLanguage = "C";
-            item.docZipFileInfoUrl = "c_doc_info.json";
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApiDocumentShowActivity.class).putExtra("api_document_item", item);
-            ApiDocumentShowActivity activity = Robolectric.buildActivity(ApiDocumentShowActivity.class, intent).setup().get();
+            ApiDocumentShowActivity activity = openDocument(server).get();
             ApiDocWebFragment fragment = (ApiDocWebFragment) activity.getSupportFragmentManager().findFragmentByTag("ApiDocumentShowFragment");
             String url = null;
             for (int i = 0; i < 100 && url == null; i++) {
@@ -54,15 +47,21 @@ public class ApiDocumentShowActivityTest {
     @Test
     public void theDocumentScreenIsRecreatedAfterRotation() throws Exception {
         try (ContentServer server = ContentServer.start()) {
-            server.pointApp();
-            AppSettings.instance.putBoolean("agree_user_privacy", true);
-            ApiDocListItem item = new ApiDocListItem();
-            item.docId = 1;
-            item.docName = "C 标准库";
-            item.docZipFileInfoUrl = "c_doc_info.json";
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApiDocumentShowActivity.class).putExtra("api_document_item", item);
-            ApiDocumentShowActivity activity = Robolectric.buildActivity(ApiDocumentShowActivity.class, intent).setup().recreate().get();
+            ApiDocumentShowActivity activity = openDocument(server).recreate().get();
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ApiDocumentShowFragment") instanceof ApiDocWebFragment);
         }
+    }
+
+    /** Opens the C library's document as its list row does, from the given content server. */
+    private static ActivityController<ApiDocumentShowActivity> openDocument(ContentServer server) throws Exception {
+        server.pointApp();
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        ApiDocListItem item = new ApiDocListItem();
+        item.docId = 1;
+        item.docName = "C 标准库";
+        item.docLanguage = "C";
+        item.docZipFileInfoUrl = "c_doc_info.json";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApiDocumentShowActivity.class).putExtra("api_document_item", item);
+        return Robolectric.buildActivity(ApiDocumentShowActivity.class, intent).setup();
     }
 }
