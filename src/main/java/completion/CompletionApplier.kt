@@ -68,8 +68,7 @@ class CompletionApplier(completeItem: CompletionItem) : CompletionItemModel(comp
                     return@forEach
                 }
             } else {//非主则直接应用
-                var newText = textEdit.newText
-                applyTextEdit(codeEditorView, textEdit.range, newText)
+                applyTextEdit(codeEditorView, textEdit.range, textEdit.newText)
             }
         }
     }

@@ -94,8 +94,6 @@ public abstract class BasicCompileInterpretTask {
          Logger.debug("BasicCompileInterpretTaskBean", message);
          // Without extra info, the collected error output is used instead
          this.compileInterpretInfo = ResultFormatter.format(compileInterpretResult, this.language, errorInfo.length() == 0 ? this.getErrorOutput() : errorInfo);
-         this.resultCode = compileInterpretResult;
-         this.state = 1;
          // Streams stay null until openStreams() runs, and closing is skipped then.
          if (this.outputStream != null) {
             this.getOutputStream().close();
@@ -114,8 +112,6 @@ public abstract class BasicCompileInterpretTask {
       try {
          String message = "compileInterpretSucceed() called with: outputFileDirList = " + outputFileDirList + ", compileInterpretInfo = " + this.compileInterpretInfo;
          Logger.debug("BasicCompileInterpretTaskBean", message);
-         this.resultCode = CompileResultCode.NO_ERROR;
-         this.state = 2;
          if (this.outputStream != null) {
             this.getOutputStream().close();
          }

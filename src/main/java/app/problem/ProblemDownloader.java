@@ -90,8 +90,8 @@ public final class ProblemDownloader {
 
         if (describeFileStream == null || caseDataStream == null) {
             Logger.logError("ProblemDownloader", "saveProblemData() called, caseDataStream is null, problem = " + problem + ", describeFileStream = " + describeFileStream + ", caseDataStream = " + caseDataStream);
-            if (describeFileStream != null) Dimens.closeQuietly(describeFileStream);
-            if (caseDataStream != null) Dimens.closeQuietly(caseDataStream);
+            Dimens.closeQuietly(describeFileStream);
+            Dimens.closeQuietly(caseDataStream);
             return false;
         }
         //保存题目描述文件以及测试用例数据到内置存储约定目录
@@ -104,8 +104,8 @@ public final class ProblemDownloader {
         boolean b;
         //写入问题描述文本到文件中
         b = FileUtils.writeStreamToFile(describeFileStream, problemDescribeFile, null);
+        // writeStreamToFile has closed the description stream either way.
         if (!b) {
-            Dimens.closeQuietly(describeFileStream);
             Dimens.closeQuietly(caseDataStream);
             return false;
         }
@@ -118,10 +118,7 @@ public final class ProblemDownloader {
         problem.caseDataZipPath = problemCaseDataZipFilePath;
         //写入测试用例流数据到文件
         b = FileUtils.writeStreamToFile(caseDataStream, problemCaseDataZipFile, null);
-        if (!b) {
-            Dimens.closeQuietly(caseDataStream);
-            return false;
-        }
+        if (!b) return false;
         Dimens.closeQuietly(caseDataStream);
 
         File problemContentFile = new File(curProblemSaveDir, "problem_content");
@@ -173,28 +170,23 @@ public final class ProblemDownloader {
         //创建单个题目的存放路径
         File problemSaveDir = new File(problem.problemSaveDir);
         String simpleCTemplatePath = saveTemplateFile(problemSaveDir, cStream, "template.c");
-        if (cStream != null) Dimens.closeQuietly(cStream);
         problem.cTemplatePath = simpleCTemplatePath;
         //写入C++模板流
         InputStream cppStream = openResourceStream(c$$ReflectionUrl);
         String simpleCppTemplatePath = saveTemplateFile(problemSaveDir, cppStream, "template.cpp");
-        if (cppStream != null) Dimens.closeQuietly(cppStream);
         problem.cppTemplatePath = simpleCppTemplatePath;
         //写入Java模板流
         InputStream javaStream = openResourceStream(javaReflectionUrl);
         String simpleJavaTemplatePathInProblemSaveDir = saveTemplateFile(problemSaveDir, javaStream, "template.java");
-        if (javaStream != null) Dimens.closeQuietly(javaStream);
         problem.javaTemplatePath = simpleJavaTemplatePathInProblemSaveDir;
         //写入Python模板流
         InputStream pythonStream = openResourceStream(pythonReflectionUrl);
         String simplePythonTemplatePathInProblemSaveDir = saveTemplateFile(problemSaveDir, pythonStream, "template.py");
-        if (pythonStream != null) Dimens.closeQuietly(pythonStream);
         problem.pythonTemplatePath = simplePythonTemplatePathInProblemSaveDir;
         InputStream jsStream = openResourceStream(javascriptTemplateCodeFileUrl);
         // The JS template path is not stored on the problem, but it still has to succeed for the
         // result to be true.
         String simpleJsTemplatePathInProblemSaveDir = saveTemplateFile(problemSaveDir, jsStream, "template.js");
-        if (jsStream != null) Dimens.closeQuietly(jsStream);
 
         // An empty path from saveTemplateFile means that template failed.
         return simpleCTemplatePath.length()!=0&&simpleCppTemplatePath.length()!=0&& simpleJavaTemplatePathInProblemSaveDir.length()!=0&&simplePythonTemplatePathInProblemSaveDir.length()!=0&&simpleJsTemplatePathInProblemSaveDir.length()!=0;
@@ -238,7 +230,11 @@ public final class ProblemDownloader {
     public static String saveTemplateFile(File problemSaveDir, InputStream templateStream, String outputFileName) {
         if (templateStream == null) return "";
         if (!FileUtils.exists(problemSaveDir)) {
-            if (FileUtils.createDirectory(problemSaveDir) == null) return "";
+            if (FileUtils.createDirectory(problemSaveDir) == null) {
+                // writeStreamToFile, which closes the stream, is not reached here.
+                Dimens.closeQuietly(templateStream);
+                return "";
+            }
         }
         File templateContentFile = new File(problemSaveDir, outputFileName);
         boolean saved = FileUtils.writeStreamToFile(templateStream, templateContentFile, null);
