@@ -27,6 +27,7 @@ public final class LoadingDialog extends Dialog implements PageLoader {
     public final void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
+        setContentView(loadingComponent);
         Window window = getWindow();
         // Width is nine tenths of the screen, rounded down to tenths first: 1085 px gives 108 * 9
         // = 972.

@@ -2,6 +2,7 @@ package app.loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,8 @@ public class LoadingDialogTest {
 
         loader.showProgress(new LoadingTips("正在编译"));
         assertTrue(((LoadingDialog) loader).isShowing());
+        // The state view with its tips is the dialog's content.
+        assertSame(((LoadingDialog) loader).getWindow().getDecorView(), ((LoadingDialog) loader).loadingComponent.getRootView());
         loader.setProgress(30);
         loader.showLoadingText("正在链接");
 
