@@ -2,11 +2,8 @@ package app.share;
 
 import android.graphics.Bitmap;
 
-import com.prinovik.cppcoding.R;
-
 import app.util.AppExecutor;
 import app.util.CallbackRunnable;
-import app.util.ToastUtils2;
 import fragment.TaskRunnable;
 
 public final class ImageLoadDispatcher implements ImageFetcher.ImageFetchListener {
@@ -20,13 +17,14 @@ public final class ImageLoadDispatcher implements ImageFetcher.ImageFetchListene
     }
 
     /**
-     * A null bitmap stops here with the load-failed toast. Otherwise the bitmap goes to a
-     * TaskRunnable run on the shared executor, with taskCallback attached.
+     * A null bitmap stops here as an error of taskCallback, which shows the load-failed toast and
+     * closes the loading dialog. Otherwise the bitmap goes to a TaskRunnable run on the shared
+     * executor, with taskCallback attached.
      */
     @Override
     public final void onImageCaptured(Bitmap bitmap) {
         if (bitmap == null) {
-            ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
+            taskCallback.onError(new NullPointerException("no code image was captured"));
             return;
         }
         TaskRunnable taskRunnable = new TaskRunnable(bitmap, loader, taskCallback, 3);

@@ -13,8 +13,8 @@ import java.io.File;
 import java.lang.ref.Reference;
 
 /**
- * Runs on the main thread after the image has been written. With no tracked activity it shows the
- * load-failed message.
+ * Runs on the main thread after the image has been written. With no tracked activity, or no image
+ * file, it shows the load-failed message.
  */
 public final class SaveCodeImageTask implements Runnable {
 
@@ -38,7 +38,7 @@ public final class SaveCodeImageTask implements Runnable {
         } else {
             activity = null;
         }
-        if (activity != null) {
+        if (activity != null && file != null) {
             // The image goes to the share service (channel 1: QQ and QZone).
             Logger.dispatchShare(new SharePayload(file.getAbsolutePath(), 1), biz.shareResultListener);
         } else {

@@ -29,13 +29,13 @@ public final class ShareImageSaver implements ImageFetcher.ImageFetchListener {
     }
 
     /**
-     * Writes the captured bitmap to the shared image file on the executor. A null bitmap only
-     * shows the load-failed toast and never reaches the callback.
+     * Writes the captured bitmap to the shared image file on the executor. A null bitmap reaches
+     * the callback as a null file, which shows the load-failed toast and closes the loading dialog.
      */
     @Override
     public final void onImageCaptured(Bitmap bitmap) {
         if (bitmap == null) {
-            ToastUtils2.showToastResId(R.string.normal_load_failed_tips);
+            callback.invoke(null);
             return;
         }
         // Every save targets this one fixed path.

@@ -70,13 +70,8 @@ public class BasicShareableBizTest {
 
     @Test
     public void theEditorsCodeIsCopiedSavedAsAnImageAndHandedToTheShareService() throws Exception {
-        Intent intent = new Intent(app, SingleCodeEditorActivity.class)
-                .putExtra("code_content", CODE).putExtra("code_language", CompilerLanguage.C.code);
-        SingleCodeEditorActivity activity = Robolectric.buildActivity(SingleCodeEditorActivity.class, intent).setup().get();
-        idle();
-        // the share item of the editor's text selection menu
-        Runnable share = () -> activity.codesEditor.realCodeEditorView.getCustomSelectionActionModeCallback()
-                .onActionItemClicked(null, new RoboMenuItem(android.R.id.shareText));
+        SingleCodeEditorActivity activity = openEditor();
+        Runnable share = shareFrom(activity);
 
         tap(activity, share, "复制代码");
         ClipData clip = app.getSystemService(ClipboardManager.class).getPrimaryClip();
@@ -111,6 +106,21 @@ public class BasicShareableBizTest {
         idle();
         assertEquals(CODE, ShareService.received.get(1).content);
         assertNull(panel(activity, "CodeShareBiz-OpenWechatPanelFragment"));
+    }
+
+    @Test
+    public void aCodeImageThatCannotBeCapturedEndsTheLoadingDialogWithTheFailureTip() throws Exception {
+        SingleCodeEditorActivity activity = openEditor();
+        Runnable share = shareFrom(activity);
+        // an editor without a size yet gives no image
+        activity.codesEditor.realCodeEditorView.layout(0, 0, 0, 0);
+
+        tap(activity, share, "微信");
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(activity, share, "QQ");
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShareService.received.isEmpty());
     }
 
     @Test
@@ -162,6 +172,20 @@ public class BasicShareableBizTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("BasicShareableBiz-ShareDialogFragment"));
         waitFor(() -> !((android.app.Dialog) activity.dialogView).isShowing());
+    }
+
+    private SingleCodeEditorActivity openEditor() {
+        Intent intent = new Intent(app, SingleCodeEditorActivity.class)
+                .putExtra("code_content", CODE).putExtra("code_language", CompilerLanguage.C.code);
+        SingleCodeEditorActivity activity = Robolectric.buildActivity(SingleCodeEditorActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The share item of the editor's text selection menu. */
+    private static Runnable shareFrom(SingleCodeEditorActivity activity) {
+        return () -> activity.codesEditor.realCodeEditorView.getCustomSelectionActionModeCallback()
+                .onActionItemClicked(null, new RoboMenuItem(android.R.id.shareText));
     }
 
     private static OpenWechatPanelFragment panel(LoadablePageActivity activity, String tag) {
