@@ -7,7 +7,7 @@ public final class SymbolDeleteClickListener implements View.OnClickListener {
     public final int position;
 
     /**
-     * The position is fixed when the row is bound and changes only when the row is bound again.
+     * The position is the one the row was bound at; a tap removes the row at its current position.
      */
     public SymbolDeleteClickListener(SymbolListAdapter adapter, int position) {
         this.adapter = adapter;
@@ -17,7 +17,7 @@ public final class SymbolDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SymbolListAdapter adapter = this.adapter;
-        int currentIndex = this.position;
+        int currentIndex = adapter.recyclerView.getChildAdapterPosition((View) view.getParent());
         adapter.adapter.removeItems(currentIndex, 1);
     }
 }

@@ -1,7 +1,12 @@
 package app.symbol2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import com.prinovik.vide.setting.SettingsActivity;
 
@@ -48,5 +53,33 @@ public class SymbolListAdapterTest {
         assertEquals("@@", java.get(java.size() - 1));
         assertEquals(java, loaded);
         assertTrue(AppSettings.instance.getSymbolPanelContent(CompilerLanguage.C).contains("@@"));
+    }
+
+    /** A delete tap after an earlier delete removes the tapped row, which was not bound again. */
+    @Test
+    public void aSecondDeleteRemovesTheTappedSymbol() {
+        AppSettings.instance.putBoolean("agree_user_privacy", true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SymbolPanelView panel = activity.symbolPanelOperateView;
+        panel.symbolList.adapter.itemClickListener.onItemClick(null, 0, panel.symbolList.adapter.data.get(0));
+        SymbolListAdapter listEditor = (SymbolListAdapter) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object first = listEditor.adapter.getData(0);
+        Object second = listEditor.adapter.getData(1);
+        Object third = listEditor.adapter.getData(2);
+
+        ((SymbolListAdapter.SymbolItemView) listEditor.recyclerView.getChildAt(0)).deleteIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < listEditor.recyclerView.getChildCount(); i++) {
+            View row = listEditor.recyclerView.getChildAt(i);
+            if (row instanceof SymbolListAdapter.SymbolItemView
+                    && ((SymbolListAdapter.SymbolItemView) row).textView.getText().toString().equals(((SymbolListAdapter.SingleSymbolItemData) third).symbolData)) {
+                ((SymbolListAdapter.SymbolItemView) row).deleteIcon.performClick();
+            }
+        }
+
+        assertFalse(listEditor.adapter.data.contains(first));
+        assertFalse(listEditor.adapter.data.contains(third));
+        assertEquals(second, listEditor.adapter.getData(0));
     }
 }
