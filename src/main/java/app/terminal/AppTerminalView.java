@@ -12,7 +12,9 @@ public class AppTerminalView extends TerminalView {
      */
     public AppTerminalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTerminalViewClient(new AppTerminalViewClient());
+        AppTerminalViewClient client = new AppTerminalViewClient();
+        client.view = this;
+        setTerminalViewClient(client);
         setTextSize(TerminalTheme.fontSize);
         setTypeface(TerminalTheme.typeface);
     }

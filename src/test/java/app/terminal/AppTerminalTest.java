@@ -2,10 +2,12 @@ package app.terminal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
@@ -94,6 +96,14 @@ public class AppTerminalTest {
             client.onScale(0.5f);
         }
         assertEquals(FontSizes.minSize, TerminalTheme.fontSize);
+    }
+
+    @Test
+    public void aTapOnTheTerminalShowsTheKeyboard() {
+        AppTerminalView view = new AppTerminalView(context, null);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(shadowOf(SystemServiceUtils.getInputMethodManager()).isSoftInputVisible());
     }
 
     @Test
