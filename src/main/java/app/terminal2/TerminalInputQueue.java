@@ -19,10 +19,11 @@ public final class TerminalInputQueue {
     public final String takeInput() {
         String s = buffer.toString();
         Logger.debug(TerminalInputQueue.class.getSimpleName(), "getInput() called, stringBuffer = [" + s + "]");
-        // Returns everything typed and starts a fresh buffer; "" means no input.
+        // Returns everything typed and removes it from the buffer; "" means no input. Only what
+        // is returned is removed, so characters typed meanwhile stay for the next read.
         if (buffer.length() > 0) {
             String string = buffer.toString();
-            buffer = new StringBuffer();
+            buffer.delete(0, string.length());
             return string;
         }
         //表示没有(用户输入)
@@ -70,7 +71,7 @@ public final class TerminalInputQueue {
         // index returns "" and keeps everything.
         if (endIndex > -1 && endIndex < buffer.length()) {
             lastInput = buffer.substring(0, endIndex + 1);
-            buffer = new StringBuffer(buffer.substring(endIndex + 1));
+            buffer.delete(0, endIndex + 1);
         }
         return lastInput;
     }
