@@ -106,10 +106,7 @@ public final class SystemServiceUtils {
 		if (packageManager == null) {
 			synchronized (SystemServiceUtils.class) {
 				if (packageManager == null) {
-					// Below API 23 packageManager stays null, and every call returns null.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						packageManager = application.getPackageManager();
-					}
+					packageManager = application.getPackageManager();
 				}
 			}
 		}

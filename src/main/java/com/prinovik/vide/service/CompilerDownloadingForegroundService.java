@@ -62,7 +62,7 @@ public final class CompilerDownloadingForegroundService extends BaseForegroundSe
          */
         public static Notification buildNotification(Context context, String content) {
             NotificationIds notificationIds = NotificationIds.INSTANCE;
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationIds.channel(context));
             builder.setSmallIcon(AppContext.application.getApplicationInfo().icon);
             // the content text is cut to at most 5120 characters
             builder.setContentText(content.length() > 5120 ? content.subSequence(0, 5120) : content);

@@ -52,7 +52,7 @@ public final class PermanentForegroundService extends Service {
         // Tapping the notice opens MainActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationIds notificationIds = NotificationIds.INSTANCE;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationIds.channel(this));
         builder.setSmallIcon(getApplication().getApplicationInfo().icon);
         String runningTips = ResourceUtils.getString(R.string.program_running_tips);
         WeakHashMap<String, Pattern> patternCache = CommonUtils.patternCache;
