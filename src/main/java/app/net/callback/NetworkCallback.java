@@ -26,6 +26,9 @@ import app.util.NetworkUtils;
 public class NetworkCallback extends ListenerRegistry<network.NetworkCallbackListener>
         implements Callback, network.NetworkCallbackListener {
 
+    // Set when handling a response reports a failure, so no success is dispatched after it.
+    private volatile boolean failureReported;
+
     /**
      * OkHttp calls this only when no response arrived, so no response is passed on.
      */
@@ -38,6 +41,7 @@ public class NetworkCallback extends ListenerRegistry<network.NetworkCallbackLis
             Response gotResponse,
             IOException e
     ) {
+        failureReported = true;
         Logger.debug("NetworkCallback",
                  "onFailure() called with: call = [" + call + "], gotResponse = [" + gotResponse + "], e = [" + e + "]");
         ErrorType errorType;
@@ -122,13 +126,14 @@ public class NetworkCallback extends ListenerRegistry<network.NetworkCallbackLis
         // A success needs both a 2xx code and a body; a 2xx without a body is reported as a
         // failure.
         if (successStatus && body != null) {
+            failureReported = false;
             if (isDeferred()) {
                 handleRealResponse2(call, response);
-                forEach(new SuccessDispatch(call, response));
+                if (!failureReported) forEach(new SuccessDispatch(call, response));
             } else {
                 AppExecutor.runAsync(() -> {
                     handleRealResponse2(call, response);
-                    forEach(new SuccessDispatch(call, response));
+                    if (!failureReported) forEach(new SuccessDispatch(call, response));
                 });
             }
         } else {

@@ -1,6 +1,7 @@
 package app.net.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.res.ResourceUtils;
 import app.util.NetworkUtils;
 import network.ErrorType;
+import network.NetworkCallbackListener;
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -88,6 +92,13 @@ public class FileDownloadCallbackTest {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
+        server.createContext("/files/cut.c", exchange -> {
+            // the connection drops after 10 of the 100 bytes announced
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -128,5 +139,31 @@ public class FileDownloadCallbackTest {
         DownloadManager.download(base + "/files/main.c", recorder);
 
         assertTrue(recorder.saved);
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayReachesTheListenersOnlyAsAFailure() {
+        List<String> heard = new ArrayList<>();
+        Recorder recorder = new Recorder(new File(folder.getRoot(), "cut.c").getAbsolutePath()) {
+            @Override
+            public boolean isDeferred() {
+                return true;
+            }
+        };
+        recorder.addListener(new NetworkCallbackListener() {
+            @Override
+            public void handleRealResponse2(Call call, Response response) {
+                heard.add("success");
+            }
+
+            @Override
+            public void handleFailed2(Call call, Response response, ErrorType errorType, IOException e) {
+                heard.add("failure");
+            }
+        });
+        DownloadManager.download(base + "/files/cut.c", recorder);
+
+        assertFalse(recorder.saved);
+        assertEquals(List.of("failure"), heard);
     }
 }
