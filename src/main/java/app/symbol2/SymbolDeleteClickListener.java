@@ -4,14 +4,12 @@ import android.view.View;
 
 public final class SymbolDeleteClickListener implements View.OnClickListener {
     public final SymbolListAdapter adapter;
-    public final int position;
 
     /**
-     * The position is the one the row was bound at; a tap removes the row at its current position.
+     * A tap removes the row at its current position, which moves when rows above it go.
      */
-    public SymbolDeleteClickListener(SymbolListAdapter adapter, int position) {
+    public SymbolDeleteClickListener(SymbolListAdapter adapter) {
         this.adapter = adapter;
-        this.position = position;
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class SymbolListAdapter extends ItemViewBuilder {
         // The add footer has nothing to bind.
         if (view2 instanceof SymbolItemView && item instanceof SingleSymbolItemData) {
             ((SymbolItemView)view2).textView.setText(((SingleSymbolItemData)item).symbolData);
-            ((SymbolItemView)view2).setDeleteViewClickListener(new SymbolDeleteClickListener(this, pos));
+            ((SymbolItemView)view2).setDeleteViewClickListener(new SymbolDeleteClickListener(this));
         }
     }
 }
